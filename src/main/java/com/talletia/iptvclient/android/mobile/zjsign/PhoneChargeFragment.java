@@ -1,0 +1,60 @@
+package com.talletia.iptvclient.android.mobile.zjsign;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.talletia.fragmentlib.SupportFragment;
+
+import uni.jdxt.app.R;
+
+import unnamed.AndroidUtil;
+
+/**
+ * Same layout and view setup as EquityFragment: a ListView that falls back to the rl_empty layout.
+ */
+public class PhoneChargeFragment extends SupportFragment {
+    View mview ;
+    private ListView mListView;
+    private RelativeLayout rlEmpty;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        mview = inflater.inflate(R.layout.fragment_sign_tab_view, container, false);
+        bindViews(mview);
+        return mview;
+    }
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Called after onCreateView, so mListView and rlEmpty are already bound.
+        initConstant();
+        initData();
+    }
+    private void bindViews(View view){
+        mListView = (ListView) view.findViewById(com.tuya.ota.R.id.list_view);
+        rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty);
+        AndroidUtil.adjustView(mListView);
+        AndroidUtil.adjustView(rlEmpty);
+        AndroidUtil.adjustView(view.findViewById(R.id.txt_pullrefresh));
+        AndroidUtil.adjustView(view.findViewById(R.id.img_pullrefresh_icon));
+        // The empty layout replaces the list while the adapter is null or empty.
+        mListView.setEmptyView(rlEmpty);
+    }
+
+    private void initConstant(){
+    }
+
+    private void initData(){
+    }
+}

@@ -1,0 +1,16 @@
+package com.tuya.smart.bluetooth.packet.bean;
+
+public class SimpleRep extends Reps {
+
+    public boolean status;
+
+    @Override
+    public void parseRep(byte[] data) {
+        try {
+            status = ((int) data[0] & 0xFF) == 0;
+            success = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package uni.jdxt.app.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import uni.jdxt.app.R;
+
+public class MyExerciseActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_exercise);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.talletia.androidsdk.cast.SDKCastMgr;
+
+import java.util.Map;
+
+class CastCode0Task implements Runnable {
+
+    final Map params;
+
+    final CastHolder holder;
+
+    CastCode0Task(CastHolder castHolder, Map map) {
+        holder = castHolder;
+        params = map;
+    }
+
+    /**
+     * Forwards params to the result listener with fixed result code 0.
+     */
+    public void run() {
+        SDKCastMgr.getResultListener(holder.castMgr).onResult(0, params);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.b;
+
+import java.util.HashMap;
+
+class EpgAuthCallback implements b.a {
+    final EpgLogin login;
+    final a callback;
+
+    EpgAuthCallback(EpgLogin login, a callback) {
+        this.login = login;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(String code, String message, HashMap<String, String> map) {
+        if (map == null) {
+            if (this.callback != null) {
+                this.callback.a(code, message);
+            }
+            return;
+        }
+        LoginConfig.getValues().putAll(map);
+        String ssoid = this.login.storage.getString("ssoid", "");
+        if ("0".equals(code)) {
+            this.login.requestEpg63Login(this.callback);
+        } else if ("50211001".equals(code) && !StringUtils2.isEmpty(ssoid)) {
+            this.login.requestEpg63Login(this.callback);
+        } else if (this.callback != null) {
+            this.callback.a(code, message);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.talletia.androidsdk.log.LogEx;
+import com.talletia.androidsdk.login.impl.b;
+
+class EpgHeartbeatErrorHandler implements b.c {
+    final EpgLogin login;
+
+    EpgHeartbeatErrorHandler(EpgLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void a(String str, String str2) {
+        LogEx.b(EpgLogin.TAG, "heartbeat failed, relogin");
+        this.login.login(new EpgReloginListener(this));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.b;
+
+import java.util.HashMap;
+
+class EpgTokenCallback implements b.a {
+    final EpgLogin login;
+    final a callback;
+
+    EpgTokenCallback(EpgLogin login, a callback) {
+        this.login = login;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(String code, String message, HashMap<String, String> map) {
+        if (map != null && "0".equals(code)) {
+            LoginConfig.getValues().putAll(map);
+            this.login.requestPortalAuth(this.callback);
+        } else if (this.callback != null) {
+            this.callback.a(code, message);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.talletia.androidsdk.log.LogEx;
+
+class HeartbeatFailCallback
+  implements com.talletia.androidsdk.login.impl.b.c
+{
+  final TelecomLogin owner;
+  
+  HeartbeatFailCallback(TelecomLogin telecomLogin)
+  {
+    owner = telecomLogin;
+  }
+  
+  @Override
+  public void a(String code, String message)
+  {
+    LogEx.b("JsTelecomLogin", "heartbeat failed, relogin");
+    owner.startLogin(new HeartbeatFailReloginListener(this));
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.talletia.androidsdk.log.LogEx;
+
+import java.util.HashMap;
+
+class LoginActionCallback
+  implements com.talletia.androidsdk.login.impl.b.a
+{
+  final TelecomLogin owner;
+  final String action;
+  final com.talletia.androidsdk.login.impl.a listener;
+  
+  LoginActionCallback(TelecomLogin telecomLogin, String loginAction, com.talletia.androidsdk.login.impl.a callback)
+  {
+    owner = telecomLogin;
+    action = loginAction;
+    listener = callback;
+  }
+  
+  @Override
+  public void a(String code, String message, HashMap<String, String> result)
+  {
+    if ("Logout".equals(action))
+    {
+      if (listener != null) {
+        listener.b(code, message);
+      }
+      return;
+    }
+    if (result == null)
+    {
+      if (listener != null) {
+        listener.a(code, message);
+      }
+      return;
+    }
+    LoginConfig.getValues().putAll(result);
+    String encryToken = (String)result.get("EncryToken");
+    if (!StringUtils2.isEmpty(encryToken)) {
+      owner.passwordLogin(listener);
+    } else {
+      LogEx.c("JsTelecomLogin", "encryptToken is empty");
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.util.Base64;
+
+import com.talletia.androidsdk.log.LogEx;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+
+class MessageTokenLoginCallback
+  implements com.talletia.androidsdk.login.impl.b.a
+{
+  final TelecomLogin owner;
+  final com.talletia.androidsdk.login.impl.a listener;
+  
+  MessageTokenLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  {
+    owner = telecomLogin;
+    listener = callback;
+  }
+  
+  @Override
+  public void a(String code, String message, HashMap<String, String> result)
+  {
+    if ((result == null) || (!"0".equals(code)))
+    {
+      if (listener != null) {
+        listener.a(code, message);
+      }
+    }
+    else
+    {
+      LogEx.b("LINKAGEUserTokenRsp", "encrypt is " + (String)result.get("transactionToken"));
+      try
+      {
+        // The token arrives URL-encoded (gbk) and Base64-encoded, encrypted with a fixed 3DES key.
+        String token = new String(DesCipher.decrypt("PLACEHOLDER_DESEDE_KEY24".getBytes(), Base64.decode(URLDecoder.decode((String)result.get("transactionToken"), "gbk"), 0), "DESede"));
+        result.put("transactionToken", token);
+        LogEx.b("LINKAGEUserTokenRsp", "encrypt2 length " + token.length());
+      }
+      catch (UnsupportedEncodingException e)
+      {
+        e.printStackTrace();
+      }
+      LoginConfig.getValues().putAll(result);
+      owner.requestLoadBalance(listener);
+    }
+  }
+}

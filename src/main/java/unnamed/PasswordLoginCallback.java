@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.HashMap;
+
+class PasswordLoginCallback
+  implements com.talletia.androidsdk.login.impl.b.a
+{
+  final TelecomLogin owner;
+  final com.talletia.androidsdk.login.impl.a listener;
+  
+  PasswordLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  {
+    owner = telecomLogin;
+    listener = callback;
+  }
+  
+  @Override
+  public void a(String code, String message, HashMap<String, String> result)
+  {
+    if (((result == null) || (!"0".equals(code))) && (listener != null))
+    {
+      listener.a(code, message);
+      return;
+    }
+    LoginConfig.getValues().putAll(result);
+    if (listener != null) {
+      owner.requestLoadBalance(listener);
+    }
+  }
+}

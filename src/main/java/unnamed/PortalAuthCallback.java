@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.HashMap;
+
+class PortalAuthCallback
+  implements com.talletia.androidsdk.login.impl.b.a
+{
+  final TelecomLogin owner;
+  final com.talletia.androidsdk.login.impl.a listener;
+  
+  PortalAuthCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  {
+    owner = telecomLogin;
+    listener = callback;
+  }
+  
+  @Override
+  public void a(String code, String message, HashMap<String, String> result)
+  {
+    if ((result == null) || (!"0".equals(code)))
+    {
+      listener.a(code, message);
+      return;
+    }
+    LoginConfig.getValues().putAll(result);
+    owner.requestStypeUrl(listener);
+    if (owner.heartbeatEnabled) {
+      owner.startHeartbeat();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.b;
+
+import java.util.Properties;
+
+class PropertiesLoginCallback implements b.b_2 {
+    final IptvLogin manager;
+    final a callback;
+
+    PropertiesLoginCallback(IptvLogin manager, a callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(String code, String message, Properties props) {
+        if ("0".equals(code)) {
+            LoginConfig.setProperties(props);
+            if (this.callback != null) {
+                this.callback.a();
+            }
+        } else if (this.callback != null) {
+            this.callback.a(code, message);
+        }
+    }
+}

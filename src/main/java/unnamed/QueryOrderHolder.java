@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Mutable holder for a PayResult stored as queryOrderResult.
+ */
+public class QueryOrderHolder {
+    private PayResult queryOrderResult;
+
+    public PayResult getQueryOrderResult() {
+        return queryOrderResult;
+    }
+
+    public void setQueryOrderResult(PayResult queryOrderResult) {
+        this.queryOrderResult = queryOrderResult;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Properties;
+
+class StypeCallback
+  implements com.talletia.androidsdk.login.impl.b.b_2
+{
+  final TelecomLogin owner;
+  final com.talletia.androidsdk.login.impl.a listener;
+  
+  StypeCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  {
+    owner = telecomLogin;
+    listener = callback;
+  }
+  
+  @Override
+  public void a(String code, String message, Properties properties)
+  {
+    if (!"0".equals(code))
+    {
+      if (listener != null) {
+        listener.a(code, message);
+      }
+      return;
+    }
+    LoginConfig.setProperties(properties);
+    if (listener != null) {
+      listener.a();
+    }
+  }
+}

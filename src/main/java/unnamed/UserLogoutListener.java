@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
+import com.talletia.androidsdk.log.LogEx;
+import com.talletia.androidsdk.service.SDKUserMgr;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserLogoutListener implements SDKNetHTTPRequest.IHTTPRequestReturnListener {
+    final SDKUserMgr userMgr;
+
+    public UserLogoutListener(SDKUserMgr mgr) {
+        this.userMgr = mgr;
+    }
+
+    @Override
+    public void a(int code, String errormsg) {
+        // code % 1000 keeps the last three digits, so 1500 is reported the same as 500, under
+        // 17600000 and 2.
+        SDKUserMgr.c(userMgr).a(
+                String.valueOf(MathUtils.combineCode(17600000,
+                        2, (code % 1000))), errormsg);
+    }
+
+    @Override
+    public void a(String result) {
+        // An empty result and a parse error are both only logged. The logout listener is not
+        // called back in either case.
+        if (TextUtils.isEmpty(result)) {
+            LogEx.c("SDKUserMgr", "return data is empty.");
+        } else {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                SDKUserMgr.c(userMgr).a(
+                        jsonObject.optString("returncode"),
+                        jsonObject.optString("errormsg"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                LogEx.c("SDKUserMgr",
+                        "json parse error.");
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
+import com.talletia.androidsdk.log.LogEx;
+import com.talletia.androidsdk.service.SDKUserMgr;
+import com.talletia.androidsdk.service.bean.UserProperties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestReturnListener {
+    final SDKUserMgr userMgr;
+
+    public UserPropertiesListener(SDKUserMgr mgr) {
+        this.userMgr = mgr;
+    }
+
+    @Override
+    public void a(int code, String errormsg) {
+        // Only the last three digits of code go to combineCode, so 1404 and 404 give the same
+        // result.
+        SDKUserMgr.f(userMgr).a(
+                String.valueOf(MathUtils.combineCode(17600000,
+                        11,
+                        (code % 1000))), errormsg, null);
+    }
+
+    @Override
+    public void a(String result) {
+        // An empty result is only logged and the listener gets no callback.
+        if (TextUtils.isEmpty(result)) {
+            LogEx.c("SDKUserMgr",
+                    "getUserProperties return data is empty.");
+        } else {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                String returncode = jsonObject.optString("returncode");
+                String errormsg = jsonObject.optString("errormsg");
+                // Any other returncode, including a missing one (optString gives ""), reports null
+                // properties.
+                if (returncode.equals("0")) {
+                    UserProperties properties = SDKUserMgr
+                            .a(userMgr, result);
+                    SDKUserMgr.f(userMgr).a(returncode, errormsg,
+                            properties);
+                } else {
+                    SDKUserMgr.f(userMgr).a(returncode, errormsg, null);
+                }
+            } catch (JSONException e) {
+                LogEx.c("SDKUserMgr",
+                        "getUserProperties json parse error");
+                e.printStackTrace();
+            }
+        }
+    }
+}
