@@ -1,0 +1,4 @@
+package com.talletia.iptvclient.android.iptvclient.player.common;
+
+public enum AssetStatus {
+}
