@@ -24,9 +24,9 @@ public interface IBasePlayer {
 	public interface OnEventListener {
 		public void onEvent(int iType);
 
-		public void onInfoEvent(String sType, String sValue);
+		public void onError(String sType, String sValue);
 
-		public void onTimeEvent(long lPosition);
+		public void onPositionChanged(long lPosition);
 	}
 
 	/**

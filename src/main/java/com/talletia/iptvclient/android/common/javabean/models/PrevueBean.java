@@ -23,7 +23,7 @@ public class PrevueBean implements Serializable {
 	private String posterimage;
 	private String ratingid;
 	private String status;
-	private String prevuebreakpoint;
+	private long prevuebreakpoint;
 
 	/**
 	 * Reads one programme of an EPG reply. A missing field is left empty.
@@ -42,7 +42,7 @@ public class PrevueBean implements Serializable {
 		prevue.posterimage = object.optString("posterimage");
 		prevue.ratingid = object.optString("ratingid");
 		prevue.status = object.optString("status");
-		prevue.prevuebreakpoint = object.optString("prevuebreakpoint");
+		prevue.prevuebreakpoint = object.optLong("prevuebreakpoint");
 		return prevue;
 	}
 
@@ -122,7 +122,8 @@ public class PrevueBean implements Serializable {
 		return status;
 	}
 
-	public String getPrevuebreakpoint() {
+	/** Where an earlier play of the programme stopped, in milliseconds. */
+	public long getPrevuebreakpoint() {
 		return prevuebreakpoint;
 	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the floating player window to close.
+ */
+public class CloseFloatPlayerEvent {
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The programmes picked for multi-screen play, newest first.
+ */
+public class MulitScreenManager {
+
+    private static final MulitScreenManager INSTANCE = new MulitScreenManager();
+
+    private final List<PlayerBundleBean> playList = new ArrayList<PlayerBundleBean>();
+
+    public static MulitScreenManager getInstance() {
+        return INSTANCE;
+    }
+
+    public List<PlayerBundleBean> getPlayList() {
+        return playList;
+    }
+
+    /** Whether a programme with the same code is picked already. */
+    public boolean contains(PlayerBundleBean bean) {
+        for (PlayerBundleBean item : playList) {
+            if (TextUtils.equals(item.getCode(), bean.getCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

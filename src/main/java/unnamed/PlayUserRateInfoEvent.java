@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tells the player that the user's rate limit flag may have changed.
+ */
+public class PlayUserRateInfoEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a page opened over the player is popped, so that playback continues.
+ */
+public class PopBackEvent {
+}

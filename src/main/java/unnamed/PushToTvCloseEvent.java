@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tells the player that the push-to-TV page was closed.
+ */
+public class PushToTvCloseEvent {
+}

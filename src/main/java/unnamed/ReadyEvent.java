@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by the TV page once its player is in place.
+ */
+public class ReadyEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the channel list to load its channels again.
+ */
+public class RefreshChannelsEvent {
+}
