@@ -7,7 +7,7 @@ package unnamed;
 public class DlnaUriBuilder {
 
     public static String buildUri(String mixNo, String telecomCode, String contentCode) {
-        return "iptv://live/" + contentCode + "?mixno=" + mixNo + "&telecomcode=" + telecomCode;
+        return "iptv://live?contentcode=" + contentCode + "&mixno=" + mixNo + "&telecomcode=" + telecomCode;
     }
 
     public static String build(String mixNo, String telecomCode, String contentCode) {
