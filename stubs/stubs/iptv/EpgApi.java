@@ -149,6 +149,12 @@ final class EpgApi {
                 return operateMagazine(r, u);
             case "getmagazineinfo.jsp":
                 return magazineInfo(r);
+            case "sdk_uploadlog.jsp":
+                if (r.files.isEmpty() && r.p("log").isEmpty()) {
+                    return IptvData.result("1", "no log");
+                }
+                d.logs.add(r.files.isEmpty() ? r.p("log") : new String(r.files.values().iterator().next(), StandardCharsets.UTF_8));
+                return IptvData.ok();
             case "sdk_reporthotinfo.jsp":
                 return r.p("hotinfo").isEmpty() ? IptvData.result("1", "hotinfo is empty") : IptvData.ok();
             default:
@@ -285,7 +291,7 @@ final class EpgApi {
                 {"Recomend_LangType", "zho"}, {"Recommend_Video_Title", "热门推荐"}, {"Recommend_Tvod_Title", "精彩回看"},
                 {"Recommend_Channel_Title", "热门频道"}, {"Search_devices_type", "3"}, {"Search_Default_Keyword", "白鹿原"},
                 {"Schedule_Future_Query_Days", "3"}, {"ZJLT_sign_coins", "0|50,1|1,2|2,3|4,4|8,5|10"},
-                {"ZJLT_Coin_Repeat_Num", "2"}, {"VIP_Product_Code", "VIP01"}, {"VIP_Product_List", "VIP01"},
+                {"ZJLT_Coin_Repeat_Num", "2"}, {"VIP_Product_Code", "VIP01"}, {"VIP_Product_List", "VIP会员月包 {PRICE}元（原价{OLDPRICE}元）"},
                 {"VIP_Product_Name", "VIP会员月包"}, {"VIP_Product_Price", "15"}, {"VIP_Product_Old_Price", "20"},
                 {"VIP_Product_Type", "1"}, {"VIP_Product_Time", "1"}, {"VIP_Product_Description", "VIP会员，一个月内观看VIP专区"},
                 {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"}};

@@ -51,6 +51,8 @@ final class IptvData {
     /** Every play: programme or channel code, user, time. */
     final List<String[]> plays = new ArrayList<>();
     final Map<String, byte[]> images = new HashMap<>();
+    /** Crash and debug logs the client uploaded. */
+    final List<String> logs = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;
 
@@ -326,9 +328,6 @@ final class IptvData {
     /** The user the request is for: by session cookie, then by token, then by the user id it names. */
     User user(IptvServer.Req r) {
         String session = r.cookies.get("JSESSIONID");
-        if (session == null && r.cookies.size() == 1 && sessions.containsKey(r.cookies.values().iterator().next())) {
-            session = r.cookies.values().iterator().next();
-        }
         if (session == null) {
             session = r.p("jsessionid");
         }

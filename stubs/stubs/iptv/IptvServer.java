@@ -180,6 +180,8 @@ public class IptvServer {
                     int eq = c.indexOf('=');
                     if (eq > 0) {
                         cookies.put(c.substring(0, eq).trim().toUpperCase(Locale.ROOT), c.substring(eq + 1).trim());
+                    } else if (!c.trim().isEmpty()) {
+                        cookies.put("JSESSIONID", c.trim());
                     }
                 }
             }
