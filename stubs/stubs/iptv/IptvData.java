@@ -237,7 +237,18 @@ final class IptvData {
                 .fluentPut("ismultiscreen", "1").fluentPut("createtime", dot(System.currentTimeMillis()))
                 .fluentPut("updatetime", dot(System.currentTimeMillis())).fluentPut("status", "1")
                 .fluentPut("userid", userid).fluentPut("username", userid).fluentPut("framecode", framecode)
-                .fluentPut("magzcontent", content.toJSONString()).fluentPut("columncode", "");
+                .fluentPut("magzcontent", content.toJSONString()).fluentPut("columncode", "")
+                .fluentPut("posterurl", imgs.toString().split(",")[0]).fluentPut("tagsname", "");
+        for (JSONObject t : magzTags) {
+            if (t.getString("tagid").equals(tagid)) {
+                m.put("tagsname", t.getString("tagname"));
+            }
+        }
+        for (JSONObject f : frames) {
+            if (f.getString("framecode").equals(framecode)) {
+                m.fluentPut("framename", f.getString("framename")).put("filepath", f.getString("filepath"));
+            }
+        }
         magazines.add(0, m);
         return m;
     }
@@ -503,7 +514,9 @@ final class IptvData {
             e.putAll(p);
         } else if (channels.containsKey(contentcode)) {
             e.putAll(channels.get(contentcode));
+            e.remove("shows");
             e.put("programname", channels.get(contentcode).getString("channelname"));
+            e.put("posterfilelist", e.getString("posterimage"));
         }
         e.put("contentcode", p != null ? p.getString("contentcode") : contentcode);
         e.put("columncode", columncode == null || columncode.isEmpty() ? e.getString("columncode") : columncode);

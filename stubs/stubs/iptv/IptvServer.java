@@ -9,6 +9,7 @@ package stubs.iptv;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,7 +115,7 @@ public class IptvServer {
             bytes = ((Raw) out).bytes;
             type = ((Raw) out).type;
         } else {
-            bytes = JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8);
+            bytes = JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         }
         for (Map.Entry<String, String> h : r.replyHeaders.entrySet()) {
             ex.getResponseHeaders().add(h.getKey(), h.getValue());
