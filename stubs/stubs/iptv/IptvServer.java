@@ -17,19 +17,26 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-public class IptvServer {
+import javax.management.JMException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+public class IptvServer implements IptvServerMBean {
     /** The port the app's settings name (strings_iptv-server.xml). */
     public static final int PORT = 17080;
+    private static final String JMX_NAME = "stubs.iptv:type=IptvServer";
 
     private static IptvServer instance;
 
@@ -37,28 +44,39 @@ public class IptvServer {
     private IptvData data;
     private AppApi app;
     private EpgApi epg;
-    private HttpServer http;
+    /** Set when the server was started from another class loader of this JVM (a test sandbox): calls go to it. */
+    private ObjectName running;
 
     private IptvServer() {
-        reset();
     }
 
-    /** Starts the server once per JVM (tests and main call it) and returns it. */
+    /**
+     * Starts the server once per JVM (tests and main call it) and returns it. A copy of this class
+     * in another class loader gets a handle on the server that is running.
+     */
     public static synchronized IptvServer startOnce() {
         if (instance == null) {
             IptvServer server = new IptvServer();
             try {
-                server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
-            } catch (IOException e) {
-                throw new IllegalStateException("IPTV server can't listen on port " + PORT, e);
+                MBeanServer beans = ManagementFactory.getPlatformMBeanServer();
+                ObjectName name = new ObjectName(JMX_NAME);
+                if (beans.isRegistered(name)) {
+                    server.running = name;
+                } else {
+                    server.reset();
+                    HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+                    http.createContext("/", server::serve);
+                    http.setExecutor(Executors.newCachedThreadPool(r -> {
+                        Thread t = new Thread(r, "iptv-server");
+                        t.setDaemon(true);
+                        return t;
+                    }));
+                    http.start();
+                    beans.registerMBean(server, name);
+                }
+            } catch (IOException | JMException e) {
+                throw new IllegalStateException("IPTV server can't start on port " + PORT, e);
             }
-            server.http.createContext("/", server::serve);
-            server.http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "iptv-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            server.http.start();
             instance = server;
         }
         return instance;
@@ -69,8 +87,23 @@ public class IptvServer {
         System.out.println("IPTV server replacement listening on http://127.0.0.1:" + PORT);
     }
 
+    private Object call(String method, Object... args) {
+        try {
+            String[] types = new String[args.length];
+            Arrays.fill(types, String.class.getName());
+            return ManagementFactory.getPlatformMBeanServer().invoke(running, method, args, types);
+        } catch (JMException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Puts back the seeded users and catalogue and forgets what requests changed (a test's call). */
+    @Override
     public void reset() {
+        if (running != null) {
+            call("reset");
+            return;
+        }
         synchronized (lock) {
             data = new IptvData();
             app = new AppApi(data);
@@ -82,7 +115,11 @@ public class IptvServer {
      * Test-only: marks a trade paid, named by its out_trade_no (third-party pay, phone-bill order),
      * or the newest unpaid trade of the user that this names. Nothing else pays a trade.
      */
+    @Override
     public boolean setTradePaid(String tradeNoOrUserId) {
+        if (running != null) {
+            return (Boolean) call("setTradePaid", tradeNoOrUserId);
+        }
         synchronized (lock) {
             String no = tradeNoOrUserId;
             for (JSONObject t : data.trades.values()) {
