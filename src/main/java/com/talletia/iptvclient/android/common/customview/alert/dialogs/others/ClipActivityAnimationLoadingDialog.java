@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import uni.jdxt.app.R;
 
-import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 /**
  * 裁剪Activity专属的加载动画Dialog.
@@ -25,7 +25,7 @@ public class ClipActivityAnimationLoadingDialog extends Dialog {
         super(context, R.style.dialogstyle);
         super.setContentView(R.layout.clip_activity_animation_loading_dialog);
         ImageView animationIv = (ImageView) findViewById(R.id.animation_iv);
-        ViewUtils.adjustView(animationIv);
+        ViewUtils3.adjustView(animationIv);
         AnimationDrawable animationDrawable = (AnimationDrawable) animationIv.getDrawable();
         animationDrawable.start();
         // Neither outside touches nor Back cancel the dialog, so callers must dismiss it in code.

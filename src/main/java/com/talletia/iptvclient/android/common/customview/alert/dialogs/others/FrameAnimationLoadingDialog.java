@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import uni.jdxt.app.R;
 
-import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 /**
  * Frame动画加载Dialog.
@@ -25,7 +25,7 @@ public class FrameAnimationLoadingDialog extends Dialog {
         super(context, R.style.commoncustomdialog);
         super.setContentView(R.layout.frame_animation_loading_dialog);
         ImageView animationIv = (ImageView) findViewById(R.id.animation_iv);
-        ViewUtils.adjustView(animationIv);
+        ViewUtils3.adjustView(animationIv);
         AnimationDrawable animationDrawable = (AnimationDrawable) animationIv.getDrawable();
         animationDrawable.start();
         // Neither outside touches nor Back cancel the dialog, so it closes only when dismissed in

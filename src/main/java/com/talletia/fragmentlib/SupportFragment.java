@@ -1,0 +1,198 @@
+package com.talletia.fragmentlib;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.talletia.fragmentlib.helper.OnEnterAnimEndListener;
+import com.talletia.iptvclient.android.common.swipeback.SwipeBackLayout;
+
+import java.util.List;
+
+/**
+ * A fragment of a SupportActivity's stack. start, startWithPop, pop and popTo work on the
+ * activity's stack (see Fragmentation); loadMultipleRootFragment and showHideFragment on this
+ * fragment's own children. _mActivity is the activity while attached.
+ */
+public class SupportFragment extends Fragment {
+
+    protected SupportActivity _mActivity;
+
+    private OnEnterAnimEndListener enterAnimEndListener;
+
+    private boolean entered;
+
+    private SwipeBackLayout swipeBackLayout;
+
+    private Integer edgeWidth;
+
+    private boolean swipeBackEnable = true;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        _mActivity = (SupportActivity) getActivity();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!entered) {
+            entered = true;
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyEnterAnimEnd();
+                }
+            });
+        }
+    }
+
+    private void notifyEnterAnimEnd() {
+        if (enterAnimEndListener != null) {
+            OnEnterAnimEndListener listener = enterAnimEndListener;
+            enterAnimEndListener = null;
+            listener.onEnterAnimEnd();
+        }
+    }
+
+    /**
+     * The listener is told once the fragment has entered; at once when it already has.
+     */
+    public void setEnterAnimEndListener(OnEnterAnimEndListener listener) {
+        enterAnimEndListener = listener;
+        if (entered && getView() != null) {
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyEnterAnimEnd();
+                }
+            });
+        }
+    }
+
+    public Fragmentation getmFragmentation() {
+        return _mActivity == null ? null : _mActivity.getFragmentation();
+    }
+
+    public void start(SupportFragment toFragment) {
+        _mActivity.start(toFragment);
+    }
+
+    public void start(SupportFragment toFragment, int launchMode) {
+        _mActivity.start(toFragment, launchMode);
+    }
+
+    public void startWithPop(SupportFragment toFragment) {
+        _mActivity.startWithPop(toFragment);
+    }
+
+    public void pop() {
+        _mActivity.pop();
+    }
+
+    public void popTo(Class<?> fragmentClass, boolean includeTarget) {
+        _mActivity.popTo(fragmentClass, includeTarget);
+    }
+
+    public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
+        return _mActivity.findFragment(fragmentClass);
+    }
+
+    /**
+     * The shown fragment added last to this fragment's own fragment manager.
+     */
+    public SupportFragment getTopFragment() {
+        return getFragmentManager() == null ? null : Fragmentation.getTopFragment(getFragmentManager());
+    }
+
+    /**
+     * The fragment under this one in its fragment manager.
+     */
+    public SupportFragment getPreFragment() {
+        return Fragmentation.getPreFragment(this);
+    }
+
+    /**
+     * Adds the fragments to the container as children of this fragment; only the one at
+     * showPosition is shown.
+     */
+    public void loadMultipleRootFragment(int containerId, int showPosition, List<? extends SupportFragment> fragments) {
+        Fragmentation.loadMultipleRootFragment(getChildFragmentManager(), containerId, showPosition, fragments);
+    }
+
+    /**
+     * Shows one child fragment and hides another.
+     */
+    public void showHideFragment(SupportFragment showFragment, SupportFragment hideFragment) {
+        Fragmentation.showHideFragment(getChildFragmentManager(), showFragment, hideFragment);
+    }
+
+    /**
+     * Back reaches the top fragment first: return true when it is handled here.
+     */
+    public boolean onBackPressedSupport() {
+        return false;
+    }
+
+    public View attachToSwipeBack(View view) {
+        swipeBackLayout = new SwipeBackLayout(getContext());
+        swipeBackLayout.attachToFragment(this, view);
+        if (edgeWidth != null) {
+            swipeBackLayout.setEdgeLevel(edgeWidth);
+        }
+        swipeBackLayout.setEnableGesture(swipeBackEnable);
+        return swipeBackLayout;
+    }
+
+    public View attachToSwipeBack(View view, SwipeBackLayout.EdgeLevel edgeLevel) {
+        View layout = attachToSwipeBack(view);
+        swipeBackLayout.setEdgeLevel(edgeLevel);
+        return layout;
+    }
+
+    /**
+     * The width in pixels of the left edge that takes a swipe back.
+     */
+    public void setEdgeLevel(int widthPx) {
+        edgeWidth = widthPx;
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setEdgeLevel(widthPx);
+        }
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setEnableGesture(enable);
+        }
+    }
+
+    public void hideSoftInput() {
+        View view = _mActivity == null ? null : _mActivity.getCurrentFocus();
+        if (view == null) {
+            view = getView();
+        }
+        if (view != null) {
+            hideSoftInput(view);
+        }
+    }
+
+    public void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public void showSoftInput(final View view) {
+        view.requestFocus();
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+    }
+}
