@@ -1,0 +1,16 @@
+package com.tuya.smart.commonbiz.api.login;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tuya.smart.api.service.MicroService;
+
+/**
+ * Signs the user in when a smart-home screen needs one: goLogin before a screen opens (the
+ * bundle holds the route to go on with), reLogin when the session has ended.
+ */
+public abstract class AbsLoginEventService extends MicroService {
+    public abstract void goLogin(Context context, Bundle bundle);
+
+    public abstract void reLogin(Context context);
+}

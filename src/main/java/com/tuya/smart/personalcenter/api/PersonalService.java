@@ -1,0 +1,20 @@
+package com.tuya.smart.personalcenter.api;
+
+import com.tuya.smart.api.service.MicroService;
+
+/**
+ * Which entries the personal centre, its settings and its account page show.
+ */
+public abstract class PersonalService extends MicroService {
+    public abstract void setMyConfig(MyConfig myConfig);
+
+    public abstract MyConfig getMyConfig();
+
+    public abstract void setSettingConfig(SettingConfig settingConfig);
+
+    public abstract SettingConfig getSettingConfig();
+
+    public abstract void setAccountConfig(AccountConfig accountConfig);
+
+    public abstract AccountConfig getAccountConfig();
+}

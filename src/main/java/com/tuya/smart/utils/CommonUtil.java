@@ -1,0 +1,48 @@
+package com.tuya.smart.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.util.Locale;
+
+/**
+ * Common helpers of the smart-home screens.
+ */
+public class CommonUtil {
+
+    /**
+     * Applies the language chosen in the settings: 0 follows the system, 1 Chinese, 2 English,
+     * 3 Spanish.
+     */
+    public static void switchLanguage(Context context, int langIndex) {
+        Locale locale;
+        switch (langIndex) {
+            case 1:
+                locale = Locale.SIMPLIFIED_CHINESE;
+                break;
+            case 2:
+                locale = Locale.ENGLISH;
+                break;
+            case 3:
+                locale = new Locale("es");
+                break;
+            default:
+                locale = Locale.getDefault();
+                break;
+        }
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

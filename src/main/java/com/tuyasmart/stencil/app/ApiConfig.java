@@ -1,0 +1,20 @@
+package com.tuyasmart.stencil.app;
+
+/**
+ * The cloud environment the app talks to.
+ */
+public class ApiConfig {
+    public enum EnvConfig {
+        ONLINE, PREVIEW, DAILY
+    }
+
+    private final EnvConfig envConfig;
+
+    public ApiConfig(EnvConfig envConfig) {
+        this.envConfig = envConfig;
+    }
+
+    public EnvConfig a() {
+        return envConfig;
+    }
+}

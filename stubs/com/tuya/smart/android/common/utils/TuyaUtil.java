@@ -1,0 +1,10 @@
+// Stand-in for the smart-home cloud SDK's app helper.
+package com.tuya.smart.android.common.utils;
+
+import android.content.Context;
+
+public class TuyaUtil {
+    public static String getApplicationName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the smart-home cloud SDK's entry (com.tuya.smart.sdk.TuyaSdk): keeps the app's
+// keys and the listener told when a call needs a signed-in user.
+package com.tuya.smart.sdk;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.tuya.smart.android.base.provider.ApiUrlProvider;
+import com.tuya.smart.sdk.api.INeedLoginListener;
+
+public class TuyaSdk {
+    private static Application sApplication;
+    private static String sAppKey;
+    private static INeedLoginListener sNeedLoginListener;
+    private static boolean sDebugMode;
+
+    public static void init(Application application, String appKey, String appSecret, String ttid,
+                            String appRnVersion, ApiUrlProvider provider) {
+        sApplication = application;
+        sAppKey = appKey;
+    }
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+
+    public static String getAppkey() {
+        return sAppKey;
+    }
+
+    public static void setDebugMode(boolean debugMode) {
+        sDebugMode = debugMode;
+    }
+
+    public static void setOnNeedLoginListener(INeedLoginListener listener) {
+        sNeedLoginListener = listener;
+    }
+
+    /**
+     * Called by the stand-in's calls that need a signed-in user when none is.
+     */
+    public static void needLogin(Context context) {
+        if (sNeedLoginListener != null) {
+            sNeedLoginListener.onNeedLogin(context);
+        }
+    }
+}
