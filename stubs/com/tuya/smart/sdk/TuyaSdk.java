@@ -24,8 +24,12 @@ public class TuyaSdk {
         return sApplication;
     }
 
-    public static String getAppkey() {
-        return sAppKey;
+    /**
+     * Whether the cloud grants the app's key. Like a licence server's stand-in, it never does:
+     * no key is made for it.
+     */
+    public static boolean isAppKeyValid() {
+        return false;
     }
 
     public static void setDebugMode(boolean debugMode) {

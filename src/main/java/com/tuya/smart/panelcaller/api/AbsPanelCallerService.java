@@ -1,0 +1,16 @@
+package com.tuya.smart.panelcaller.api;
+
+import android.app.Activity;
+
+import com.tuya.smart.api.service.MicroService;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+/**
+ * Opens the control panel of a device or a group.
+ */
+public abstract class AbsPanelCallerService extends MicroService {
+    public abstract void goPanel(Activity activity, DeviceBean deviceBean);
+
+    public abstract void goPanel(Activity activity, GroupBean groupBean, boolean isAdmin);
+}

@@ -1,0 +1,59 @@
+package com.tuya.smart.hometab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.tuya.appsdk.api.TuyaAppSdk;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.hometab.activity.ExpireActivity;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import uni.jdxt.app.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeRouteTest {
+    @Test
+    public void homeRouteOpensTheTabShellAndTheExpiryCheckStaysInForce() {
+        Application application = RuntimeEnvironment.getApplication();
+        // Robolectric gives the app no native library folder, which SoLoader.init reads.
+        application.getApplicationInfo().nativeLibraryDir = application.getApplicationInfo().dataDir;
+        TuyaAppSdk.init(application);
+        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("86", "13800000000", "pw", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+
+        Activity host = Robolectric.setupActivity(Activity.class);
+        UrlRouter.execute(host, "tuyasmart://smartScene");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FamilyHomeActivity.class.getName(), started.getComponent().getClassName());
+
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, started).setup().get();
+        ViewPager pager = home.findViewById(R.id.vp_tab_pages);
+        assertNotNull(pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        Intent expire = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExpireActivity.class.getName(), expire.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the smart-home cloud SDK's handler: a Handler that hands messages to a callback.
+package com.tuya.smart.android.common.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class SafeHandler extends Handler {
+    public SafeHandler(Looper looper, Handler.Callback callback) {
+        super(looper, callback);
+    }
+
+    public SafeHandler(Handler.Callback callback) {
+        super(Looper.getMainLooper(), callback);
+    }
+
+    public SafeHandler(Context context, Handler.Callback callback) {
+        super(context.getMainLooper(), callback);
+    }
+
+    public SafeHandler() {
+        super(Looper.getMainLooper());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the smart-home cloud SDK's sign-in callback.
+package com.tuya.smart.android.user.api;
+
+import com.tuya.smart.android.user.bean.User;
+
+public interface ILoginCallback {
+    void onSuccess(User user);
+
+    void onError(String code, String error);
+}

@@ -1,0 +1,44 @@
+// Stand-in for the smart-home cloud SDK's user account service (a server that commands devices,
+// not rebuilt): accounts kept in memory; the host's user signs in under its own id.
+package com.tuya.smart.android.user.api;
+
+import com.tuya.smart.android.user.bean.User;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ITuyaUser {
+    private final Map<String, String> passwords = new HashMap<>();
+    private User user;
+
+    public synchronized boolean isLogin() {
+        return user != null;
+    }
+
+    public synchronized User getUser() {
+        return user;
+    }
+
+    /**
+     * Signs in the account of uid, made on its first sign-in; a known account needs its password.
+     */
+    public synchronized void loginOrRegisterWithUid(String countryCode, String uid, String password, ILoginCallback callback) {
+        if (uid == null || uid.isEmpty()) {
+            callback.onError("USER_NAME_IS_EMPTY", "empty user id");
+            return;
+        }
+        String known = passwords.get(uid);
+        if (known != null && !known.equals(password)) {
+            callback.onError("USER_PASSWD_WRONG", "wrong password");
+            return;
+        }
+        passwords.put(uid, password);
+        User signedIn = new User();
+        signedIn.setUid(uid);
+        signedIn.setUsername(uid);
+        signedIn.setNickName(uid);
+        signedIn.setPhoneCode(countryCode);
+        user = signedIn;
+        callback.onSuccess(signedIn);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the smart-home cloud SDK's local cache of homes, devices and groups: what the
+// stand-in cloud holds for the signed-in user.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class TuyaHomeDataManager {
+    final Map<Long, HomeBean> homes = new LinkedHashMap<>();
+
+    public synchronized HomeBean getHomeBean(long homeId) {
+        return homes.get(homeId);
+    }
+
+    public synchronized DeviceBean getDeviceBean(String devId) {
+        for (HomeBean home : homes.values()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (device.getDevId().equals(devId)) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    public synchronized GroupBean getGroupBean(long groupId) {
+        for (HomeBean home : homes.values()) {
+            for (GroupBean group : home.getGroupList()) {
+                if (group.getId() == groupId) {
+                    return group;
+                }
+            }
+        }
+        return null;
+    }
+}

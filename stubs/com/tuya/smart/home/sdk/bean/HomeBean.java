@@ -1,0 +1,48 @@
+// Stand-in for the smart-home cloud SDK's home (family) bean.
+package com.tuya.smart.home.sdk.bean;
+
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeBean {
+    private long homeId;
+    private String name;
+    private boolean admin;
+    private List<DeviceBean> deviceList = new ArrayList<>();
+    private List<GroupBean> groupList = new ArrayList<>();
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    public List<DeviceBean> getDeviceList() {
+        return deviceList;
+    }
+
+    public List<GroupBean> getGroupList() {
+        return groupList;
+    }
+}
