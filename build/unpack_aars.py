@@ -22,9 +22,12 @@ for name in sorted(os.listdir(files)):
     if not name.endswith(".aar"):
         continue
     folder = os.path.join(out, name[:-4])
+    # androidx AARs: classes only; the support library 28 AARs hold the same resources, which
+    # aapt would refuse as defined twice
+    resources = not name.startswith("androidx.")
     with zipfile.ZipFile(os.path.join(files, name)) as aar:
         for entry in aar.namelist():
-            if entry == "AndroidManifest.xml" or entry.startswith("res/"):
+            if resources and (entry == "AndroidManifest.xml" or entry.startswith("res/")):
                 aar.extract(entry, folder)
             elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                 with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:

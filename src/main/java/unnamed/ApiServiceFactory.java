@@ -63,10 +63,10 @@ public final class ApiServiceFactory {
         switch (type) {
             // Only video has its own Retrofit factory; every other type uses the default one.
             case video:
-                retrofit = new VideoRetrofitFactory().getRetrofit(baseUrl);
+                retrofit = new VideoRetrofitProvider().getRetrofit(baseUrl);
                 break;
             default:
-                retrofit = new DefaultRetrofitFactory().getRetrofit(baseUrl);
+                retrofit = new DefaultRetrofitProvider().getRetrofit(baseUrl);
                 break;
         }
         return retrofit.create(serviceClass);

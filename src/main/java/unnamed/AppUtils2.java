@@ -60,7 +60,7 @@ public class AppUtils2 {
      * Shows nothing while the app is in the background, or when content is null or empty.
      */
     private static void showToastNow(CharSequence content) {
-        if (BaseApplication.Instance().getZlActivityLifecycleCallbacks().isAppInForeground()) {
+        if (BaseApplication.Instance().getZlActivityLifecycleCallbacks().isForeground()) {
             if (!TextUtils.isEmpty(content)) {
                 Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT).show();
             }

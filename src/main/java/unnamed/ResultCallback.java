@@ -15,7 +15,7 @@ public abstract class ResultCallback<T extends Result> extends ApiCallback<T> {
         onResult(result);
     }
     @Override
-    protected final void onApiError(ApiException ex) {
+    protected void onApiError(ApiException ex) {
         logError(ex);
         dispatchError(ex);
     }

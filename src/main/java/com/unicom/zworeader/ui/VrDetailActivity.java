@@ -347,7 +347,7 @@ public class VrDetailActivity extends AppCompatActivity {
 
         RequestExecutor.execute(videoRequest.getVideoDetail(Integer.valueOf(cntIdx), videoCache.getLong("vipPage"), pageSize), new ComicCallback() {
             @Override
-            protected void handleResult(Object result) {
+            protected void onComicResult(Object result) {
                 onDetailLoaded((VideoContentDetail) result);
             }
 
@@ -414,7 +414,7 @@ public class VrDetailActivity extends AppCompatActivity {
 
         RequestExecutor.execute(videoRequest.getVideoChapters(cntId, pageIndex, pageSize), new ComicCallback() {
             @Override
-            protected void handleResult(Object result) {
+            protected void onComicResult(Object result) {
                 onChaptersLoaded((VideoChapterResult) result);
             }
 
