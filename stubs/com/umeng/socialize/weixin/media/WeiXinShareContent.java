@@ -1,0 +1,7 @@
+// Stand-in for Umeng social share (com.umeng.socialize, old API): a WeChat chat share.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}
