@@ -51,4 +51,17 @@ public class BDLocation {
 	public void setAddrStr(String addrStr) {
 		this.addrStr = addrStr;
 	}
+
+	/** Baidu's points of interest can't be had here: a fix carries none. */
+	public boolean hasPoi() {
+		return false;
+	}
+
+	public String getPoi() {
+		return null;
+	}
+
+	public float getRadius() {
+		return 0;
+	}
 }

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * SharedPreferences 读写工具
@@ -48,5 +49,19 @@ public class SharedPreferencesUtil {
 	 */
 	public void deleteData(String name, int mode) {
 		context.getSharedPreferences(name, mode).edit().clear().commit();
+	}
+
+	/**
+	 * 读取默认配置中的一项
+	 */
+	public String getValue(String key) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
+	}
+
+	/**
+	 * 删除默认配置中的一项
+	 */
+	public void remove(String key, int mode) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).commit();
 	}
 }

@@ -1,0 +1,7 @@
+package uni.jdxt.app.dao;
+
+/**
+ * TCDao
+ */
+public class TCDao {
+}
