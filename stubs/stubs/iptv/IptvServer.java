@@ -152,7 +152,8 @@ public class IptvServer implements IptvServerMBean {
             bytes = ((Raw) out).bytes;
             type = ((Raw) out).type;
         } else {
-            bytes = JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+            bytes = JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(r.cs);
+            type = "application/json; charset=" + r.cs.name();
         }
         for (Map.Entry<String, String> h : r.replyHeaders.entrySet()) {
             ex.getResponseHeaders().add(h.getKey(), h.getValue());
@@ -202,6 +203,8 @@ public class IptvServer implements IptvServerMBean {
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> cookies = new HashMap<>();
         final Map<String, String> replyHeaders = new LinkedHashMap<>();
+        /** The charset the request names (Content-Type or a charset header); the reply uses it too. */
+        final Charset cs;
         JSONObject json;
 
         Req(HttpExchange ex) throws IOException {
@@ -210,7 +213,8 @@ public class IptvServer implements IptvServerMBean {
             String h = ex.getRequestHeaders().getFirst("Host");
             host = h == null ? "127.0.0.1:" + PORT : h;
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
-            Charset cs = type.contains("gbk") ? Charset.forName("GBK") : StandardCharsets.UTF_8;
+            String named = type + ";" + ex.getRequestHeaders().getFirst("charset");
+            cs = named.toLowerCase(Locale.ROOT).contains("gbk") ? Charset.forName("GBK") : StandardCharsets.UTF_8;
             form(ex.getRequestURI().getRawQuery(), cs);
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) {
