@@ -97,9 +97,9 @@ public class AdapterTvDate extends BaseAdapter{
 		if (DensityUtil2.isHdLayout(mActivity)) {
 			holder.dayLayout.setPadding(5, 0, 5, 0);
 			holder.dayText.setPadding(5, 0, 5, 0);
-			holder.dayText.setText(DateFormatUtil.formatDateHd(mActivity,(String)getItem(arg0)));
+			holder.dayText.setText(DateFormatUtil.getDisplayMonthDay(mActivity,(String)getItem(arg0)));
 		}else{
-			holder.dayText.setText(DateFormatUtil.formatDate(mActivity,
+			holder.dayText.setText(DateFormatUtil.getDisplayDate(mActivity,
 	                (String) getItem(arg0)));
 		}
         

@@ -84,7 +84,7 @@ public class AdapterTvDateLeftOfFour extends BaseAdapter {
         }
         // Empty or missing dates leave the text view unchanged.
         if(!TextUtils.isEmpty(dateStr)) {
-            holder.dayText.setText(DateFormatUtil.formatDate(mActivity, dateStr));
+            holder.dayText.setText(DateFormatUtil.getDisplayDate(mActivity, dateStr));
         }
         
         if (mSelectPos == getItemId(position)) {
