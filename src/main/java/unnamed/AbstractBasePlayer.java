@@ -13,7 +13,7 @@ import com.talletia.iptvclient.android.iptvclient.player.common.DecoderType;
 import com.talletia.iptvclient.android.iptvclient.player.common.PlayerLogEx;
 import com.talletia.iptvclient.android.iptvclient.player.common.SubtitleHorizontal;
 import com.talletia.iptvclient.android.iptvclient.player.common.SubtitleVertical;
-import com.talletia.iptvclient.android.iptvclient.player.common.UrlRedirectUtil;
+import com.talletia.iptvclient.common.uiframe.UrlRedirectUtil;
 import com.talletia.iptvclient.android.iptvclient.player.common.ZoomModeType;
 
 import java.util.ArrayList;

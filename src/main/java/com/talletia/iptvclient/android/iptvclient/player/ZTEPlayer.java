@@ -454,7 +454,7 @@ public class ZTEPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hardwa
     }
 
     @Override
-    public void suspend() {
+    public void prepare() {
 
         if (null != mediaPlayer) {
             PlayerLogEx.info(TAG, TAG + " suspend()");
