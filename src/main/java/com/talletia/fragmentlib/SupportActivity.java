@@ -1,6 +1,7 @@
 package com.talletia.fragmentlib;
 
 import android.app.Dialog;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,21 @@ public class SupportActivity extends AppCompatActivity {
      */
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
         fragmentation.loadRootFragment(containerId, toFragment);
+    }
+
+    /**
+     * Puts a fragment into the container in place of what was there; with addToBackStack, back
+     * brings the earlier one again.
+     */
+    public void replaceLoadRootFragment(int containerId, SupportFragment toFragment, boolean addToBackStack) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
+                .replace(containerId, toFragment, toFragment.getClass().getName());
+        if (addToBackStack) {
+            ft.addToBackStack(toFragment.getClass().getName()).commit();
+            getSupportFragmentManager().executePendingTransactions();
+        } else {
+            ft.commitNow();
+        }
     }
 
     public void start(SupportFragment toFragment) {
