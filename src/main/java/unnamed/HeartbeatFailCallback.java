@@ -16,6 +16,6 @@ class HeartbeatFailCallback
   public void a(String code, String message)
   {
     LogEx.b("JsTelecomLogin", "heartbeat failed, relogin");
-    owner.startLogin(new HeartbeatFailReloginListener(this));
+    owner.startLogin(new HeartbeatFailReloginListener(owner));
   }
 }

@@ -13,6 +13,6 @@ class HeartbeatResponseCallback
   @Override
   public void a(String code, String message)
   {
-    owner.startLogin(new HeartbeatReloginListener(this));
+    owner.startLogin(new HeartbeatFailReloginListener(owner));
   }
 }

@@ -265,7 +265,7 @@ public class TelecomLogin
       encrypted = null;
     }
     if (encrypted != null) {
-      result = ByteEncoder.encode(encrypted);
+      result = Base64Encoder.encode(encrypted);
     }
     return result;
   }

@@ -1,0 +1,245 @@
+package com.talletia.androidsdk.login;
+
+import android.os.Bundle;
+
+import com.talletia.androidsdk.common.config.ConfigMgr;
+import com.talletia.androidsdk.log.LogEx;
+import com.talletia.androidsdk.login.impl.IIPTVLogin;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Properties;
+
+import unnamed.LoginConfig;
+import unnamed.TelecomLogin;
+
+/**
+ * Signs the user in to the IPTV platform at the login server of the settings ("LoginServer") and
+ * keeps what the platform answered: the EPG server ("EPGDomain"), the session ("JSESSIONID"), the
+ * user token and the platform's properties. The listener set by setLoginReturnListener hears of
+ * sign-outs, heartbeats and the events after a sign-in.
+ */
+public class SDKLoginMgr {
+
+    private static final String TAG = "SDKLoginMgr";
+
+    private static final SDKLoginMgr INSTANCE = new SDKLoginMgr();
+
+    public interface ISDKLoginReturnListener {
+        void onLoginReturn(String strErrorCode, String strErrorMsg);
+
+        void onLogoutReturn(String strErrorCode, String strErrorMsg);
+
+        void onHeartbeatReturn(String strErrorCode, String strErrorMsg);
+
+        void onOtherRecvReturn(int iMsgID, String strErrorCode, String strErrorMsg);
+
+        void onRefreshUserTokeReturn(int errorCode, String newUserToken, String userTokenExpiredTime);
+    }
+
+    private ISDKLoginReturnListener listener;
+
+    private IIPTVLogin login;
+
+    public static SDKLoginMgr getInstance() {
+        return INSTANCE;
+    }
+
+    public static SDKLoginMgr a() {
+        return INSTANCE;
+    }
+
+    public void setLoginReturnListener(ISDKLoginReturnListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Signs in with the user's parameters: "UserID", "Password", "TerminalFlag", "UniqueId",
+     * "MAC", "IPAddress", "transactionID", "charset". The result goes to resultListener's
+     * onLoginReturn, "0" for success.
+     */
+    public void login(Bundle params, final ISDKLoginReturnListener resultListener) {
+        if (login != null) {
+            login.a();
+            login.c();
+        }
+        LoginConfig.clearAll();
+        URL server;
+        try {
+            server = new URL(ConfigMgr.getConfigValue("LoginServer"));
+        } catch (MalformedURLException e) {
+            LogEx.error(TAG, "LoginServer is not set: " + e.getMessage());
+            resultListener.onLoginReturn("-1", "LoginServer is not set.");
+            return;
+        }
+        final String userId = params.getString("UserID");
+        login = new TelecomLogin(server);
+        login.a(params);
+        login.a(new com.talletia.androidsdk.login.impl.a() {
+            @Override
+            public void a() {
+                LoginConfig.getValues().put("UserID", userId);
+                resultListener.onLoginReturn("0", "");
+            }
+
+            @Override
+            public void a(String code, String message) {
+                resultListener.onLoginReturn(code, message);
+            }
+
+            @Override
+            public void b(String code, String message) {
+                if (listener != null) {
+                    listener.onLogoutReturn(code, message);
+                }
+            }
+
+            @Override
+            public void a(int type, String code, String message) {
+                if (listener != null) {
+                    listener.onOtherRecvReturn(type, code, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * Signs out at the platform and forgets the session; the result goes to resultListener's
+     * onLogoutReturn.
+     */
+    public void logout(final ISDKLoginReturnListener resultListener) {
+        if (login == null) {
+            resultListener.onLogoutReturn("0", "");
+            return;
+        }
+        login.a();
+        login.c(new com.talletia.androidsdk.login.impl.a() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(String code, String message) {
+            }
+
+            @Override
+            public void b(String code, String message) {
+                LoginConfig.clearAll();
+                resultListener.onLogoutReturn(code, message);
+            }
+
+            @Override
+            public void a(int type, String code, String message) {
+            }
+        });
+    }
+
+    private URL epgServer() {
+        String domain = LoginConfig.getValues().get("EPGDomain");
+        if (domain == null) {
+            return null;
+        }
+        try {
+            return new URL(domain);
+        } catch (MalformedURLException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The EPG server's host, null before a sign-in.
+     */
+    public String f() {
+        URL server = epgServer();
+        return server == null ? null : server.getHost();
+    }
+
+    /**
+     * The EPG server's port, null before a sign-in.
+     */
+    public String g() {
+        URL server = epgServer();
+        return server == null ? null : String.valueOf(server.getPort());
+    }
+
+    public String getEpgIp() {
+        return f();
+    }
+
+    public String getEpgHost() {
+        return f();
+    }
+
+    public String getServerIp() {
+        return f();
+    }
+
+    public String getServerHost() {
+        return f();
+    }
+
+    public String getEpgPort() {
+        return g();
+    }
+
+    public String getServerPort() {
+        return g();
+    }
+
+    /**
+     * host:port of the EPG server, null before a sign-in.
+     */
+    public String getEpgDomain() {
+        return f() == null ? null : f() + ":" + g();
+    }
+
+    /**
+     * The session id, null before a sign-in.
+     */
+    public String d() {
+        return LoginConfig.getValues().get("JSESSIONID");
+    }
+
+    public String getSessionId() {
+        return d();
+    }
+
+    /**
+     * The signed-in user's id.
+     */
+    public String j() {
+        return LoginConfig.getValues().get("UserID");
+    }
+
+    public String getUserName() {
+        return j();
+    }
+
+    /**
+     * A value the platform answered at sign-in.
+     */
+    public String getLoginValue(String key) {
+        return LoginConfig.getValues().get(key);
+    }
+
+    /**
+     * One of the platform's properties, else a value it answered at sign-in.
+     */
+    public String getPropertyValue(String key) {
+        Properties properties = LoginConfig.getProperties();
+        String value = properties == null ? null : properties.getProperty(key);
+        return value != null ? value : getLoginValue(key);
+    }
+
+    public String getProperty(String key) {
+        return getPropertyValue(key);
+    }
+
+    public String getLoginProperty(String key) {
+        return getPropertyValue(key);
+    }
+
+    public String getLoginExtra(String key) {
+        return getPropertyValue(key);
+    }
+}

@@ -1,0 +1,206 @@
+package com.talletia.androidsdk.login.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talletia.androidsdk.common.BaseRequest;
+import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
+import com.talletia.androidsdk.log.LogEx;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Sends the sign-in requests of the IPTV platform and keeps the heartbeat.
+ * <p>
+ * A request goes as a POST to http://{host}/iptvepg/sdk/auth.jsp with its fields and
+ * "requestcode" (the step: 1261 token, 1263 password, 1214 message code, 1215 one key, 1080 load
+ * balance, 1075 EPG sign-in); the answer is a JSON object whose "returncode" ("0" for success)
+ * and "errormsg" come back with all its fields. The heartbeat is a GET of
+ * http://{host}/iptvepg/sdk/heartbeat.jsp with the session cookie, answered the same way; the
+ * platform's settings are a GET of http://{host}/iptvepg/{stypeUrl}/sdk_properties.jsp, answered
+ * in properties form.
+ */
+public class b {
+
+    private static final String TAG = "IPTVLogin";
+
+    /** The result of a request: its fields, or null when it failed. */
+    public interface a {
+        void a(String code, String message, HashMap<String, String> result);
+    }
+
+    /** The platform's settings, or null when they could not be read. */
+    public interface b_2 {
+        void a(String code, String message, Properties properties);
+    }
+
+    /** A heartbeat that failed. */
+    public interface c {
+        void a(String code, String message);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private String charset = "UTF-8";
+
+    private int heartbeatInterval = 300;
+
+    private c heartbeatErrorHandler;
+
+    private String heartbeatHost;
+
+    private String sessionCookie;
+
+    private final Runnable heartbeat = new Runnable() {
+        @Override
+        public void run() {
+            if (heartbeatHost != null) {
+                a(heartbeatHost, heartbeatErrorHandler);
+            }
+            handler.postDelayed(this, heartbeatInterval * 1000L);
+        }
+    };
+
+    /**
+     * The heartbeat interval in seconds.
+     */
+    public void a(int interval) {
+        if (interval > 0) {
+            heartbeatInterval = interval;
+        }
+    }
+
+    public void a(String charset) {
+        if (charset != null && charset.length() > 0) {
+            this.charset = charset;
+        }
+    }
+
+    public void a(BaseRequest request, int requestCode, String host, final a callback) {
+        SDKNetHTTPRequest http = new SDKNetHTTPRequest();
+        http.setCharset(charset);
+        http.addParam("requestcode", String.valueOf(requestCode));
+        for (Map.Entry<String, String> field : request.getFields().entrySet()) {
+            http.addParam(field.getKey(), field.getValue());
+        }
+        LogEx.b(TAG, "request " + requestCode + " to " + host);
+        http.sendRequest("http://" + host + "/iptvepg/sdk/auth.jsp", "POST",
+                new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+                    @Override
+                    public void onDataReturn(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            HashMap<String, String> result = new HashMap<String, String>();
+                            Iterator<String> keys = json.keys();
+                            while (keys.hasNext()) {
+                                String key = keys.next();
+                                result.put(key, json.optString(key));
+                            }
+                            if (result.containsKey("JSESSIONID")) {
+                                sessionCookie = "JSESSIONID=" + result.get("JSESSIONID");
+                            }
+                            callback.a(json.optString("returncode"), json.optString("errormsg"), result);
+                        } catch (JSONException e) {
+                            callback.a("-1", "bad answer: " + e.getMessage(), null);
+                        }
+                    }
+
+                    @Override
+                    public void onFailReturn(int errorCode, String message) {
+                        callback.a(String.valueOf(errorCode), message, null);
+                    }
+                });
+    }
+
+    /**
+     * The handler of failed heartbeats and the host that a() sends them to.
+     */
+    public void a(c errorHandler, String host) {
+        heartbeatErrorHandler = errorHandler;
+        heartbeatHost = host;
+    }
+
+    /**
+     * Starts the periodic heartbeat.
+     */
+    public void a() {
+        handler.removeCallbacks(heartbeat);
+        handler.postDelayed(heartbeat, heartbeatInterval * 1000L);
+    }
+
+    /**
+     * Stops the periodic heartbeat.
+     */
+    public void b() {
+        handler.removeCallbacks(heartbeat);
+    }
+
+    /**
+     * Sends one heartbeat; the callback hears only of a failure.
+     */
+    public void a(String host, final c callback) {
+        SDKNetHTTPRequest http = new SDKNetHTTPRequest();
+        if (sessionCookie != null) {
+            http.addHeader("Cookie", sessionCookie);
+        }
+        http.sendRequest("http://" + host + "/iptvepg/sdk/heartbeat.jsp", "GET",
+                new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+                    @Override
+                    public void onDataReturn(String response) {
+                        String code = "-1";
+                        String message = "bad answer";
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            code = json.optString("returncode");
+                            message = json.optString("errormsg");
+                        } catch (JSONException e) {
+                            LogEx.d(TAG, "heartbeat answer: " + e.getMessage());
+                        }
+                        if (!"0".equals(code) && callback != null) {
+                            callback.a(code, message);
+                        }
+                    }
+
+                    @Override
+                    public void onFailReturn(int errorCode, String message) {
+                        if (callback != null) {
+                            callback.a(String.valueOf(errorCode), message);
+                        }
+                    }
+                });
+    }
+
+    public void a(String host, String stypeUrl, final b_2 callback) {
+        SDKNetHTTPRequest http = new SDKNetHTTPRequest();
+        http.setCharset(charset);
+        if (sessionCookie != null) {
+            http.addHeader("Cookie", sessionCookie);
+        }
+        http.sendRequest("http://" + host + "/iptvepg/" + stypeUrl + "/sdk_properties.jsp", "GET",
+                new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+                    @Override
+                    public void onDataReturn(String response) {
+                        Properties properties = new Properties();
+                        try {
+                            properties.load(new StringReader(response));
+                            callback.a("0", "", properties);
+                        } catch (IOException e) {
+                            callback.a("-1", e.getMessage(), null);
+                        }
+                    }
+
+                    @Override
+                    public void onFailReturn(int errorCode, String message) {
+                        callback.a(String.valueOf(errorCode), message, null);
+                    }
+                });
+    }
+}
