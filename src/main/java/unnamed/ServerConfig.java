@@ -1,32 +1,33 @@
 package unnamed;
 
-import com.talletia.androidsdk.common.config.ConfigMgr;
+import com.talletia.androidsdk.SDKMgr;
 import com.talletia.androidsdk.login.SDKLoginMgr;
 
-import java.net.MalformedURLException;
-import java.net.URL;
+import uni.jdxt.app.R;
 
 /**
  * The addresses of the EPG server: the one the sign-in answered, else the one of the settings
- * ("EPGDomain", a URL, and "StypeUrl", the path of the EPG's frame). The images are served by the
- * EPG server too. The getters stand under the several names the screens use.
+ * (the string iptv_epg_server, host:port); the path of the EPG's frame ("StypeUrl") and the
+ * session cookie come from the sign-in. The images are served by the EPG server too. The getters
+ * stand under the several names the screens use.
  */
 public class ServerConfig {
 
+    private static String[] epgServer() {
+        String host = SDKLoginMgr.getInstance().getEpgIp();
+        if (host != null) {
+            return new String[] { host, SDKLoginMgr.getInstance().getEpgPort() };
+        }
+        String server = SDKMgr.getContext().getString(R.string.iptv_epg_server);
+        int colon = server.lastIndexOf(':');
+        return new String[] { server.substring(0, colon), server.substring(colon + 1) };
+    }
+
     /**
-     * host:port of the EPG server.
+     * The EPG server's host (the callers add ":" and the port).
      */
     public static String getEpgDomain() {
-        String domain = SDKLoginMgr.getInstance().getEpgDomain();
-        if (domain != null) {
-            return domain;
-        }
-        try {
-            URL url = new URL(ConfigMgr.getConfigValue("EPGDomain", ""));
-            return url.getHost() + ":" + url.getPort();
-        } catch (MalformedURLException e) {
-            return "";
-        }
+        return epgServer()[0];
     }
 
     public static String getDomain() {
@@ -34,9 +35,7 @@ public class ServerConfig {
     }
 
     public static String getHost() {
-        String domain = getEpgDomain();
-        int colon = domain.lastIndexOf(':');
-        return colon < 0 ? domain : domain.substring(0, colon);
+        return getEpgDomain();
     }
 
     public static String getIp() {
@@ -60,9 +59,7 @@ public class ServerConfig {
     }
 
     public static String getPort() {
-        String domain = getEpgDomain();
-        int colon = domain.lastIndexOf(':');
-        return colon < 0 ? "" : domain.substring(colon + 1);
+        return epgServer()[1];
     }
 
     public static String getEpgPort() {
@@ -78,7 +75,7 @@ public class ServerConfig {
      */
     public static String getFrame() {
         String frame = SDKLoginMgr.getInstance().getPropertyValue("StypeUrl");
-        return frame != null ? frame : ConfigMgr.getConfigValue("StypeUrl", "");
+        return frame != null ? frame : "";
     }
 
     public static String getFrameName() {
@@ -125,7 +122,7 @@ public class ServerConfig {
      * http://host:port of the server of the images.
      */
     public static String getImageServerUrl() {
-        return "http://" + getEpgDomain();
+        return "http://" + getEpgDomain() + ":" + getPort();
     }
 
     public static String getImageBaseUrl() {

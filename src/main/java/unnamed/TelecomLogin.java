@@ -265,7 +265,7 @@ public class TelecomLogin
       encrypted = null;
     }
     if (encrypted != null) {
-      result = Base64Encoder.encode(encrypted);
+      result = ByteEncoder.encode(encrypted);
     }
     return result;
   }

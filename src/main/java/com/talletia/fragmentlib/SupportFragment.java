@@ -2,6 +2,8 @@ package com.talletia.fragmentlib;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +19,8 @@ import java.util.List;
  * fragment's own children. _mActivity is the activity while attached.
  */
 public class SupportFragment extends Fragment {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected SupportActivity _mActivity;
 
@@ -41,7 +45,7 @@ public class SupportFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (!entered) {
             entered = true;
-            getView().post(new Runnable() {
+            MAIN.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyEnterAnimEnd();
@@ -63,8 +67,8 @@ public class SupportFragment extends Fragment {
      */
     public void setEnterAnimEndListener(OnEnterAnimEndListener listener) {
         enterAnimEndListener = listener;
-        if (entered && getView() != null) {
-            getView().post(new Runnable() {
+        if (entered) {
+            MAIN.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyEnterAnimEnd();

@@ -2,7 +2,7 @@ package com.talletia.androidsdk.login;
 
 import android.os.Bundle;
 
-import com.talletia.androidsdk.common.config.ConfigMgr;
+import com.talletia.androidsdk.SDKMgr;
 import com.talletia.androidsdk.log.LogEx;
 import com.talletia.androidsdk.login.impl.IIPTVLogin;
 
@@ -13,10 +13,13 @@ import java.util.Properties;
 import unnamed.LoginConfig;
 import unnamed.TelecomLogin;
 
+import uni.jdxt.app.R;
+
 /**
- * Signs the user in to the IPTV platform at the login server of the settings ("LoginServer") and
- * keeps what the platform answered: the EPG server ("EPGDomain"), the session ("JSESSIONID"), the
- * user token and the platform's properties. The listener set by setLoginReturnListener hears of
+ * Signs the user in to the IPTV platform at the EPG server of the settings (the string
+ * iptv_epg_server, host:port) and keeps what the platform answered: the EPG server that serves
+ * the user ("EPGIP", "EPGPort"), the session ("JSESSIONID"), the user token and the platform's
+ * properties. The listener set by setLoginReturnListener hears of
  * sign-outs, heartbeats and the events after a sign-in.
  */
 public class SDKLoginMgr {
@@ -66,10 +69,10 @@ public class SDKLoginMgr {
         LoginConfig.clearAll();
         URL server;
         try {
-            server = new URL(ConfigMgr.getConfigValue("LoginServer"));
+            server = new URL("http://" + SDKMgr.getContext().getString(R.string.iptv_epg_server));
         } catch (MalformedURLException e) {
-            LogEx.error(TAG, "LoginServer is not set: " + e.getMessage());
-            resultListener.onLoginReturn("-1", "LoginServer is not set.");
+            LogEx.error(TAG, "iptv_epg_server is no host:port: " + e.getMessage());
+            resultListener.onLoginReturn("-1", e.getMessage());
             return;
         }
         final String userId = params.getString("UserID");
@@ -134,32 +137,18 @@ public class SDKLoginMgr {
         });
     }
 
-    private URL epgServer() {
-        String domain = LoginConfig.getValues().get("EPGDomain");
-        if (domain == null) {
-            return null;
-        }
-        try {
-            return new URL(domain);
-        } catch (MalformedURLException e) {
-            return null;
-        }
-    }
-
     /**
      * The EPG server's host, null before a sign-in.
      */
     public String f() {
-        URL server = epgServer();
-        return server == null ? null : server.getHost();
+        return LoginConfig.getValues().get("EPGIP");
     }
 
     /**
      * The EPG server's port, null before a sign-in.
      */
     public String g() {
-        URL server = epgServer();
-        return server == null ? null : String.valueOf(server.getPort());
+        return LoginConfig.getValues().get("EPGPort");
     }
 
     public String getEpgIp() {
@@ -187,10 +176,10 @@ public class SDKLoginMgr {
     }
 
     /**
-     * host:port of the EPG server, null before a sign-in.
+     * The EPG server's host, null before a sign-in.
      */
     public String getEpgDomain() {
-        return f() == null ? null : f() + ":" + g();
+        return f();
     }
 
     /**

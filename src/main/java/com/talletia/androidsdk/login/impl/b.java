@@ -20,13 +20,13 @@ import java.util.Properties;
 /**
  * Sends the sign-in requests of the IPTV platform and keeps the heartbeat.
  * <p>
- * A request goes as a POST to http://{host}/iptvepg/sdk/auth.jsp with its fields and
- * "requestcode" (the step: 1261 token, 1263 password, 1214 message code, 1215 one key, 1080 load
+ * A request goes as a POST to http://{host}/iptvepg/sdkauth.jsp with its fields and
+ * "reqcode" (the step: 1261 token, 1263 password, 1214 message code, 1215 one key, 1080 load
  * balance, 1075 EPG sign-in); the answer is a JSON object whose "returncode" ("0" for success)
  * and "errormsg" come back with all its fields. The heartbeat is a GET of
- * http://{host}/iptvepg/sdk/heartbeat.jsp with the session cookie, answered the same way; the
- * platform's settings are a GET of http://{host}/iptvepg/{stypeUrl}/sdk_properties.jsp, answered
- * in properties form.
+ * http://{host}/iptvepg/heartbeat.jsp with the session cookie, answered the same way; the
+ * platform's settings are a GET of http://{host}/iptvepg/{stypeUrl}/portal.properties, answered in
+ * properties form.
  */
 public class b {
 
@@ -87,12 +87,12 @@ public class b {
     public void a(BaseRequest request, int requestCode, String host, final a callback) {
         SDKNetHTTPRequest http = new SDKNetHTTPRequest();
         http.setCharset(charset);
-        http.addParam("requestcode", String.valueOf(requestCode));
+        http.addParam("reqcode", String.valueOf(requestCode));
         for (Map.Entry<String, String> field : request.getFields().entrySet()) {
             http.addParam(field.getKey(), field.getValue());
         }
         LogEx.b(TAG, "request " + requestCode + " to " + host);
-        http.sendRequest("http://" + host + "/iptvepg/sdk/auth.jsp", "POST",
+        http.sendRequest("http://" + host + "/iptvepg/sdkauth.jsp", "POST",
                 new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                     @Override
                     public void onDataReturn(String response) {
@@ -151,7 +151,7 @@ public class b {
         if (sessionCookie != null) {
             http.addHeader("Cookie", sessionCookie);
         }
-        http.sendRequest("http://" + host + "/iptvepg/sdk/heartbeat.jsp", "GET",
+        http.sendRequest("http://" + host + "/iptvepg/heartbeat.jsp", "GET",
                 new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                     @Override
                     public void onDataReturn(String response) {
@@ -184,7 +184,7 @@ public class b {
         if (sessionCookie != null) {
             http.addHeader("Cookie", sessionCookie);
         }
-        http.sendRequest("http://" + host + "/iptvepg/" + stypeUrl + "/sdk_properties.jsp", "GET",
+        http.sendRequest("http://" + host + "/iptvepg/" + stypeUrl + "/portal.properties", "GET",
                 new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                     @Override
                     public void onDataReturn(String response) {
