@@ -11,7 +11,7 @@ public class FastClickChecker {
 
     public static final long MIN_INTERVAL_MS = 500;
 
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_INTERVAL_MS;
 
     /**
      * Whether this tap came too soon after the last one; every call counts as a tap.
