@@ -7,12 +7,18 @@ import android.content.Context;
 
 import com.tuya.smart.android.base.provider.ApiUrlProvider;
 import com.tuya.smart.sdk.api.INeedLoginListener;
+import com.tuya.smart.sdk.event.TuyaEventBus;
 
 public class TuyaSdk {
     private static Application sApplication;
     private static String sAppKey;
     private static INeedLoginListener sNeedLoginListener;
     private static boolean sDebugMode;
+    private static final TuyaEventBus sEventBus = new TuyaEventBus();
+
+    public static TuyaEventBus getEventBus() {
+        return sEventBus;
+    }
 
     public static void init(Application application, String appKey, String appSecret, String ttid,
                             String appRnVersion, ApiUrlProvider provider) {

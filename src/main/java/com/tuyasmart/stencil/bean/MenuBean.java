@@ -1,0 +1,71 @@
+package com.tuyasmart.stencil.bean;
+
+/**
+ * A menu row: its title, icon key, the url it opens, its statistics event, whether it is a divider
+ * and whether it shows a red dot; data is the entry it was made from.
+ */
+public class MenuBean {
+    private String title;
+    private String icon;
+    private String uri;
+    private String eventName;
+    private boolean divider;
+    private boolean needShowRedDot;
+    private IMenuBean data;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public boolean isDivider() {
+        return divider;
+    }
+
+    public void setDivider(boolean divider) {
+        this.divider = divider;
+    }
+
+    public boolean isNeedShowRedDot() {
+        return needShowRedDot;
+    }
+
+    public void setNeedShowRedDot(boolean needShowRedDot) {
+        this.needShowRedDot = needShowRedDot;
+    }
+
+    public IMenuBean getData() {
+        return data;
+    }
+
+    public void setData(IMenuBean data) {
+        this.data = data;
+    }
+}
