@@ -1,0 +1,13 @@
+package com.tuya.smart.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short messages of the smart-home screens.
+ */
+public class ToastUtil {
+    public static void shortToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
