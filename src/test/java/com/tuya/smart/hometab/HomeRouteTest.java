@@ -56,4 +56,18 @@ public class HomeRouteTest {
         Intent expire = shadowOf(home).getNextStartedActivity();
         assertEquals(ExpireActivity.class.getName(), expire.getComponent().getClassName());
     }
+
+    @Test
+    public void homeAliasWithAUrlOfTheHomeModuleOpensItsTab() {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getApplicationInfo().nativeLibraryDir = application.getApplicationInfo().dataDir;
+        TuyaAppSdk.init(application);
+
+        Intent intent = new Intent().setClassName(application, "com.tuya.smart.hometab.activity.FamilyHomeActivity.alias")
+                .putExtra("url", "tuyaSmart://profiles?from=push");
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup().get();
+        ViewPager pager = home.findViewById(R.id.vp_tab_pages);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("push", home.getIntent().getStringExtra("from"));
+    }
 }
