@@ -3,14 +3,12 @@ package com.asha.vrlibm;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Surface;
 
 /**
  * Stand-in for the MD360 VR library (com.asha, not served): a plain renderer that draws nothing.
  * As the real one does once its GL surface exists, build hands the video Surface to the
- * asVideo callback, here on the main thread.
+ * asVideo callback, here at once.
  */
 public class MDVRLibrary {
     private Surface surface;
@@ -59,16 +57,10 @@ public class MDVRLibrary {
         }
 
         public MDVRLibrary build(GLSurfaceView view) {
-            final MDVRLibrary library = new MDVRLibrary();
-            final IOnSurfaceReadyCallback callback = surfaceReadyCallback;
-            if (callback != null) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        library.surface = new Surface(new SurfaceTexture(0));
-                        callback.onSurfaceReady(library.surface);
-                    }
-                });
+            MDVRLibrary library = new MDVRLibrary();
+            if (surfaceReadyCallback != null) {
+                library.surface = new Surface(new SurfaceTexture(0));
+                surfaceReadyCallback.onSurfaceReady(library.surface);
             }
             return library;
         }

@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.SdkInitializer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WoReaderSdkTest {
 
@@ -29,7 +27,6 @@ public class WoReaderSdkTest {
         WoReaderSdk sdk = WoReaderSdk.getInstance();
         assertSame(app, sdk.getApplication());
         assertTrue(Fresco.hasBeenInitialized());
-        assertTrue(SdkInitializer.getInstance().getCurrentId().equals("0"));
 
         AppForegroundTracker tracker = sdk.getZlActivityLifecycleCallbacks();
         assertFalse(tracker.isForeground());

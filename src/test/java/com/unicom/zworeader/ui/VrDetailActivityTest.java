@@ -1,0 +1,72 @@
+package com.unicom.zworeader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.unicom.zworeader.android.application.WoReaderSdk;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.reader.ReaderServer;
+import unnamed.SdkInitializer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VrDetailActivityTest {
+
+    @Before
+    public void startSdkAndServer() throws Exception {
+        WoReaderSdk.init(RuntimeEnvironment.getApplication(), "", "");
+        ReaderServer.start();
+        // the app's video settings point the comment API at the replacement
+        RuntimeEnvironment.getApplication().getSharedPreferences("wovideo", Context.MODE_PRIVATE).edit()
+                .putString("video_api_host", "api.reader-service.example").commit();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void linkShowsTheDetailAndPlaysTheBestDefinition() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wovideovr://com.unicom.zworeader.video/?cntidx=101"));
+        VrDetailActivity activity = Robolectric.buildActivity(VrDetailActivity.class, link).setup().get();
+
+        TextView name = activity.findViewById(R.id.vrName);
+        CheckBox play = activity.findViewById(R.id.palyer_play);
+        waitFor(() -> play.isChecked());
+        assertEquals("VR 长城", name.getText().toString());
+        assertEquals("1280次播放", ((TextView) activity.findViewById(R.id.playTimes)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.detailBottom)).getText().toString().contains("长城影业"));
+        assertEquals("高清", ((TextView) activity.findViewById(R.id.tv_definition)).getText().toString());
+    }
+
+    @Test
+    public void linkWithAPhoneSignsInBeforeTheComments() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wovideovr://com.unicom.zworeader.video/?cntidx=102&phone=13800000001"));
+        VrDetailActivity activity = Robolectric.buildActivity(VrDetailActivity.class, link).setup().get();
+
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.commentList) != null);
+        assertNotEquals("0", SdkInitializer.getInstance().getCurrentId());
+    }
+}
