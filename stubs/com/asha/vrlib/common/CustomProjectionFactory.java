@@ -1,0 +1,7 @@
+package com.asha.vrlib.common;
+
+/**
+ * Stand-in for the MD360 VR library's projection factory (com.asha, not served).
+ */
+public class CustomProjectionFactory {
+}
