@@ -1198,7 +1198,7 @@ public class IndexActivity extends Activity implements OnClickListener, OnHeader
                 }
             }
         });
-        window.showAtLocation(IndexActivity.this.findViewById(R.id.indexpage), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) IndexActivity.this.findViewById(R.id.indexpage), Gravity.CENTER, 0, 0);
     }
 
     private void getIndexAdInfo() {

@@ -129,11 +129,11 @@ public class ProUpActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.item1But:
 			mYTypeSelectWindow = new YTypeSelectWindow(ProUpActivity.this,ytypeTV);
-			mYTypeSelectWindow.showAtLocation(this.findViewById(R.id.proView),Gravity.CENTER, 0, 0);
+			mYTypeSelectWindow.showAtLocation((View) this.findViewById(R.id.proView),Gravity.CENTER, 0, 0);
 			break;
 		case R.id.item2But:
 			mSTypeSelectWindow = new STypeSelectWindow(ProUpActivity.this,stypeTV);
-			mSTypeSelectWindow.showAtLocation(this.findViewById(R.id.proView),Gravity.CENTER, 0, 0);
+			mSTypeSelectWindow.showAtLocation((View) this.findViewById(R.id.proView),Gravity.CENTER, 0, 0);
 			break;
 		case R.id.nextBut:
 			nextMed();

@@ -219,19 +219,19 @@ public class XYMainActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.id.searchTypeBut:
 				searchDateWindow=new SearchDateWindow(XYMainActivity.this,handler);
-				searchDateWindow.showAtLocation(findViewById(R.id.allView),Gravity.CENTER, 0, 0);
+				searchDateWindow.showAtLocation((View) findViewById(R.id.allView),Gravity.CENTER, 0, 0);
 				break;
 			case R.id.searchNumBut:
 				searchNumWindow=new SearchNumWindow(XYMainActivity.this,handler);
-				searchNumWindow.showAtLocation(findViewById(R.id.allView),Gravity.CENTER, 0, 0);
+				searchNumWindow.showAtLocation((View) findViewById(R.id.allView),Gravity.CENTER, 0, 0);
 				break;
 			case R.id.searchTypeBtn:
 				searchTypeWindow=new SearchTypeWindow(XYMainActivity.this,handler);
-				searchTypeWindow.showAtLocation(findViewById(R.id.allView),Gravity.CENTER, 0, 0);
+				searchTypeWindow.showAtLocation((View) findViewById(R.id.allView),Gravity.CENTER, 0, 0);
 				break;
 			case R.id.searchStateBtn:
 				searchStateWindow=new SearchStateWindow(XYMainActivity.this,handler);
-				searchStateWindow.showAtLocation(findViewById(R.id.allView),Gravity.CENTER, 0, 0);
+				searchStateWindow.showAtLocation((View) findViewById(R.id.allView),Gravity.CENTER, 0, 0);
 				break;
 			default:
 				break;
