@@ -17,18 +17,18 @@ import java.util.List;
 import uni.jdxt.app.R;
 
 import unnamed.UserInfoUtil;
-import unnamed.RatingStatisticsItem;
+import unnamed.ProgramItem;
 import unnamed.ViewUtils3;
 
 public class AdapterCustomRatingStatistics extends BaseAdapter {
-    private ArrayList<RatingStatisticsItem> mArrayList;
+    private ArrayList<ProgramItem> mArrayList;
     private Context mContext;
     private ViewHolder holder = null;
     private int mViewMinLength = 5;
     WindowManager mWindowManager;
     ViewGroup.LayoutParams mLayoutParams;
     List<CustomMyMagazine> mLstCustomMagazineMovies;
-    public AdapterCustomRatingStatistics(ArrayList<RatingStatisticsItem> array, Context context) {
+    public AdapterCustomRatingStatistics(ArrayList<ProgramItem> array, Context context) {
         mArrayList = array;
         mContext = context;
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
