@@ -1,10 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): a footer shown below the
-// content while more is loaded.
+/*
+ * Stand-in for SmartRefreshLayout 1.x's RefreshFooter (com.scwang.smartrefresh, not served): the
+ * view shown while loading more.
+ */
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.View;
-
 public interface RefreshFooter {
-
-    View getView();
 }

@@ -1,10 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): a header shown above the
-// content while it refreshes.
+/*
+ * Stand-in for SmartRefreshLayout 1.x's RefreshHeader (com.scwang.smartrefresh, not served): the
+ * view shown while pulling down to refresh.
+ */
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.View;
-
 public interface RefreshHeader {
-
-    View getView();
 }

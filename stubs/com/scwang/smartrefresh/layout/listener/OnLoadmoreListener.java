@@ -1,16 +1,10 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): told when the user pulls
-// the content up at its end. The client implements it under either name (onLoadmore, or the
-// shrunk a).
+/*
+ * Stand-in for SmartRefreshLayout 1.x's OnLoadmoreListener (com.scwang.smartrefresh, not served).
+ */
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnLoadmoreListener {
-
-    default void onLoadmore(RefreshLayout refreshlayout) {
-        a(refreshlayout);
-    }
-
-    default void a(RefreshLayout refreshlayout) {
-    }
+    void onLoadmore(RefreshLayout refreshlayout);
 }
