@@ -29,6 +29,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishRefresh(int delayed);
+
     RefreshLayout finishLoadmore();
 
     boolean isRefreshing();

@@ -6,5 +6,11 @@ package com.scwang.smartrefresh.layout.listener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnLoadmoreListener {
-    void onLoadmore(RefreshLayout refreshlayout);
+    // The client implements it under either name: onLoadmore, or the shrunk a.
+    default void onLoadmore(RefreshLayout refreshlayout) {
+        a(refreshlayout);
+    }
+
+    default void a(RefreshLayout refreshlayout) {
+    }
 }

@@ -6,5 +6,11 @@ package com.scwang.smartrefresh.layout.listener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
-    void onRefresh(RefreshLayout refreshlayout);
+    // The client implements it under either name: onRefresh, or the shrunk a_.
+    default void onRefresh(RefreshLayout refreshlayout) {
+        a_(refreshlayout);
+    }
+
+    default void a_(RefreshLayout refreshlayout) {
+    }
 }
