@@ -1,16 +1,15 @@
-/*
- * Stand-in for SmartRefreshLayout 1.x's OnLoadmoreListener (com.scwang.smartrefresh, not served).
- */
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): told when the user pulled the
+// content up to load more. The client's code names the callback onLoadmore or a.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnLoadmoreListener {
-    // The client implements it under either name: onLoadmore, or the shrunk a.
-    default void onLoadmore(RefreshLayout refreshlayout) {
-        a(refreshlayout);
+
+    default void onLoadmore(RefreshLayout refreshLayout) {
+        a(refreshLayout);
     }
 
-    default void a(RefreshLayout refreshlayout) {
+    default void a(RefreshLayout refreshLayout) {
     }
 }
