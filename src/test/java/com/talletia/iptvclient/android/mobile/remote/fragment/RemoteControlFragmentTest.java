@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talletia.androidsdk.SDKMgr;
 import com.talletia.androidsdk.cast.DlnaNativeSDK;
 import com.talletia.iptvclient.android.mobile.remote.activity.RemoteActivity;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,8 +24,6 @@ public class RemoteControlFragmentTest {
 
     @Test
     public void aKeyAsksForASetTopBoxThenReachesThePickedOne() {
-        // What the app's start does first (BaseApp.onCreate).
-        SDKMgr.init(RuntimeEnvironment.getApplication());
         DlnaNativeSDK.unplugAll();
         DlnaNativeSDK.Box box = DlnaNativeSDK.plugIn("uuid:stb-1", "客厅机顶盒", "00:11:22:33:44:55");
         RemoteActivity activity = Robolectric.buildActivity(RemoteActivity.class).setup().get();
