@@ -266,6 +266,11 @@ public class UserPreference {
         return getPassword().length() > 0;
     }
 
+    /** The parental limit level last set here, or -1. */
+    public int getLimitLevel() {
+        return prefs.getInt("limitlevel", -1);
+    }
+
     public void setLimitLevel(int level) {
         prefs.edit().putInt("limitlevel", level).apply();
     }

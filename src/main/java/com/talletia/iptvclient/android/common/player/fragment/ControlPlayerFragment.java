@@ -172,7 +172,7 @@ public abstract class ControlPlayerFragment extends BasePlayerFragment {
 	protected boolean isOpenFloat = false;
 	public boolean isOpenFloatPlaying = false;
 	protected boolean isShowOrderHint = false;
-	protected boolean isShowStbPushToTvPlay = true;
+	public boolean isShowStbPushToTvPlay = true;
 	protected boolean isShowCastView = false;
 	protected boolean isShowFloatPermissionHint = false;
 	protected boolean isClickToShowControlUI = true;
@@ -226,6 +226,8 @@ public abstract class ControlPlayerFragment extends BasePlayerFragment {
 	/** Channel list paging: pages of 20 rows; a page is 1 once its programmes are loaded. */
 	protected int[] pages = new int[0];
 	protected int currentPage = 0;
+	/** The last channel row on screen. */
+	protected int mLastVisibleItem = 0;
 
 	private GestureDetector mGestureDetector;
 	private int mGestureMode = 0;

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import uni.jdxt.app.R;
-import unnamed.ChannelDataManager;
+import unnamed.ChannelCacheMgr;
 import unnamed.ExitOptions;
 import unnamed.ItemMoveEvent;
 import unnamed.LoginInfoHelper;
@@ -122,13 +122,9 @@ import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.talletia.iptvclient.android.common.customview.alert.dialogs.common.CommonInputDialog;
 import com.talletia.iptvclient.android.mobile.dlna.helper.IPTVDLNAMgr;
 import unnamed.AuthRequestBean;
-import unnamed.ChildLockHelper;
 import unnamed.LoginPromptHelper;
-import unnamed.PayResultBean;
 import unnamed.PayResultEvent;
 import unnamed.PlayerCommandEvent;
-import unnamed.ServiceConfig;
-import unnamed.ToastHelper;
 import android.media.AudioManager;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -419,8 +415,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 	 */
 	private void initChannelList() {
 		String TvColumn = LoginInfoHelper.getLoginExtraStatic("TV_Column_All");
-		ArrayList<Channel> channelInfoList = ChannelDataManager.getInstance()
-				.getChannelList();
+		ArrayList<Channel> channelInfoList = ChannelCacheMgr.getInstance()
+				.getAllChannels();
 		// An existing list is cleared in place rather than replaced, so anything holding this
 		// instance sees the rebuilt contents.
 		if (mChildChannelList == null) {
@@ -2375,7 +2371,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                         skipToFullScreen(mOrientation);
                         mActivity.setRequestedOrientation(mOrientation); // set
                         // orientation
-                        if (TextUtils.equals("1", LoginInfoHelper.getConfig("Is_Show_Free_Flow"))) {
+                        if (TextUtils.equals("1", LoginInfoHelper.getLoginExtraStatic("Is_Show_Free_Flow"))) {
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mImgNoFlowLogo.getLayoutParams();
                             if (lp != null) {
                                 // Margins are in pixels. The free-flow logo moves only when the
@@ -2388,7 +2384,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                         skipToSmallScreen();
                         mActivity.setRequestedOrientation(mOrientation); // set
                         // orientation
-                        if (TextUtils.equals("1", LoginInfoHelper.getConfig("Is_Show_Free_Flow"))) {
+                        if (TextUtils.equals("1", LoginInfoHelper.getLoginExtraStatic("Is_Show_Free_Flow"))) {
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mImgNoFlowLogo.getLayoutParams();
                             if (lp != null) {
                                 lp.setMargins(0, 85, 110, 0);
@@ -2651,7 +2647,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                     skipToFullScreen();
                 }
                 // 免流量标志在全屏时的位置
-                if (TextUtils.equals("1", LoginInfoHelper.getProperty("Is_Show_Free_Flow"))) {
+                if (TextUtils.equals("1", LoginInfoHelper.getLoginExtraStatic("Is_Show_Free_Flow"))) {
                     RelativeLayout.LayoutParams logoParams = (RelativeLayout.LayoutParams) mImgNoFlowLogo.getLayoutParams();
                     if (logoParams != null) {
                         logoParams.setMargins(0, 55, 400, 0);
@@ -3281,10 +3277,10 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 			return;
 
 		if (contentCode != null && !TextUtils.isEmpty(contentCode)) {
-			hasChannelLock = ChildLockHelper.isContentLocked(contentCode);
+			hasChannelLock = BlockChecker.isChannelLocked(contentCode);
 		}
 		if (ratingId != null && !TextUtils.isEmpty(ratingId)) {
-			hasRatingLock = ChildLockHelper.isRatingLocked(ratingId, mActivity);
+			hasRatingLock = BlockChecker.isRatingLocked(ratingId, mActivity);
 		}
 
 		// The lock is enforced only while mIsShowChildLock is set. On a correct password, the
@@ -3307,7 +3303,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 			mAuthManager = new AuthManager(mActivity, bean,
 					new PayManager.IPayCallback() {
 						@Override
-						public void onResult(PayResultBean bean) {
+						public void onResult(PayResult bean) {
 							PayResultEvent event = new PayResultEvent();
 							event.setPayResult(bean);
 							EventBus.getDefault().post(event);
@@ -3375,7 +3371,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 							// When Innovative_Service_Flag is "2", a wrong password just closes
 							// the dialog with no retry. Otherwise the field is cleared, an error
 							// is shown and the dialog stays open.
-							if("2".equals(ServiceConfig.getValue("Innovative_Service_Flag"))){
+							if("2".equals(LoginInfoHelper.getLoginExtraStatic("Innovative_Service_Flag"))){
 								closeSoftInput(editText, context);
 								mInputDialog.dismiss();
 							}else{
@@ -3432,7 +3428,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 							mAuthManager = new AuthManager(mActivity, bean,
 									new PayManager.IPayCallback() {
 										@Override
-										public void onResult(PayResultBean bean) {
+										public void onResult(PayResult bean) {
 											PayResultEvent event = new PayResultEvent();
 											event.setPayResult(bean);
 											EventBus.getDefault().post(event);
@@ -3462,7 +3458,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 							mAuthManager.setParentView(mRlayoutPlayerContainer);
 							mAuthManager.startAuth();
 						} else {
-							if("2".equals(ServiceConfig.getValue("Innovative_Service_Flag"))){
+							if("2".equals(LoginInfoHelper.getLoginExtraStatic("Innovative_Service_Flag"))){
 								closeSoftInput(editText, context);
 								mInputDialog.dismiss();
 							}else{
@@ -3512,7 +3508,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 							mAuthManager = new AuthManager(mActivity, bean,
 									new PayManager.IPayCallback() {
 										@Override
-										public void onResult(PayResultBean bean) {
+										public void onResult(PayResult bean) {
 											PayResultEvent event = new PayResultEvent();
 											event.setPayResult(bean);
 											EventBus.getDefault().post(event);
@@ -3552,7 +3548,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 							mAuthManager.startAuth();
 
 						} else {
-							if("2".equals(ServiceConfig.getValue("Innovative_Service_Flag"))){
+							if("2".equals(LoginInfoHelper.getLoginExtraStatic("Innovative_Service_Flag"))){
 								closeSoftInput(editText, context);
 								mInputDialog.dismiss();
 							}else{							
@@ -3772,7 +3768,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 	    mIsInSTB = true;
 	    final String strUrlDLNATemp = m_strURI4DLNA;
 	    if (TextUtils.isEmpty(strUrlDLNATemp)) {
-	    	ToastHelper.getInstance().showToast(R.string.dlna_is_null);
+	    	ToastManager.getInstance().showToast(R.string.dlna_is_null);
 	    } else {
 	    	LelinkServiceInfo lelinkServiceInfo = null;
 	    	List<LelinkServiceInfo> lists = leLinkPlayer
@@ -4854,7 +4850,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                 if (mainFragment != null && 2 != mainFragment.getCurrentFragmentID()) {
                     ((MainActivity) mActivity).movePlayer(((MainActivity) mActivity).mStatusBarHeight);
                     ((MainActivity) mActivity).getPlayerLayout().setVisibility(View.GONE);
-                    mPlayer.release();
+                    mPlayer.stop2();
                     ((MainActivity) mActivity).scalePlayer(false);
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     EventBus.getDefault().post(new TabVisibility(false));
@@ -5609,9 +5605,9 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
         // 是否能带上眼镜观看VR视频，不能带上眼镜情况下，一直是普通视频播放模式
         if (mIsTakeOnGlasses) {
 
-            mPlayer.setCardBoardEnabled(true);
+            mPlayer.setFullScreen(true);
             if (mPlayer instanceof ZTEVrPlayer) {
-                ((ZTEVrPlayer)mPlayer).enableCardBoardSurface(true);
+                ((ZTEVrPlayer)mPlayer).setPlaybackEnabled(true);
             }
             mImgviewVRGlasses.setImageResource(R.drawable.btn_takeon_vrglasses);
         }
@@ -5621,9 +5617,9 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
         // 是否能带上眼镜观看VR视频，不能带上眼镜情况下，一直是普通视频播放模式
         if (mIsTakeOnGlasses) {
 
-            mPlayer.setCardBoardEnabled(false);
+            mPlayer.setFullScreen(false);
             if (mPlayer instanceof ZTEVrPlayer) {
-                ((ZTEVrPlayer)mPlayer).enableCardBoardSurface(false);
+                ((ZTEVrPlayer)mPlayer).setPlaybackEnabled(false);
             }
             mImgviewVRGlasses.setImageResource(R.drawable.btn_takeon_vrglasses);
         }
@@ -6166,7 +6162,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
         if (mPlayer != null) {
                 if (!mPlayer.isPlaying()) {
-                    mPlayer.start();
+                    mPlayer.pause2();
             }
         }
 
