@@ -20,7 +20,7 @@ import unnamed.NetworkInfo2;
 import unnamed.MathUtils;
 import unnamed.DateUtil;
 import unnamed.ServerConfig;
-import unnamed.CryptoUtil;
+import unnamed.CryptoUtils;
 import unnamed.FastClickChecker;
 import unnamed.AndroidIdCache;
 import unnamed.PayMethod;
@@ -57,13 +57,13 @@ public class ThirdPlatformPaymentMethod extends PayMethod {
         this.payType = payType;
         this.contentName = contentName;
         if (payType.equals("weixin")) {
-            payName = context.getString(R.string.wechatpay);
+            title = context.getString(R.string.wechatpay);
         } else if (payType.equals("alipay")) {
-            payName = context.getString(R.string.alipay);
+            title = context.getString(R.string.alipay);
         } else if (payType.equals("hebao")) {
-            payName = context.getString(R.string.hebao_pay);
+            title = context.getString(R.string.hebao_pay);
         } else if (payType.equals("wopay")) {
-            payName = context.getString(R.string.wo_pay);
+            title = context.getString(R.string.wo_pay);
         }
         loadingDialog = new FrameAnimationLoadingDialog(context);
 
@@ -254,7 +254,7 @@ public class ThirdPlatformPaymentMethod extends PayMethod {
         String timeStamp = DateUtil.formatDate(DateUtil.getCurrentDate(), "yyyyMMddHHmmss");
         authString += timeStamp;
         authString += "$$";
-        String randomNum = CryptoUtil.getRandomNumber(10);
+        String randomNum = CryptoUtils.randomString(10);
         authString += randomNum;
 
 
@@ -262,7 +262,7 @@ public class ThirdPlatformPaymentMethod extends PayMethod {
         encryptKey = encryptKey.trim();
         String authInfo = "";
         try {
-            authInfo = CryptoUtil.encrypt(authString.getBytes(), encryptKey.getBytes());
+            authInfo = CryptoUtils.encryptBase64(authString.getBytes(), encryptKey.getBytes());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
