@@ -86,6 +86,12 @@ public class Channel extends TvModel {
 		return columncode;
 	}
 
+	/** The column the channel was listed under. */
+	public void setColumncode(String columncode) {
+		this.columncode = columncode;
+		setTvcolumnCode(columncode);
+	}
+
 	public String getMixno() {
 		return mixno;
 	}
@@ -162,7 +168,15 @@ public class Channel extends TvModel {
 		return curbegintime;
 	}
 
+	public void setCurbegintime(String curbegintime) {
+		this.curbegintime = curbegintime;
+	}
+
 	public String getCurendtime() {
 		return curendtime;
+	}
+
+	public void setCurendtime(String curendtime) {
+		this.curendtime = curendtime;
 	}
 }
