@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Loads the client's images into their views through Glide:
@@ -59,6 +60,10 @@ public class ImageLoader {
         return new Request(glide.load(url));
     }
 
+    public Request load(Integer resourceId) {
+        return new Request(glide.load(resourceId));
+    }
+
     public void pause() {
         glide.pauseRequests();
     }
@@ -80,9 +85,9 @@ public class ImageLoader {
      */
     public static class Request {
 
-        private final DrawableRequestBuilder<String> builder;
+        private final DrawableRequestBuilder<?> builder;
 
-        Request(DrawableRequestBuilder<String> builder) {
+        Request(DrawableRequestBuilder<?> builder) {
             this.builder = builder;
         }
 
@@ -134,6 +139,16 @@ public class ImageLoader {
 
         public Request resize(int width, int height) {
             return override(width, height);
+        }
+
+        public Request noAnimation() {
+            builder.dontAnimate();
+            return this;
+        }
+
+        public Request diskCacheStrategy(DiskCacheStrategy strategy) {
+            builder.diskCacheStrategy(strategy);
+            return this;
         }
 
         public void into(ImageView view) {

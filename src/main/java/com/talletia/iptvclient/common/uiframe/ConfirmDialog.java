@@ -1,0 +1,54 @@
+package com.talletia.iptvclient.common.uiframe;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.talletia.iptvclient.android.common.customview.alert.dialogs.confirm.CommonConfirmDialog;
+
+/**
+ * A yes/no question: CommonConfirmDialog with a listener told which answer was given.
+ */
+public class ConfirmDialog extends CommonConfirmDialog {
+
+    public interface IConfirmDialog {
+        ViewGroup.LayoutParams getLayoutParams();
+
+        void onPositiveClick();
+
+        void onNegativeClick();
+    }
+
+    public ConfirmDialog(Context context, int iThemeResId, int iViewResId, int iLayoutResId, int iTitleResId,
+            int iContentResId, int iOKResId, int iCancelResId, final IConfirmDialog listener) {
+        super(context, iThemeResId, iViewResId, iLayoutResId, iTitleResId, iContentResId, iOKResId, iCancelResId,
+                new CommonConfirmDialog.IConfirmDialog() {
+                    @Override
+                    public void onConfirm() {
+                        listener.onPositiveClick();
+                    }
+
+                    @Override
+                    public void onConfirmWithText(String text) {
+                        listener.onPositiveClick();
+                    }
+
+                    @Override
+                    public void onCancel2() {
+                        listener.onNegativeClick();
+                    }
+
+                    @Override
+                    public ViewGroup.LayoutParams getLayoutParams() {
+                        return listener.getLayoutParams();
+                    }
+                });
+    }
+
+    public void setPositiveText(String strText) {
+        setOkText(strText);
+    }
+
+    public void setNegativeText(String strText) {
+        setCancelText(strText);
+    }
+}
