@@ -5,6 +5,8 @@
 package com.talletia.ZtePlayerSDK;
 
 import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
@@ -30,6 +32,10 @@ public class ZTEVout {
 
     public void setVideoSurface(SurfaceTexture surfaceTexture) {
         videoOutput = surfaceTexture;
+    }
+
+    public void setVideoSurface(Surface surface, SurfaceHolder holder) {
+        videoOutput = surface;
     }
 
     public void addCallback(Callback callback) {

@@ -92,7 +92,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
         switch (event.type) {
           case 260:
             PlayerLogEx.debug(TAG, "media player event: Playing");
-            player.listener.notifyEvent(12);
+            player.listener.onEvent(12);
             // Clears every pending message, including MSG_OPEN and MSG_RESUME retries, before
             // restarting the position loop. This keeps only one loop running.
             player.handler.removeCallbacksAndMessages(null);
@@ -101,38 +101,38 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
             break;
           case 261:
             PlayerLogEx.debug(TAG, "media player event: Paused");
-            player.listener.notifyEvent(4);
+            player.listener.onEvent(4);
             break;
           case 262:
             PlayerLogEx.debug(TAG, "media player event: Stopped");
-            player.listener.notifyEvent(6);
+            player.listener.onEvent(6);
             break;
           case 266:
             // Sets bufferingOrError so reportPosition stays silent until a StopBuffing event
             // clears it.
             PlayerLogEx.error(TAG, "[player_error]media player encounteredError,errorcode is == ");
             player.bufferingOrError = true;
-            player.listener.notifyError("media player encounteredError", String.valueOf(event.type));
+            player.listener.onError("media player encounteredError", String.valueOf(event.type));
             break;
           case 265:
             PlayerLogEx.debug(TAG, "MediaPlayerEndReached");
-            player.listener.notifyEvent(5);
+            player.listener.onEvent(5);
             break;
           case 287:
             PlayerLogEx.debug(TAG, "media player event: StartBuffing");
-            player.listener.notifyEvent(7);
+            player.listener.onEvent(7);
             break;
           case 288:
             PlayerLogEx.debug(TAG, "media player event: StopBuffing");
             player.bufferingOrError = false;
-            player.listener.notifyEvent(9);
+            player.listener.onEvent(9);
             break;
           case 291:
             PlayerLogEx.debug(TAG, "OpenEnd");
             // An open that completes while suspended is not announced here. openFinished records
             // it, and MSG_RESUME sends the notifyEvent(2) later.
             if (!player.suspended) {
-              player.listener.notifyEvent(2);
+              player.listener.onEvent(2);
               player.playerState = 2;
             } else {
               player.openFinished = true;
@@ -140,11 +140,11 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
             break;
           case 289:
             PlayerLogEx.debug(TAG, "media player event: EnterTSProtectWindow");
-            player.listener.notifyEvent(13);
+            player.listener.onEvent(13);
             break;
           case 286:
             PlayerLogEx.debug(TAG, "media player event: SeekEnd");
-            player.listener.notifyEvent(11);
+            player.listener.onEvent(11);
             break;
           case 295:
             // Logged only; the listener is not told.
@@ -153,7 +153,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
           case 290:
             PlayerLogEx.error(TAG, "media player event: LicenseCheckFail");
             player.bufferingOrError = true;
-            player.listener.notifyError(String.valueOf(event.type), PlayerType.PLAYER_TYPE_ZTEPLAYER.toString());
+            player.listener.onError(String.valueOf(event.type), PlayerType.PLAYER_TYPE_ZTEPLAYER.toString());
             break;
           default:
             break;
@@ -204,12 +204,12 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
                 // notification instead of starting playback.
                 if (openFinished) {
                   PlayerLogEx.debug(TAG, "open finished");
-                  listener.notifyEvent(2);
+                  listener.onEvent(2);
                   playerState = 2;
                   openFinished = false;
                 } else {
                   player.start();
-                  player.b();
+                  player.resume();
                 }
                 // Restarts the position loop, because prepare removed it.
                 handler.sendEmptyMessage(MSG_TIME_CORRECTION);
@@ -240,7 +240,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       PlayerLogEx.debug(TAG, "currentPositon is " + currentPositon);
       PlayerLogEx.debug(TAG, "Duration is " + player.getLength());
       if (null != listener) {
-        listener.notifyPosition(currentPositon);
+        listener.onPositionChanged(currentPositon);
       }
     }
   }
@@ -281,9 +281,9 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
 
       PlayerLogEx.debug(TAG, "Before Create new instance of ZTEVrPlayer");
       player =
-          ZTEVRPlayer.a(activity).a(1).a(false)
-              .b(101).c(1)
-              .a(sdk).a();
+          ZTEVRPlayer.newBuilder(activity).setPlayerType(1).setAntiDistortionEnabled(false)
+              .setDisplayMode(101).setInteractiveMode(1)
+              .setPlayerSDK(sdk).build2();
       PlayerLogEx.debug(TAG, "In createPlayer Before getFromAssets license");
       // Copies the asset into the app files dir on each construction, overwriting any earlier
       // copy. The path is returned even if the copy failed.
@@ -341,8 +341,8 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       surfaceHolder = glSurfaceView.getHolder();
       surfaceHolder.setFormat(PixelFormat.RGBA_8888);
 
-      if (!player.a()) {
-        player.a(glSurfaceView, new ZTEVRPlayer.onSurfaceCallBack() {
+      if (!player.isReady()) {
+        player.initVR(glSurfaceView, new ZTEVRPlayer.onSurfaceCallBack() {
         });
       } else {
         player.getZTEVout().addCallback(surfaceCallback);
@@ -392,7 +392,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
   @Override public void stop2() {
     PlayerLogEx.debug(TAG, "ZTEPlayer release().");
     if (null != player) {
-      player.d();
+      player.release();
     }
 
     if (null != sdk) {
@@ -419,7 +419,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
     if (TextUtils.isEmpty(mediaPath)) {
       PlayerLogEx.warn(TAG, "player url is null");
       if (null != listener) {
-        listener.notifyEvent(-1);
+        listener.onEvent(-1);
       }
     } else if (null != player) {
       handler.sendEmptyMessage(MSG_OPEN);
@@ -447,14 +447,14 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
   }
 
   /**
-   * Starts playback, calling start() and then b().
+   * Starts playback, calling start() and then resume().
    */
   @Override public void pause2() {
     PlayerLogEx.debug(TAG, "ZTEPlayer start().");
     if (null != player) {
       TimeCal.begin(TimeCal.API_TIME_TYPE.RUN_TIME);
       player.start();
-      player.b();
+      player.resume();
       TimeCal.end(TimeCal.API_TIME_TYPE.RUN_TIME);
     }
   }
@@ -470,7 +470,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       if (3 == state) {
         TimeCal.begin(TimeCal.API_TIME_TYPE.PAUSE_TIME);
         player.pause();
-        player.c();
+        player.pause();
         TimeCal.end(TimeCal.API_TIME_TYPE.PAUSE_TIME);
       }
     }
@@ -487,7 +487,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       if (4 == state) {
         TimeCal.begin(TimeCal.API_TIME_TYPE.RUN_TIME);
         player.start();
-        player.b();
+        player.resume();
         TimeCal.end(TimeCal.API_TIME_TYPE.RUN_TIME);
       }
     }
@@ -512,7 +512,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
         if (playingWhenSuspended) {
           playingWhenSuspended = true;
           player.pause();
-          player.c();
+          player.pause();
         }
 
         handler.removeCallbacksAndMessages(null);
@@ -524,7 +524,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
     if (null != player) {
       PlayerLogEx.debug(TAG, "ZTEPlayer resume, the view is " + glSurfaceView);
       player.start();
-      player.b();
+      player.resume();
     }
   }
 
@@ -559,7 +559,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       player.setTime(position);
       TimeCal.end(TimeCal.API_TIME_TYPE.SEEK_TIME);
       if (null != listener) {
-        listener.notifyEvent(10);
+        listener.onEvent(10);
       }
     }
   }
@@ -592,7 +592,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       player.setUTCTime(UTCPosition);
       TimeCal.end(TimeCal.API_TIME_TYPE.SEEK_TIME);
       if (null != listener) {
-        listener.notifyEvent(10);
+        listener.onEvent(10);
       }
     }
   }
@@ -633,7 +633,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
    */
   @Override public boolean isBuffering() {
     if (null != player) {
-      player.a(2);
+      player.setInteractiveMode(2);
     }
     return true;
   }
@@ -643,7 +643,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
    */
   @Override public boolean isLive() {
     if (null != player) {
-      player.a(1);
+      player.setInteractiveMode(1);
     }
     return true;
   }
@@ -841,9 +841,9 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       PlayerLogEx.debug(TAG, "enableCardBoardVideo  " + enabled);
     } else {
       if (enabled) {
-        player.b(102);
+        player.setDisplayMode(102);
       } else {
-        player.b(101);
+        player.setDisplayMode(101);
       }
     }
   }
@@ -875,7 +875,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
     return strFilePath;
   }
 
-  @Override public void setSubtitleUrl(String strSourceType) {
+  @Override public void setLicenseUrl(String strSourceType) {
 
   }
 
@@ -888,6 +888,6 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
       return;
     }
 
-    player.a(enable);
+    player.setAntiDistortionEnabled(enable);
   }
 }
