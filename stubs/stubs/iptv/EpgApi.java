@@ -579,26 +579,44 @@ final class EpgApi {
             ch.remove("shows");
             ch.put("isfavourite", u != null && has(u.favorites, c.getString("channelcode")) ? "1" : "0");
             ch.put("islock", u != null && u.locks.contains(c.getString("channelcode")) ? "1" : "0");
+            ch.put("authid", d.paid(u, c.getString("productcode")) ? "0" : "1");
             list.add(ch);
         }
         return IptvData.list(list, r.i("pageno", 1), r.i("numperpage", 500));
     }
 
-    /** A channel with its live URL; a channel that needs a product the user hasn't paid for is refused. */
+    /**
+     * A channel's play addresses, one item a definition (urltype 1 SD, 4 HD), each with the
+     * channel's fields, its products and authflag: "0" when the user may play it, "1" when the
+     * channel needs a product the user hasn't paid for.
+     */
     private Object channelDetail(IptvServer.Req r, User u) {
         JSONObject c = d.channels.get(r.p("channelcode"));
         if (c == null) {
             return IptvData.result("1", "no such channel");
         }
-        if (!d.paid(u, c.getString("productcode"))) {
-            return unpaid(c.getString("productcode"));
+        boolean paid = d.paid(u, c.getString("productcode"));
+        if (paid) {
+            d.recordPlay(u, c.getString("channelcode"));
         }
-        d.recordPlay(u, c.getString("channelcode"));
-        JSONObject ch = new JSONObject(true);
-        ch.putAll(c);
-        ch.remove("shows");
-        String url = r.base() + "/media/live/" + c.getString("channelcode") + ".m3u8";
-        return IptvData.ok().fluentPut("data", ch).fluentPut("url", url).fluentPut("playurl", url);
+        JSONArray data = new JSONArray();
+        for (String def : new String[]{"1", "4"}) {
+            JSONObject ch = new JSONObject(true);
+            ch.putAll(c);
+            ch.remove("shows");
+            String url = r.base() + "/media/live/" + c.getString("channelcode") + "_" + def + ".m3u8";
+            ch.fluentPut("playurl", url).fluentPut("url", url).fluentPut("urltype", def).fluentPut("definition", def)
+                    .fluentPut("authflag", paid ? "0" : "1").fluentPut("authid", paid ? "0" : "1")
+                    .put("productList", products(c.getString("productcode")));
+            data.add(ch);
+        }
+        return IptvData.ok().fluentPut("data", data).fluentPut("url", data.getJSONObject(0).getString("url"))
+                .fluentPut("playurl", data.getJSONObject(0).getString("url"));
+    }
+
+    private JSONArray products(String product) {
+        JSONObject p = d.products.get(product);
+        return arr(p == null ? Collections.emptyList() : Collections.singletonList(p));
     }
 
     private Object prevueList(IptvServer.Req r) {
@@ -625,21 +643,28 @@ final class EpgApi {
         return IptvData.ok().fluentPut("item", item);
     }
 
+    /** A past programme's play address (catch-up), with its channel's products and authid as for a channel. */
     private Object prevueDetail(IptvServer.Req r, User u) {
         JSONObject p = d.prevue(r.p("prevuecode"));
         if (p == null) {
             return IptvData.result("1", "no such programme");
         }
-        JSONObject c = d.channels.get(p.getString("channelcode"));
-        if (!d.paid(u, c.getString("productcode"))) {
-            return unpaid(c.getString("productcode"));
-        }
         if ("2".equals(p.getString("status"))) {
             return IptvData.result("1", "the programme has not been shown yet").fluentPut("data", p);
         }
-        d.recordPlay(u, p.getString("prevuecode"));
+        JSONObject c = d.channels.get(p.getString("channelcode"));
+        boolean paid = d.paid(u, c.getString("productcode"));
+        if (paid) {
+            d.recordPlay(u, p.getString("prevuecode"));
+        }
         String url = r.base() + "/media/tvod/" + p.getString("prevuecode") + ".m3u8";
-        return IptvData.ok().fluentPut("data", p).fluentPut("url", url).fluentPut("playurl", url);
+        JSONObject item = new JSONObject(true);
+        item.putAll(p);
+        item.fluentPut("playurl", url).fluentPut("url", url).fluentPut("urltype", "1").fluentPut("authid", paid ? "0" : "1")
+                .fluentPut("columncode", c.getString("columncode")).fluentPut("telecomcode", c.getString("telecomcode"))
+                .fluentPut("ratingid", c.getString("ratingid")).fluentPut("isprotection", c.getString("isprotection"))
+                .put("productList", products(c.getString("productcode")));
+        return IptvData.ok().fluentPut("data", arr(Collections.singletonList(item))).fluentPut("url", url).fluentPut("playurl", url);
     }
 
     private Object lock(IptvServer.Req r, User u, boolean add) {
