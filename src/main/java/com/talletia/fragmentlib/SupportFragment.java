@@ -128,6 +128,14 @@ public class SupportFragment extends Fragment {
     }
 
     /**
+     * Puts the first child fragment into the container, with no enter animation.
+     */
+    public void loadRootFragmentNoEnterAnimation(int containerId, SupportFragment toFragment) {
+        getChildFragmentManager().beginTransaction().add(containerId, toFragment, toFragment.getClass().getName())
+                .commitAllowingStateLoss();
+    }
+
+    /**
      * Shows one child fragment and hides another.
      */
     public void showHideFragment(SupportFragment showFragment, SupportFragment hideFragment) {

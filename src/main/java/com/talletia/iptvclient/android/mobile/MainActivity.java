@@ -1,5 +1,6 @@
 package com.talletia.iptvclient.android.mobile;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.talletia.fragmentlib.SupportActivity;
+import com.talletia.iptvclient.android.common.player.fragment.BasePlayerFragment;
 import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +27,7 @@ import unnamed.StatusBarUtil;
  * FragmentTarget posted on the EventBus starts its fragment), the side drawer, and the player
  * layout that floats over the pages.
  */
-public class MainActivity extends SupportActivity {
+public class MainActivity extends SupportActivity implements BasePlayerFragment.IPlayerUICallBack {
 
     /** The status bar's height in pixels, which the player keeps clear of. */
     public int mStatusBarHeight;
@@ -35,6 +37,9 @@ public class MainActivity extends SupportActivity {
     private RelativeLayout mPlayerLayout;
 
     private boolean mIsFullScreen;
+
+    /** Whether a tap on the floating player plays and pauses it. */
+    public boolean playOrPauseIsClick = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,5 +163,38 @@ public class MainActivity extends SupportActivity {
         lp.height = height;
         mPlayerLayout.setLayoutParams(lp);
         mPlayerLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void showPlayerFragment() {
+        mPlayerLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public int getSmallScreenWidth() {
+        return mPlayerLayout.getWidth();
+    }
+
+    @Override
+    public int getSmallScreenHeight() {
+        return mPlayerLayout.getHeight();
+    }
+
+    @Override
+    public int getContainerY() {
+        int[] location = new int[2];
+        mPlayerLayout.getLocationInWindow(location);
+        return location[1];
+    }
+
+    @Override
+    public void skipToFullScreen(int orientation) {
+        setRequestedOrientation(orientation);
+        scalePlayer(true);
+    }
+
+    @Override
+    public void skipToSmallScreen(boolean recommend) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        scalePlayer(false);
     }
 }

@@ -982,7 +982,7 @@ public class TvMainFragment extends SupportFragment implements
             // the poster, time-shift flag, channel name, ad setting and channel extras are left
             // out.
             ArrayList<Channel> list = ChannelCacheMgr.getInstance()
-                    .getChannels();
+                    .getAllChannels();
             if (null != list)
             {
                 for (int i = 0; i < list.size(); i++)
