@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 import uni.jdxt.app.R;
 
 import unnamed.FragmentTarget;
-import unnamed.StringUtil;
-import unnamed.ScreenAdapter;
+import unnamed.StringUtils2;
+import unnamed.ViewUtils3;
 
 /**
  * Help and feedback menu. Each row opens a page, and all rows share one 2-second click throttle so
@@ -84,37 +84,37 @@ public class HelpFeedBackFragment extends SupportFragment {
 		mVersion = (TextView) view.findViewById(R.id.txt_version_number);
 		
 		//进行相应的手机适配
-		ScreenAdapter.adapt( mBtnBack);
-		ScreenAdapter.adapt( mRlCondations);
-		ScreenAdapter.adapt( mRlFAQs);
-		ScreenAdapter.adapt( mRlFeedBack);
-		ScreenAdapter.adapt( mRlAbout);
-		ScreenAdapter.adapt( mCondations);
-		ScreenAdapter.adapt( mFAQs);
-		ScreenAdapter.adapt( mFeedBack);
-		ScreenAdapter.adapt( mRlablank01);
-		ScreenAdapter.adapt( mRlablank02);
-		ScreenAdapter.adapt( view.findViewById(R.id.title_rlayout));
-		ScreenAdapter.adapt( view.findViewById(R.id.title_txt));
-		ScreenAdapter.adapt( view.findViewById(R.id.title_bottom_line));
-		ScreenAdapter.adapt( view.findViewById(R.id.ll_download_setting));
-		ScreenAdapter.adapt( view.findViewById(R.id.txt_statement_conditions));
-		ScreenAdapter.adapt( view.findViewById(R.id.txt_faqs));
-		ScreenAdapter.adapt( view.findViewById(R.id.txt_customer_feedback));
-		ScreenAdapter.adapt( view.findViewById(R.id.txt_about));
-		ScreenAdapter.adapt( view.findViewById(R.id.bottom_line1));
-		ScreenAdapter.adapt( view.findViewById(R.id.bottom_line2));
-		ScreenAdapter.adapt( view.findViewById(R.id.bottom_line3));
-		ScreenAdapter.adapt( view.findViewById(R.id.bottom_line4));
-		ScreenAdapter.adapt( view.findViewById(R.id.bottom_line5));
-		ScreenAdapter.adapt( view.findViewById(R.id.bottom_line6));
-		ScreenAdapter.adapt( view.findViewById(R.id.ll_blank1));
-		ScreenAdapter.adapt( view.findViewById(R.id.ll_blank2));
-		ScreenAdapter.adapt( view.findViewById(R.id.rl_version));
-		ScreenAdapter.adapt( view.findViewById(R.id.txt_version));
-		ScreenAdapter.adapt( mVersion);
-		ScreenAdapter.adapt( view.findViewById(R.id.version_arrow));
-		ScreenAdapter.adapt( view.findViewById(R.id.bottom_line7));
+		ViewUtils3.adapt( mBtnBack);
+		ViewUtils3.adapt( mRlCondations);
+		ViewUtils3.adapt( mRlFAQs);
+		ViewUtils3.adapt( mRlFeedBack);
+		ViewUtils3.adapt( mRlAbout);
+		ViewUtils3.adapt( mCondations);
+		ViewUtils3.adapt( mFAQs);
+		ViewUtils3.adapt( mFeedBack);
+		ViewUtils3.adapt( mRlablank01);
+		ViewUtils3.adapt( mRlablank02);
+		ViewUtils3.adapt( view.findViewById(R.id.title_rlayout));
+		ViewUtils3.adapt( view.findViewById(R.id.title_txt));
+		ViewUtils3.adapt( view.findViewById(R.id.title_bottom_line));
+		ViewUtils3.adapt( view.findViewById(R.id.ll_download_setting));
+		ViewUtils3.adapt( view.findViewById(R.id.txt_statement_conditions));
+		ViewUtils3.adapt( view.findViewById(R.id.txt_faqs));
+		ViewUtils3.adapt( view.findViewById(R.id.txt_customer_feedback));
+		ViewUtils3.adapt( view.findViewById(R.id.txt_about));
+		ViewUtils3.adapt( view.findViewById(R.id.bottom_line1));
+		ViewUtils3.adapt( view.findViewById(R.id.bottom_line2));
+		ViewUtils3.adapt( view.findViewById(R.id.bottom_line3));
+		ViewUtils3.adapt( view.findViewById(R.id.bottom_line4));
+		ViewUtils3.adapt( view.findViewById(R.id.bottom_line5));
+		ViewUtils3.adapt( view.findViewById(R.id.bottom_line6));
+		ViewUtils3.adapt( view.findViewById(R.id.ll_blank1));
+		ViewUtils3.adapt( view.findViewById(R.id.ll_blank2));
+		ViewUtils3.adapt( view.findViewById(R.id.rl_version));
+		ViewUtils3.adapt( view.findViewById(R.id.txt_version));
+		ViewUtils3.adapt( mVersion);
+		ViewUtils3.adapt( view.findViewById(R.id.version_arrow));
+		ViewUtils3.adapt( view.findViewById(R.id.bottom_line7));
 		//获取当前版本号
 		mVersion.setText(getVersionCode());
 
@@ -253,7 +253,7 @@ public class HelpFeedBackFragment extends SupportFragment {
 				}
 				//获取当前的版本号
 			 	LogEx.b("HelpFeedBackFragment", "mVersion is : " + mVersion);
-			 	if (!StringUtil.isEmpty(mVersion)) {
+			 	if (!StringUtils2.isEmpty(mVersion)) {
 					return mVersion;
 				}
 			} catch (Exception e) {

@@ -22,7 +22,7 @@ import uni.jdxt.app.R;
 
 import unnamed.StatusBarUtil;
 import unnamed.ToastManager;
-import unnamed.ScreenAdapter;
+import unnamed.ViewUtils3;
 
 /**
  * Feedback form. A message is required, and the phone or email field may be left empty.
@@ -66,9 +66,9 @@ public class HelpFeedBackNewFragment extends SupportFragment {
         mTxtTitle.setText(_mActivity.getString(R.string.help_feedbook));
 
         //控件适配
-        ScreenAdapter.adapt(mBtnBack);
-        ScreenAdapter.adapt(mTxtTitle);
-        ScreenAdapter.adapt(view.findViewById(R.id.title_rlayout));
+        ViewUtils3.adapt(mBtnBack);
+        ViewUtils3.adapt(mTxtTitle);
+        ViewUtils3.adapt(view.findViewById(R.id.title_rlayout));
 
         //初始化edittext控件
         mEditMessage = (EditText) view.findViewById(R.id.msg_edittext);
@@ -77,10 +77,10 @@ public class HelpFeedBackNewFragment extends SupportFragment {
         // Commit stays disabled until the message watcher sees text.
         mBtnCommit.setEnabled(false);
         //适配
-        ScreenAdapter.adapt(mEditMessage);
-        ScreenAdapter.adapt(mEditPhone);
-        ScreenAdapter.adapt(mBtnCommit);
-        ScreenAdapter.adapt(view.findViewById(R.id.ll_container));
+        ViewUtils3.adapt(mEditMessage);
+        ViewUtils3.adapt(mEditPhone);
+        ViewUtils3.adapt(mBtnCommit);
+        ViewUtils3.adapt(view.findViewById(R.id.ll_container));
     }
 
 
