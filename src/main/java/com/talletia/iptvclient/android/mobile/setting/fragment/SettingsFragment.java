@@ -28,7 +28,7 @@ import unnamed.ViewUtils3;
  * Settings page that is either a side-menu root (menu button shown) or a pushed page (back button
  * shown), chosen by the "isSideMenu" argument.
  */
-public class SettingFragment extends SupportFragment {
+public class SettingsFragment extends SupportFragment {
     private static final String TAG = "SettingFragment";
     private Button mBtnSideMenu;
     private Button mBtnBack;
@@ -152,7 +152,7 @@ public class SettingFragment extends SupportFragment {
             @Override
             public void onClick(View v) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.hide(SettingFragment.this);
+                ft.hide(SettingsFragment.this);
                 // Adds the path page into this fragment's own container and hides this one. The
                 // back stack entry lets a pop remove the path page and show this one again.
                 ft.add(getId(), new SettingStoragePathFragment(), "SettingStoragePathFragment");
