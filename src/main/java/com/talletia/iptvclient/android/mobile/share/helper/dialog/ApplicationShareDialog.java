@@ -22,7 +22,7 @@ import uni.jdxt.app.R;
 
 import unnamed.ShareManager;
 import unnamed.LoginInfoHelper;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 /**
  * 应用推荐分享弹出框
@@ -95,28 +95,28 @@ public class ApplicationShareDialog extends PopupWindow {
         mLlSinaWeibo = (LinearLayout) mConentView
                 .findViewById(R.id.ll_sina_weibo_share_app);
 
-        ViewUtils.applyViewStyle(mBtnCancel);
-        ViewUtils.applyViewStyle(mLlWechatMoments);
-        ViewUtils.applyViewStyle(mLlWechatSession);
-        ViewUtils.applyViewStyle(mLlQQ);
-        ViewUtils.applyViewStyle(mLlQQZone);
-        ViewUtils.applyViewStyle(mLlSinaWeibo);
+        ViewUtils3.applyViewStyle(mBtnCancel);
+        ViewUtils3.applyViewStyle(mLlWechatMoments);
+        ViewUtils3.applyViewStyle(mLlWechatSession);
+        ViewUtils3.applyViewStyle(mLlQQ);
+        ViewUtils3.applyViewStyle(mLlQQZone);
+        ViewUtils3.applyViewStyle(mLlSinaWeibo);
 
         // Decoded once and reused by every share target instead of being decoded on each click.
         mShareBitmap = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.share_img);
 
-        ViewUtils.applyViewStyle(mConentView.findViewById(butterknife.R.id.title));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.ll_filter_container));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.img_wechat_session_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.txt_wechat_session_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.img_wechat_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.txt_wechat_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.img_qq_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.txt_qq_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.img_qq_zone_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.txt_qq_zone_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.img_sina_weibo_share_app));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.txt_sina_weibo_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(butterknife.R.id.title));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.ll_filter_container));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.img_wechat_session_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.txt_wechat_session_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.img_wechat_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.txt_wechat_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.img_qq_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.txt_qq_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.img_qq_zone_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.txt_qq_zone_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.img_sina_weibo_share_app));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.txt_sina_weibo_share_app));
 
         // Each target is hidden only when its config value is exactly "0"; a missing value leaves
         // it visible. The two WeChat entries have no switch and always show.

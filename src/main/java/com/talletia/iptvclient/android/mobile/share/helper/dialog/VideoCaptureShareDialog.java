@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 
 import uni.jdxt.app.R;
 
-import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 /**
  * 视频截取时长选择弹窗（30秒 / 60秒）
@@ -72,16 +72,16 @@ public class VideoCaptureShareDialog extends PopupWindow {
                 .findViewById(R.id.ll_recordtime_half_minute);
         mLlShareTop60s = (LinearLayout) mConentView.findViewById(R.id.ll_recordtime_one_minute);
 
-        ViewUtils.applyViewStyle(mBtnCancel);
-        ViewUtils.applyViewStyle(mLlShareTop30s);
-        ViewUtils.applyViewStyle(mLlShareTop60s);
+        ViewUtils3.applyViewStyle(mBtnCancel);
+        ViewUtils3.applyViewStyle(mLlShareTop30s);
+        ViewUtils3.applyViewStyle(mLlShareTop60s);
 
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.ll_filter_container));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.img_half_minute));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.txt_half_minute));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.ll_filter_container));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.img_half_minute));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.txt_half_minute));
 
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.img_one_minute));
-        ViewUtils.applyViewStyle(mConentView.findViewById(R.id.txt_one_minute));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.img_one_minute));
+        ViewUtils3.applyViewStyle(mConentView.findViewById(R.id.txt_one_minute));
     }
 
     private void bindListeners() {
