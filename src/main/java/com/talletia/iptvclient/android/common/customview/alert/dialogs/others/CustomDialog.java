@@ -12,8 +12,8 @@ import com.talletia.fragmentlib.SupportActivity;
 
 import uni.jdxt.app.R;
 
-import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import unnamed.StringUtils2;
+import unnamed.ViewUtils3;
 import unnamed.SkinManager;
 
 /**
@@ -97,15 +97,15 @@ public class CustomDialog extends Dialog {
         mTextCancel = (TextView) rootView.findViewById(R.id.text_cancel);
         mImgCancelLeft = (ImageView) rootView.findViewById(R.id.img_cancel_left);
 
-        ViewUtils.adjustView(mImgTitle);
-        ViewUtils.adjustView(mTvMessage);
-        ViewUtils.adjustView(mOkLayout);
-        ViewUtils.adjustView(mTextOk);
-        ViewUtils.adjustView(mImgOkLeft);
-        ViewUtils.adjustView(mCancelLayout);
-        ViewUtils.adjustView(mTextCancel);
-        ViewUtils.adjustView(mImgCancelLeft);
-        ViewUtils.adjustView(rootView.findViewById(R.id.llayout));
+        ViewUtils3.adjustView(mImgTitle);
+        ViewUtils3.adjustView(mTvMessage);
+        ViewUtils3.adjustView(mOkLayout);
+        ViewUtils3.adjustView(mTextOk);
+        ViewUtils3.adjustView(mImgOkLeft);
+        ViewUtils3.adjustView(mCancelLayout);
+        ViewUtils3.adjustView(mTextCancel);
+        ViewUtils3.adjustView(mImgCancelLeft);
+        ViewUtils3.adjustView(rootView.findViewById(R.id.llayout));
 
         // With no IOnClickListener set, button clicks neither call back nor dismiss, so the dialog
         // stays open.
@@ -167,7 +167,7 @@ public class CustomDialog extends Dialog {
             }
         }
         if (mTvMessage != null) {
-            if (!StringUtils.isEmpty(mStrMessage)) {
+            if (!StringUtils2.isEmpty(mStrMessage)) {
                 mTvMessage.setText(mStrMessage);
             } else if (mMessage != 0) {
                 mTvMessage.setText(mMessage);
