@@ -41,4 +41,9 @@ public class ITuyaUser {
         user = signedIn;
         callback.onSuccess(signedIn);
     }
+
+    public synchronized void logout(ILogoutCallback callback) {
+        user = null;
+        callback.onSuccess();
+    }
 }

@@ -1,0 +1,85 @@
+package com.talletia.iptvclient.android.mobile.tuyahelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tuya.appsdk.api.TuyaAppLogin;
+import com.tuya.appsdk.api.TuyaAppSdk;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.iptv.IptvServerRule;
+import unnamed.AppInitializer;
+import unnamed.LoginState;
+import unnamed.StateConstants;
+
+@RunWith(RobolectricTestRunner.class)
+public class TuyaLoginServiceTest {
+
+    @ClassRule
+    public static final IptvServerRule IPTV = new IptvServerRule();
+
+    private Activity host;
+
+    @Before
+    public void startTheSmartHomePart() {
+        Application application = RuntimeEnvironment.getApplication();
+        AppInitializer.init(application);
+        // Robolectric gives the app no native library folder, which SoLoader.init reads.
+        application.getApplicationInfo().nativeLibraryDir = application.getApplicationInfo().dataDir;
+        TuyaAppSdk.init(application);
+        TuyaAppLogin.registerLogin(new TuyaLoginService());
+        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        LoginState.getInstance().setLoginState(StateConstants.stateZero);
+        host = Robolectric.setupActivity(Activity.class);
+    }
+
+    @Test
+    public void theIptvUserIsSignedInToTheSmartHomeOnTheWayHome() throws InterruptedException {
+        LoginState.getInstance().login("iptv001", "123456");
+        for (int i = 0; i < 500 && !LoginState.isLoggedIn(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(LoginState.isLoggedIn());
+
+        UrlRouter.execute(host, "tuyasmart://home");
+
+        assertEquals("iptv001", TuyaHomeSdk.getUserInstance().getUser().getUid());
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FamilyHomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoIptvUserTheSmartHomeStaysClosed() {
+        UrlRouter.execute(host, "tuyasmart://home");
+
+        assertNull(TuyaHomeSdk.getUserInstance().getUser());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}
