@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.tuya.appsdk.api.TuyaAppSdk;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
@@ -29,10 +28,6 @@ import uni.jdxt.app.R;
 public class HomeRouteTest {
     @Test
     public void homeRouteOpensTheTabShellAndTheExpiryCheckStaysInForce() {
-        Application application = RuntimeEnvironment.getApplication();
-        // Robolectric gives the app no native library folder, which SoLoader.init reads.
-        application.getApplicationInfo().nativeLibraryDir = application.getApplicationInfo().dataDir;
-        TuyaAppSdk.init(application);
         TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("86", "13800000000", "pw", new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -60,9 +55,6 @@ public class HomeRouteTest {
     @Test
     public void homeAliasWithAUrlOfTheHomeModuleOpensItsTab() {
         Application application = RuntimeEnvironment.getApplication();
-        application.getApplicationInfo().nativeLibraryDir = application.getApplicationInfo().dataDir;
-        TuyaAppSdk.init(application);
-
         Intent intent = new Intent().setClassName(application, "com.tuya.smart.hometab.activity.FamilyHomeActivity.alias")
                 .putExtra("url", "tuyaSmart://profiles?from=push");
         FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup().get();

@@ -6,11 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.tuya.appsdk.api.TuyaAppSdk;
-import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
-import com.tuya.smart.personalcenter.api.MyConfig;
-import com.tuya.smart.personalcenter.api.PersonalService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +23,8 @@ import uni.jdxt.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
     @Test
-    public void menuHidesTheEntriesTheHostsMyConfigHides() {
+    public void menuHidesTheEntriesTheAppsStartHides() {
         Application application = RuntimeEnvironment.getApplication();
-        // Robolectric gives the app no native library folder, which SoLoader.init reads.
-        application.getApplicationInfo().nativeLibraryDir = application.getApplicationInfo().dataDir;
-        TuyaAppSdk.init(application);
-        PersonalService personalService = MicroContext.findServiceByInterface(PersonalService.class.getName());
-        MyConfig myConfig = new MyConfig();
-        myConfig.showFAQ = false;
-        myConfig.showMoreService = false;
-        personalService.setMyConfig(myConfig);
-
         Intent intent = new Intent(application, FamilyHomeActivity.class).putExtra("tab", "ty_personal");
         FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup().get();
         ListView menu = home.findViewById(R.id.lv_menu);

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.tuya.appsdk.api.TuyaAppLogin;
-import com.tuya.appsdk.api.TuyaAppSdk;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -23,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.iptv.IptvServerRule;
-import unnamed.AppInitializer;
 import unnamed.LoginState;
 import unnamed.StateConstants;
 
@@ -39,13 +34,7 @@ public class TuyaLoginServiceTest {
     private Activity host;
 
     @Before
-    public void startTheSmartHomePart() {
-        Application application = RuntimeEnvironment.getApplication();
-        AppInitializer.init(application);
-        // Robolectric gives the app no native library folder, which SoLoader.init reads.
-        application.getApplicationInfo().nativeLibraryDir = application.getApplicationInfo().dataDir;
-        TuyaAppSdk.init(application);
-        TuyaAppLogin.registerLogin(new TuyaLoginService());
+    public void signedOut() {
         TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
             @Override
             public void onSuccess() {
