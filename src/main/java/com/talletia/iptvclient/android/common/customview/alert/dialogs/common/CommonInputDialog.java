@@ -3,6 +3,7 @@ package com.talletia.iptvclient.android.common.customview.alert.dialogs.common;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,52 +12,52 @@ import android.widget.TextView;
 import uni.jdxt.app.R;
 
 /**
- * The client's dialog that asks for a password: a title, the field, a line for a hint such as a
- * wrong password, and up to two buttons. The buttons only tell their listeners; the listener
- * closes the dialog when it is done.
+ * A dialog that asks for a password: a title, the hidden input, a line for a hint such as "wrong
+ * password", and OK and Cancel buttons. A button's listener decides whether the dialog closes.
  */
 public class CommonInputDialog extends Dialog {
 
-    private final TextView mTxtTitle;
-
-    private final EditText mEdtContent;
-
-    private final TextView mTxtTips;
+    private final TextView mTitle;
+    private final EditText mEnterContent;
+    private final TextView mTips;
+    private final Button mPositiveButton;
+    private final Button mNegativeButton;
 
     public CommonInputDialog(Context context) {
-        super(context, R.style.commoncustomdialog);
+        super(context);
         setContentView(R.layout.common_input_dialog);
-        mTxtTitle = (TextView) findViewById(R.id.common_dialog_title);
-        mEdtContent = (EditText) findViewById(R.id.common_dialog_input);
-        mTxtTips = (TextView) findViewById(R.id.common_dialog_tips);
+        mTitle = (TextView) findViewById(R.id.common_input_dlg_title);
+        mEnterContent = (EditText) findViewById(R.id.common_input_dlg_content);
+        mEnterContent.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        mTips = (TextView) findViewById(R.id.common_input_dlg_tips);
+        mPositiveButton = (Button) findViewById(R.id.common_input_dlg_ok);
+        mNegativeButton = (Button) findViewById(R.id.common_input_dlg_cancel);
     }
 
     @Override
     public void setTitle(int titleId) {
-        mTxtTitle.setText(titleId);
+        mTitle.setText(titleId);
     }
 
     public EditText getEnterContent() {
-        return mEdtContent;
+        return mEnterContent;
     }
 
     public void showTips(String tips) {
-        mTxtTips.setText(tips);
-        mTxtTips.setVisibility(View.VISIBLE);
+        mTips.setText(tips);
+        mTips.setVisibility(View.VISIBLE);
     }
 
-    public void setPositiveButton(int textResId, DialogInterface.OnClickListener listener) {
-        bindButton(R.id.common_dialog_ok, textResId, listener, DialogInterface.BUTTON_POSITIVE);
+    public void setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        bind(mPositiveButton, textId, listener, DialogInterface.BUTTON_POSITIVE);
     }
 
-    public void setNegativeButton(int textResId, DialogInterface.OnClickListener listener) {
-        bindButton(R.id.common_dialog_cancel, textResId, listener, DialogInterface.BUTTON_NEGATIVE);
+    public void setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        bind(mNegativeButton, textId, listener, DialogInterface.BUTTON_NEGATIVE);
     }
 
-    private void bindButton(int buttonId, int textResId, final DialogInterface.OnClickListener listener, final int which) {
-        Button button = (Button) findViewById(buttonId);
-        button.setText(textResId);
-        button.setVisibility(View.VISIBLE);
+    private void bind(Button button, int textId, final DialogInterface.OnClickListener listener, final int which) {
+        button.setText(textId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
