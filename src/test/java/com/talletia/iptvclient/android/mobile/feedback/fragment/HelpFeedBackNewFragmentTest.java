@@ -1,5 +1,6 @@
 package com.talletia.iptvclient.android.mobile.feedback.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talletia.fragmentlib.SupportActivity;
 import com.talletia.fragmentlib.SupportFragment;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import uni.jdxt.app.R;
 
@@ -41,6 +44,8 @@ public class HelpFeedBackNewFragmentTest {
         commit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(form, activity.getTopFragment());
+        assertEquals("请输入正确的电话或邮箱号",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString());
 
         ((EditText) view.findViewById(R.id.phone_edit)).setText("13800000000");
         commit.performClick();

@@ -18,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.iptv.IptvServerRule;
 import uni.jdxt.app.R;
-import unnamed.AppInitializer;
 import unnamed.LoginState;
 import unnamed.StateConstants;
 
@@ -39,7 +37,6 @@ public class LoginFragmentTest {
 
     @Before
     public void openLoginPage() {
-        AppInitializer.init(RuntimeEnvironment.getApplication());
         LoginState.getInstance().setLoginState(StateConstants.stateZero);
         ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
