@@ -18,7 +18,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CryptoUtil;
+import unnamed.CryptoUtils;
 import unnamed.LoginInfoHelper;
 
 /**
@@ -197,7 +197,7 @@ public class FaceUtil {
 
         String pwd = userToken + separator;
         // 随机数
-        String randomid = CryptoUtil.getRandomString(10);
+        String randomid = CryptoUtils.randomString(10);
         String authString = account + expiretime + pwd + randomid;
         byte[] bytes;
         String seed = "AES_KEY_16_BYTES";
@@ -205,7 +205,7 @@ public class FaceUtil {
         LogEx.e("encryptionAES", " result:" + bytes);
         String authinfo = "";
         try {
-            authinfo = CryptoUtil.encrypt(bytes, seed.getBytes());
+            authinfo = CryptoUtils.encryptBase64(bytes, seed.getBytes());
             authinfo = URLEncoder.encode(authinfo, "UTF-8");
 
         } catch (Exception e) {
