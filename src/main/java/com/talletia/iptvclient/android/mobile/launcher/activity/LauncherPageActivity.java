@@ -191,7 +191,7 @@ public class LauncherPageActivity extends SupportActivity implements
         mVewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mIsLastPager = position == 2 ? true : false;
+                mIsLastPager = position == 4 ? true : false;
                 // Pages 0 to 3 highlight their own dot and reset the other four, so each case must
                 // set all five images.
                 switch (position) {
