@@ -3,7 +3,6 @@ package unnamed;
 import static com.unicom.zworeader.ui.VrDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import com.unicom.zworeader.android.application.WoReaderSdk;
 import com.unicom.zworeader.framework.retrofit.exception.ApiException;
 
 import io.reactivex.Observable;
@@ -15,7 +14,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.reader.ReaderServer;
 
@@ -50,7 +48,6 @@ public class ResultCallbackTest {
 
     @Test
     public void serverAndNetworkErrorsReachTheirHooks() throws Exception {
-        WoReaderSdk.init(RuntimeEnvironment.getApplication(), "", "");
         ReaderServer.start();
 
         // an unknown content: the envelope's code 9999 is a server error

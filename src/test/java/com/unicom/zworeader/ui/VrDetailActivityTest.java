@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.unicom.zworeader.android.application.WoReaderSdk;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,7 +33,6 @@ public class VrDetailActivityTest {
 
     @Before
     public void startSdkAndServer() throws Exception {
-        WoReaderSdk.init(RuntimeEnvironment.getApplication(), "", "");
         ReaderServer.start();
         // the app's video settings point the comment API at the replacement
         RuntimeEnvironment.getApplication().getSharedPreferences("wovideo", Context.MODE_PRIVATE).edit()

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.unicom.zworeader.android.application.WoReaderSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class VrValuateActivityTest {
 
     @Before
     public void startSdkAndServer() throws Exception {
-        WoReaderSdk.init(RuntimeEnvironment.getApplication(), "", "");
         ReaderServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("wovideo", Context.MODE_PRIVATE).edit()
                 .putString("video_api_host", "api.reader-service.example").commit();

@@ -16,14 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import uni.jdxt.app.MyApp;
+
 @RunWith(RobolectricTestRunner.class)
 public class WoReaderSdkTest {
 
     @Test
-    public void initKeepsTheApplicationStartsFrescoAndTracksForeground() {
+    public void appStartInitsTheSdkWithFrescoAndForegroundTracking() {
+        // BaseApp.onCreate, under the manifest's MyApp, has called WoReaderSdk.init
         Application app = RuntimeEnvironment.getApplication();
-        WoReaderSdk.init(app, "", "");
-
+        assertTrue(app instanceof MyApp);
         WoReaderSdk sdk = WoReaderSdk.getInstance();
         assertSame(app, sdk.getApplication());
         assertTrue(Fresco.hasBeenInitialized());
