@@ -63,7 +63,12 @@ public class Fragmentation {
         } else {
             ft.commit();
         }
-        fm().executePendingTransactions();
+        try {
+            fm().executePendingTransactions();
+        } catch (IllegalStateException e) {
+            // Started while the manager runs another transaction (from a fragment's lifecycle):
+            // this one runs right after it.
+        }
     }
 
     void startWithPop(SupportFragment toFragment) {
