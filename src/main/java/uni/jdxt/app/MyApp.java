@@ -1,6 +1,10 @@
 package uni.jdxt.app;
 
+import java.util.List;
+
 import com.talletia.iptvclient.android.common.BaseApp;
+
+import uni.jdxt.app.model.SType;
 
 /**
  * 应用入口：在 BaseApp（电视客户端、阅读、智能家居的初始化）之上保存掌厅的会话状态
@@ -38,6 +42,8 @@ public class MyApp extends BaseApp {
 	private String appDownUrl;
 	private String userid;
 	private String stationid;
+	// 业务类型
+	private List<SType> list;
 
 	public String getId() {
 		return id;
@@ -167,8 +173,16 @@ public class MyApp extends BaseApp {
 		this.name = name;
 	}
 
+	public String getAppDownUrl() {
+		return appDownUrl;
+	}
+
 	public void setAppDownUrl(String appDownUrl) {
 		this.appDownUrl = appDownUrl;
+	}
+
+	public List<SType> getList() {
+		return list;
 	}
 
 	public String getUserid() {
