@@ -16,8 +16,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -52,6 +54,7 @@ public class ShareActivity extends Activity {
 		svalue="http://app.example/unicom2";
 		
 		app = (MyApp)getApplication();
+		mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 		if(savedInstanceState!=null) {
 			app.setAppver(savedInstanceState.getString("appver"));			
 			app.setId(savedInstanceState.getString("id"));			
