@@ -203,8 +203,8 @@ final class IptvData {
     private void channel(String code, String name, String mixno, String column, String ratingid, String product, String shows) {
         channels.put(code, new JSONObject(true).fluentPut("channelcode", code).fluentPut("channelname", name)
                 .fluentPut("mixno", mixno).fluentPut("columncode", column).fluentPut("telecomcode", "T" + code)
-                .fluentPut("contentcode", code).fluentPut("posterimage", "/images/channel/" + code + ".png")
-                .fluentPut("smalllogo1", "/images/channel/" + code + "_s.png").fluentPut("ratingid", ratingid)
+                .fluentPut("contentcode", code).fluentPut("posterimage", "../images/channel/" + code + ".png")
+                .fluentPut("smalllogo1", "../images/channel/" + code + "_s.png").fluentPut("ratingid", ratingid)
                 .fluentPut("isprotection", "0".equals(ratingid) ? "0" : "1").fluentPut("timeshiftenable", "1")
                 .fluentPut("supporttimeshift", "1").fluentPut("tsavailable", "1").fluentPut("authid", code)
                 .fluentPut("definition", "1").fluentPut("productcode", product).fluentPut("shows", shows));

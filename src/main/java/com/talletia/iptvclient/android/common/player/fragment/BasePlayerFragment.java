@@ -100,7 +100,7 @@ public abstract class BasePlayerFragment extends SupportFragment implements IBas
 			PlayerManager.setCurrentPlayer(mPlayer);
 		}
 		if (mRlayoutPlayerContainer != null) {
-			mPlayer.attachView(mRlayoutPlayerContainer, 1, false);
+			mPlayer.attachView(mRlayoutPlayerContainer, 2, false);
 		}
 		mIsPlayerRun = true;
 	}

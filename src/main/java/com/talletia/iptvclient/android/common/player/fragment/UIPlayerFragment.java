@@ -2350,7 +2350,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
         // mstrContentType must be non-null here. For any other content type the orientation
         // listener stays null, which is why every later use checks it.
-        if (mstrContentType.equals("1") || mstrContentType.equals("10") || mstrContentType.equals("14")) {
+        if (mstrContentType.equals("1") || mstrContentType.equals("10") || mstrContentType.equals("14")
+                || mstrContentType.equals("2") || mstrContentType.equals("4")) {
             mOrEventListener = new OrientationEventListener(mActivity.getApplicationContext()) {
                 @Override
                 public void onOrientationChanged(int rotation) {
@@ -5939,6 +5940,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
         initGesture();
         pickParams(bundle);
         setWidgtListener();
+        // The definitions, box list and channel list of the new content.
+        initializePopWindow();
         mPlayingBundle = bundle;
         // mPBundle and mPlayingBundle refer to the same Bundle object.
         mPBundle = mPlayingBundle;
