@@ -98,16 +98,17 @@ public class UserPreference {
         put("nickname", value);
     }
 
+    /** The parental control password, which the parental control page stores (setPassword). */
     public String getLimitPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getParentalPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getChildLockPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getSearchHistory() {

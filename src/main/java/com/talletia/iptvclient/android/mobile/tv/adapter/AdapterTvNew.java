@@ -435,7 +435,7 @@ public class AdapterTvNew extends BaseAdapter
                 {
                     BlockChecker.refreshLockList();
                     ToastManager.getInstance().showToast(
-                            ResourceProvider.getResources()
+                            mActivity.getResources()
                                     .getString(R.string.change_limit_level_success));
                 }
                 else
