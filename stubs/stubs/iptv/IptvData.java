@@ -104,6 +104,7 @@ final class IptvData {
         column("0101", "央视", TV_COLUMN_ALL);
         column("0102", "卫视", TV_COLUMN_ALL);
         product("VIP01", "VIP会员月包", "1", "1500", "1", "VIP会员，一个月内观看VIP专区");
+        product("CHP01", "体育高清频道包", "2", "800", "8", "体育高清频道，一个月内收看");
         product("50390418", "10MB国内流量", "4", "10", "10", "10");
         product("50390419", "20MB国内流量", "4", "20", "20", "20");
         product("50390420", "50MB国内流量", "4", "50", "50", "50");
@@ -121,6 +122,7 @@ final class IptvData {
         channel("CH02", "体育频道", "2", "0101", "0", "", "体育新闻,足球之夜,篮球公园,赛事直播");
         channel("CH03", "少儿频道", "3", "0102", "0", "", "动画城,智慧树,大风车,熊猫历险");
         channel("CH04", "电影频道", "4", "0102", "2", "VIP01", "佳片有约,流浪星球,长城守望,海上灯塔");
+        channel("CH05", "体育高清", "5", "0101", "0", "CHP01", "英超直播,网球大师赛,冰雪时刻,体坛快讯");
         String[][] tags = {{"1", "科幻", "1"}, {"2", "美食", "1"}, {"3", "旅行", "1"}, {"4", "简约", "0"}, {"5", "海报", "0"}};
         for (String[] t : tags) {
             magzTags.add(new JSONObject(true).fluentPut("tagid", t[0]).fluentPut("tagname", t[1]).fluentPut("tagtype", t[2])
