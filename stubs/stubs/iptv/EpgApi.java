@@ -280,6 +280,7 @@ final class EpgApi {
         Properties p = new Properties();
         String[][] values = {
                 {"StypeUrl", IptvData.FRAME}, {"appServerUrl", r.base() + "/iptvappsvr"},
+                {"feeRate", "100"},
                 {"Search_Server_IP", hp[0]}, {"Search_Server_Port", hp.length > 1 ? hp[1] : "80"}, {"Search_Server_CpCode", "CP01"},
                 {"PCT_Server", r.base()}, {"PCT_Resource_Server", r.base()}, {"Recommend_Server", r.host},
                 {"IMP_Host_IP", hp[0]}, {"IMP_Host_Port", hp.length > 1 ? hp[1] : "80"},
