@@ -100,7 +100,7 @@ public class FlowActivity extends Activity {
 	private ImageView questionFlow;//进入意见反馈
 	private ImageButton backBut;//返回
 	
-	private static final String URL = "http://203.0.113.10:7001/unicomApp/file/app/";  
+	private static final String URL = "http://" + uni.jdxt.app.BuildConfig.CARRIER_SERVER + "/unicomApp/file/app/";  
 	private static final String SD_PATH = "/mnt/sdcard/unicom/";  
     private ArrayList<Apply> appList = null;  
     private String appType = "10100";  

@@ -66,7 +66,7 @@ public class UserDao {
         RequestParams requestParams = new RequestParams();
         requestParams.put("phone", phone);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://172.27.10.93:8080/unicomApp/Action/interGetUserInfo2", requestParams, new AsyncHttpResponseHandler() {
+        client.post("http://" + uni.jdxt.app.BuildConfig.CARRIER_SERVER + "/unicomApp/Action/interGetUserInfo2", requestParams, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {
