@@ -46,16 +46,21 @@ final class Accounts {
 			return ok("验证成功", null);
 		});
 		apis.put("modifypassword", c -> {
+			// after phonevalidate: the login password (find password), or with custid the service password
 			Carrier.Account a = c.user();
 			String password = c.need("newpwd", "新密码");
-			if (!c.has("custid") && !c.carrier.verified.remove(a.phone)) {
+			if (!c.carrier.verified.remove(a.phone)) {
 				throw fail("请先验证手机号码");
 			}
 			if (!password.matches("\\d{6}")) {
 				throw fail("密码只能为6位数字");
 			}
-			a.password = password;
-			c.carrier.log(a, "修改密码", "登录密码已修改", true);
+			if (c.has("custid")) {
+				a.servicePassword = password;
+			} else {
+				a.password = password;
+			}
+			c.carrier.log(a, "修改密码", c.has("custid") ? "服务密码已修改" : "登录密码已修改", true);
 			return ok("密码修改成功", null);
 		});
 		apis.put("myinfo/modifyinfo", c -> {
@@ -156,9 +161,9 @@ final class Accounts {
 		apis.put("appversionupdate", c -> {
 			Carrier.Account a = c.user();
 			boolean newer = compare(c.carrier.version, c.need("appversion", "版本号")) > 0;
-			return ok(o("isupdate", newer ? "1" : "0", "appaddress", "upload/app/update.apk", "message",
+			return ok(o("isupdate", newer ? "1" : "0", "appaddress", Carrier.BASE + "upload/app/update.apk", "message",
 					"新版本" + c.carrier.version + "：优化了使用体验", "time", Carrier.now(), "msgcontent",
-					a.nickname + "邀请您使用掌上营业厅，查话费、查流量、办业务，下载地址：http://app.example/unicom2/upload/app/update.apk"));
+					a.nickname + "邀请您使用掌上营业厅，查话费、查流量、办业务，下载地址：" + Carrier.BASE + "upload/app/update.apk"));
 		});
 		apis.put("customershareimg", c -> {
 			Carrier.Account a = c.user();

@@ -54,8 +54,8 @@ final class Billing {
 			YearMonth month = YearMonth.now();
 			if (c.p("operationtype").equals("2")) {
 				JSONObject o = ok(bill(a, month));
-				o.put("csdate", month.atDay(1).toString());
-				o.put("cedate", LocalDate.now().toString());
+				o.put("csdate", month.atDay(1).format(Carrier.DAY));
+				o.put("cedate", LocalDate.now().format(Carrier.DAY));
 				return o;
 			}
 			return ok(o("charge", yuan(total(a, month)), "remain", yuan(a.balance)));
@@ -72,8 +72,8 @@ final class Billing {
 				throw fail(month.getYear() + "年" + month.getMonthValue() + "月暂无账单");
 			}
 			JSONObject o = ok(bill(a, month));
-			o.put("stadate", month.atDay(1).toString());
-			o.put("enddate", month.atEndOfMonth().toString());
+			o.put("stadate", month.atDay(1).format(Carrier.DAY));
+			o.put("enddate", month.atEndOfMonth().format(Carrier.DAY));
 			return o;
 		});
 		apis.put("groupinterface", c -> {
@@ -237,9 +237,11 @@ final class Billing {
 		}
 		double used = data - left;
 		String usedText = mb(used) + (c.p("pcode").equals("1001") ? "MB" : "");
-		return o("allo", String.valueOf(a.plan.minutes), "relo", mb(Math.max(0, a.plan.minutes - minutes)), "alpro", "0",
-				"repro", "0", "alco", "0", "reco", "0", "allen", "0", "relen", "0", "alflow", mb(total), "reflow",
-				mb(total - used), "alnum", String.valueOf(a.plan.sms), "renum", mb(Math.max(0, a.plan.sms - sms)),
+		// lo, pro, co: local, province-wide and country-wide data; flow: all data; len: call minutes; num: SMS
+		return o("allo", "0", "relo", "0", "alpro", "0", "repro", "0", "alco", mb(total), "reco", mb(total - used),
+				"allen", String.valueOf(a.plan.minutes), "relen", mb(Math.max(0, a.plan.minutes - minutes)), "alflow",
+				mb(total), "reflow", mb(total - used), "alnum", String.valueOf(a.plan.sms), "renum",
+				mb(Math.max(0, a.plan.sms - sms)),
 				"almms", "0", "remms", "0", "totalflow", mb(total), "totalusedflow", usedText, "totalreflow",
 				mb(total - used), "usedretatio", mb(total == 0 ? 0 : used / total), "flow", flow, "orderflow",
 				Carrier.shared(o("type", "0", "title", "流量加油包", "url", "inweb=10002"), "流量加油包", "wap/act/12.html"));
@@ -301,9 +303,9 @@ final class Billing {
 							"pInternalVoiceCallMinutes", String.valueOf(p.minutes), "pInternalFlow", flow,
 							"pShortMessageNum", String.valueOf(p.sms), "ringFree", "免费", "exInternalVoiceCallNum",
 							"0.15元/分钟", "exInternalFlowNum", "0.29元/MB", "exInternalVideoPhoneNum", "0.60元/分钟")
-					: o("pid", p.pid, "type", p.kind, "packagetype", p.packagetype, "name", p.name, "packageflow", flow,
+					: o("pid", p.pid, "type", p.kind, "packagetype", p.packagetype, "name", p.name, "packageflow", String.valueOf(p.flow),
 							"monthcast", p.fee, "exprovinceflowprice", "0.29元/MB", "internalroamflowprice",
-							"0.29元/MB", "entryintforce", force, "remark", p.remark, "packagetime", "1个月",
+							"0.29元/MB", "entryintforce", force, "remark", p.remark, "packagetime", "元/月",
 							"businesstype", "", "addvalueimg", "upload/product/" + p.pid + ".png",
 							"exexternalvoicecallnum", "1.99元/分钟", "pexternalvoicecallminutes",
 							String.valueOf(p.minutes)));

@@ -27,6 +27,8 @@ final class Carrier {
 	static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyyMM");
 	static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final String NO_END = "20371231";
+	/** Where the pages the app opens in a web view are (Pages serves them). */
+	static final String BASE = "http://app.example/unicom2/";
 	static final SecureRandom RANDOM = new SecureRandom();
 
 	/** 一个用户（号码） */
@@ -285,7 +287,7 @@ final class Carrier {
 		o.put("isshare", "1");
 		o.put("globaltitle", title);
 		o.put("sharetitle", title);
-		o.put("shareurl", url);
+		o.put("shareurl", BASE + url);
 		o.put("shareicon", "upload/share.png");
 		o.put("sharecontext", title + "，快来看看吧");
 		o.put("redflag", "0");
@@ -297,24 +299,24 @@ final class Carrier {
 		ads.add(shared(o("id", "1", "name", "开机广告", "adType", "1", "adpic", "upload/ad/logo.png", "adurl", "",
 				"adarea", "", "isbusi", "0", "remark", "开机广告"), "开机广告", "wap/ad/1.html"));
 		ads.add(shared(o("id", "2", "name", "流量加油包", "adType", "0", "adpic", "upload/ad/flow.png", "adurl",
-				"wap/ad/2.html?inweb=10002", "adarea", "", "isbusi", "1", "remark", "流量不够，加个油"), "流量加油包",
+				BASE + "wap/ad/2.html?inweb=10002", "adarea", "", "isbusi", "1", "remark", "流量不够，加个油"), "流量加油包",
 				"wap/ad/2.html"));
 		ads.add(shared(o("id", "3", "name", "话费充值", "adType", "0", "adpic", "upload/ad/pay.png", "adurl",
-				"wap/ad/3.html?inweb=10000", "adarea", "", "isbusi", "1", "remark", "充值有礼"), "话费充值",
+				BASE + "wap/ad/3.html?inweb=10000", "adarea", "", "isbusi", "1", "remark", "充值有礼"), "话费充值",
 				"wap/ad/3.html"));
 		ads.add(shared(o("id", "4", "name", "首页公告", "adType", "2", "adpic", "upload/ad/notice.png", "adurl",
-				"wap/ad/4.html", "adarea", "", "isbusi", "0", "remark", "首页公告"), "首页公告", "wap/ad/4.html"));
+				BASE + "wap/ad/4.html", "adarea", "", "isbusi", "0", "remark", "首页公告"), "首页公告", "wap/ad/4.html"));
 		ads.add(shared(o("id", "5", "name", "金豆兑换", "adType", "3", "adpic", "upload/ad/beans.png", "adurl",
-				"wap/ad/5.html", "adarea", "", "isbusi", "0", "remark", "金豆换流量"), "金豆兑换", "wap/ad/5.html"));
+				BASE + "wap/ad/5.html", "adarea", "", "isbusi", "0", "remark", "金豆换流量"), "金豆兑换", "wap/ad/5.html"));
 		activities.add(shared(o("id", "11", "title", "签到领金豆", "name", "签到领金豆", "context", "每天签到领金豆，连续签到奖励更多",
-				"logoicon", "upload/act/sign.png", "outurl", "wap/34/sign.html"), "签到领金豆", "wap/34/sign.html"));
+				"logoicon", "upload/act/sign.png", "outurl", BASE + "wap/34/sign.html"), "签到领金豆", "wap/34/sign.html"));
 		activities.add(shared(o("id", "12", "title", "流量半价", "name", "流量半价", "context", "全国流量包限时半价",
-				"logoicon", "upload/act/flow.png", "outurl", "wap/act/12.html?inweb=10002"), "流量半价",
+				"logoicon", "upload/act/flow.png", "outurl", BASE + "wap/act/12.html?inweb=10002"), "流量半价",
 				"wap/act/12.html"));
 		found.add(shared(o("id", "21", "title", "沃视频", "logoicon", "upload/found/video.png", "outurl",
-				"wap/found/21.html", "remark", "海量视频免流量", "topflag", "1"), "沃视频", "wap/found/21.html"));
+				BASE + "wap/found/21.html", "remark", "海量视频免流量", "topflag", "1"), "沃视频", "wap/found/21.html"));
 		found.add(shared(o("id", "22", "title", "沃阅读", "logoicon", "upload/found/read.png", "outurl",
-				"wap/found/22.html", "remark", "好书天天读", "topflag", "0"), "沃阅读", "wap/found/22.html"));
+				BASE + "wap/found/22.html", "remark", "好书天天读", "topflag", "0"), "沃阅读", "wap/found/22.html"));
 		String[][] service = { { "31", "实时话费", "20006" }, { "32", "历史账单", "20007" }, { "33", "流量包订购", "20003" },
 				{ "34", "增值业务", "20004" }, { "35", "国际业务", "20005" }, { "36", "固网业务预约", "20002" },
 				{ "37", "投诉建议", "20010" }, { "38", "找回密码", "20009" } };
@@ -367,7 +369,7 @@ final class Carrier {
 		cardBins.add(o("bin", "622202", "bankid", "1", "bankname", "工商银行", "cardtype", "1"));
 		cardBins.add(o("bin", "622700", "bankid", "2", "bankname", "建设银行", "cardtype", "1"));
 		cardBins.add(o("bin", "438088", "bankid", "2", "bankname", "建设银行", "cardtype", "2"));
-		pushes.add(shared(o("pushid", "81", "location", "1", "type", "1", "url", "wap/push/81.html", "title",
+		pushes.add(shared(o("pushid", "81", "location", "1", "type", "1", "url", BASE + "wap/push/81.html", "title",
 				"流量提醒"), "流量提醒", "wap/push/81.html"));
 		simOrders.put("89860112", "13800000000");
 		contracts.add(contract("0", "91", "D001", "18600000001", "1", "1", "2"));

@@ -42,7 +42,7 @@ final class Services {
 		apis.put("Action/interGetUserInfo2", c -> {
 			Carrier.Account a = c.user("phone");
 			JSONObject usage = Billing.usage(c, a);
-			double all = usage.getDoubleValue("allo"), rest = usage.getDoubleValue("relo");
+			double all = usage.getDoubleValue("allen"), rest = usage.getDoubleValue("relen");
 			return o("", a.phone, "type", "2", "typename", "国内通话", "count", Billing.mb(all), "rest", Billing.mb(rest),
 					"used", Billing.mb(all - rest));
 		});
@@ -82,7 +82,7 @@ final class Services {
 			c.user();
 			return ok(c.carrier.found);
 		});
-		apis.put("appfoundnew", c -> ok(o("outurl", "http://" + c.host + "/unicom2/wap/contract.html")));
+		apis.put("appfoundnew", c -> ok(o("outurl", Carrier.BASE + "wap/contract.html")));
 		apis.put("activity/list", c -> c.page(c.carrier.activities, "intpage", "intpagesize"));
 		apis.put("activitynew", c -> ok(c.carrier.activities));
 		apis.put("appcommend/applist", c -> {
@@ -220,7 +220,7 @@ final class Services {
 	private static Object userInfo(Call c) {
 		Carrier.Account a = c.carrier.accounts.get(c.p("rpbvo.phoneNum"));
 		if (a == null) {
-			return o();
+			return c.p("rpbvo.infoType").equals("10") ? Accounts.pageResult(c, new JSONArray()) : o();
 		}
 		if (!c.p("rpbvo.infoType").equals("10")) {
 			return o("ubvo", o("customer", o("id", Integer.parseInt(a.custid), "phoneNum", a.phone, "name", a.contact),
