@@ -88,13 +88,13 @@ final class Accounts {
 			return o("udvo", o("flag", done));
 		});
 		apis.put("complain/type", c -> ok(c.carrier.complaintTypes));
-		apis.put("complain/submit", c -> complain(c, c.user(), c.p("type"), c.need("context", "内容"),
-				c.p("customername"), c.p("gpsaddress"), c.p("tgflag")));
+		apis.put("complain/submit", c -> complain(c, c.customer(c.p("custid")), c.need("phonenum", "联系电话"),
+				c.p("type"), c.need("context", "内容"), c.p("customername"), c.p("gpsaddress"), c.p("tgflag")));
 		apis.put("complain/list", c -> {
 			Carrier.Account a = c.user();
 			JSONArray mine = new JSONArray();
 			for (JSONObject x : c.carrier.complaints) {
-				if (x.getString("phonenum").equals(a.phone)
+				if (x.getString("custid").equals(a.custid)
 						&& ("," + c.p("tgflag") + ",").contains("," + x.getString("tgflag") + ",")) {
 					mine.add(x);
 				}
@@ -103,9 +103,8 @@ final class Accounts {
 		});
 		apis.put("Action/interQueryComTypeList", c -> o("ctList", c.carrier.complaintTypes));
 		apis.put("Action/interAddComplaint", c -> {
-			Carrier.Account a = c.user("comp.phoneNum");
-			complain(c, a, c.p("comp.type"), c.need("comp.context", "内容"), c.p("comp.customerName"),
-					c.p("comp.gpsAddress"), c.p("comp.tgflag"));
+			complain(c, c.customer(c.p("comp.customerId")), c.need("comp.phoneNum", "联系电话"), c.p("comp.type"),
+					c.need("comp.context", "内容"), c.p("comp.customerName"), c.p("comp.gpsAddress"), c.p("comp.tgflag"));
 			return o("flag", true);
 		});
 		apis.put("Action/interQueryQuestionStoreForPage", c -> {
@@ -126,7 +125,7 @@ final class Accounts {
 				}
 			} else {
 				for (JSONObject m : c.p("msgtype").equals("40005") ? a.logs : c.carrier.complaints) {
-					if (m.getString("phonenum") == null || m.getString("phonenum").equals(a.phone)) {
+					if (m.getString("custid") == null || m.getString("custid").equals(a.custid)) {
 						m.put("read", "1");
 					}
 				}
@@ -236,9 +235,10 @@ final class Accounts {
 				"stype", a.stype, "postaladdress", a.address);
 	}
 
-	private static JSONObject complain(Call c, Carrier.Account a, String type, String context, String name,
-			String address, String tgflag) {
-		JSONObject x = o("id", Integer.parseInt(c.carrier.id()), "phonenum", a.phone, "type", type.matches("\\d+")
+	/** A complaint of a subscriber, with the number to call back. */
+	private static JSONObject complain(Call c, Carrier.Account a, String phone, String type, String context,
+			String name, String address, String tgflag) {
+		JSONObject x = o("id", Integer.parseInt(c.carrier.id()), "custid", a.custid, "phonenum", phone, "type", type.matches("\\d+")
 				? Integer.parseInt(type) : 0, "context", context, "customername", name.isEmpty() ? a.contact : name, "gpsaddress",
 				address, "tgflag", tgflag.isEmpty() ? "1" : tgflag, "createdate", Carrier.now(), "state", 0,
 				"handingdate", "", "handingresult", "", "read", "0");

@@ -76,6 +76,16 @@ final class Call {
 		return a;
 	}
 
+	/** The subscriber a customer id names; one that names none has not signed in. */
+	Carrier.Account customer(String custid) {
+		for (Carrier.Account a : carrier.accounts.values()) {
+			if (a.custid.equals(custid)) {
+				return a;
+			}
+		}
+		throw new Answer(AUTH, "登录鉴权失败，请您重新登录");
+	}
+
 	static Answer fail(String msg) {
 		return new Answer(FAIL, msg);
 	}
