@@ -33,8 +33,8 @@ final class Carrier {
 
 	/** 一个用户（号码） */
 	static final class Account {
-		String phone, password, servicePassword, custid, nickname, contact, photo = "", address = "", email = "";
-		String sutype = "1", userflag = "2", stype = "1", type = "1";
+		String phone, password, servicePassword, custid, nickname, contact, photo = "", address = "";
+		String sutype = "1", userflag = "2", stype = "1";
 		Product plan;
 		/** 双免用户：可办理国际长途与国际漫游 */
 		boolean eligible;
