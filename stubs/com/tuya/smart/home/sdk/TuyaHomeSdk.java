@@ -1,5 +1,5 @@
 // Stand-in for the smart-home cloud SDK's entry (com.tuya.smart.home.sdk.TuyaHomeSdk; a server that
-// commands devices, not rebuilt): in-memory user and home data.
+// commands devices, not rebuilt): in-memory user and home data, device pairing.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.user.api.ITuyaUser;
@@ -7,6 +7,8 @@ import com.tuya.smart.android.user.api.ITuyaUser;
 public class TuyaHomeSdk {
     private static final ITuyaUser sUser = new ITuyaUser();
     private static final TuyaHomeDataManager sData = new TuyaHomeDataManager();
+    private static final TuyaActivatorManager sActivator = new TuyaActivatorManager();
+    private static final TuyaHomeManager sHomeManager = new TuyaHomeManager();
 
     public static ITuyaUser getUserInstance() {
         return sUser;
@@ -14,5 +16,13 @@ public class TuyaHomeSdk {
 
     public static TuyaHomeDataManager getDataInstance() {
         return sData;
+    }
+
+    public static TuyaActivatorManager getActivatorInstance() {
+        return sActivator;
+    }
+
+    public static TuyaHomeManager getHomeManagerInstance() {
+        return sHomeManager;
     }
 }

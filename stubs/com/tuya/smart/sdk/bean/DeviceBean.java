@@ -4,6 +4,12 @@ package com.tuya.smart.sdk.bean;
 public class DeviceBean {
     public String devId;
     public String name;
+    public boolean isOnline;
+    public String ui;
+    public String uiType;
+    public String uiPhase;
+    public String appRnVersion;
+    public ProductBean productBean;
 
     public String getDevId() {
         return devId;
@@ -11,5 +17,32 @@ public class DeviceBean {
 
     public String getName() {
         return name;
+    }
+
+    public boolean getIsOnline() {
+        return isOnline;
+    }
+
+    /**
+     * The panel, "<uiId>_<version>"; none for a device without one.
+     */
+    public String getUi() {
+        return ui;
+    }
+
+    public String getUiType() {
+        return uiType;
+    }
+
+    public String getUiPhase() {
+        return uiPhase;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
     }
 }

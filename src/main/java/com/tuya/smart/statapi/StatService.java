@@ -9,4 +9,15 @@ import java.util.Map;
  */
 public abstract class StatService extends MicroService {
     public abstract void event(String eventId, Map<String, String> eventData);
+
+    public abstract void event(String eventId);
+
+    /**
+     * A timed event: begun under a key, with data tracked along the way, and ended.
+     */
+    public abstract void beginEvent(String eventId, Object key, String extra, Map<String, Object> eventData);
+
+    public abstract void trackEvent(Object key, String extra, Map<String, Object> eventData);
+
+    public abstract void endEvent(Object key, Map<String, Object> eventData, String errorCode, String errorMsg);
 }

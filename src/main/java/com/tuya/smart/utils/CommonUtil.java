@@ -1,9 +1,12 @@
 package com.tuya.smart.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -43,6 +46,20 @@ public class CommonUtil {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /**
+     * Colours the status bar (from Android 5); with darkIcons its icons are drawn dark, for a light
+     * colour (from Android 6).
+     */
+    public static void initSystemBarColor(Activity activity, int color, boolean colored, boolean darkIcons) {
+        if (colored && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+        if (darkIcons && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

@@ -18,4 +18,12 @@ public class StorageHelper {
     public static void setIntValue(String key, int value) {
         preferences().edit().putInt(key, value).apply();
     }
+
+    public static String getStringValue(String key, String defValue) {
+        return preferences().getString(key, defValue);
+    }
+
+    public static void setStringValue(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
 }

@@ -15,6 +15,10 @@ public class PreferencesUtil {
         return preferences().getString(key, null);
     }
 
+    public static String getString(String key, String defValue) {
+        return preferences().getString(key, defValue);
+    }
+
     public static boolean getBoolean(String key) {
         return preferences().getBoolean(key, false);
     }

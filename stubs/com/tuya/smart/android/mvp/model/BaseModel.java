@@ -12,6 +12,10 @@ public abstract class BaseModel {
     protected Context mContext;
     protected SafeHandler mHandler;
 
+    public BaseModel(Context context) {
+        mContext = context;
+    }
+
     public BaseModel(Context context, SafeHandler handler) {
         mContext = context;
         mHandler = handler;

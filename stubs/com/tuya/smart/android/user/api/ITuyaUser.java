@@ -46,4 +46,11 @@ public class ITuyaUser {
         user = null;
         callback.onSuccess();
     }
+
+    /**
+     * The cloud's common settings; the stand-in cloud has no help pages, so it gives no links.
+     */
+    public void getCommonServices(ICommonConfigCallback callback) {
+        callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
+    }
 }

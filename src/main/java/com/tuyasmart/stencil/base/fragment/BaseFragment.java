@@ -16,7 +16,14 @@ import com.tuyasmart.stencil.app.AppUiSdkConfig;
 public abstract class BaseFragment extends Fragment {
     protected Toolbar mToolBar;
 
-    public abstract String getPageName();
+    protected abstract String getPageName();
+
+    /**
+     * Called when the user presses back on the fragment's screen; false keeps the screen.
+     */
+    public boolean onBackDown() {
+        return true;
+    }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -7,4 +7,6 @@ import com.tuya.smart.api.service.MicroService;
  */
 public abstract class AbsFamilyService extends MicroService {
     public abstract long getCurrentHomeId();
+
+    public abstract void shiftCurrentFamily(long homeId, String homeName);
 }

@@ -75,9 +75,9 @@ public abstract class BindDevicePresenter extends BasePresenter {
 
     public abstract void stopConfig();
 
-    public abstract void onConfigFailure(String code, String msg);
+    protected abstract void onConfigFailure(String code, String msg);
 
-    public abstract void jumpToFirstPage();
+    protected abstract void jumpToFirstPage();
 
     public void startConfig() {
         mCancelConfigDialog = false;
@@ -104,7 +104,7 @@ public abstract class BindDevicePresenter extends BasePresenter {
 
     }
 
-    public void onConfigSuccess(String devId) {
+    protected void onConfigSuccess(String devId) {
         DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (dev != null) {
             UIDownloadManager.getInstance().downloadByUiKey(dev.getUi(), dev.getUiType(), dev.getUiPhase(), dev.getDevId(), -1L, 3);

@@ -176,7 +176,7 @@ public abstract class WifiChooseFragmentPresenter extends BasePresenter {
         }
     }
 
-    public abstract void checkWifiInfo();
+    protected abstract void checkWifiInfo();
 
     /**
      * Check order matters. AP mode is tested before the password, so a device's own hotspot is

@@ -75,9 +75,9 @@ public class DeviceEzConfigPresenter extends DeviceConfigPresenter {
 
                 // This is a persistent failure counter. It is raised on every failure before the
                 // failure page starts.
-                int number = MmkvUtils.getInt2("EZ_CONFIG_FAILURE_KEY");
+                int number = MmkvUtils.getInt("EZ_CONFIG_FAILURE_KEY");
                 number++;
-                MmkvUtils.putInt2("EZ_CONFIG_FAILURE_KEY", number);
+                MmkvUtils.putInt("EZ_CONFIG_FAILURE_KEY", number);
 
 
                 startFailureActivity(1, apHelpUrl, ezHelpUrl);

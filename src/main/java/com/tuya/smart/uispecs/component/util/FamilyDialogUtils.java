@@ -1,0 +1,94 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tuya.smart.uispecs.R;
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
+/**
+ * The smart-home dialogs: a title, a message or a view of the caller, and confirm and cancel
+ * buttons. An empty button text leaves that button out.
+ */
+public class FamilyDialogUtils {
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public static Dialog showDefaultConfirmAndCancelDialog(Activity activity, String title, String message, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(activity, title, message, activity.getString(R.string.ty_confirm), activity.getString(R.string.ty_cancel), listener);
+    }
+
+    public static Dialog showDefaultConfirmDialog(Activity activity, String title, String message, ConfirmAndCancelListener listener) {
+        return showConfirmDialog(activity, title, message, activity.getString(R.string.ty_confirm), listener);
+    }
+
+    public static Dialog showConfirmDialog(Activity activity, String title, String message, String confirm, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(activity, title, message, confirm, null, listener);
+    }
+
+    public static Dialog showConfirmAndCancelDialog(Activity activity, String title, String message, String confirm, String cancel, final ConfirmAndCancelListener listener) {
+        return show(activity, title, message, null, confirm, cancel, new BooleanConfirmAndCancelListener() {
+            @Override
+            public boolean onConfirm(Object data) {
+                listener.onConfirmClick();
+                return true;
+            }
+
+            @Override
+            public boolean onCancel(Object data) {
+                listener.onCancelClick();
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The listener's answer says whether the clicked button closes the dialog.
+     */
+    public static Dialog showCustomConfirmAndCancleDialog(Activity activity, String title, String message, View view, String confirm, String cancel, BooleanConfirmAndCancelListener listener) {
+        return show(activity, title, message, view, confirm, cancel, listener);
+    }
+
+    private static Dialog show(Activity activity, String title, String message, View view, String confirm, String cancel, final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(view);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        if (!TextUtils.isEmpty(confirm)) {
+            builder.setPositiveButton(confirm, null);
+        }
+        if (!TextUtils.isEmpty(cancel)) {
+            builder.setNegativeButton(cancel, null);
+        }
+        final AlertDialog dialog = builder.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onConfirm("")) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onCancel("")) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return dialog;
+    }
+}

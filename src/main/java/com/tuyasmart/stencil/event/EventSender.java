@@ -1,0 +1,18 @@
+package com.tuyasmart.stencil.event;
+
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
+
+/**
+ * Posts the smart-home events on the SDK's event bus.
+ */
+public class EventSender {
+
+    public static void send(Object event) {
+        TuyaSdk.getEventBus().post(event);
+    }
+
+    public static void sendDevControlPanelOpenedEvent(String gwId) {
+        send(new DevControlPanelEventModel(gwId));
+    }
+}

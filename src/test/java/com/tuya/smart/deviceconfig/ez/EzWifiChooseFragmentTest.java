@@ -1,0 +1,58 @@
+package com.tuya.smart.deviceconfig.ez;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tuya.smart.deviceconfig.DeviceConfigTestSupport;
+import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import uni.jdxt.app.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class EzWifiChooseFragmentTest {
+
+    @Test
+    public void passwordOfTheNetworkBindsADeviceToTheHomeAndAnEmptyOneIsAskedAbout() {
+        HomeBean home = DeviceConfigTestSupport.signInWithAHome();
+        DeviceConfigTestSupport.joinWifi("HomeNet");
+        ActivityController<DeviceEzConfigActivity> controller = Robolectric.buildActivity(DeviceEzConfigActivity.class).setup();
+        DeviceEzConfigActivity activity = controller.get();
+
+        activity.findViewById(R.id.status_light_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.tv_wifi_ssid)).getText().toString());
+
+        activity.findViewById(R.id.tv_next).performClick();
+        AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ty_add_network_nocode),
+                ((TextView) empty.findViewById(android.R.id.message)).getText().toString());
+        empty.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        ((EditText) activity.findViewById(R.id.et_wifi_pass)).setText("secret");
+        activity.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(1, home.getDeviceList().size());
+        ListView added = activity.findViewById(R.id.lv_devices);
+        assertEquals(home.getDeviceList().get(0).getName(), added.getAdapter().getItem(0));
+        assertTrue(home.getDeviceList().get(0).getIsOnline());
+        controller.destroy();
+    }
+}

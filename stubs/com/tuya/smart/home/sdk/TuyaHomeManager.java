@@ -1,0 +1,26 @@
+// Stand-in for the cloud SDK's homes of the signed-in user: a new home is kept in memory.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+
+import java.util.List;
+
+public class TuyaHomeManager {
+    private long lastHomeId;
+
+    public void createHome(String name, double lon, double lat, String geoName, List<String> rooms, ITuyaHomeResultCallback callback) {
+        if (!TuyaHomeSdk.getUserInstance().isLogin()) {
+            callback.onError("USER_SESSION_LOSS", "not signed in");
+            return;
+        }
+        HomeBean home = new HomeBean();
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            home.setHomeId(++lastHomeId);
+            home.setName(name);
+            home.setAdmin(true);
+            TuyaHomeSdk.getDataInstance().homes.put(home.getHomeId(), home);
+        }
+        callback.onSuccess(home);
+    }
+}
