@@ -3,6 +3,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
 
 public class TuyaHomeSdk {
     private static final ITuyaUser sUser = new ITuyaUser();
@@ -24,5 +25,10 @@ public class TuyaHomeSdk {
 
     public static TuyaHomeManager getHomeManagerInstance() {
         return sHomeManager;
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return new ITuyaHome() {
+        };
     }
 }

@@ -5,6 +5,8 @@ public class DeviceBean {
     public String devId;
     public String name;
     public boolean isOnline;
+    public String productId;
+    public String uuid;
     public String ui;
     public String uiType;
     public String uiPhase;
@@ -17,6 +19,14 @@ public class DeviceBean {
 
     public String getName() {
         return name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getUuid() {
+        return uuid;
     }
 
     public boolean getIsOnline() {

@@ -3,6 +3,7 @@ package com.tuya.smart.family;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
 
 /**
  * The family (home) the user works in, kept across starts; 0 while it is none of the user's homes.
@@ -19,5 +20,10 @@ public class FamilyService extends AbsFamilyService {
     @Override
     public void shiftCurrentFamily(long homeId, String homeName) {
         PreferencesUtil.set(KEY_CURRENT_HOME, homeId);
+    }
+
+    @Override
+    public ITuyaHome getTuyaHome() {
+        return TuyaHomeSdk.newHomeInstance(getCurrentHomeId());
     }
 }

@@ -2,9 +2,9 @@
 package com.tuya.smart.android.mvp.bean;
 
 public class Result {
-    private Object obj;
-    private String errorCode;
-    private String error;
+    public Object obj;
+    public String errorCode;
+    public String error;
     private boolean success = true;
 
     public Result() {
@@ -22,6 +22,10 @@ public class Result {
 
     public Object getObj() {
         return obj;
+    }
+
+    public void setObj(Object obj) {
+        this.obj = obj;
     }
 
     public boolean isSuccess() {

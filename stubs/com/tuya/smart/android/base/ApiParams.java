@@ -1,0 +1,28 @@
+// Stand-in for the cloud SDK's API call: the API's name and version and its data.
+package com.tuya.smart.android.base;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiParams {
+    private final String apiName;
+    private final String apiVersion;
+    private final Map<String, Object> postData = new HashMap<>();
+
+    public ApiParams(String apiName, String apiVersion) {
+        this.apiName = apiName;
+        this.apiVersion = apiVersion;
+    }
+
+    public void putPostData(String key, Object value) {
+        postData.put(key, value);
+    }
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public Map<String, Object> getPostData() {
+        return postData;
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the cloud SDK's API client (the cloud is not rebuilt): a call goes to the
+// in-memory CloudApis, and its JSON answer is read into the type the caller asks for.
+package com.tuya.smart.android.network;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.http.BusinessResponse;
+
+import java.util.ArrayList;
+
+public class Business {
+
+    public interface ResultListener<T> {
+        void onFailure(BusinessResponse response, T result, String apiName);
+
+        void onSuccess(BusinessResponse response, T result, String apiName);
+    }
+
+    private boolean destroyed;
+
+    protected void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
+        asyncRequest(params, JSONObject.class, listener);
+    }
+
+    protected <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
+        String json = answer(params, listener);
+        if (json != null) {
+            listener.onSuccess(new BusinessResponse(null, null), JSON.parseObject(json, type), params.getApiName());
+        }
+    }
+
+    protected void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    protected <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
+        String json = answer(params, listener);
+        if (json != null) {
+            listener.onSuccess(new BusinessResponse(null, null), new ArrayList<>(JSON.parseArray(json, type)), params.getApiName());
+        }
+    }
+
+    private <T> String answer(ApiParams params, ResultListener<T> listener) {
+        if (destroyed) {
+            return null;
+        }
+        try {
+            return CloudApis.call(params.getApiName(), params.getPostData());
+        } catch (CloudApis.ApiException e) {
+            listener.onFailure(new BusinessResponse(e.code, e.getMessage()), null, params.getApiName());
+            return null;
+        }
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+    }
+}

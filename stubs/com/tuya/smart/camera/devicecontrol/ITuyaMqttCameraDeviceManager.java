@@ -1,0 +1,7 @@
+// Stand-in for the camera SDK's control of a camera over the cloud's MQTT channel (the camera
+// is a device, not rebuilt).
+package com.tuya.smart.camera.devicecontrol;
+
+public interface ITuyaMqttCameraDeviceManager {
+    void onDestroy();
+}
