@@ -135,6 +135,6 @@ public abstract class BaseListActivity extends BaseActivity implements OnItemOpe
 
     @Override
     public void gotoActivity(Intent intent) {
-        ActivityJumper.startActivity(this, intent, 0, 0, false);
+        ActivityJumper.startActivity(this, intent, 0, false);
     }
 }
