@@ -6,7 +6,9 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TuyaHomeDataManager {
@@ -33,6 +35,20 @@ public class TuyaHomeDataManager {
                 if (group.getId() == groupId) {
                     return group;
                 }
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<DeviceBean> getHomeDeviceList(long homeId) {
+        HomeBean home = homes.get(homeId);
+        return home == null ? new ArrayList<DeviceBean>() : new ArrayList<>(home.getDeviceList());
+    }
+
+    synchronized Long homeOf(DeviceBean device) {
+        for (HomeBean home : homes.values()) {
+            if (home.getDeviceList().contains(device)) {
+                return home.getHomeId();
             }
         }
         return null;

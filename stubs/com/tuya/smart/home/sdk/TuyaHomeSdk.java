@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.user.api.ITuyaUser;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.sdk.api.ITuyaDevice;
 
 public class TuyaHomeSdk {
     private static final ITuyaUser sUser = new ITuyaUser();
@@ -28,7 +29,10 @@ public class TuyaHomeSdk {
     }
 
     public static ITuyaHome newHomeInstance(long homeId) {
-        return new ITuyaHome() {
-        };
+        return new TuyaHome(homeId);
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new TuyaDevice(devId);
     }
 }

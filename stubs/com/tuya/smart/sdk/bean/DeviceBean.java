@@ -12,6 +12,9 @@ public class DeviceBean {
     public String uiPhase;
     public String appRnVersion;
     public ProductBean productBean;
+    public String iconUrl;
+    public int devAttribute;
+    public boolean zigBeeSubDev;
 
     public String getDevId() {
         return devId;
@@ -54,5 +57,32 @@ public class DeviceBean {
 
     public ProductBean getProductBean() {
         return productBean;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    /**
+     * What the device can do for others, a bit each (such as helping new devices join).
+     */
+    public int getDevAttribute() {
+        return devAttribute;
+    }
+
+    public boolean isBluetooth() {
+        return false;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

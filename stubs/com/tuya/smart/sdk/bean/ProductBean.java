@@ -1,10 +1,16 @@
-// Stand-in for the cloud SDK's product of a device: its panel.
+// Stand-in for the cloud SDK's product of a device: its panel and what it is (capability 4097: a
+// gateway).
 package com.tuya.smart.sdk.bean;
 
 public class ProductBean {
     public UiInfo uiInfo;
+    public int capability;
 
     public UiInfo getUiInfo() {
         return uiInfo;
+    }
+
+    public int getCapability() {
+        return capability;
     }
 }

@@ -53,4 +53,11 @@ public class ITuyaUser {
     public void getCommonServices(ICommonConfigCallback callback) {
         callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
     }
+
+    /**
+     * The address of a page of the cloud (by business code and key); the stand-in cloud has none.
+     */
+    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
+    }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the cloud SDK's home: one of the user's homes, by id.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.List;
+
 public interface ITuyaHome {
+    /**
+     * Adds devices that joined with a token of no home to this home.
+     */
+    void bindNewConfigDevs(List<String> devIds, IResultCallback callback);
 }

@@ -25,6 +25,10 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
+    public void finishActivity() {
+        getActivity().finish();
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -62,10 +62,6 @@ public abstract class BindDeviceFragment extends BaseFragment implements IBindDe
         return mPresenter.isCancel();
     }
 
-    public void finishActivity() {
-        getActivity().finish();
-    }
-
     @Override
     public void onDestroy() {
         mPresenter.onDestroy();

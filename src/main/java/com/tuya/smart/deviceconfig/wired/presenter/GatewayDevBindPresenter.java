@@ -23,7 +23,7 @@ import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityUtils2;
 
 /**
  * Activates one wired gateway (HgwBean) with the SDK gateway activator. Results go out as
@@ -227,7 +227,7 @@ public class GatewayDevBindPresenter extends BindDevicePresenter {
         // When mCancelConfigDialog is false and a "1007" success page was shown, the last two
         // activities are finished.
         if (!mCancelConfigDialog && isNotifyActiveSuccess) {
-            ActivityUtils.finishLastActivities(2);
+            ActivityUtils2.finishLastActivities(2);
         }
     }
 }

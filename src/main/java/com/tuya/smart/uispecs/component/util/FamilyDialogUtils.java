@@ -1,6 +1,6 @@
 package com.tuya.smart.uispecs.component.util;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -22,20 +22,20 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
-    public static Dialog showDefaultConfirmAndCancelDialog(Activity activity, String title, String message, ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(activity, title, message, activity.getString(R.string.ty_confirm), activity.getString(R.string.ty_cancel), listener);
+    public static Dialog showDefaultConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, context.getString(R.string.ty_confirm), context.getString(R.string.ty_cancel), listener);
     }
 
-    public static Dialog showDefaultConfirmDialog(Activity activity, String title, String message, ConfirmAndCancelListener listener) {
-        return showConfirmDialog(activity, title, message, activity.getString(R.string.ty_confirm), listener);
+    public static Dialog showDefaultConfirmDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        return showConfirmDialog(context, title, message, context.getString(R.string.ty_confirm), listener);
     }
 
-    public static Dialog showConfirmDialog(Activity activity, String title, String message, String confirm, ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(activity, title, message, confirm, null, listener);
+    public static Dialog showConfirmDialog(Context context, String title, String message, String confirm, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirm, null, listener);
     }
 
-    public static Dialog showConfirmAndCancelDialog(Activity activity, String title, String message, String confirm, String cancel, final ConfirmAndCancelListener listener) {
-        return show(activity, title, message, null, confirm, cancel, new BooleanConfirmAndCancelListener() {
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, String confirm, String cancel, final ConfirmAndCancelListener listener) {
+        return show(context, title, message, null, confirm, cancel, new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object data) {
                 listener.onConfirmClick();
@@ -53,12 +53,12 @@ public class FamilyDialogUtils {
     /**
      * The listener's answer says whether the clicked button closes the dialog.
      */
-    public static Dialog showCustomConfirmAndCancleDialog(Activity activity, String title, String message, View view, String confirm, String cancel, BooleanConfirmAndCancelListener listener) {
-        return show(activity, title, message, view, confirm, cancel, listener);
+    public static Dialog showCustomConfirmAndCancleDialog(Context context, String title, String message, View view, String confirm, String cancel, BooleanConfirmAndCancelListener listener) {
+        return show(context, title, message, view, confirm, cancel, listener);
     }
 
-    private static Dialog show(Activity activity, String title, String message, View view, String confirm, String cancel, final BooleanConfirmAndCancelListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(view);
+    private static Dialog show(Context context, String title, String message, View view, String confirm, String cancel, final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }

@@ -1,0 +1,7 @@
+package com.tuya.smart.mesh;
+
+/**
+ * The mesh module's views of a screen.
+ */
+public interface IBlueMeshViewManager {
+}

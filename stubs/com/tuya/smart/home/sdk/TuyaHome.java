@@ -1,0 +1,38 @@
+// Stand-in for the cloud SDK's home (by id) of the signed-in user.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+
+class TuyaHome implements ITuyaHome {
+    private final long homeId;
+
+    TuyaHome(long homeId) {
+        this.homeId = homeId;
+    }
+
+    @Override
+    public void bindNewConfigDevs(List<String> devIds, IResultCallback callback) {
+        HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
+        if (home == null) {
+            callback.onError("HOME_NOT_EXIST", "no such home");
+            return;
+        }
+        TuyaActivatorManager activator = TuyaHomeSdk.getActivatorInstance();
+        synchronized (activator) {
+            for (String devId : devIds) {
+                DeviceBean device = activator.unbound.remove(devId);
+                if (device == null) {
+                    callback.onError("DEVICE_NOT_EXIST", devId);
+                    return;
+                }
+                home.getDeviceList().add(device);
+            }
+        }
+        callback.onSuccess();
+    }
+}

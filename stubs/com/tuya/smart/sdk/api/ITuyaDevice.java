@@ -1,0 +1,6 @@
+// Stand-in for the cloud SDK's device: one device of the user's homes, by id.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaDevice {
+    void removeDevice(IResultCallback callback);
+}
