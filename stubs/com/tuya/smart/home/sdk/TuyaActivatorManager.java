@@ -198,6 +198,7 @@ public class TuyaActivatorManager {
         device.devId = devId != null ? devId : newId();
         device.name = name + " " + device.devId.substring(0, 4);
         device.isOnline = true;
+        device.activeTime = System.currentTimeMillis() / 1000;
         device.zigBeeSubDev = zigBeeSub;
         device.productBean = new ProductBean();
         device.productBean.capability = capability;

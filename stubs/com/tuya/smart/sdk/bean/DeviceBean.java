@@ -15,6 +15,10 @@ public class DeviceBean {
     public String iconUrl;
     public int devAttribute;
     public boolean zigBeeSubDev;
+    /**
+     * When the device was added (seconds since 1970).
+     */
+    public long activeTime;
 
     public String getDevId() {
         return devId;

@@ -17,7 +17,11 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -72,5 +76,35 @@ public class DeviceConfigTestSupport {
     public static <T extends View> T topView(FragmentActivity activity, int id) {
         java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView().findViewById(id);
+    }
+
+    /**
+     * A device in pairing mode, paired to the home.
+     */
+    public static DeviceBean pairADevice(HomeBean home) {
+        TuyaHomeSdk.getActivatorInstance().getActivatorToken(home.getHomeId(), new ITuyaActivatorGetToken() {
+            @Override
+            public void onSuccess(String token) {
+                TuyaHomeSdk.getActivatorInstance().newMultiActivator(new ActivatorBuilder().setToken(token).setListener(new ITuyaSmartActivatorListener() {
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                    }
+
+                    @Override
+                    public void onActiveSuccess(DeviceBean devResp) {
+                    }
+
+                    @Override
+                    public void onStep(String step, Object data) {
+                    }
+                })).start();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return home.getDeviceList().get(home.getDeviceList().size() - 1);
     }
 }
