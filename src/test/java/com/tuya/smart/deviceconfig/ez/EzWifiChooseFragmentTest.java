@@ -10,8 +10,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.deviceconfig.DeviceConfigTestSupport;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,6 +59,32 @@ public class EzWifiChooseFragmentTest {
         ListView added = activity.findViewById(R.id.lv_devices);
         assertEquals(home.getDeviceList().get(0).getName(), added.getAdapter().getItem(0));
         assertTrue(home.getDeviceList().get(0).getIsOnline());
+        controller.destroy();
+    }
+
+    @Test
+    public void withoutAHomeTheCloudRefusesATokenAndSaysWhy() {
+        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("86", "13700000000", "pw", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        familyService.shiftCurrentFamily(-1, null);
+        DeviceConfigTestSupport.joinWifi("HomeNet");
+        ActivityController<DeviceEzConfigActivity> controller = Robolectric.buildActivity(DeviceEzConfigActivity.class).setup();
+        DeviceEzConfigActivity activity = controller.get();
+        activity.findViewById(R.id.status_light_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.et_wifi_pass)).setText("secret");
+        activity.findViewById(R.id.tv_next).performClick();
+        assertEquals("no such home", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.tv_next).isEnabled());
         controller.destroy();
     }
 }
