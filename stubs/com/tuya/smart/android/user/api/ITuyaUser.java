@@ -46,4 +46,18 @@ public class ITuyaUser {
         user = null;
         callback.onSuccess();
     }
+
+    /**
+     * The cloud's common settings; the stand-in cloud has no help pages, so it gives no links.
+     */
+    public void getCommonServices(ICommonConfigCallback callback) {
+        callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
+    }
+
+    /**
+     * The address of a page of the cloud (by business code and key); the stand-in cloud has none.
+     */
+    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
+    }
 }
