@@ -73,6 +73,8 @@ final class EpgApi {
             case "searchvod.jsp":
             case "sdk_getvodlist.jsp":
                 return vodList(r, u);
+            case "sdk_rating.jsp":
+                return rate(r, u);
             case "sdk_getserieschildlist.jsp":
                 return IptvData.list(d.episodes(r.p("seriesprogramcode")), r.i("pageno", 1), r.i("numperpage", 50));
             case "get_labellist.jsp":
@@ -425,7 +427,10 @@ final class EpgApi {
         String type = r.p("programtype");
         long from = IptvData.parseTime(r.p("onlinetimefrom"), 0);
         list.removeIf(p -> (!type.isEmpty() && !type.equals(p.getString("programtype")))
-                || IptvData.parseTime(p.getString("onlinetime"), 0) < from);
+                || IptvData.parseTime(p.getString("onlinetime"), 0) < from
+                || !r.p("genre").isEmpty() && !p.getString("genre").equals(r.p("genre"))
+                || !r.p("releasedate").isEmpty() && !p.getString("releasedate").equals(r.p("releasedate"))
+                || !r.p("countryname").isEmpty() && !p.getString("countryname").equals(r.p("countryname")));
         if ("5".equals(r.p("sorttype"))) {
             list.sort((a, b) -> b.getString("onlinetime").compareTo(a.getString("onlinetime")));
         }
@@ -441,6 +446,26 @@ final class EpgApi {
         }
         JSONArray a = arr(items);
         return IptvData.ok().fluentPut("totalcount", list.size()).fluentPut("data", a).fluentPut("item", a).fluentPut("vodlist", a);
+    }
+
+    /**
+     * A user's rating of a programme (rating 1 to 10): the programme's star level becomes the
+     * mean of its ratings, its first star level counting as one of them.
+     */
+    private Object rate(IptvServer.Req r, User u) {
+        if (u == null) {
+            return notSignedIn();
+        }
+        JSONObject p = d.programme(r.p("programcode"));
+        int rating = r.i("rating", 0);
+        if (p == null || rating < 1 || rating > 10) {
+            return IptvData.result("1", p == null ? "no such programme" : "rating out of range");
+        }
+        int num = Integer.parseInt(p.getString("ratingnum") == null ? "1" : p.getString("ratingnum"));
+        int sum = Integer.parseInt(p.getString("ratingsum") == null ? p.getString("starlevel") : p.getString("ratingsum")) + rating;
+        p.fluentPut("ratingnum", String.valueOf(num + 1)).fluentPut("ratingsum", String.valueOf(sum))
+                .put("starlevel", String.valueOf(Math.round(sum / (float) (num + 1))));
+        return IptvData.ok().fluentPut("starlevel", p.getString("starlevel"));
     }
 
     static JSONArray arr(List<? extends Object> items) {

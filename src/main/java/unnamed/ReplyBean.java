@@ -58,4 +58,8 @@ public class ReplyBean implements Serializable {
     public String getReplyTime() {
         return createTime;
     }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
 }

@@ -6,6 +6,10 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishRefresh(int delayMs);
+
+    RefreshLayout setLoadmoreFinished(boolean finished);
+
     RefreshLayout finishLoadmore();
 
     boolean isRefreshing();

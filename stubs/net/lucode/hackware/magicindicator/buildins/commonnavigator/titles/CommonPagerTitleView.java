@@ -1,6 +1,6 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): a title made of any layout,
 // whose listener is told when its page is selected (a(index, count)) or deselected (b(index,
-// count)); the other two methods are for scrolling between pages.
+// count)); the other two are for scrolling between pages.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -11,14 +11,38 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
 
+    /**
+     * The client implements it under either set of names: onSelected, onDeselected, onLeave and
+     * onEnter, or the shrunk a, b, a and b.
+     */
     public interface OnPagerTitleChangeListener {
-        void a(int index, int totalCount);
+        default void a(int index, int totalCount) {
+            onSelected(index, totalCount);
+        }
 
-        void b(int index, int totalCount);
+        default void onSelected(int index, int totalCount) {
+        }
 
-        void a(int index, int totalCount, float leavePercent, boolean leftToRight);
+        default void b(int index, int totalCount) {
+            onDeselected(index, totalCount);
+        }
 
-        void b(int index, int totalCount, float enterPercent, boolean leftToRight);
+        default void onDeselected(int index, int totalCount) {
+        }
+
+        default void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            onLeave(index, totalCount, leavePercent, leftToRight);
+        }
+
+        default void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        }
+
+        default void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            onEnter(index, totalCount, enterPercent, leftToRight);
+        }
+
+        default void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        }
     }
 
     private OnPagerTitleChangeListener mListener;

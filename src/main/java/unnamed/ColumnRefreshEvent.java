@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tells the pages with column titles to draw them again (after a skin change).
+ */
+public class ColumnRefreshEvent {
+}

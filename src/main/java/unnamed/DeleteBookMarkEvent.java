@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tells the pages that list bookmarks that some were deleted.
+ */
+public class DeleteBookMarkEvent {
+}

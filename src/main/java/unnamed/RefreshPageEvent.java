@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tells the watch history pages to load their list again.
+ */
+public class RefreshPageEvent {
+}
