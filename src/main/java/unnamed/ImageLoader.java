@@ -124,6 +124,14 @@ public class ImageLoader {
             return crossFade(durationMs);
         }
 
+        public Request setTimeout(int durationMs) {
+            return crossFade(durationMs);
+        }
+
+        public Request animate(int durationMs) {
+            return crossFade(durationMs);
+        }
+
         /**
          * Loads the image at that size in pixels.
          */

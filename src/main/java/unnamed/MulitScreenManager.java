@@ -22,6 +22,19 @@ public class MulitScreenManager {
         return playList;
     }
 
+    /** A search result as the multi-screen list keeps it: its code, name and type. */
+    public static PlayerBundleBean createItem(VodProgramBean vod) {
+        PlayerBundleBean bean = new PlayerBundleBean();
+        bean.setCode(vod.getProgramCode());
+        bean.setName(vod.getContentName());
+        bean.setType(vod.getProgramType());
+        return bean;
+    }
+
+    public boolean isSelected(PlayerBundleBean bean) {
+        return contains(bean);
+    }
+
     /** Whether a programme with the same code is picked already. */
     public boolean contains(PlayerBundleBean bean) {
         for (PlayerBundleBean item : playList) {

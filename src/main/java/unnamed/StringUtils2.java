@@ -53,4 +53,8 @@ public class StringUtils2 {
     public static String getSegment(String str, String separator, int index) {
         return getSplitPart(str, separator, index);
     }
+
+    public static String getSplitItem(String str, String separator, int index) {
+        return getSplitPart(str, separator, index);
+    }
 }
