@@ -306,7 +306,7 @@ public class MagazineOrFrameFragment extends SupportFragment {
         }
         SDKNetHTTPRequest httpRequest = new SDKNetHTTPRequest();
         httpRequest.addParam("tagtype", tagtype);
-        String url = "http://203.0.113.184:8080/pct_interface/rest/magz/tag/query";
+        String url = "http://" + _mActivity.getString(R.string.iptv_pct_server) + "/pct_interface/rest/magz/tag/query";
 
         LogEx.d(LOG_TAG, "url = " + url);
         JSONObject jsonObject = new JSONObject();

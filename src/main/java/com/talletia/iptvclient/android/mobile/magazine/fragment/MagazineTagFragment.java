@@ -183,7 +183,7 @@ public class MagazineTagFragment extends SupportFragment {
     }
 
     private void sdkQueryMagazine(String tagid) {
-        String url = "http://203.0.113.10:8080/pct_interface/rest/magz/magazine/query";
+        String url = "http://" + _mActivity.getString(R.string.iptv_pct_server) + "/pct_interface/rest/magz/magazine/query";
         LogEx.d(LOG_TAG, "url = " + url);
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         JSONObject json = new JSONObject();
@@ -280,7 +280,7 @@ public class MagazineTagFragment extends SupportFragment {
     }
 
     private void sdkQueryFrame(String tagid) {
-        String url = "http://203.0.113.10:8080/pct_interface/rest/magz/frame/query";
+        String url = "http://" + _mActivity.getString(R.string.iptv_pct_server) + "/pct_interface/rest/magz/frame/query";
         LogEx.d(LOG_TAG, "url = " + url);
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         JSONObject json = new JSONObject();

@@ -149,7 +149,7 @@ public class AdapterComment extends RecyclerView.Adapter {
         // The manager is created on the first praise and then reused for later ones.
         if (null == mSdkCommunityMgr) {
             mSdkCommunityMgr = new SDKCommunityMgr();
-            mSdkCommunityMgr.setServerUrl("http://10.47.222.185:8080");
+            mSdkCommunityMgr.setServerUrl("http://" + mContext.getString(R.string.iptv_community_server));
         }
         String strUserToken = LoginInfoHelper.getLoginValueStatic("UserToken");
         String strUserId= LoginInfoHelper.getLoginValueStatic("UserID");

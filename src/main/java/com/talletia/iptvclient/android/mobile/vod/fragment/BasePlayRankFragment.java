@@ -1,5 +1,6 @@
 package com.talletia.iptvclient.android.mobile.vod.fragment;
 
+import com.talletia.androidsdk.SDKMgr;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -122,7 +123,7 @@ public abstract class BasePlayRankFragment extends SupportFragment{
      */
     public void getdata() {
 
-        String url = "http://10.47.222.238:8105/udas/submit?";
+        String url = "http://" + SDKMgr.getContext().getString(R.string.iptv_udas_server) + "/udas/submit?";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         // Both requests carry the cookie from ServerConfig.
         sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
@@ -173,7 +174,7 @@ public abstract class BasePlayRankFragment extends SupportFragment{
      * 热播排行获取节目统计的数据
      */
     public void getProgramstatData() {
-        String url = " http://10.47.212.222:8102/udas/rest/query/programstat";
+        String url = " http://" + SDKMgr.getContext().getString(R.string.iptv_udas_server) + "/udas/rest/query/programstat";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
         sdkNetHTTPRequest.a("UTF-8");

@@ -203,7 +203,7 @@ public class PCTVideoColumnViewFragment extends CommonVideoColumnFragment {
         if (!TextUtils.isEmpty(SDKLoginMgr.getInstance().getProperty("PCT_Server"))) {
             url = url.replace("{pcthost}:{port}", SDKLoginMgr.getInstance().getProperty("PCT_Server"));
         } else {
-            url = url.replace("{pcthost}:{port}", "10.47.223.184:8080");
+            url = url.replace("{pcthost}:{port}", _mActivity.getString(R.string.iptv_pct_server));
         }
         // refreshPage only calls this with a non-empty column code.
         if (!TextUtils.isEmpty(mIndexId)) {

@@ -1,5 +1,6 @@
 package com.talletia.iptvclient.android.mobile.vod.fragment;
 
+import com.talletia.androidsdk.SDKMgr;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -132,7 +133,7 @@ public class SelectedRankListFragment extends SupportFragment {
      * only logged and mSelectedList is never changed.
      */
     public void getProgramorderData() {
-        String url = "http://10.47.222.238:8105/udas/rest/query/programordertop";
+        String url = "http://" + SDKMgr.getContext().getString(R.string.iptv_udas_server) + "/udas/rest/query/programordertop";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         // Sends the session cookie held by ServerConfig.
         sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());

@@ -1,5 +1,7 @@
 package com.talletia.iptvclient.android.mobile.vod.fragment;
 
+import uni.jdxt.app.R;
+import com.talletia.androidsdk.SDKMgr;
 import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
 import com.talletia.androidsdk.log.LogEx;
 
@@ -39,7 +41,7 @@ public class TotalRankFragment extends BasePlayRankFragment {
 
     @Override
     public void getProgramstatData() {
-        String url = " http://10.47.212.222:8102/udas/rest/query/programstat";
+        String url = " http://" + SDKMgr.getContext().getString(R.string.iptv_udas_server) + "/udas/rest/query/programstat";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
         sdkNetHTTPRequest.setCharset("UTF-8");

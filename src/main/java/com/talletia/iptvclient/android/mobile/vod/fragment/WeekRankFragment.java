@@ -1,5 +1,7 @@
 package com.talletia.iptvclient.android.mobile.vod.fragment;
 
+import uni.jdxt.app.R;
+import com.talletia.androidsdk.SDKMgr;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -42,7 +44,7 @@ public class WeekRankFragment extends BasePlayRankFragment {
 
     @Override
     public void getProgramstatData() {
-        String url=" http://203.0.113.10:8102/udas/rest/query/programstat";
+        String url=" http://" + SDKMgr.getContext().getString(R.string.iptv_udas_server) + "/udas/rest/query/programstat";
         SDKNetHTTPRequest request=new SDKNetHTTPRequest();
         request.setHeader("Cookie", ServerConfig.getCookie());
         request.setCharset("UTF-8");

@@ -259,7 +259,7 @@ public class HomeMagazineControlDialog extends PopupWindow {
 		sdkNetHTTPRequest.addParam("action","1");
 		sdkNetHTTPRequest.addParam("magzid",magazineCreatedTime);
 
-		String url = "http://203.0.113.20:18088/iptvepg/frame1111/sdk_operatemagz.jsp";
+		String url = "http://" + mActivity.getString(R.string.iptv_magazine_frame_server) + "/iptvepg/frame1111/sdk_operatemagz.jsp";
 		sdkNetHTTPRequest.send(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
 			@Override
 			public void onDataReturn(String s) {

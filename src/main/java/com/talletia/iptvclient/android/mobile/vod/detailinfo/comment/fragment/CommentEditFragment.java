@@ -57,7 +57,7 @@ public class CommentEditFragment extends SupportFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSDKCommunityMgr = new SDKCommunityMgr();
-        mSDKCommunityMgr.setServerUrl("http://203.0.113.10:8080");
+        mSDKCommunityMgr.setServerUrl("http://" + getString(R.string.iptv_community_server));
 
     }
 

@@ -291,7 +291,7 @@ public class CommentFragment extends SupportFragment {
     private void sdkGetCommentList() {
         if (mSdkCommunityMgr == null) {
             mSdkCommunityMgr = new SDKCommunityMgr();
-            mSdkCommunityMgr.setServerAddress("http://10.47.222.185:8080");
+            mSdkCommunityMgr.setServerAddress("http://" + _mActivity.getString(R.string.iptv_community_server));
         }
         String usertoken = LoginInfoHelper.getLoginValueStatic("UserToken");
         String userid = LoginInfoHelper.getLoginValueStatic("UserID");

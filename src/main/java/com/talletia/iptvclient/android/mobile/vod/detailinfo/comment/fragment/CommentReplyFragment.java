@@ -81,7 +81,7 @@ public class CommentReplyFragment extends SupportFragment {
         super.onCreate(savedInstanceState);
 
         mSdkCommunityMgr = new SDKCommunityMgr();
-        mSdkCommunityMgr.setServerAddress("http://10.47.222.185:8080");
+        mSdkCommunityMgr.setServerAddress("http://" + getString(R.string.iptv_community_server));
 
         EventBus.getDefault().register(this);
     }

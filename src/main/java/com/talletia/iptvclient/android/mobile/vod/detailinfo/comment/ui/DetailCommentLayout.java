@@ -224,7 +224,7 @@ public class DetailCommentLayout extends RelativeLayout{
         LogEx.debug(LOG_TAG,"contentid = "+contentid);
         if (mSdkCommunityMgr==null) {
             mSdkCommunityMgr = new SDKCommunityMgr();
-            mSdkCommunityMgr.setServerUrl("http://203.0.113.185:8080");
+            mSdkCommunityMgr.setServerUrl("http://" + mContext.getString(R.string.iptv_community_server));
         }
 
         if (mListComments!=null) {
