@@ -849,12 +849,6 @@ public class MagazineSearchAddFragment extends SupportFragment implements View.O
             }
         });
 
-        mTxtNext.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-
         mSearchViewScrollView.setOnTouchListener(this);
         mSearchHistoryLayout.setOnTouchListener(this);
         mSearchMostLayout.setOnTouchListener(this);
