@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,6 +24,9 @@ public class SupportFragment extends Fragment {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected SupportActivity _mActivity;
+
+    /** Whether a page shows its back button: a page started on its own does. */
+    protected boolean enableBackBtn = true;
 
     private OnEnterAnimEndListener enterAnimEndListener;
 
@@ -125,6 +129,18 @@ public class SupportFragment extends Fragment {
      */
     public void loadMultipleRootFragment(int containerId, int showPosition, List<? extends SupportFragment> fragments) {
         Fragmentation.loadMultipleRootFragment(getChildFragmentManager(), containerId, showPosition, fragments);
+    }
+
+    /**
+     * Puts the fragment in the container as this fragment's child, in place of the one there.
+     */
+    public void replaceLoadRootFragment(int containerId, SupportFragment toFragment, boolean addToBackStack) {
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction()
+                .replace(containerId, toFragment, toFragment.getClass().getName());
+        if (addToBackStack) {
+            ft.addToBackStack(toFragment.getClass().getName());
+        }
+        ft.commit();
     }
 
     /**

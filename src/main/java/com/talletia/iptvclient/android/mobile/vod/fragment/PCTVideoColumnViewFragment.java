@@ -174,13 +174,13 @@ public class PCTVideoColumnViewFragment extends CommonVideoColumnFragment {
                             }
                             break;
                         //拖拽:暂停图片加载
-                        case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
+                        case RecyclerView.SCROLL_STATE_DRAGGING:
                             if (null != _mActivity && !_mActivity.isFinishing()) {
                                 ImageLoader.getInstance(_mActivity).pauseRequests();
                             }
                             break;
                         //飞滚:恢复图片加载
-                        case RecyclerView.SCROLL_STATE_FLING:
+                        case RecyclerView.SCROLL_STATE_SETTLING:
                             if (null != _mActivity && !_mActivity.isFinishing()) {
                                 ImageLoader.getInstance(_mActivity).resumeRequests();
                             }
