@@ -100,7 +100,7 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mview = inflater.inflate(R.layout.search_vod_fragment, container, false);
+        mview = inflater.inflate(R.layout.magazine_search_vod_fragment, container, false);
         bindViews(mview);
         return mview;
     }

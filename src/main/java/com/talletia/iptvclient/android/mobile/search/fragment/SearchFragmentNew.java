@@ -187,7 +187,7 @@ public class SearchFragmentNew extends SupportFragment {
                 mHintAdapter.setCurrentEditTxt(text);
                 if (TextUtils.isEmpty(text)) {
                     mHintListView.setVisibility(View.GONE);
-                    mResultLayout.setVisibility(View.GONE);
+                    mResultLayout.setVisibility(View.INVISIBLE);
                     mKeywordsLayout.setVisibility(View.VISIBLE);
                 } else if (!mIsAutoSetText && mIsSearchServerExist) {
                     searchHintKeywords(text);
