@@ -8,11 +8,11 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(int delayMs);
 
-    RefreshLayout setLoadmoreFinished(boolean finished);
-
     RefreshLayout finishLoadmore();
 
     boolean isRefreshing();
 
     boolean isLoading();
+
+    RefreshLayout setLoadmoreFinished(boolean finished);
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -382,6 +383,19 @@ public class FramePreviewFragment extends SupportFragment {
     }
 
     class JsBridge {
+        /** The page asks for videos to add: the add dialog (search, favourites, history) opens. */
+        @JavascriptInterface
+        public void addVideos() {
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDialog == null) {
+                        mDialog = new MagazineAddDialog(_mActivity);
+                    }
+                    mDialog.show(mWebView);
+                }
+            });
+        }
     }
 
 }
