@@ -20,7 +20,7 @@ public class SubscribeCallback implements SDKNetHTTPRequest.IHTTPRequestReturnLi
         // differs.
         SDKSubscribeMgr
                 .a(subscribeMgr)
-                .a(String
+                .onDoSubscribeReturn(String
                         .valueOf(MathUtils.combineCode(
                                 17900000,
                                 3,
@@ -38,14 +38,14 @@ public class SubscribeCallback implements SDKNetHTTPRequest.IHTTPRequestReturnLi
                     SubscribeInfo.class);
             String returncode = ssinfo.getReturncode();
             String errmsg = ssinfo.getErrormsg();
-            SDKSubscribeMgr.a(subscribeMgr).a(returncode, errmsg,
+            SDKSubscribeMgr.a(subscribeMgr).onDoSubscribeReturn(returncode, errmsg,
                     ssinfo);
         } catch (JsonParseException e) {
             e.printStackTrace();
             LogEx.c(SDKSubscribeMgr.class.getSimpleName(), "json parse exception");
             SDKSubscribeMgr
                     .a(subscribeMgr)
-                    .a(String
+                    .onDoSubscribeReturn(String
                             .valueOf(MathUtils.combineCode(
                                     17900000,
                                     3,

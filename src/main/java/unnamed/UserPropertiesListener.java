@@ -21,7 +21,7 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
     public void a(int code, String errormsg) {
         // Only the last three digits of code go to combineCode, so 1404 and 404 give the same
         // result.
-        SDKUserMgr.f(userMgr).a(
+        SDKUserMgr.f(userMgr).onUserPropertiesReturn(
                 String.valueOf(MathUtils.combineCode(17600000,
                         11,
                         (code % 1000))), errormsg, null);
@@ -43,10 +43,10 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
                 if (returncode.equals("0")) {
                     UserProperties properties = SDKUserMgr
                             .a(userMgr, result);
-                    SDKUserMgr.f(userMgr).a(returncode, errormsg,
+                    SDKUserMgr.f(userMgr).onUserPropertiesReturn(returncode, errormsg,
                             properties);
                 } else {
-                    SDKUserMgr.f(userMgr).a(returncode, errormsg, null);
+                    SDKUserMgr.f(userMgr).onUserPropertiesReturn(returncode, errormsg, null);
                 }
             } catch (JSONException e) {
                 LogEx.c("SDKUserMgr",

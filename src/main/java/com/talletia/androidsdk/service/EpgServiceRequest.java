@@ -6,6 +6,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.ServerConfig;
+
 /**
  * One request of an SDK manager to the EPG: the parameters go with it, and the reply's returncode
  * and errormsg come back with the whole reply body. A failed request answers its own error code.
@@ -16,16 +18,26 @@ public class EpgServiceRequest {
         void onReturn(String returncode, String errormsg, String data);
     }
 
-    private static final String EPG_PAGE = "http://{epgdomain}/iptvepg/{frame}/";
+    /** The address of a page of the EPG's frame. */
+    public static String url(String page) {
+        return "http://" + ServerConfig.getEpgDomain() + ":" + ServerConfig.getPort() + "/iptvepg/"
+                + ServerConfig.getFrame() + "/" + page;
+    }
 
-    public static void send(String page, Map<String, String> params, final Callback callback) {
+    /** A request with the parameters and the session cookie. */
+    public static SDKNetHTTPRequest request(Map<String, String> params) {
         SDKNetHTTPRequest request = new SDKNetHTTPRequest();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 request.addParam(param.getKey(), param.getValue());
             }
         }
-        request.startRequest(EPG_PAGE + page, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        request.addHeader("Cookie", ServerConfig.getCookie());
+        return request;
+    }
+
+    public static void send(String page, Map<String, String> params, final Callback callback) {
+        request(params).startRequest(url(page), "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onDataReturn(String data) {
                 String returncode = "-1";

@@ -107,7 +107,7 @@ public class SignDetailFragmnet extends SupportFragment
         super.onActivityCreated(savedInstanceState);
         setEnterAnimEndListener(new OnEnterAnimEndListener() {
             @Override
-            public void onAnimationEnd()
+            public void onEnterAnimEnd()
             {
                 refreshPage();
             }

@@ -93,7 +93,7 @@ public class SignListFragmnet extends SupportFragment {
         // The first page is requested only after the enter animation ends.
         setEnterAnimEndListener(new OnEnterAnimEndListener() {
             @Override
-            public void a() {
+            public void onEnterAnimEnd() {
                 getCheckinDetail(startnum, endnum);
             }
         });

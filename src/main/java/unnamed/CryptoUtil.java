@@ -9,7 +9,32 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CryptoUtils {
+/**
+ * AES (ECB) encryption of the auth strings the servers take, in Base64, and their random parts.
+ */
+public class CryptoUtil {
+
+    public static String encrypt(byte[] input_bytes, byte[] keybytes) throws UnsupportedEncodingException {
+        return encryptBase64(input_bytes, keybytes);
+    }
+
+    public static String encryptAES(byte[] input_bytes, byte[] keybytes) throws UnsupportedEncodingException {
+        return encryptBase64(input_bytes, keybytes);
+    }
+
+    public static String getRandomString(int length) {
+        return randomString(length);
+    }
+
+    /** length random digits. */
+    public static String getRandomNumber(int length) {
+        SecureRandom random = new SecureRandom();
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            digits.append(random.nextInt(10));
+        }
+        return digits.toString();
+    }
 
     public static String encryptBase64(byte[] input_bytes, byte[] keybytes)
             throws UnsupportedEncodingException {

@@ -1,0 +1,87 @@
+package com.talletia.androidsdk.service;
+
+import com.google.gson.Gson;
+import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
+import com.talletia.androidsdk.service.bean.BindSTBReq;
+import com.talletia.androidsdk.service.bean.UserProperties;
+
+import java.util.HashMap;
+
+import unnamed.UserBindListener;
+import unnamed.UserPasswordListener;
+import unnamed.UserPropertiesListener;
+
+/**
+ * The signed-in user's account at the EPG: its properties (parental level and password), its
+ * passwords, and the set-top box accounts bound to it.
+ */
+public class SDKUserMgr {
+
+    public interface OnUserPropertiesReturnListener {
+        void onUserPropertiesReturn(String returncode, String errormsg, UserProperties properties);
+    }
+
+    public interface OnChangePasswordReturnListener {
+        void a(String returncode, String errormsg);
+    }
+
+    public interface OnbindSTBReturnListener {
+        void a(String returncode, String errormsg);
+    }
+
+    private OnUserPropertiesReturnListener propertiesListener;
+
+    private OnChangePasswordReturnListener passwordListener;
+
+    private OnbindSTBReturnListener bindListener;
+
+    public static OnUserPropertiesReturnListener f(SDKUserMgr mgr) {
+        return mgr.propertiesListener;
+    }
+
+    public static OnChangePasswordReturnListener d(SDKUserMgr mgr) {
+        return mgr.passwordListener;
+    }
+
+    public static OnbindSTBReturnListener b(SDKUserMgr mgr) {
+        return mgr.bindListener;
+    }
+
+    /** The user properties of a reply. */
+    public static UserProperties a(SDKUserMgr mgr, String result) {
+        return new Gson().fromJson(result, UserProperties.class);
+    }
+
+    public void getUserProperties(OnUserPropertiesReturnListener listener) {
+        propertiesListener = listener;
+        EpgServiceRequest.request(null).startRequest(EpgServiceRequest.url("sdk_getuserproperties.jsp"), "GET",
+                new UserPropertiesListener(this));
+    }
+
+    /**
+     * Changes a password of the user.
+     *
+     * @param passwordType a PasswordType
+     */
+    public void a(String userId, String oldPassword, String newPassword, String passwordType,
+            OnChangePasswordReturnListener listener) {
+        passwordListener = listener;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userid", userId);
+        params.put("oldpassword", oldPassword);
+        params.put("newpassword", newPassword);
+        params.put("passwordtype", passwordType);
+        EpgServiceRequest.request(params).startRequest(EpgServiceRequest.url("sdk_changepassword.jsp"), "GET",
+                new UserPasswordListener(this));
+    }
+
+    /** Binds (or unbinds) the set-top box account of the request at the binding interface's url. */
+    public void a(String url, BindSTBReq req, OnbindSTBReturnListener listener) {
+        bindListener = listener;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("iptvuserid", req.getIptvuserid());
+        params.put("actiontype", req.getActiontype());
+        SDKNetHTTPRequest request = EpgServiceRequest.request(params);
+        request.startRequest(url, "GET", new UserBindListener(this));
+    }
+}
