@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
@@ -59,6 +60,10 @@ public class ImageLoader {
         return new Request(glide.load(url));
     }
 
+    public Request load(Uri uri) {
+        return new Request(glide.load(uri));
+    }
+
     public void pause() {
         glide.pauseRequests();
     }
@@ -80,9 +85,9 @@ public class ImageLoader {
      */
     public static class Request {
 
-        private final DrawableRequestBuilder<String> builder;
+        private final DrawableRequestBuilder<?> builder;
 
-        Request(DrawableRequestBuilder<String> builder) {
+        Request(DrawableRequestBuilder<?> builder) {
             this.builder = builder;
         }
 
@@ -134,6 +139,12 @@ public class ImageLoader {
 
         public Request resize(int width, int height) {
             return override(width, height);
+        }
+
+        /** Draws the image through the transformations (a circle, a square, ...). */
+        public Request transform(Transformation[] transformations) {
+            builder.bitmapTransform(transformations);
+            return this;
         }
 
         public void into(ImageView view) {

@@ -95,6 +95,7 @@ public class ProfileManagerFragment extends SupportFragment {
             public void onItemClick(View view, int position) {
                 Toast.makeText(_mActivity, "nihao", Toast.LENGTH_SHORT).show();
                 ProfileManagerDetailFragment profileManagerDetailFragment = new ProfileManagerDetailFragment();
+                profileManagerDetailFragment.setArguments(new Bundle());
                 skipToTargetFragment(profileManagerDetailFragment);
             }
 
