@@ -294,7 +294,8 @@ final class EpgApi {
                 {"ZJLT_Coin_Repeat_Num", "2"}, {"VIP_Product_Code", "VIP01"}, {"VIP_Product_List", "VIP会员月包 {PRICE}元（原价{OLDPRICE}元）"},
                 {"VIP_Product_Name", "VIP会员月包"}, {"VIP_Product_Price", "15"}, {"VIP_Product_Old_Price", "20"},
                 {"VIP_Product_Type", "1"}, {"VIP_Product_Time", "1"}, {"VIP_Product_Description", "VIP会员，一个月内观看VIP专区"},
-                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"}};
+                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"},
+                {"Custom_Labels", "电影,0001;电视剧,0002;少儿,0003;VIP,0004"}};
         for (String[] v : values) {
             p.setProperty(v[0], v[1]);
         }

@@ -32,11 +32,14 @@ public class CustomDataManager {
 
     private CustomTagDao tagDao;
 
+    private final Context context;
+
     /**
      * Opening the writable database first creates or upgrades the schema before any DAO uses the
      * helper.
      */
     public CustomDataManager(Context context) {
+        this.context = context;
         SQLiteOpenHelper dbHelper = new CustomDbHelper(context);
         writableDb = dbHelper.getWritableDatabase();
         readableDb = dbHelper.getReadableDatabase();
@@ -127,4 +130,28 @@ public class CustomDataManager {
         return toResultCode(value);
     }
 
+    // The screens' names for the operations above; a label goes in for the signed-in user.
+
+    public List<CustomLabel> queryCustomLabels(String account) {
+        return getLabels(account);
+    }
+
+    public int deleteCustomLabels(String account) {
+        return deleteLabels(account);
+    }
+
+    public int insertCustomLabel(String columnCode) {
+        ContentValues values = new ContentValues();
+        values.put("ColumnCode", columnCode);
+        values.put("Account", ContextUserIdHelper.getUserId(context));
+        return insertLabel(values);
+    }
+
+    public List<ProgramInfoBean> queryCustomColumns(String account) {
+        return getColumns(account);
+    }
+
+    public int deleteCustomColumns(String account, String[] codes) {
+        return deleteColumns(account, codes);
+    }
 }

@@ -28,6 +28,13 @@ public class SkinManager {
         return skin;
     }
 
+    /**
+     * The resources of a loaded skin; null goes back to the default look.
+     */
+    public static void setSkin(Resources resources) {
+        skin = resources;
+    }
+
     public int getColor(int resId) {
         return ContextCompat.getColor(SDKMgr.getContext(), resId);
     }

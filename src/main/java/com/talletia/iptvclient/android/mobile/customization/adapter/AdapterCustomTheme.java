@@ -71,12 +71,12 @@ public class AdapterCustomTheme extends BaseAdapter {
             viewHolder.desc.setVisibility(View.GONE);
         }
 
-        viewHolder.name.setText(mThemeList.get(position).name);
-        viewHolder.logo.setImageResource(mThemeList.get(position).logoRes);
+        viewHolder.name.setText(mThemeList.get(position).title);
+        viewHolder.logo.setImageResource(mThemeList.get(position).imageRes);
 
         // The highlight is chosen by skin file name. The else branch clears the highlight left on
         // a recycled row.
-        if (TextUtils.equals(mSelectSkinFileName, mThemeList.get(position).skinFileName)) {
+        if (TextUtils.equals(mSelectSkinFileName, mThemeList.get(position).fileName)) {
             viewHolder.itemLayout.setBackgroundResource(R.drawable.theme_item_foucs);
         } else {
             viewHolder.itemLayout.setBackgroundDrawable(null);

@@ -65,7 +65,7 @@ public class CustomLabelFragment extends SupportFragment {
                 label.setType(MagazineQueryParams.create());
                 if (dpLabels != null) {
                     for (int j = 0; j < dpLabels.size(); j++) {
-                        if (TextUtils.equals(dpLabels.get(j).getName(), label.getName())) {
+                        if (TextUtils.equals(dpLabels.get(j).getId(), label.getId())) {
                             count++;
                             label.setSelected(true);
                             break;
