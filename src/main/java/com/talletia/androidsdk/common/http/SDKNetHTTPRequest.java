@@ -197,7 +197,7 @@ public class SDKNetHTTPRequest {
         if (!post && query.length() > 0) {
             address = url + (url.contains("?") ? "&" : "?") + query;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ascii(address)).openConnection();
         conn.setConnectTimeout(connectTimeout);
         conn.setReadTimeout(readTimeout);
         for (Map.Entry<String, String> header : headers.entrySet()) {
@@ -215,6 +215,22 @@ public class SDKNetHTTPRequest {
             out.close();
         }
         return conn;
+    }
+
+    /**
+     * The address with its spaces and other than ASCII characters percent-encoded (UTF-8), as the
+     * device's HTTP stack sends them.
+     */
+    private static String ascii(String address) throws UnsupportedEncodingException {
+        StringBuilder out = new StringBuilder();
+        for (byte b : address.getBytes("UTF-8")) {
+            if (b < 0 || b == ' ') {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            } else {
+                out.append((char) b);
+            }
+        }
+        return out.toString();
     }
 
     private String read(InputStream in) throws IOException {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import uni.jdxt.app.R;
 
 import unnamed.StringUtils2;
-import unnamed.NicknameChangedEvent;
+import unnamed.NickNameChangedEvent;
 import unnamed.ServerConfig;
 import unnamed.UserPreference;
 import unnamed.AddressUtil;
@@ -432,7 +432,7 @@ public class AccountPersonDetailInfoFragment extends SupportFragment {
                     ToastManager.getInstance().show(R.string.nickname_modify_sucess);
                     mPreference.setNickname(mStrNickName);
                     mPreference.saveNickname(mStrNickName);
-                    NicknameChangedEvent event = new NicknameChangedEvent();
+                    NickNameChangedEvent event = new NickNameChangedEvent();
                     EventBus.getDefault().post(event);
                     LogEx.debug(TAG_LOG, "Change user nickname sucess!");
                     break;
