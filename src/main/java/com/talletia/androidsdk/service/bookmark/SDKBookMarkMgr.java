@@ -5,7 +5,9 @@ import com.talletia.androidsdk.service.EpgServiceRequest;
 import java.util.Map;
 
 /**
- * The user's bookmarks (where programmes were left off) at the EPG.
+ * The user's bookmarks (where each programme was left off) on the EPG: the list
+ * (sdk_getbookmarklist.jsp: pageno, numperpage) and deleting (sdk_delbookmark.jsp: contentcode or
+ * contentcodes).
  */
 public class SDKBookMarkMgr {
 
@@ -17,7 +19,6 @@ public class SDKBookMarkMgr {
         void onDelBookMarkReturn(String returncode, String errormsg);
     }
 
-    /** A page (pageno, numperpage) of the bookmarks, newest first. */
     public void getUserBookMarkList(Map<String, String> params, final OnUserBookMarkListReturnListener listener) {
         EpgServiceRequest.send("sdk_getbookmarklist.jsp", params, new EpgServiceRequest.Callback() {
             @Override
@@ -31,7 +32,6 @@ public class SDKBookMarkMgr {
         getUserBookMarkList(params, listener);
     }
 
-    /** Removes the bookmarks of the contentcodes (separated by ","). */
     public void delBookMark(Map<String, String> params, final OnDelBookMarkReturnListener listener) {
         EpgServiceRequest.send("sdk_delbookmark.jsp", params, new EpgServiceRequest.Callback() {
             @Override

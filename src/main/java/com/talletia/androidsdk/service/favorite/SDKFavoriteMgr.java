@@ -5,7 +5,9 @@ import com.talletia.androidsdk.service.EpgServiceRequest;
 import java.util.Map;
 
 /**
- * The user's favourites (programmes and channels, by favoritetype) at the EPG.
+ * The user's favourites on the EPG: the list (sdk_getfavoritelist.jsp: favoritetype, pageno,
+ * numperpage), adding one (sdk_addfavorite.jsp: contentcode, columncode, favoritetype) and
+ * deleting (sdk_delfavorite.jsp: contentcode or contentcodes).
  */
 public class SDKFavoriteMgr {
 
@@ -21,7 +23,6 @@ public class SDKFavoriteMgr {
         void onDelFavoriteReturn(String returncode, String errormsg);
     }
 
-    /** The favourites of the favoritetypes (separated by ","). */
     public void getUserFavoriteList(Map<String, String> params, final OnUserFavoriteListReturnListener listener) {
         EpgServiceRequest.send("sdk_getfavoritelist.jsp", params, new EpgServiceRequest.Callback() {
             @Override
@@ -44,7 +45,6 @@ public class SDKFavoriteMgr {
         });
     }
 
-    /** Removes the favourites of the contentcodes (separated by ","). */
     public void deleteFavorite(Map<String, String> params, final OnDelFavoriteReturnListener listener) {
         EpgServiceRequest.send("sdk_delfavorite.jsp", params, new EpgServiceRequest.Callback() {
             @Override

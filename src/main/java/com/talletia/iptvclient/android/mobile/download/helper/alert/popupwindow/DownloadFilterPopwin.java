@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import uni.jdxt.app.R;
 
-import unnamed.DownloadSettings;
+import unnamed.DownloadConfig;
 import unnamed.ViewUtils3;
 
 public class DownloadFilterPopwin extends PopupWindow {
@@ -56,7 +56,7 @@ public class DownloadFilterPopwin extends PopupWindow {
 		ViewUtils3.applyStyle(mTxtvewStb);
 		
 		// mode 3 highlights the set-top box entry, any other mode the local one
-		if (DownloadSettings.getInstance().getMode() == 3) {
+		if (DownloadConfig.getInstance().getStoragePathType() == 3) {
 			selectedHC();
 		} else {
 			selectedLocal();
