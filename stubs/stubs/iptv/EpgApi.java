@@ -864,15 +864,22 @@ final class EpgApi {
         for (JSONObject t : d.trades.values()) {
             if (t.getBooleanValue("paid") && t.getString("userid").equals(u.id) && u.paidProducts.contains(t.getString("productcode"))) {
                 JSONObject p = d.products.get(t.getString("productcode"));
+                long paid = IptvData.parseTime(t.getString("paytime"), 0);
                 list.add(new JSONObject(true).fluentPut("productcode", p.getString("productcode"))
                         .fluentPut("productname", p.getString("productname")).fluentPut("producttype", p.getString("producttype"))
                         .fluentPut("productprice", p.getString("fee")).fluentPut("contentname", p.getString("productname"))
                         .fluentPut("autocontinue", p.getString("autocontinueoption")).fluentPut("ordertime", t.getString("paytime"))
-                        .fluentPut("endtime", IptvData.dot(IptvData.parseTime(t.getString("paytime"), 0) + 30L * 86400000L))
+                        .fluentPut("begintime", slash(paid)).fluentPut("endtime", slash(paid + 30L * 86400000L))
+                        .fluentPut("feecost", String.format("%.2f", Integer.parseInt(p.getString("fee")) / 100.0))
                         .fluentPut("out_trade_no", t.getString("out_trade_no")));
             }
         }
         return IptvData.list(list, 1, 500);
+    }
+
+    /** An order's time as the client shows it: dd/MM/yyyy HH:mm, local. */
+    private static String slash(long millis) {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date(millis));
     }
 
     // ----- magazines

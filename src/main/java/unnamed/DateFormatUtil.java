@@ -78,6 +78,13 @@ public class DateFormatUtil {
     }
 
     /**
+     * An order's time (dd/MM/yyyy HH:mm) as the screens show it (yyyy-MM-dd HH:mm).
+     */
+    public static String formatTime(String strInTime) {
+        return formatTime(strInTime, "dd/MM/yyyy HH:mm", "yyyy-MM-dd HH:mm");
+    }
+
+    /**
      * 格式化一个UTC时间，注意 传入的是UTC信息，格式是普通时间信息
      *
      * @param strInTime

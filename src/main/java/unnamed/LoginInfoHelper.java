@@ -32,4 +32,16 @@ public class LoginInfoHelper {
     {
         return  SDKLoginMgr.getInstance().getLoginExtra(strKey);
     }
+
+    /** A value the platform answered at sign-in (getLoginValueStatic). */
+    public static String getSessionValue(String strKey)
+    {
+        return getLoginValueStatic(strKey);
+    }
+
+    /** One of the platform's properties (getLoginExtraStatic). */
+    public static String getConfigValue(String strKey)
+    {
+        return getLoginExtraStatic(strKey);
+    }
 }

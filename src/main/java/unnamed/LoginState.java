@@ -60,6 +60,11 @@ public class LoginState implements SDKLoginMgr.ISDKLoginReturnListener {
         SDKLoginMgr.getInstance().login(params, this);
     }
 
+    /** Reads the user's orders again (OrderRecordManager). */
+    public void refreshOrderList() {
+        OrderRecordManager.getInstance().refresh();
+    }
+
     public void logout() {
         SDKLoginMgr.getInstance().logout(this);
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the user's favourites have changed.
+ */
+public class FavoriteEvent {
+}
