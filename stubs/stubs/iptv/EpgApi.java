@@ -297,7 +297,8 @@ final class EpgApi {
                 {"ZJLT_Coin_Repeat_Num", "2"}, {"VIP_Product_Code", "VIP01"}, {"VIP_Product_List", "VIP会员月包 {PRICE}元（原价{OLDPRICE}元）"},
                 {"VIP_Product_Name", "VIP会员月包"}, {"VIP_Product_Price", "15"}, {"VIP_Product_Old_Price", "20"},
                 {"VIP_Product_Type", "1"}, {"VIP_Product_Time", "1"}, {"VIP_Product_Description", "VIP会员，一个月内观看VIP专区"},
-                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"}};
+                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"},
+                {"Custom_Labels", "电影,0001;电视剧,0002;少儿,0003;VIP,0004"}};
         for (String[] v : values) {
             p.setProperty(v[0], v[1]);
         }
@@ -914,15 +915,22 @@ final class EpgApi {
         for (JSONObject t : d.trades.values()) {
             if (t.getBooleanValue("paid") && t.getString("userid").equals(u.id) && u.paidProducts.contains(t.getString("productcode"))) {
                 JSONObject p = d.products.get(t.getString("productcode"));
+                long paid = IptvData.parseTime(t.getString("paytime"), 0);
                 list.add(new JSONObject(true).fluentPut("productcode", p.getString("productcode"))
                         .fluentPut("productname", p.getString("productname")).fluentPut("producttype", p.getString("producttype"))
                         .fluentPut("productprice", p.getString("fee")).fluentPut("contentname", p.getString("productname"))
                         .fluentPut("autocontinue", p.getString("autocontinueoption")).fluentPut("ordertime", t.getString("paytime"))
-                        .fluentPut("endtime", IptvData.dot(IptvData.parseTime(t.getString("paytime"), 0) + 30L * 86400000L))
+                        .fluentPut("begintime", slash(paid)).fluentPut("endtime", slash(paid + 30L * 86400000L))
+                        .fluentPut("feecost", String.format("%.2f", Integer.parseInt(p.getString("fee")) / 100.0))
                         .fluentPut("out_trade_no", t.getString("out_trade_no")));
             }
         }
         return IptvData.list(list, 1, 500);
+    }
+
+    /** An order's time as the client shows it: dd/MM/yyyy HH:mm, local. */
+    private static String slash(long millis) {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date(millis));
     }
 
     // ----- magazines

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
@@ -62,6 +63,10 @@ public class ImageLoader {
 
     public Request load(Integer resourceId) {
         return new Request(glide.load(resourceId));
+    }
+
+    public Request load(Uri uri) {
+        return new Request(glide.load(uri));
     }
 
     public void pause() {
@@ -156,6 +161,12 @@ public class ImageLoader {
 
         public Request diskCacheStrategy(DiskCacheStrategy strategy) {
             builder.diskCacheStrategy(strategy);
+            return this;
+        }
+
+        /** Draws the image through the transformations (a circle, a square, ...). */
+        public Request transform(Transformation[] transformations) {
+            builder.bitmapTransform(transformations);
             return this;
         }
 
