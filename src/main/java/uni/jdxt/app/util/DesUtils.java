@@ -20,7 +20,7 @@ public class DesUtils {
 
 	/**
 	 * DES加密,返回Base64文本
-	 * @param key 密钥(取前8个字节)
+	 * @param key 密钥(取前8个字节,不足8个字节补0)
 	 */
 	public static String encrypt(String data, String key) throws Exception {
 		return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
@@ -45,7 +45,7 @@ public class DesUtils {
 	}
 
 	private static Cipher cipher(int mode, String key) throws Exception {
-		SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8")));
+		SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(Arrays.copyOf(key.getBytes("UTF-8"), 8)));
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(mode, secretKey);
 		return cipher;

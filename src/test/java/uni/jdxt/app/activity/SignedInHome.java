@@ -1,0 +1,62 @@
+package uni.jdxt.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import uni.jdxt.app.R;
+
+/**
+ * Test helper of the carrier app's part 2: signs a subscriber in through the sign-in screen and
+ * follows the screens it starts (gesture lock, tab host) to the home tab, as the app does; then
+ * opens the screens the user's taps start.
+ */
+final class SignedInHome {
+
+	private SignedInHome() {
+	}
+
+	/**
+	 * Signs in from the signed-out home with a password and returns the home tab (IndexActivity)
+	 * the tab host shows.
+	 */
+	static IndexActivity signIn(String phone, String password) throws Exception {
+		Activity signedOut = Robolectric.buildActivity(OutUserIndexActivity.class).setup().get();
+		signedOut.findViewById(R.id.out_f1).performClick();
+		LoginActivity login = next(signedOut, LoginActivity.class);
+		waitFor(() -> ((uni.jdxt.app.MyApp) login.getApplication()).getReturnstr() != null);
+		((EditText) login.findViewById(R.id.user_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.user_psd)).setText(password);
+		login.findViewById(R.id.login_but).performClick();
+		Activity lock = next(login, GestureLockActivity.class);
+		Activity main = next(lock, MainActivity.class);
+		// Robolectric's TabHost starts no child activity: start the current tab's content, as the tab host would
+		Intent tab = new Intent(main, IndexActivity.class);
+		return Robolectric.buildActivity(IndexActivity.class, tab).setup().get();
+	}
+
+	/** Waits for the screen to start the given activity, and starts it. */
+	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Runs the main looper (the server's replies arrive on it) until done, for at most ten seconds. */
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
