@@ -8,7 +8,10 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -41,6 +44,29 @@ final class SignedInHome {
 		// Robolectric's TabHost starts no child activity: start the current tab's content, as the tab host would
 		Intent tab = new Intent(main, IndexActivity.class);
 		return Robolectric.buildActivity(IndexActivity.class, tab).setup().get();
+	}
+
+	/** Taps the home tab's shortcut with that title (a cell of the server's button groups). */
+	static void tapShortcut(IndexActivity home, String title) throws Exception {
+		View[] cell = new View[1];
+		waitFor(() -> (cell[0] = withText(home.findViewById(R.id.index_gridview_list), title)) != null);
+		((View) cell[0].getParent()).performClick();
+	}
+
+	/** The shown TextView under root whose text is the given one, or null. */
+	static TextView withText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Waits for the screen to start the given activity, and starts it. */
