@@ -1,19 +1,30 @@
 package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import uni.jdxt.app.R;
 
@@ -28,11 +39,19 @@ final class SignedInHome {
 	}
 
 	/**
-	 * Signs in from the signed-out home with a password and returns the home tab (IndexActivity)
-	 * the tab host shows.
+	 * Starts the app from its launcher (a first start: the splash's welcome pages, then the
+	 * signed-out home), signs in with a password and returns the home tab (IndexActivity) the tab
+	 * host shows.
 	 */
 	static IndexActivity signIn(String phone, String password) throws Exception {
-		Activity signedOut = Robolectric.buildActivity(OutUserIndexActivity.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		LogoActivity splash = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
+		ViewPager pages = splash.findViewById(R.id.logo_viewpager);
+		pages.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pages.getChildAt(1).performClick();
+		Activity signedOut = next(splash, OutUserIndexActivity.class);
 		signedOut.findViewById(R.id.out_f1).performClick();
 		LoginActivity login = next(signedOut, LoginActivity.class);
 		waitFor(() -> ((uni.jdxt.app.MyApp) login.getApplication()).getReturnstr() != null);
@@ -67,6 +86,33 @@ final class SignedInHome {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Loads the page a web view was given from the backend and answers what its script asks: the
+	 * page hands its encrypted data to the bridge's getInfo; returns what getInfo gives back.
+	 */
+	static String pageInfo(WebView web, String bridge) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher m = Pattern.compile("window\\." + bridge + "\\.getInfo\\('([^']*)'\\)").matcher(page);
+		assertTrue(page, m.find());
+		return (String) callBridge(web, bridge, "getInfo", m.group(1));
+	}
+
+	/** Calls a method of a JavaScript bridge object the screen added to its web view, as the page does. */
+	static Object callBridge(WebView web, String bridge, String method, Object... args) throws Exception {
+		Object target = shadowOf(web).getJavascriptInterface(bridge);
+		for (Method m : target.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(target, args);
+			}
+		}
+		throw new NoSuchMethodException(method);
 	}
 
 	/** Waits for the screen to start the given activity, and starts it. */
