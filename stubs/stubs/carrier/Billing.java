@@ -295,7 +295,7 @@ final class Billing {
 				continue;
 			}
 			String flow = p.flow >= 1024 ? p.flow / 1024 + "GB" : p.flow + "MB";
-			String force = p.kind.equals("1") ? "次月生效" : "立即生效";
+			String force = p.kind.equals("1") ? "0" : "1"; // 生效方式：0 次月生效, 1 立即生效
 			list.add(camel
 					? o("pid", Integer.parseInt(p.pid), "type", p.kind, "packageType", p.packagetype, "name", p.name,
 							"monthCast", p.fee, "package3gFlow", flow, "exProvinceFlowPrice", "0.29元/MB",

@@ -70,6 +70,7 @@ public class FlowOrderProvinceActivity extends Activity {
 		svalue = "http://service.example/unicom2";
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(this);
 		infoMap = sp.getData("userInfo", 0);
+		userPhone = (String) infoMap.get("phoneNum");
 		appver = "2.8";
 
 		remark = (TextView) findViewById(R.id.manage_remark);
