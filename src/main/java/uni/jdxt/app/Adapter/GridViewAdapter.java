@@ -197,6 +197,7 @@ public class GridViewAdapter extends BaseAdapter{
 							intent.setClass(c, ComplaintAndAdviceActivity.class);
 						}else if (url.equals("30013")) {
 							intent.setClass(c, MyLLNewActivity.class);
+							intent.putExtra("myflowUrl", list.get(position).getMyflowUrl());
 						}else{
 							// Codes not matched above fall through to MyTCNewActivity, which gets
 							// the raw outurl and myflowUrl.
