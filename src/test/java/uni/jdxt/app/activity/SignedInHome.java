@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import uni.jdxt.app.R;
 
@@ -119,6 +120,8 @@ final class SignedInHome {
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertTrue(from.getClass().getSimpleName() + " started nothing; it last showed: "
+				+ ShadowToast.getTextOfLatestToast(), started[0] != null);
 		assertEquals(type.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
