@@ -1,7 +1,7 @@
 package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -44,7 +44,7 @@ public class FlowOrderNewActivityTest {
 		assertEquals("sheng_tab", tabs.getCurrentTabTag());
 		FlowOrderItemActivity province = tabContent(tabs);
 		LinearLayout column = province.findViewById(R.id.floworder_linear2);
-		waitFor(() -> column.getChildCount() > 0);
+		await(() -> column.getChildCount() > 0);
 		assertEquals(1, column.getChildCount());
 		assertEquals("省内流量包", ((TextView) column.getChildAt(0).findViewById(R.id.flow_name)).getText().toString());
 		assertEquals("500MB", ((TextView) column.getChildAt(0).findViewById(R.id.flow_num)).getText().toString());
@@ -55,19 +55,19 @@ public class FlowOrderNewActivityTest {
 		assertEquals("立即生效", ((TextView) order.findViewById(R.id.flow_order_work_way)).getText().toString());
 		order.findViewById(R.id.flow_order_btn1).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(order::isFinishing);
+		await(order::isFinishing);
 		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
 
 		tabs.setCurrentTabByTag("guo_tab");
 		FlowOrderItemActivity country = tabContent(tabs);
 		LinearLayout countryColumn = country.findViewById(R.id.floworder_linear2);
-		waitFor(() -> countryColumn.getChildCount() > 0);
+		await(() -> countryColumn.getChildCount() > 0);
 		assertEquals("国内流量包", ((TextView) countryColumn.getChildAt(0).findViewById(R.id.flow_name)).getText().toString());
 
 		tabs.setCurrentTabByTag("sheng_tab");
 		FlowOrderItemActivity again = tabContent(tabs);
 		Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !loading.isShowing());
+		await(() -> !loading.isShowing());
 		assertEquals(0, ((LinearLayout) again.findViewById(R.id.floworder_linear2)).getChildCount());
 	}
 

@@ -1,7 +1,7 @@
 package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +31,7 @@ public class FlowTJActivityTest {
 		SignedInHome.callBridge((WebView) page.findViewById(R.id.myll_webview), "mytc", "getIntent");
 		FlowTJActivity tj = SignedInHome.next(page, FlowTJActivity.class);
 		ListView list = tj.findViewById(R.id.flow_tj_list);
-		waitFor(() -> list.getAdapter() != null);
+		await(() -> list.getAdapter() != null);
 
 		assertEquals(1, list.getAdapter().getCount());
 		View pack = list.getAdapter().getView(0, null, list);

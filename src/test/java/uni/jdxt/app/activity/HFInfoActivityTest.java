@@ -1,7 +1,7 @@
 package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import java.time.LocalDate;
 
@@ -29,7 +29,7 @@ public class HFInfoActivityTest {
 		SignedInHome.tapShortcut(home, "实时话费");
 		HFInfoActivity bill = SignedInHome.next(home, HFInfoActivity.class);
 		ListView list = bill.findViewById(R.id.hf_list);
-		waitFor(() -> list.getAdapter() != null);
+		await(() -> list.getAdapter() != null);
 
 		LocalDate today = LocalDate.now();
 		assertEquals("起止日期：" + today.withDayOfMonth(1) + "至" + today,

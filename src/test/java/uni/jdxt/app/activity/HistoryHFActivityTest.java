@@ -1,7 +1,7 @@
 package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import java.time.YearMonth;
 
@@ -32,7 +32,7 @@ public class HistoryHFActivityTest {
 		TextView dates = history.findViewById(R.id.qs_date);
 		ListView list = history.findViewById(R.id.his_info_list);
 		YearMonth last = YearMonth.now().minusMonths(1);
-		waitFor(() -> dates.getText().toString().startsWith("起止日期：" + last.atDay(1)));
+		await(() -> dates.getText().toString().startsWith("起止日期：" + last.atDay(1)));
 		assertEquals("起止日期：" + last.atDay(1) + "至" + last.atEndOfMonth(), dates.getText().toString());
 		assertEquals(6, list.getAdapter().getCount());
 
@@ -40,7 +40,7 @@ public class HistoryHFActivityTest {
 		Button pick = history.findViewById(R.id.item_but3);
 		assertEquals(third.getMonthValue() + "月", pick.getText().toString());
 		pick.performClick();
-		waitFor(() -> dates.getText().toString().startsWith("起止日期：" + third.atDay(1)));
+		await(() -> dates.getText().toString().startsWith("起止日期：" + third.atDay(1)));
 		assertEquals("起止日期：" + third.atDay(1) + "至" + third.atEndOfMonth(), dates.getText().toString());
 		TextView sum = list.getAdapter().getView(5, null, list).findViewById(R.id.hf_info_name);
 		assertEquals("合计", sum.getText().toString());

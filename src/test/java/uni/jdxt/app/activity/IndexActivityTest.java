@@ -2,7 +2,7 @@ package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ public class IndexActivityTest {
 		TextView balance = home.findViewById(R.id.allflowtext);
 		TextView used = home.findViewById(R.id.index_flow_used_text);
 		TextView beans = home.findViewById(R.id.monery_text);
-		waitFor(() -> balance.getText().toString().startsWith("账户余额") && used.getText().length() > 0
+		await(() -> balance.getText().toString().startsWith("账户余额") && used.getText().length() > 0
 				&& beans.getText().toString().equals("120"));
 
 		assertEquals("当前登录：18600000001", ((TextView) home.findViewById(R.id.phonenum)).getText().toString());

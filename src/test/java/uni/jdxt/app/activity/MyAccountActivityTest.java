@@ -1,7 +1,7 @@
 package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ public class MyAccountActivityTest {
 		MyAccountActivity account = SignedInHome.next(home, MyAccountActivity.class);
 		TextView rest = account.findViewById(R.id.my_account_hf_unuse);
 		TextView plan = account.findViewById(R.id.my_account_type);
-		waitFor(() -> plan.getText().length() > 0 && rest.getText().toString().equals("12.50"));
+		await(() -> plan.getText().length() > 0 && rest.getText().toString().equals("12.50"));
 
 		assertEquals("18600000002", ((TextView) account.findViewById(R.id.my_account_cus_phone)).getText().toString());
 		assertEquals("12.50", rest.getText().toString());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import android.view.View;
 import android.widget.Button;
@@ -43,7 +43,7 @@ public class MyBankActivityTest {
 		assertEquals("开通闪充成功", ShadowToast.getTextOfLatestToast());
 
 		TextView bank = list.findViewById(R.id.bank_name);
-		waitFor(() -> bank.getText().length() > 0);
+		await(() -> bank.getText().length() > 0);
 		assertEquals("工商银行", bank.getText().toString());
 		assertEquals("赵六", ((TextView) list.findViewById(R.id.bank_user_name)).getText().toString());
 		assertEquals("123", ((TextView) list.findViewById(R.id.bank_wh)).getText().toString());
@@ -56,7 +56,7 @@ public class MyBankActivityTest {
 		AddBankThreeActivity three = toStepThree();
 		((EditText) three.findViewById(R.id.smsYanzhengMaEditText)).setText("000000".equals(BACKEND.smsCode("13912345678")) ? "111111" : "000000");
 		three.findViewById(R.id.add_bank_three_but).performClick();
-		waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(three.isFinishing());
 	}
@@ -66,7 +66,7 @@ public class MyBankActivityTest {
 		SignedInHome.signIn("18600000001", "135790");
 		CancelFlashRechargeActivity none = Robolectric.buildActivity(CancelFlashRechargeActivity.class).setup().get();
 		none.findViewById(R.id.cancelFlashRechargeBtn).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("您尚未开通闪充", ShadowToast.getTextOfLatestToast());
 
 		AddBankThreeActivity three = toStepThree();
@@ -76,11 +76,11 @@ public class MyBankActivityTest {
 
 		CancelFlashRechargeActivity cancel = Robolectric.buildActivity(CancelFlashRechargeActivity.class).setup().get();
 		cancel.findViewById(R.id.cancelFlashRechargeBtn).performClick();
-		waitFor(cancel::isFinishing);
+		await(cancel::isFinishing);
 		assertEquals("闪充已关闭", ShadowToast.getTextOfLatestToast());
 		MyBankActivity list = Robolectric.buildActivity(MyBankActivity.class).setup().get();
 		View add = list.findViewById(R.id.add_bank_but);
-		waitFor(() -> add.getVisibility() == View.VISIBLE);
+		await(() -> add.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, add.getVisibility());
 	}
 
@@ -88,11 +88,11 @@ public class MyBankActivityTest {
 	private static AddBankThreeActivity toStepThree() throws Exception {
 		MyBankActivity list = Robolectric.buildActivity(MyBankActivity.class).setup().get();
 		View add = list.findViewById(R.id.add_bank_but);
-		waitFor(() -> add.getVisibility() == View.VISIBLE);
+		await(() -> add.getVisibility() == View.VISIBLE);
 		add.performClick();
 		UnionPayCardActivity choices = SignedInHome.next(list, UnionPayCardActivity.class);
 		Button second = choices.findViewById(R.id.flashrecharge_item2);
-		waitFor(() -> second.getText().toString().startsWith("余额低于"));
+		await(() -> second.getText().toString().startsWith("余额低于"));
 		assertEquals("余额低于20元时充值100元", second.getText().toString());
 		second.performClick();
 		choices.findViewById(R.id.flashrecharge_item5).performClick();

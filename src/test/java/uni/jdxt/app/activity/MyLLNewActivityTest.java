@@ -3,6 +3,7 @@ package uni.jdxt.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import android.webkit.WebView;
 
@@ -30,7 +31,7 @@ public class MyLLNewActivityTest {
 	public void dataPageLoadsAndItsBridgeAnswers() throws Exception {
 		IndexActivity home = SignedInHome.signIn("18600000001", "135790");
 		// the page's address comes with the home page's data
-		SignedInHome.waitFor(() -> SignedInHome.withText(home.findViewById(R.id.index_gridview_list), "我的流量") != null);
+		await(() -> SignedInHome.withText(home.findViewById(R.id.index_gridview_list), "我的流量") != null);
 		home.findViewById(R.id.indexFlow1).performClick();
 		MyLLNewActivity data = SignedInHome.next(home, MyLLNewActivity.class);
 		WebView web = data.findViewById(R.id.myll_webview);

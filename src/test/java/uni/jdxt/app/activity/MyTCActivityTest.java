@@ -2,7 +2,7 @@ package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static uni.jdxt.app.activity.SignedInHome.waitFor;
+import static uni.jdxt.app.CarrierFlows.await;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -37,7 +37,7 @@ public class MyTCActivityTest {
 		MyTCActivity tc = Robolectric.buildActivity(MyTCActivity.class).setup().get();
 		LinearLayout ordered = tc.findViewById(R.id.item_linear);
 		TextView calls = tc.findViewById(R.id.my_tc_phone_all);
-		waitFor(() -> ordered.getChildCount() > 0 && calls.getText().length() > 0);
+		await(() -> ordered.getChildCount() > 0 && calls.getText().length() > 0);
 
 		assertEquals("4G畅爽冰激凌套餐199元", ((TextView) tc.findViewById(R.id.my_tc_cus_tc)).getText().toString());
 		assertEquals("1500分钟", calls.getText().toString());
@@ -49,7 +49,7 @@ public class MyTCActivityTest {
 
 		item.findViewById(R.id.cancel_but).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ordered.getChildCount() == 0);
+		await(() -> ordered.getChildCount() == 0);
 		assertEquals(0, ordered.getChildCount());
 		assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
 	}
