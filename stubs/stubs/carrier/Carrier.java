@@ -98,7 +98,7 @@ final class Carrier {
 		Record(String type, LocalDateTime at, int length, long fee, String opnum) {
 			this.type = type;
 			this.date = at.format(DAY);
-			this.time = at.toLocalTime().toString();
+			this.time = at.format(DateTimeFormatter.ofPattern("HHmmss"));
 			this.length = length;
 			this.fee = fee;
 			this.opnum = opnum;

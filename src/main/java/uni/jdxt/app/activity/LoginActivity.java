@@ -255,6 +255,12 @@ public class LoginActivity extends Activity {
                         info.put("photo", data.getString("customerpicture"));
                         info.put("stype", data.getString("stype"));
                         sp.save("userInfo", 0, info);
+                        // 服务页、详单等从 user 表取登录号码，订购记入 usertc
+                        SQLiteDatabase db = openOrCreateDatabase("unicom.db", Context.MODE_PRIVATE, null);
+                        db.execSQL("CREATE TABLE IF NOT EXISTS user (_id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR, password VARCHAR,type VARCHAR)");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS usertc (_id INTEGER PRIMARY KEY AUTOINCREMENT, phone VARCHAR,tcid VARCHAR,tcname VARCHAR)");
+                        db.execSQL("INSERT INTO user (name) VALUES (?)", new Object[] { name });
+                        db.close();
 
                         ((MyApp) getApplication()).setId(data.getString("custid"));
                         ((MyApp) getApplication()).setPhone(data.getString("phonenum"));

@@ -93,6 +93,7 @@ public class ManageNewActivity extends Activity
 			dialog = ProgressHUD.show(this, "", true, false, null);
 		}
 		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		userPhone = (String) infoMap.get("phoneNum");
 		initDatas();
 	}
 

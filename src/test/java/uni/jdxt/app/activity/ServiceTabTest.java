@@ -1,0 +1,84 @@
+package uni.jdxt.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static uni.jdxt.app.activity.SignedInTabs.waitFor;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.carrier.CarrierBackend;
+import uni.jdxt.app.R;
+
+/** The service tab: its services, the service password and usage records, value-added and international services. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTabTest {
+
+	@ClassRule
+	public static final CarrierBackend BACKEND = new CarrierBackend();
+
+	@Test
+	public void serviceTabListsTheServices() throws Exception {
+		ManageNewActivity services = SignedInTabs.tab(SignedInTabs.signIn(), R.id.main_service, ManageNewActivity.class);
+		ListView list = services.findViewById(R.id.servicelistView);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(8, list.getAdapter().getCount());
+		TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.found_item_title);
+		assertEquals("实时话费", title.getText().toString());
+	}
+
+	@Test
+	public void servicePasswordOpensTheUsageRecordsOfADay() throws Exception {
+		ManageNewActivity services = SignedInTabs.tab(SignedInTabs.signIn(), R.id.main_service, ManageNewActivity.class);
+		enterServicePassword(services, "111111");
+		waitFor(() -> "密码不正确！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
+
+		enterServicePassword(services, "246810");
+		UsedInfoActivity usage = SignedInTabs.next(services, UsedInfoActivity.class);
+		usage.findViewById(R.id.search_but).performClick();
+		UsedInfoListActivity records = SignedInTabs.next(usage, UsedInfoListActivity.class);
+		ListView list = records.findViewById(R.id.info_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertTrue(list.getAdapter().getCount() > 0);
+		TextView length = list.getAdapter().getView(0, null, list).findViewById(R.id.info_lenth);
+		assertTrue(length.getText().toString().startsWith("时长："));
+	}
+
+	@Test
+	public void valueAddedServicesListAndOrder() throws Exception {
+		ManageNewActivity services = SignedInTabs.tab(SignedInTabs.signIn(), R.id.main_service, ManageNewActivity.class);
+		SignedInTabs.row(services.findViewById(R.id.servicelistView), 3).performClick();
+		ZZActivity valueAdded = SignedInTabs.next(services, ZZActivity.class);
+		ListView list = valueAdded.findViewById(R.id.zz_list);
+		assertEquals("彩铃", ((TextView) SignedInTabs.row(list, 1).findViewById(R.id.manage_name)).getText().toString());
+		assertEquals(3, list.getAdapter().getCount());
+
+		for (String[] order : new String[][] { { "1", "订购成功" }, { "0", "您已订购来电显示" } }) {
+			SignedInTabs.row(list, Integer.parseInt(order[0])).findViewById(R.id.manage_but).performClick();
+			ManageInfoActivity detail = SignedInTabs.next(valueAdded, ManageInfoActivity.class);
+			detail.findViewById(R.id.manage_commit_but).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> order[1].equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(order[1], ShadowToast.getTextOfLatestToast());
+			assertEquals(order[0].equals("1"), detail.isFinishing());
+		}
+	}
+
+	private static void enterServicePassword(ManageNewActivity services, String password) {
+		services.showDialog(0);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_text)).setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+}
