@@ -190,6 +190,11 @@ public class UserPreference {
         put("luckdrawuser", value);
     }
 
+    /** Whether the user chose personalized tags as home page tabs. */
+    public void setCustomTabEnabled(boolean value) {
+        put("customtabenabled", value);
+    }
+
     public String getCarrierName() {
         return get("carriername", "");
     }

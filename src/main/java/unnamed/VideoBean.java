@@ -76,6 +76,10 @@ public class VideoBean extends Video {
         return code;
     }
 
+    public void setProgramCode(String programCode) {
+        code = programCode;
+    }
+
     public String getCode() {
         return code;
     }
@@ -126,6 +130,10 @@ public class VideoBean extends Video {
 
     public String getColumnCode() {
         return columnCode;
+    }
+
+    public void setColumnCode(String columnCode) {
+        this.columnCode = columnCode;
     }
 
     public String getParentCode() {

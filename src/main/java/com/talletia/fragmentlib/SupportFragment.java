@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -125,6 +126,18 @@ public class SupportFragment extends Fragment {
      */
     public void loadMultipleRootFragment(int containerId, int showPosition, List<? extends SupportFragment> fragments) {
         Fragmentation.loadMultipleRootFragment(getChildFragmentManager(), containerId, showPosition, fragments);
+    }
+
+    /**
+     * Puts the fragment in the container as this fragment's child, in place of the one there.
+     */
+    public void replaceLoadRootFragment(int containerId, SupportFragment toFragment, boolean addToBackStack) {
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction()
+                .replace(containerId, toFragment, toFragment.getClass().getName());
+        if (addToBackStack) {
+            ft.addToBackStack(toFragment.getClass().getName());
+        }
+        ft.commit();
     }
 
     /**

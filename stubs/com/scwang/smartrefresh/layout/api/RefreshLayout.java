@@ -11,4 +11,6 @@ public interface RefreshLayout {
     boolean isRefreshing();
 
     boolean isLoading();
+
+    RefreshLayout setLoadmoreFinished(boolean finished);
 }

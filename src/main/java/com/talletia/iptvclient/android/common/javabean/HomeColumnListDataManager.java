@@ -291,7 +291,7 @@ public class HomeColumnListDataManager {
         params.put("onlinetimefrom", computeOnlineTimeFrom(Validity_Period));
         // The date is formatted as "yyyy.MM.dd", the same pattern computeOnlineTimeFrom starts
         // from.
-        params.put("currentdate", DateUtil.formatTime(DateUtil.getCurrentTime(), "yyyy.MM.dd"));
+        params.put("currentdate", DateUtil.formatDate(DateUtil.getCurrentDate(), "yyyy.MM.dd"));
         sdkVodMgr.getVodList(params, new SDKVodMgr.OnVodListReturnListener() {
             @Override
             public void onVodListReturn(String returncode, String errormsg, String data) {
@@ -331,10 +331,10 @@ public class HomeColumnListDataManager {
      */
     private String computeOnlineTimeFrom(int validityPeriod) {
         LogEx.debug(TAG, "validityPeriod=" + validityPeriod);
-        String strnowTime = DateUtil.formatTime(DateUtil.getCurrentTime(), "yyyy.MM.dd");
-        Date dateStart = DateFormatUtil.parseDate(strnowTime);
-        dateStart = DateFormatUtil.toDayStart(dateStart);
-        String strOnlineTimeFrom = DateFormatUtil.formatDateOffset(dateStart, validityPeriod, "yyyy.MM.dd HH:mm:ss", false);
+        String strnowTime = DateUtil.formatDate(DateUtil.getCurrentDate(), "yyyy.MM.dd");
+        Date dateStart = DateFormatUtil.parseDotDate(strnowTime);
+        dateStart = DateFormatUtil.truncateToDay(dateStart);
+        String strOnlineTimeFrom = DateFormatUtil.shiftDate(dateStart, validityPeriod, "yyyy.MM.dd HH:mm:ss", false);
         return strOnlineTimeFrom;
     }
 

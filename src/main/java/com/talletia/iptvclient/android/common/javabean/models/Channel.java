@@ -98,6 +98,11 @@ public class Channel extends TvModel {
 		return posterimage;
 	}
 
+	public void setPosterimage(String posterimage) {
+		this.posterimage = posterimage;
+		setTvPosterImage(posterimage);
+	}
+
 	public String getSmallLogo1() {
 		return smalllogo1;
 	}

@@ -37,7 +37,7 @@ import unnamed.UserPreference;
 import unnamed.AccountEncryptor;
 import unnamed.StatusBarUtil;
 import unnamed.LoginInfoHelper;
-import unnamed.StatusBarOffsetUtil;
+import unnamed.ViewUtils3;
 
 public class EntertainmentNewFragment extends SupportFragment {
 
@@ -127,8 +127,8 @@ public class EntertainmentNewFragment extends SupportFragment {
         mHandler.sendEmptyMessageDelayed(0, 3000);
 
         statusBar= (TextView) view.findViewById(com.tuya.api.R.id.top);
-        StatusBarOffsetUtil.adjustForStatusBar(view.findViewById(R.id.entertainment_title_rlayout));
-        StatusBarOffsetUtil.adjustForStatusBar(view.findViewById(R.id.entertainment_title_txtvew));
+        ViewUtils3.adaptView(view.findViewById(R.id.entertainment_title_rlayout));
+        ViewUtils3.adaptView(view.findViewById(R.id.entertainment_title_txtvew));
         int mStatusBarHeight = StatusBarUtil.getStatusBarHeight();
         if (mStatusBarHeight <= 0) {
             mStatusBarHeight = 60;

@@ -170,21 +170,21 @@ public class AdapterHomeColumnViews extends RecyclerView.Adapter{
         // This get stays in range because the footer check above has already taken position size.
         // TextUtils.equals tolerates a null type string.
         HomeColumnBean columnBean = homeColumnBeenList.get(position);
-        if(TextUtils.equals( HomeColumnListDataManager.COLUMN_BANNER,columnBean.getType())){
+        if(TextUtils.equals( HomeColumnListDataManager.columnBanner,columnBean.getType())){
             return TYPE_BANNER;
-        }else if(TextUtils.equals( HomeColumnListDataManager.COLUMN_REC_TV,columnBean.getType())){
+        }else if(TextUtils.equals( HomeColumnListDataManager.columnRecTv,columnBean.getType())){
             return TYPE_REC_TV;
-        }else if(TextUtils.equals( HomeColumnListDataManager.COLUMN_ACROSS_AD,columnBean.getType())){
+        }else if(TextUtils.equals( HomeColumnListDataManager.columnAcrossAd,columnBean.getType())){
             return TYPE_ACROSS_AD;
-        }else if(TextUtils.equals( HomeColumnListDataManager.COLUMN_REC_VOD,columnBean.getType())){
+        }else if(TextUtils.equals( HomeColumnListDataManager.columnRecVod,columnBean.getType())){
             return TYPE_REC_VOD;
-        }else if(TextUtils.equals( HomeColumnListDataManager.COLUMN_REC_TVOD,columnBean.getType())){
+        }else if(TextUtils.equals( HomeColumnListDataManager.columnRecTvod,columnBean.getType())){
             return TYPE_REC_TVOD;
-        }else if(TextUtils.equals( HomeColumnListDataManager.COLUMN_AD,columnBean.getType())){
+        }else if(TextUtils.equals( HomeColumnListDataManager.columnAd,columnBean.getType())){
             return TYPE_AD;
-        }else if(TextUtils.equals( HomeColumnListDataManager.COLUMN_SUBSCRIBE,columnBean.getType())){
+        }else if(TextUtils.equals( HomeColumnListDataManager.columnSubscribe,columnBean.getType())){
             return TYPE_SEUSCRIBE;
-        }else if(TextUtils.equals( HomeColumnListDataManager.COLUMN_DYNAMIC,columnBean.getType())){
+        }else if(TextUtils.equals( HomeColumnListDataManager.columnDynamic,columnBean.getType())){
             return TYPE_DYNAMIC;
         }
 

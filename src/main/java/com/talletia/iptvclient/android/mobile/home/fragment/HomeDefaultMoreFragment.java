@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import uni.jdxt.app.R;
 
 import unnamed.CardElementBean;
-import unnamed.DensityUtil;
+import unnamed.DensityUtil2;
 import unnamed.StatusBarUtil;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils3;
 
 public class HomeDefaultMoreFragment extends SupportFragment {
     private String TAG_LOG = HomeDefaultMoreFragment.class.getSimpleName();
@@ -124,7 +124,7 @@ public class HomeDefaultMoreFragment extends SupportFragment {
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new DefaultRefreshHeader(_mActivity));
         mRefreshLayout.setRefreshFooter(new DefaultRefreshFooter(_mActivity));
-        mRefreshLayout.setFooterHeightPx(DensityUtil.dip2px(_mActivity, _mActivity.getResources().getDimension(R.dimen.refresh_footer_height)));
+        mRefreshLayout.setFooterHeightPx(DensityUtil2.dip2px(_mActivity, _mActivity.getResources().getDimension(R.dimen.refresh_footer_height)));
         mRefreshLayout.setEnableOverScrollBounce(false);// 设置是否启用越界回弹
         mRefreshLayout.setLoadmoreFinished(false);
 
@@ -142,9 +142,9 @@ public class HomeDefaultMoreFragment extends SupportFragment {
             }
         });
 
-        ViewUtils.adapt(view.findViewById(R.id.title_rlayout));
-        ViewUtils.adapt(mBack);
-        ViewUtils.adapt(txtTitle);
+        ViewUtils3.adapt(view.findViewById(R.id.title_rlayout));
+        ViewUtils3.adapt(mBack);
+        ViewUtils3.adapt(txtTitle);
 
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class HomeDefaultMoreFragment extends SupportFragment {
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new GridViewItemSpacingDecoration(3, DensityUtil.dip2px(_mActivity, 6.0f), true));
+        mRecyclerView.addItemDecoration(new GridViewItemSpacingDecoration(3, DensityUtil2.dip2px(_mActivity, 6.0f), true));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapterAll);
     }

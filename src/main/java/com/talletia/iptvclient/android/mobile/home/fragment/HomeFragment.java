@@ -368,7 +368,7 @@ public class HomeFragment extends SupportFragment
                                 // The database is cleared before saving, so the stored tabs always
                                 // mirror exactly the new selection.
                                 BaseApp.getInstance().getDatabaseProxy()
-                                        .clearTabs();
+                                        .clearTags();
 
                                 for (TagInfo bean : personalizedTagBeanList)
                                 {
@@ -380,7 +380,7 @@ public class HomeFragment extends SupportFragment
                                         mPersonalHomeBeanList.add(tagBean);
 
                                     BaseApp.getInstance().getDatabaseProxy()
-                                            .saveTab(tagBean);
+                                            .insertTag(tagBean);
                                 }
                                 mPreference
                                         .setCustomTabEnabled(true);

@@ -8,6 +8,11 @@ import com.talletia.fragmentlib.SupportFragment;
 public abstract class HomeTabBaseFragment extends SupportFragment {
 
     /**
+     * A listener of the tab's own; the tabs drop it when they are destroyed.
+     */
+    protected Object mAddFragmentListener;
+
+    /**
      * 加载数据
      */
     public abstract void loadData();

@@ -602,7 +602,7 @@ public class HomeBannerColumnViewHolder extends RecyclerView.ViewHolder {
                                 .override(516, 241)
                                 .placeholder(R.drawable.default_big_bannel_thumb)
                                 .error(R.drawable.default_big_bannel_thumb)
-                                .cornerRadius(150)
+                                .roundedCorners(150)
                                 .into(itemholder.imageView);
                     }
                 } else {

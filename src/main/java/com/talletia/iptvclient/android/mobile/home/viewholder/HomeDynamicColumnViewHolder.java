@@ -624,7 +624,7 @@ public class HomeDynamicColumnViewHolder extends RecyclerView.ViewHolder {
         bundle.putString("columncode", columncode);
         detailSeriesFragment.setArguments(bundle);
         FragmentTarget event = new FragmentTarget();
-        event.setFragment(detailSeriesFragment);
+        event.setToFragment(detailSeriesFragment);
         EventBus.getDefault().post(event);
     }
 
@@ -634,7 +634,7 @@ public class HomeDynamicColumnViewHolder extends RecyclerView.ViewHolder {
      */
     private void skiptoMovieDetilFragment(String linkSource, String columncode) {
         FragmentTarget event = new FragmentTarget();
-        event.setFragment(DetailMovieFragment.newInstance(linkSource, columncode));
+        event.setToFragment(DetailMovieFragment.newInstance(linkSource, columncode));
         EventBus.getDefault().post(event);
     }
 
@@ -650,7 +650,7 @@ public class HomeDynamicColumnViewHolder extends RecyclerView.ViewHolder {
         HomeMoreFragment mHomeMoreFragment = new HomeMoreFragment();
         mHomeMoreFragment.setArguments(bundle);
         FragmentTarget event = new FragmentTarget();
-        event.setFragment(mHomeMoreFragment);
+        event.setToFragment(mHomeMoreFragment);
         EventBus.getDefault().post(event);
     }
 }

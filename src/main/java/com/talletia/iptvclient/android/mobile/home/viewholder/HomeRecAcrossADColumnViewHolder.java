@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import uni.jdxt.app.R;
 
-import unnamed.CryptoUtil2;
+import unnamed.AccountEncryptor;
 import unnamed.FastClickChecker;
 import unnamed.FragmentTarget;
 import unnamed.HomeColumnBean;
@@ -218,7 +218,7 @@ public class HomeRecAcrossADColumnViewHolder extends RecyclerView.ViewHolder
                 {
                     try
                     {
-                        desUsername = CryptoUtil2.encryptForQuery(phoneStr);
+                        desUsername = AccountEncryptor.encryptDes(phoneStr);
                         desUsername = URLEncoder.encode(desUsername, "utf-8");
                     }
                     catch (Exception e)
@@ -233,7 +233,7 @@ public class HomeRecAcrossADColumnViewHolder extends RecyclerView.ViewHolder
                 {
                     try
                     {
-                        desUsername = CryptoUtil2.encryptForSuffix(phoneStr);
+                        desUsername = AccountEncryptor.encryptAes(phoneStr);
                         desUsername = URLEncoder.encode(desUsername, "utf-8");
                     }
                     catch (Exception e)
@@ -247,7 +247,7 @@ public class HomeRecAcrossADColumnViewHolder extends RecyclerView.ViewHolder
                 {
                     try
                     {
-                        desUsername = CryptoUtil2.encryptForQuery(phoneStr);
+                        desUsername = AccountEncryptor.encryptDes(phoneStr);
                         desUsername = URLEncoder.encode(desUsername, "utf-8");
                     }
                     catch (Exception e)

@@ -26,7 +26,7 @@ import unnamed.FastClickChecker;
 import unnamed.DensityUtil2;
 import unnamed.LoginInfoHelper;
 import unnamed.ViewUtils3;
-import unnamed.mb;
+import unnamed.ImageLoader;
 
 /**
  * Row of up to six posters in two lines of three: slots A–C in the first line and D–F in the
@@ -320,13 +320,13 @@ public class HomeRecTvodColumnViewHolder extends RecyclerView.ViewHolder {
                 LogEx.b(LOG_TAG, "AdapterTVOD image url = " + str);
                 // No load is started once the Activity is finishing.
                 if (mContext != null && !((Activity) mContext).isFinishing()) {
-                    mb.b(mContext)
-                            .a(str)
-                            .a(164, 235)
-                            .b(R.drawable.default_poster_thumb)
-                            .e(R.drawable.default_poster_thumb)
-                            .a(300)
-                            .a(view);
+                    ImageLoader.with(mContext)
+                            .load(str)
+                            .override(164, 235)
+                            .placeholder(R.drawable.default_poster_thumb)
+                            .error(R.drawable.default_poster_thumb)
+                            .override(300)
+                            .into(view);
                 }
             } else {
                 // An empty address shows the default poster right away.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A check-in or a draw has changed the user's coins.
+ */
+public class CheckinSuccessEvent {
+}
