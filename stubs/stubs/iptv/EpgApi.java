@@ -294,7 +294,12 @@ final class EpgApi {
                 {"ZJLT_Coin_Repeat_Num", "2"}, {"VIP_Product_Code", "VIP01"}, {"VIP_Product_List", "VIP会员月包 {PRICE}元（原价{OLDPRICE}元）"},
                 {"VIP_Product_Name", "VIP会员月包"}, {"VIP_Product_Price", "15"}, {"VIP_Product_Old_Price", "20"},
                 {"VIP_Product_Type", "1"}, {"VIP_Product_Time", "1"}, {"VIP_Product_Description", "VIP会员，一个月内观看VIP专区"},
-                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"}};
+                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"},
+                {"Hot_Operation_Ad_slogan", "新片上线,VIP专区限时优惠"}, {"Hot_Operation_Ad_Url", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp"},
+                {"Recommend_AcrossAD_Title", "精彩活动"},
+                {"Recommend_AcrossAD_Content_Json", "[{\"title\":\"活动专区\",\"imgurl\":\"/images/ad/a1.jpg\",\"linkurl\":\""
+                        + r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp\",\"shouldautologin\":\"1\"}]"},
+                {"Discover_Item_7", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp?item=listen"}};
         for (String[] v : values) {
             p.setProperty(v[0], v[1]);
         }
@@ -719,7 +724,7 @@ final class EpgApi {
 
     // ----- home page data
 
-    /** Banners: the newest programmes of the home columns. */
+    /** Banners: the newest programmes of the home columns, and the daily draw. */
     private Object banners() {
         List<JSONObject> list = new ArrayList<>();
         int i = 0;
@@ -729,11 +734,14 @@ final class EpgApi {
             }
             list.add(new JSONObject(true).fluentPut("bannercode", "B" + p.getString("programcode"))
                     .fluentPut("bannername", p.getString("programname")).fluentPut("imageurl", p.getString("posterfilelist").split(";")[1])
-                    .fluentPut("sortindex", String.valueOf(++i)).fluentPut("linktype", "14".equals(p.getString("programtype")) ? "series" : "program")
+                    .fluentPut("sortindex", String.valueOf(++i)).fluentPut("linktype", "14".equals(p.getString("programtype")) ? "series" : "movie")
                     .fluentPut("linkcode", p.getString("programcode")).fluentPut("programcode", p.getString("programcode"))
                     .fluentPut("programtype", p.getString("programtype")).fluentPut("columncode", p.getString("columncode"))
                     .fluentPut("contentcode", p.getString("contentcode")).fluentPut("weburl", ""));
         }
+        list.add(new JSONObject(true).fluentPut("bannercode", "BLUCK").fluentPut("bannername", "每日抽奖")
+                .fluentPut("imageurl", "/images/banner/luckdraw.jpg").fluentPut("sortindex", "0").fluentPut("linktype", "luckdraw")
+                .fluentPut("linkcode", ""));
         return IptvData.list(list, 1, 15);
     }
 

@@ -153,7 +153,7 @@ public class HomeDefaultFragment extends HomeTabBaseFragment {
             calDataServer = LoginInfoHelper.getLoginExtraStatic("PCT_Server")
                     + "/pct_interface/rest/template/templateData/get/portal_jingcai";
         }else {
-            calDataServer = "http://10.47.223.184:8080/pct_interface/" +
+            calDataServer = "http://" + _mActivity.getString(R.string.iptv_pct_server) + "/pct_interface/" +
                     "rest/template/templateData/get/portal_jingcai";
         }
 

@@ -125,7 +125,7 @@ public class HomeFragment extends SupportFragment
 
     private View                                 mTheView;
 
-    private String strRecommendService = "203.0.113.10:5080";
+    private String strRecommendService = BaseApp.getInstance().getString(R.string.iptv_recommend_server);
 
     String[] defaultTagCode = new String[] {
             "0021900000",

@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talletia.androidsdk.log.LogEx;
+import com.talletia.iptvclient.android.common.BaseApp;
 import com.talletia.iptvclient.android.common.customview.viewgroup.layout.relativelayout.refresh.DefaultRefreshFooter;
 import com.talletia.iptvclient.android.common.customview.viewgroup.layout.relativelayout.refresh.DefaultRefreshHeader;
 import com.talletia.iptvclient.android.common.customview.viewgroup.recyclerview.GridViewItemSpacingDecoration;
@@ -72,7 +73,7 @@ public class HomeTabCustomFragment extends HomeTabBaseFragment {
     /**
      * 缓存喜爱推荐数据的ip:port;
      */
-    private String strRecommendService = "203.0.113.10:5080";
+    private String strRecommendService = BaseApp.getInstance().getString(R.string.iptv_recommend_server);
     private ArrayList<VideoBean> mListVideoAll = new ArrayList<>();
     private boolean mIsLoading = false;
 
