@@ -11,6 +11,4 @@ public interface RefreshLayout {
     boolean isRefreshing();
 
     boolean isLoading();
-
-    RefreshLayout setLoadmoreFinished(boolean finished);
 }
