@@ -434,7 +434,7 @@ public class VideoFragment extends SupportFragment implements
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                if (TextUtils.equals(SkinConfig.skinName, "black.skin")) {
+                if (TextUtils.equals(SkinConfig.currentSkin, "black.skin")) {
                     indicator.setColors(_mActivity.getResources().getColor(R.color.line_pagerindicator_dark));
                 } else {
                     indicator.setColors(_mActivity.getResources().getColor(R.color.viewpager_title_selected_color));
