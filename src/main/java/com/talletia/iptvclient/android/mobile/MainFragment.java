@@ -58,6 +58,8 @@ public class MainFragment extends SupportFragment {
             if (fragment == null) {
                 try {
                     fragment = item.fragmentClass.newInstance();
+                    // Tabs read and write their link source in their arguments (the VOD tab).
+                    fragment.setArguments(new Bundle());
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("cannot create the tab " + item.tabName, e);
                 }

@@ -581,6 +581,10 @@ public class VideoFragment extends SupportFragment implements
     public void onResume() {
         LogEx.debug(LOG_TAG, "onResume");
         super.onResume();
+        // The tab resumes once before its columns arrive (it is made with the other tabs at start).
+        if (mListViews.size() < 4) {
+            return;
+        }
         if (mSelectedColumnPosition != 0) {
             ((VideoWebViewFragment) mListViews.get(0)).setIsOnResume(false);
         } else {
