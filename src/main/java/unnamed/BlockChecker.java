@@ -43,6 +43,30 @@ public class BlockChecker {
         return limit >= 0 && rating >= 0 && rating > limit;
     }
 
+    /** Whether a programme of this rating is above the user's limit level. */
+    public static boolean isBlocked(String ratingId, Context context) {
+        return isRatingBlocked(ratingId, context);
+    }
+
+    /**
+     * The title a programme shows: the hidden-title text in place of its name when the user chose
+     * to hide the titles of blocked programmes and its rating is above the limit level.
+     */
+    public static String getBlockTitle(String name, String ratingId, String blockTitle, UserPreference preference) {
+        if (preference != null && "1".equals(preference.getBlockTitle())) {
+            int limit = preference.getLimitLevel();
+            int rating = parse(ratingId);
+            if (limit >= 0 && rating > limit) {
+                return blockTitle;
+            }
+        }
+        return name;
+    }
+
+    public static String formatTitle(String ratingId, String name, String blockTitle, UserPreference preference) {
+        return getBlockTitle(name, ratingId, blockTitle, preference);
+    }
+
     public static boolean isRatingLocked(String ratingId, Context context) {
         return isRatingBlocked(ratingId, context);
     }

@@ -163,6 +163,11 @@ public class UserPreference {
         put("parentid", value);
     }
 
+    /** "1" when the titles of blocked programmes are hidden. */
+    public String getBlockTitle() {
+        return get("blocktitle", "");
+    }
+
     public void setBlockTitle(String value) {
         put("blocktitle", value);
     }
