@@ -35,7 +35,7 @@ final class Billing {
 			}
 			buttons.add(o("name", "常用服务", "list", grid));
 			return ok(o("carouselad", ads(c.carrier, "0"), "myriches", o("crevalue", String.valueOf(a.beans)),
-					"myflowurl", "/wap/flow.html?phonenum=" + a.phone, "signurl", "wap/34/sign.html", "buttonlist",
+					"myflowurl", "/wap/flow.html?phonenum=" + a.phone, "signurl", "/wap/34/sign.html?phonenum=" + a.phone, "buttonlist",
 					buttons, "activitys", c.carrier.activities));
 		});
 		apis.put("unicomappadlist", c -> {

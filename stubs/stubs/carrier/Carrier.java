@@ -309,7 +309,7 @@ final class Carrier {
 		ads.add(shared(o("id", "5", "name", "金豆兑换", "adType", "3", "adpic", "upload/ad/beans.png", "adurl",
 				BASE + "wap/ad/5.html", "adarea", "", "isbusi", "0", "remark", "金豆换流量"), "金豆兑换", "wap/ad/5.html"));
 		activities.add(shared(o("id", "11", "title", "签到领金豆", "name", "签到领金豆", "context", "每天签到领金豆，连续签到奖励更多",
-				"logoicon", "upload/act/sign.png", "outurl", BASE + "wap/34/sign.html"), "签到领金豆", "wap/34/sign.html"));
+				"logoicon", "upload/act/sign.png", "outurl", BASE + "wap/34/sign.html?inweb=10004"), "签到领金豆", "wap/34/sign.html"));
 		activities.add(shared(o("id", "12", "title", "流量半价", "name", "流量半价", "context", "全国流量包限时半价",
 				"logoicon", "upload/act/flow.png", "outurl", BASE + "wap/act/12.html?inweb=10002"), "流量半价",
 				"wap/act/12.html"));
@@ -317,6 +317,11 @@ final class Carrier {
 				BASE + "wap/found/21.html", "remark", "海量视频免流量", "topflag", "1"), "沃视频", "wap/found/21.html"));
 		found.add(shared(o("id", "22", "title", "沃阅读", "logoicon", "upload/found/read.png", "outurl",
 				BASE + "wap/found/22.html", "remark", "好书天天读", "topflag", "0"), "沃阅读", "wap/found/22.html"));
+		// 发现页的活动专区（50001）与应用推荐（50002）
+		found.add(shared(o("id", "23", "title", "活动专区", "logoicon", "upload/found/act.png", "outurl", "50001",
+				"remark", "最新活动", "topflag", "0"), "活动专区", "wap/found/23.html"));
+		found.add(shared(o("id", "24", "title", "应用推荐", "logoicon", "upload/found/app.png", "outurl", "50002",
+				"remark", "精品应用", "topflag", "0"), "应用推荐", "wap/found/24.html"));
 		String[][] service = { { "31", "实时话费", "20006" }, { "32", "历史账单", "20007" }, { "33", "流量包订购", "20003" },
 				{ "34", "增值业务", "20004" }, { "35", "国际业务", "20005" }, { "36", "固网业务预约", "20002" },
 				{ "37", "投诉建议", "20010" }, { "38", "找回密码", "20009" } };

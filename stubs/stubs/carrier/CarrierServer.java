@@ -28,8 +28,10 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import uni.jdxt.app.util.DesUtils;
 import uni.jdxt.app.util.SignUtil;
@@ -360,6 +362,14 @@ public final class CarrierServer implements HttpHandler {
 		System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "carrier");
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		// The JVM's default TLS context (HttpsURLConnection's, Apache HttpClient's) may have been made
+		// before this trust store was set, and is kept: make a new one that trusts this certificate.
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trust);
+		SSLContext trusting = SSLContext.getInstance("TLS");
+		trusting.init(null, tmf.getTrustManagers(), null);
+		SSLContext.setDefault(trusting);
+		HttpsURLConnection.setDefaultSSLSocketFactory(trusting.getSocketFactory());
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(store, pass);
 		SSLContext context;

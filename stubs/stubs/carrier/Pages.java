@@ -47,7 +47,7 @@ final class Pages {
 		if (name.equals("sign.html") && a != null) {
 			return page("我的金豆", "<p>金豆：" + a.beans + "</p><p>" + (a.signedOn.equals(java.time.LocalDate.now().toString())
 					? "今日已签到" : "今日未签到") + "</p>" + button("moneyinfo.getExchange()", "兑换")
-					+ button("moneyinfo.getGive()", "赠送") + button("moneyinfo.getRecord()", "记录"));
+					+ button("moneyinfo.getGive()", "赠送") + button("moneyinfo.getRecord()", "记录") + share(carrier));
 		}
 		if (name.equals("flow.html") && a != null) {
 			JSONObject usage = Billing.usage(new Call(carrier, "", "", Collections.<String, String>emptyMap()), a);
@@ -60,6 +60,16 @@ final class Pages {
 					+ button("myll.getIntent()", "我的流量"));
 		}
 		return page(name.replace(".html", ""), "<p>" + path + "</p>");
+	}
+
+	/** The bean page's campaign with its share data (getAdvert: the campaign's page and what to share). */
+	private static String share(Carrier carrier) {
+		JSONObject act = carrier.activities.getJSONObject(0);
+		String data = JSON.toJSONString(Carrier.o("title", act.getString("sharetitle"), "sharecontext",
+				act.getString("sharecontext"), "shareurl", act.getString("shareurl"), "shareicon", act.getString(
+						"shareicon"), "isshare", "0"));
+		return button("moneyinfo.getAdvert('" + act.getString("shareurl") + "','" + data.replace("\"", "&quot;") + "')",
+				act.getString("title"));
 	}
 
 	/** The app store's detail page (downloadSendCredits) with its download button. */

@@ -87,6 +87,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 		appver = "2.8";
 		sType = (String) infoMap.get("stype");
 		sType1 = (String) infoMap.get("sutype");
+		userPhone = (String) infoMap.get("phoneNum");
 		manageSeach = (Button) findViewById(R.id.manage_seach);
 		manageSwith = (Button) findViewById(R.id.manage_swith);
 		gjSwithRela = (RelativeLayout) findViewById(R.id.guojiyewukaitong);
@@ -728,14 +729,14 @@ public class GJIndexActivity extends Activity implements OnClickListener {
                                                       	ctBut.setBackgroundResource(R.drawable.close_manage);
                                                     	myBut.setBackgroundResource(R.drawable.open_manage);
                                                     	ctBut.setVisibility(View.INVISIBLE);
-                                                    	my = 2;
-                  									ct = 1;
+                                                    	my = 1;
+                  									ct = 2;
                                                       }else if(lastStatus.equals("13")){
                                                       	ctBut.setBackgroundResource(R.drawable.open_manage);
                                                     	myBut.setBackgroundResource(R.drawable.close_manage);
                                                     	myBut.setVisibility(View.INVISIBLE);
-                                                    	my = 1;
-                  									ct = 2;
+                                                    	my = 2;
+                  									ct = 1;
                                                       }else if(lastStatus.equals("14")){
                                                       	ctBut.setBackgroundResource(R.drawable.open_manage);
                                                     	myBut.setBackgroundResource(R.drawable.open_manage);
@@ -1161,14 +1162,14 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 													ctBut.setBackgroundResource(R.drawable.close_manage);
 													myBut.setBackgroundResource(R.drawable.open_manage);
 													ctBut.setVisibility(View.INVISIBLE);
-													my = 2;
-													ct = 1;
+													my = 1;
+													ct = 2;
 												}else if(lastStatus.equals("13")){
 													ctBut.setBackgroundResource(R.drawable.open_manage);
 													myBut.setBackgroundResource(R.drawable.close_manage);
 													myBut.setVisibility(View.INVISIBLE);
-													my = 1;
-													ct = 2;
+													my = 2;
+													ct = 1;
 												}else if(lastStatus.equals("14")){
 													ctBut.setBackgroundResource(R.drawable.open_manage);
 													myBut.setBackgroundResource(R.drawable.open_manage);

@@ -7,7 +7,9 @@ import static uni.jdxt.app.activity.SignedInTabs.waitFor;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
@@ -73,6 +75,41 @@ public class ServiceTabTest {
 			assertEquals(order[1], ShadowToast.getTextOfLatestToast());
 			assertEquals(order[0].equals("1"), detail.isFinishing());
 		}
+	}
+
+	@Test
+	public void roamingSwitchesOnAndOff() throws Exception {
+		GJIndexActivity international = international();
+		international.findViewById(R.id.manage_swith).performClick();
+		// the subscriber has long distance open: its switch is hidden behind its "open" label
+		waitFor(() -> international.findViewById(R.id.ct_but).getVisibility() == View.INVISIBLE);
+		for (String toast : new String[] { "开通成功！", "关闭成功！", "开通成功！" }) {
+			ShadowToast.reset();
+			// once open, the roaming switch hides too: the test taps it as it is
+			international.findViewById(R.id.my_but).performClick();
+			waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void internationalServicesSearchByCountryAndKind() throws Exception {
+		GJIndexActivity international = international();
+		Spinner countries = international.findViewById(R.id.county_sp);
+		waitFor(() -> countries.getAdapter() != null);
+		assertEquals(3, countries.getAdapter().getCount());
+		international.findViewById(R.id.search_but).performClick();
+		GJSearchActivity found = SignedInTabs.next(international, GJSearchActivity.class);
+		View row = SignedInTabs.row(found.findViewById(R.id.gj_list), 0);
+		assertEquals("美国", ((TextView) row.findViewById(R.id.item_country)).getText().toString());
+		assertEquals("国际长途业务推荐", ((TextView) row.findViewById(R.id.item_type_title)).getText().toString());
+		assertEquals(1, ((ListView) found.findViewById(R.id.gj_list)).getAdapter().getCount());
+	}
+
+	private static GJIndexActivity international() throws Exception {
+		ManageNewActivity services = SignedInTabs.tab(SignedInTabs.signIn(), R.id.main_service, ManageNewActivity.class);
+		SignedInTabs.row(services.findViewById(R.id.servicelistView), 4).performClick();
+		return SignedInTabs.next(services, GJIndexActivity.class);
 	}
 
 	private static void enterServicePassword(ManageNewActivity services, String password) {
