@@ -98,16 +98,17 @@ public class UserPreference {
         put("nickname", value);
     }
 
+    /** The parental control password, which the parental control page stores (setPassword). */
     public String getLimitPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getParentalPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getChildLockPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getSearchHistory() {
@@ -190,6 +191,11 @@ public class UserPreference {
         put("luckdrawuser", value);
     }
 
+    /** Whether the user chose personalized tags as home page tabs. */
+    public void setCustomTabEnabled(boolean value) {
+        put("customtabenabled", value);
+    }
+
     public String getCarrierName() {
         return get("carriername", "");
     }
@@ -264,6 +270,11 @@ public class UserPreference {
 
     public boolean isPasswordSaved() {
         return getPassword().length() > 0;
+    }
+
+    /** The parental limit level last set here, or -1. */
+    public int getLimitLevel() {
+        return prefs.getInt("limitlevel", -1);
     }
 
     public void setLimitLevel(int level) {
