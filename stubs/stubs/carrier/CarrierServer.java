@@ -362,25 +362,26 @@ public final class CarrierServer implements HttpHandler {
 		System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "carrier");
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		// The JVM's default TLS context (HttpsURLConnection's, Apache HttpClient's) may have been made
-		// before this trust store was set, and is kept: make a new one that trusts this certificate.
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		// Robolectric puts Conscrypt first among the JVM's providers, and then the JDK's own TLS
+		// engine can't start; where Conscrypt is at hand, the server's TLS uses it too.
+		Provider conscrypt;
+		try {
+			conscrypt = (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+		} catch (ClassNotFoundException e) {
+			conscrypt = null;
+		}
+		// The JVM's default TLS context (HttpsURLConnection's, which the Apache client takes too) may
+		// have been made before this trust store was set, and is kept: make a new one that trusts it.
+		TrustManagerFactory tmf = conscrypt != null ? TrustManagerFactory.getInstance("PKIX", conscrypt)
+				: TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		tmf.init(trust);
-		SSLContext trusting = SSLContext.getInstance("TLS");
+		SSLContext trusting = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
 		trusting.init(null, tmf.getTrustManagers(), null);
 		SSLContext.setDefault(trusting);
 		HttpsURLConnection.setDefaultSSLSocketFactory(trusting.getSocketFactory());
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(store, pass);
-		SSLContext context;
-		try {
-			// Robolectric puts Conscrypt first among the JVM's providers, and then the JDK's own TLS
-			// engine can't start; where Conscrypt is at hand, the server's TLS uses it too.
-			context = SSLContext.getInstance("TLS", (Provider) Class.forName("org.conscrypt.Conscrypt")
-					.getMethod("newProvider").invoke(null));
-		} catch (ClassNotFoundException e) {
-			context = SSLContext.getInstance("TLS");
-		}
+		SSLContext context = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
 		context.init(kmf.getKeyManagers(), null, null);
 		return context;
 	}

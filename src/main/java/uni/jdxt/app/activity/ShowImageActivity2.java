@@ -36,7 +36,10 @@ public class ShowImageActivity2 extends Activity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(ShowImageActivity2.this);
-				Picasso.with(ShowImageActivity2.this).load(urls.get(position)).into(image);
+				// 资料图片的地址是服务器上的相对路径
+				String url = urls.get(position);
+				Picasso.with(ShowImageActivity2.this).load(url.startsWith("http") ? url : "http://app.example/unicom2/" + url)
+						.into(image);
 				container.addView(image);
 				return image;
 			}

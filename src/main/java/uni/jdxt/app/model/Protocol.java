@@ -1,9 +1,11 @@
 package uni.jdxt.app.model;
 
+import java.io.Serializable;
+
 /**
  * Protocol
  */
-public class Protocol {
+public class Protocol implements Serializable {
 	private String id;
 	private String number;
 	private String time;

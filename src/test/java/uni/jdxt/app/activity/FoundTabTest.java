@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTabHost;
 
 import stubs.carrier.CarrierBackend;
@@ -29,7 +28,6 @@ import uni.jdxt.app.service.DownloadAppService;
 
 /** The discover tab: its entries, the campaigns, the app store's categories and apps, and an app's download. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLayoutTabActivity.class)
 public class FoundTabTest {
 
 	@ClassRule

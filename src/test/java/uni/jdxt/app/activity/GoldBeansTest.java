@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.carrier.CarrierBackend;
+import uni.jdxt.app.CarrierFlows;
 import uni.jdxt.app.R;
 
 /** Gold beans: the bean page and its JavaScript bridge, exchange, giving, history and share. */
@@ -121,7 +122,7 @@ public class GoldBeansTest {
 		IndexActivity home = home();
 		home.findViewById(R.id.moneryPS).performClick();
 		MoneryPSActivity give = SignedInTabs.next(home, MoneryPSActivity.class);
-		for (String[] gift : new String[][] { { SignedInTabs.PHONE, "请输入其他本网用户的号码" }, { "18600000002", "赠送成功" } }) {
+		for (String[] gift : new String[][] { { CarrierFlows.PHONE, "请输入其他本网用户的号码" }, { "18600000002", "赠送成功" } }) {
 			((EditText) give.findViewById(R.id.phone_num_edit)).setText(gift[0]);
 			((EditText) give.findViewById(R.id.ps_num_edit)).setText("20");
 			waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());

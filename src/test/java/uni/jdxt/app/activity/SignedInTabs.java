@@ -11,37 +11,26 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTabHost;
 
-import uni.jdxt.app.MyApp;
+import uni.jdxt.app.CarrierFlows;
 import uni.jdxt.app.R;
 
 /**
- * Test helper of the carrier app's part 3: signs a subscriber in through the sign-in screen, goes
- * on to the tab host and taps a tab, as the app does; then follows the screens the user's taps
- * start.
+ * Test helper of the carrier app's part 3: from the app's start signed in (CarrierFlows), taps a
+ * tab of the tab host, as the user does; then follows the screens the user's taps start.
  */
 final class SignedInTabs {
-
-	static final String PHONE = "18600000001";
 
 	private SignedInTabs() {
 	}
 
-	/** Signs the first seeded subscriber in and returns the tab host (MainActivity). */
+	/** Starts the app, signs the first seeded subscriber in and returns the tab host (MainActivity). */
 	static MainActivity signIn() throws Exception {
-		Activity signedOut = Robolectric.buildActivity(OutUserIndexActivity.class).setup().get();
-		signedOut.findViewById(R.id.out_f1).performClick();
-		LoginActivity login = next(signedOut, LoginActivity.class);
-		waitFor(() -> ((MyApp) login.getApplication()).getReturnstr() != null);
-		((EditText) login.findViewById(R.id.user_phone)).setText(PHONE);
-		((EditText) login.findViewById(R.id.user_psd)).setText("135790");
-		login.findViewById(R.id.login_but).performClick();
-		return next(next(login, GestureLockActivity.class), MainActivity.class);
+		return (MainActivity) CarrierFlows.signedIn();
 	}
 
 	/** Taps a tab of the tab host and starts the tab's content, as the tab host would under a device. */
