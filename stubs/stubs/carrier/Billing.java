@@ -294,7 +294,7 @@ final class Billing {
 			if (!p.kind.equals(kind)) {
 				continue;
 			}
-			String flow = p.flow >= 1024 ? p.flow / 1024 + "GB" : p.flow + "MB";
+			String flow = String.valueOf(p.flow); // MB, as the screens format it
 			String force = p.kind.equals("1") ? "0" : "1"; // 生效方式：0 次月生效, 1 立即生效
 			list.add(camel
 					? o("pid", Integer.parseInt(p.pid), "type", p.kind, "packageType", p.packagetype, "name", p.name,
@@ -302,7 +302,7 @@ final class Billing {
 							"internalRoamFlowPrice", "0.29元/MB", "entryIntForce", force, "remark", p.remark,
 							"pInternalVoiceCallMinutes", String.valueOf(p.minutes), "pInternalFlow", flow,
 							"pShortMessageNum", String.valueOf(p.sms), "ringFree", "免费", "exInternalVoiceCallNum",
-							"0.15元/分钟", "exInternalFlowNum", "0.29元/MB", "exInternalVideoPhoneNum", "0.60元/分钟")
+							"0.15", "exInternalFlowNum", "0.29", "exInternalVideoPhoneNum", "0.60")
 					: o("pid", p.pid, "type", p.kind, "packagetype", p.packagetype, "name", p.name, "packageflow", String.valueOf(p.flow),
 							"monthcast", p.fee, "exprovinceflowprice", "0.29元/MB", "internalroamflowprice",
 							"0.29元/MB", "entryintforce", force, "remark", p.remark, "packagetime", "元/月",

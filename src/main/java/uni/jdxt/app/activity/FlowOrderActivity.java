@@ -154,7 +154,7 @@ public class FlowOrderActivity extends Activity {
 					public void onSuccess(String response) {
 						try {
 							JSONObject data = JSONObject.parseObject(response);
-							if(!data.getString("intcode").equals("200")){
+							if(data.getString("intcode").equals("200")){
 								JSONArray jsonArray = data.getJSONArray("pfList");
 								if(jsonArray.size()<1){
 									Toast.makeText(getApplicationContext(), "暂无数据",

@@ -1,0 +1,58 @@
+package uni.jdxt.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static uni.jdxt.app.CarrierFlows.await;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.carrier.CarrierBackend;
+import uni.jdxt.app.R;
+
+/** The pager form of the data-package shop (started by the host: no screen starts it). */
+@RunWith(RobolectricTestRunner.class)
+public class FlowOrderActivityTest {
+
+	@ClassRule
+	public static final CarrierBackend BACKEND = new CarrierBackend();
+
+	@Test
+	public void packsAreListedByKindAndOpenTheirOrderScreen() throws Exception {
+		SignedInHome.signIn("18600000002", "975310");
+		FlowOrderActivity shop = Robolectric.buildActivity(FlowOrderActivity.class,
+				new Intent().putExtra("flow", "2")).setup().get();
+		ViewPager pages = shop.findViewById(R.id.viewpager);
+		assertEquals(2, pages.getCurrentItem());
+		ListView[] found = new ListView[1];
+		await(() -> (found[0] = listShowing(pages, "全国流量包20元1GB")) != null);
+		ListView country = found[0];
+		assertEquals(1, country.getAdapter().getCount());
+		assertEquals("1.0G", ((TextView) country.getAdapter().getView(0, null, country).findViewById(R.id.flow_size))
+				.getText().toString());
+
+		country.performItemClick(null, 0, 0);
+		FlowOrderProvinceActivity order = SignedInHome.next(shop, FlowOrderProvinceActivity.class);
+		assertEquals("全国流量包20元1GB", ((TextView) order.findViewById(R.id.flow_order_yewu)).getText().toString());
+		assertEquals("1.0G", ((TextView) order.findViewById(R.id.flow_order_3Gflow)).getText().toString());
+	}
+
+	/** The pager's page whose list shows a pack of that name first, or null. */
+	private static ListView listShowing(ViewPager pages, String pack) {
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			ListView list = pages.getChildAt(i).findViewById(R.id.flow_order_listview);
+			if (list.getAdapter().getCount() > 0 && pack.equals(((TextView) list.getAdapter().getView(0, null, list)
+					.findViewById(R.id.flow_money)).getText().toString())) {
+				return list;
+			}
+		}
+		return null;
+	}
+}
