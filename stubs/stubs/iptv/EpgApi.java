@@ -73,6 +73,8 @@ final class EpgApi {
             case "searchvod.jsp":
             case "sdk_getvodlist.jsp":
                 return vodList(r, u);
+            case "sdk_rating.jsp":
+                return rate(r, u);
             case "sdk_getserieschildlist.jsp":
                 return IptvData.list(d.episodes(r.p("seriesprogramcode")), r.i("pageno", 1), r.i("numperpage", 50));
             case "get_labellist.jsp":
@@ -280,6 +282,7 @@ final class EpgApi {
         Properties p = new Properties();
         String[][] values = {
                 {"StypeUrl", IptvData.FRAME}, {"appServerUrl", r.base() + "/iptvappsvr"},
+                {"feeRate", "100"},
                 {"Search_Server_IP", hp[0]}, {"Search_Server_Port", hp.length > 1 ? hp[1] : "80"}, {"Search_Server_CpCode", "CP01"},
                 {"PCT_Server", r.base()}, {"PCT_Resource_Server", r.base()}, {"Recommend_Server", r.host},
                 {"IMP_Host_IP", hp[0]}, {"IMP_Host_Port", hp.length > 1 ? hp[1] : "80"},
@@ -294,7 +297,13 @@ final class EpgApi {
                 {"ZJLT_Coin_Repeat_Num", "2"}, {"VIP_Product_Code", "VIP01"}, {"VIP_Product_List", "VIP会员月包 {PRICE}元（原价{OLDPRICE}元）"},
                 {"VIP_Product_Name", "VIP会员月包"}, {"VIP_Product_Price", "15"}, {"VIP_Product_Old_Price", "20"},
                 {"VIP_Product_Type", "1"}, {"VIP_Product_Time", "1"}, {"VIP_Product_Description", "VIP会员，一个月内观看VIP专区"},
-                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"}};
+                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"},
+                {"Custom_Labels", "电影,0001;电视剧,0002;少儿,0003;VIP,0004"},
+                {"Hot_Operation_Ad_slogan", "新片上线,VIP专区限时优惠"}, {"Hot_Operation_Ad_Url", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp"},
+                {"Recommend_AcrossAD_Title", "精彩活动"},
+                {"Recommend_AcrossAD_Content_Json", "[{\"title\":\"活动专区\",\"imgurl\":\"/images/ad/a1.jpg\",\"linkurl\":\""
+                        + r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp\",\"shouldautologin\":\"1\"}]"},
+                {"Discover_Item_7", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp?item=listen"}};
         for (String[] v : values) {
             p.setProperty(v[0], v[1]);
         }
@@ -425,7 +434,10 @@ final class EpgApi {
         String type = r.p("programtype");
         long from = IptvData.parseTime(r.p("onlinetimefrom"), 0);
         list.removeIf(p -> (!type.isEmpty() && !type.equals(p.getString("programtype")))
-                || IptvData.parseTime(p.getString("onlinetime"), 0) < from);
+                || IptvData.parseTime(p.getString("onlinetime"), 0) < from
+                || !r.p("genre").isEmpty() && !p.getString("genre").equals(r.p("genre"))
+                || !r.p("releasedate").isEmpty() && !p.getString("releasedate").equals(r.p("releasedate"))
+                || !r.p("countryname").isEmpty() && !p.getString("countryname").equals(r.p("countryname")));
         if ("5".equals(r.p("sorttype"))) {
             list.sort((a, b) -> b.getString("onlinetime").compareTo(a.getString("onlinetime")));
         }
@@ -441,6 +453,26 @@ final class EpgApi {
         }
         JSONArray a = arr(items);
         return IptvData.ok().fluentPut("totalcount", list.size()).fluentPut("data", a).fluentPut("item", a).fluentPut("vodlist", a);
+    }
+
+    /**
+     * A user's rating of a programme (rating 1 to 10): the programme's star level becomes the
+     * mean of its ratings, its first star level counting as one of them.
+     */
+    private Object rate(IptvServer.Req r, User u) {
+        if (u == null) {
+            return notSignedIn();
+        }
+        JSONObject p = d.programme(r.p("programcode"));
+        int rating = r.i("rating", 0);
+        if (p == null || rating < 1 || rating > 10) {
+            return IptvData.result("1", p == null ? "no such programme" : "rating out of range");
+        }
+        int num = Integer.parseInt(p.getString("ratingnum") == null ? "1" : p.getString("ratingnum"));
+        int sum = Integer.parseInt(p.getString("ratingsum") == null ? p.getString("starlevel") : p.getString("ratingsum")) + rating;
+        p.fluentPut("ratingnum", String.valueOf(num + 1)).fluentPut("ratingsum", String.valueOf(sum))
+                .put("starlevel", String.valueOf(Math.round(sum / (float) (num + 1))));
+        return IptvData.ok().fluentPut("starlevel", p.getString("starlevel"));
     }
 
     static JSONArray arr(List<? extends Object> items) {
@@ -579,26 +611,44 @@ final class EpgApi {
             ch.remove("shows");
             ch.put("isfavourite", u != null && has(u.favorites, c.getString("channelcode")) ? "1" : "0");
             ch.put("islock", u != null && u.locks.contains(c.getString("channelcode")) ? "1" : "0");
+            ch.put("authid", d.paid(u, c.getString("productcode")) ? "0" : "1");
             list.add(ch);
         }
         return IptvData.list(list, r.i("pageno", 1), r.i("numperpage", 500));
     }
 
-    /** A channel with its live URL; a channel that needs a product the user hasn't paid for is refused. */
+    /**
+     * A channel's play addresses, one item a definition (urltype 1 SD, 4 HD), each with the
+     * channel's fields, its products and authflag: "0" when the user may play it, "1" when the
+     * channel needs a product the user hasn't paid for.
+     */
     private Object channelDetail(IptvServer.Req r, User u) {
         JSONObject c = d.channels.get(r.p("channelcode"));
         if (c == null) {
             return IptvData.result("1", "no such channel");
         }
-        if (!d.paid(u, c.getString("productcode"))) {
-            return unpaid(c.getString("productcode"));
+        boolean paid = d.paid(u, c.getString("productcode"));
+        if (paid) {
+            d.recordPlay(u, c.getString("channelcode"));
         }
-        d.recordPlay(u, c.getString("channelcode"));
-        JSONObject ch = new JSONObject(true);
-        ch.putAll(c);
-        ch.remove("shows");
-        String url = r.base() + "/media/live/" + c.getString("channelcode") + ".m3u8";
-        return IptvData.ok().fluentPut("data", ch).fluentPut("url", url).fluentPut("playurl", url);
+        JSONArray data = new JSONArray();
+        for (String def : new String[]{"1", "4"}) {
+            JSONObject ch = new JSONObject(true);
+            ch.putAll(c);
+            ch.remove("shows");
+            String url = r.base() + "/media/live/" + c.getString("channelcode") + "_" + def + ".m3u8";
+            ch.fluentPut("playurl", url).fluentPut("url", url).fluentPut("urltype", def).fluentPut("definition", def)
+                    .fluentPut("authflag", paid ? "0" : "1").fluentPut("authid", paid ? "0" : "1")
+                    .put("productList", products(c.getString("productcode")));
+            data.add(ch);
+        }
+        return IptvData.ok().fluentPut("data", data).fluentPut("url", data.getJSONObject(0).getString("url"))
+                .fluentPut("playurl", data.getJSONObject(0).getString("url"));
+    }
+
+    private JSONArray products(String product) {
+        JSONObject p = d.products.get(product);
+        return arr(p == null ? Collections.emptyList() : Collections.singletonList(p));
     }
 
     private Object prevueList(IptvServer.Req r) {
@@ -625,21 +675,28 @@ final class EpgApi {
         return IptvData.ok().fluentPut("item", item);
     }
 
+    /** A past programme's play address (catch-up), with its channel's products and authid as for a channel. */
     private Object prevueDetail(IptvServer.Req r, User u) {
         JSONObject p = d.prevue(r.p("prevuecode"));
         if (p == null) {
             return IptvData.result("1", "no such programme");
         }
-        JSONObject c = d.channels.get(p.getString("channelcode"));
-        if (!d.paid(u, c.getString("productcode"))) {
-            return unpaid(c.getString("productcode"));
-        }
         if ("2".equals(p.getString("status"))) {
             return IptvData.result("1", "the programme has not been shown yet").fluentPut("data", p);
         }
-        d.recordPlay(u, p.getString("prevuecode"));
+        JSONObject c = d.channels.get(p.getString("channelcode"));
+        boolean paid = d.paid(u, c.getString("productcode"));
+        if (paid) {
+            d.recordPlay(u, p.getString("prevuecode"));
+        }
         String url = r.base() + "/media/tvod/" + p.getString("prevuecode") + ".m3u8";
-        return IptvData.ok().fluentPut("data", p).fluentPut("url", url).fluentPut("playurl", url);
+        JSONObject item = new JSONObject(true);
+        item.putAll(p);
+        item.fluentPut("playurl", url).fluentPut("url", url).fluentPut("urltype", "1").fluentPut("authid", paid ? "0" : "1")
+                .fluentPut("columncode", c.getString("columncode")).fluentPut("telecomcode", c.getString("telecomcode"))
+                .fluentPut("ratingid", c.getString("ratingid")).fluentPut("isprotection", c.getString("isprotection"))
+                .put("productList", products(c.getString("productcode")));
+        return IptvData.ok().fluentPut("data", arr(Collections.singletonList(item))).fluentPut("url", url).fluentPut("playurl", url);
     }
 
     private Object lock(IptvServer.Req r, User u, boolean add) {
@@ -719,7 +776,7 @@ final class EpgApi {
 
     // ----- home page data
 
-    /** Banners: the newest programmes of the home columns. */
+    /** Banners: the newest programmes of the home columns, and the daily draw. */
     private Object banners() {
         List<JSONObject> list = new ArrayList<>();
         int i = 0;
@@ -729,11 +786,14 @@ final class EpgApi {
             }
             list.add(new JSONObject(true).fluentPut("bannercode", "B" + p.getString("programcode"))
                     .fluentPut("bannername", p.getString("programname")).fluentPut("imageurl", p.getString("posterfilelist").split(";")[1])
-                    .fluentPut("sortindex", String.valueOf(++i)).fluentPut("linktype", "14".equals(p.getString("programtype")) ? "series" : "program")
+                    .fluentPut("sortindex", String.valueOf(++i)).fluentPut("linktype", "14".equals(p.getString("programtype")) ? "series" : "movie")
                     .fluentPut("linkcode", p.getString("programcode")).fluentPut("programcode", p.getString("programcode"))
                     .fluentPut("programtype", p.getString("programtype")).fluentPut("columncode", p.getString("columncode"))
                     .fluentPut("contentcode", p.getString("contentcode")).fluentPut("weburl", ""));
         }
+        list.add(new JSONObject(true).fluentPut("bannercode", "BLUCK").fluentPut("bannername", "每日抽奖")
+                .fluentPut("imageurl", "/images/banner/luckdraw.jpg").fluentPut("sortindex", "0").fluentPut("linktype", "luckdraw")
+                .fluentPut("linkcode", ""));
         return IptvData.list(list, 1, 15);
     }
 
@@ -863,15 +923,22 @@ final class EpgApi {
         for (JSONObject t : d.trades.values()) {
             if (t.getBooleanValue("paid") && t.getString("userid").equals(u.id) && u.paidProducts.contains(t.getString("productcode"))) {
                 JSONObject p = d.products.get(t.getString("productcode"));
+                long paid = IptvData.parseTime(t.getString("paytime"), 0);
                 list.add(new JSONObject(true).fluentPut("productcode", p.getString("productcode"))
                         .fluentPut("productname", p.getString("productname")).fluentPut("producttype", p.getString("producttype"))
                         .fluentPut("productprice", p.getString("fee")).fluentPut("contentname", p.getString("productname"))
                         .fluentPut("autocontinue", p.getString("autocontinueoption")).fluentPut("ordertime", t.getString("paytime"))
-                        .fluentPut("endtime", IptvData.dot(IptvData.parseTime(t.getString("paytime"), 0) + 30L * 86400000L))
+                        .fluentPut("begintime", slash(paid)).fluentPut("endtime", slash(paid + 30L * 86400000L))
+                        .fluentPut("feecost", String.format("%.2f", Integer.parseInt(p.getString("fee")) / 100.0))
                         .fluentPut("out_trade_no", t.getString("out_trade_no")));
             }
         }
         return IptvData.list(list, 1, 500);
+    }
+
+    /** An order's time as the client shows it: dd/MM/yyyy HH:mm, local. */
+    private static String slash(long millis) {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date(millis));
     }
 
     // ----- magazines

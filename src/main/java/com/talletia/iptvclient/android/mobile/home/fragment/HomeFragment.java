@@ -125,7 +125,7 @@ public class HomeFragment extends SupportFragment
 
     private View                                 mTheView;
 
-    private String strRecommendService = "203.0.113.10:5080";
+    private String strRecommendService = BaseApp.getInstance().getString(R.string.iptv_recommend_server);
 
     String[] defaultTagCode = new String[] {
             "0021900000",
@@ -368,7 +368,7 @@ public class HomeFragment extends SupportFragment
                                 // The database is cleared before saving, so the stored tabs always
                                 // mirror exactly the new selection.
                                 BaseApp.getInstance().getDatabaseProxy()
-                                        .clearTabs();
+                                        .clearTags();
 
                                 for (TagInfo bean : personalizedTagBeanList)
                                 {
@@ -380,7 +380,7 @@ public class HomeFragment extends SupportFragment
                                         mPersonalHomeBeanList.add(tagBean);
 
                                     BaseApp.getInstance().getDatabaseProxy()
-                                            .saveTab(tagBean);
+                                            .insertTag(tagBean);
                                 }
                                 mPreference
                                         .setCustomTabEnabled(true);
