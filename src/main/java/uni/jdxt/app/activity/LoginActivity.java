@@ -255,10 +255,11 @@ public class LoginActivity extends Activity {
                         info.put("photo", data.getString("customerpicture"));
                         info.put("stype", data.getString("stype"));
                         sp.save("userInfo", 0, info);
-                        // 服务页、详单等从 user 表取登录号码，订购记入 usertc
+                        // 服务页、详单等从 user 表取登录号码，订购记入 usertc，套餐变更更新 userinfo
                         SQLiteDatabase db = openOrCreateDatabase("unicom.db", Context.MODE_PRIVATE, null);
                         db.execSQL("CREATE TABLE IF NOT EXISTS user (_id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR, password VARCHAR,type VARCHAR)");
                         db.execSQL("CREATE TABLE IF NOT EXISTS usertc (_id INTEGER PRIMARY KEY AUTOINCREMENT, phone VARCHAR,tcid VARCHAR,tcname VARCHAR)");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS userinfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, phone VARCHAR,userid VARCHAR, name VARCHAR,tcname VARCHAR)");
                         db.execSQL("INSERT INTO user (name) VALUES (?)", new Object[] { name });
                         db.close();
 

@@ -271,8 +271,6 @@ public class LogoActivity extends Activity {
 			SQLiteDatabase db1 = openOrCreateDatabase("unicom.db", Context.MODE_PRIVATE, null);
 			db1.execSQL("DROP TABLE IF EXISTS userlock");
 			db1.execSQL("CREATE TABLE userlock (_id INTEGER PRIMARY KEY AUTOINCREMENT, phone VARCHAR,key VARCHAR)");
-			db1.execSQL("DROP TABLE IF EXISTS usertc");
-			db1.execSQL("CREATE TABLE usertc (_id INTEGER PRIMARY KEY AUTOINCREMENT, phone VARCHAR,tcid VARCHAR,tcname VARCHAR)");
 			db1.close();
 
 			new waitload().start();

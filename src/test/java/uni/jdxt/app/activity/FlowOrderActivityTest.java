@@ -32,7 +32,8 @@ public class FlowOrderActivityTest {
 		ViewPager pages = shop.findViewById(R.id.viewpager);
 		assertEquals(2, pages.getCurrentItem());
 		ListView[] found = new ListView[1];
-		await(() -> (found[0] = listShowing(pages, "全国流量包20元1GB")) != null);
+		await(() -> (found[0] = SignedInHome.pageListShowing(pages, R.id.flow_order_listview, R.id.flow_money,
+				"全国流量包20元1GB")) != null);
 		ListView country = found[0];
 		assertEquals(1, country.getAdapter().getCount());
 		assertEquals("1.0G", ((TextView) country.getAdapter().getView(0, null, country).findViewById(R.id.flow_size))
@@ -42,17 +43,5 @@ public class FlowOrderActivityTest {
 		FlowOrderProvinceActivity order = SignedInHome.next(shop, FlowOrderProvinceActivity.class);
 		assertEquals("全国流量包20元1GB", ((TextView) order.findViewById(R.id.flow_order_yewu)).getText().toString());
 		assertEquals("1.0G", ((TextView) order.findViewById(R.id.flow_order_3Gflow)).getText().toString());
-	}
-
-	/** The pager's page whose list shows a pack of that name first, or null. */
-	private static ListView listShowing(ViewPager pages, String pack) {
-		for (int i = 0; i < pages.getChildCount(); i++) {
-			ListView list = pages.getChildAt(i).findViewById(R.id.flow_order_listview);
-			if (list.getAdapter().getCount() > 0 && pack.equals(((TextView) list.getAdapter().getView(0, null, list)
-					.findViewById(R.id.flow_money)).getText().toString())) {
-				return list;
-			}
-		}
-		return null;
 	}
 }

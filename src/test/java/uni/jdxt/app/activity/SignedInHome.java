@@ -13,9 +13,11 @@ import java.util.regex.Pattern;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -62,6 +64,18 @@ final class SignedInHome {
 				if (found != null) {
 					return found;
 				}
+			}
+		}
+		return null;
+	}
+
+	/** The list (listId) of a pager's page whose first row shows that text (textId), or null. */
+	static ListView pageListShowing(ViewPager pages, int listId, int textId, String text) {
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			ListView list = pages.getChildAt(i).findViewById(listId);
+			if (list.getAdapter().getCount() > 0 && text.equals(((TextView) list.getAdapter().getView(0, null, list)
+					.findViewById(textId)).getText().toString())) {
+				return list;
 			}
 		}
 		return null;
