@@ -75,6 +75,7 @@ public final class CarrierFlows {
 				e.printStackTrace();
 			}
 		});
+		awaitRequestKey(splash, null);
 		ViewPager pager = splash.findViewById(R.id.logo_viewpager);
 		pager.setCurrentItem(1);
 		ShadowLooper.idleMainLooper();
@@ -89,15 +90,22 @@ public final class CarrierFlows {
 
 	/** From the given signed-out home to the sign-in screen, once it has its request key. */
 	public static LoginActivity openSignIn(Activity home) throws Exception {
+		String splashKey = home.getSharedPreferences("userInfo", 0).getString("md5", null);
 		home.findViewById(R.id.out_f1).performClick();
-		final LoginActivity login = open(next(home));
+		LoginActivity login = open(next(home));
+		awaitRequestKey(login, splashKey);
+		return login;
+	}
+
+	/** Waits until the screen has saved a request key of its own (the splash saves one too). */
+	private static void awaitRequestKey(final Activity activity, final String before) {
 		await(new Condition() {
 			@Override
 			public boolean holds() {
-				return login.getSharedPreferences("userInfo", 0).getString("md5", null) != null;
+				String key = activity.getSharedPreferences("userInfo", 0).getString("md5", null);
+				return key != null && !key.equals(before);
 			}
 		});
-		return login;
 	}
 
 	/** Signs in with the number and the password (or SMS code); returns the next screen's intent. */
