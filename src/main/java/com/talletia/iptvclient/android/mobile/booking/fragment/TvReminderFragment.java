@@ -89,7 +89,7 @@ public class TvReminderFragment extends SupportFragment {
         body.put("usercode", LoginInfoHelper.getLoginValueStatic("UserID"));
         SDKNetHTTPRequest request = new SDKNetHTTPRequest();
         request.setHeader("Cookie", ServerConfig.getCookie());
-        request.setHeader("Content-Type", "application/json; charset=GBK");
+        request.setHeader("Content-Type", "application/json; charset=UTF-8");
         request.setBody(body.toString());
         return request;
     }
