@@ -1286,41 +1286,11 @@ public abstract class ControlPlayerFragment extends BasePlayerFragment {
 					return;
 				}
 				try {
-					JSONArray array = new JSONObject(msg).getJSONArray("data");
 					playChannelList.clear();
-					Bundle bundle = new Bundle();
-					for (int i = 0; i < array.length(); i++) {
-						PlayChannelBean bean = PlayChannelBean.parse(array.getJSONObject(i));
-						if (bean == null) {
-							continue;
-						}
-						playChannelList.add(bean);
-						if ("2".equals(bean.getUrlType())) {
-							bundle.putString("url_sd_h", bean.getPlayUri());
-						} else if ("4".equals(bean.getUrlType())) {
-							bundle.putString("url_hd", bean.getPlayUri());
-						} else {
-							bundle.putString("url_sd", bean.getPlayUri());
-						}
-					}
-					if (playChannelList.isEmpty()) {
+					Bundle bundle = channelBundle(msg, playChannelList);
+					if (bundle == null) {
 						return;
 					}
-					PlayChannelBean channel = playChannelList.get(0);
-					bundle.putString("auth_contenttype", "2");
-					bundle.putString("channelcode", channel.getContentCode());
-					bundle.putString("contentcode", channel.getContentCode());
-					bundle.putString("programname", channel.getProgramName());
-					bundle.putString("tv_name", channel.getChannelName() + " " + channel.getMixNo());
-					bundle.putString("columncode", channel.getColumnCode());
-					bundle.putString("telecomcode", channel.getTelecomCode());
-					bundle.putString("ratingid", channel.getRatingId());
-					bundle.putString("tsavailable", channel.getTsAvailable());
-					bundle.putString("supportTimeShift", channel.getSupportTimeShift());
-					bundle.putString("playuri4dlna", channel.getPlayUri());
-					bundle.putString("productVIP", channel.getProductVip());
-					bundle.putInt("authid", TextUtils.isEmpty(channel.getAuthFlag()) ? -1
-							: Integer.parseInt(channel.getAuthFlag()));
 					pickParams(bundle);
 					setChannelName(mstrChannelName);
 					setPlayTitle(mstrProgramName == null ? "" : mstrProgramName);
@@ -1330,5 +1300,47 @@ public abstract class ControlPlayerFragment extends BasePlayerFragment {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The play Bundle of a live channel from its detail (the EPG's reply): its play addresses by
+	 * definition, which also go to list, and the first one's fields; null when it has none.
+	 */
+	public static Bundle channelBundle(String reply, List<PlayChannelBean> list) throws Exception {
+		JSONArray array = new JSONObject(reply).getJSONArray("data");
+		Bundle bundle = new Bundle();
+		for (int i = 0; i < array.length(); i++) {
+			PlayChannelBean bean = PlayChannelBean.parse(array.getJSONObject(i));
+			if (bean == null) {
+				continue;
+			}
+			list.add(bean);
+			if ("2".equals(bean.getUrlType())) {
+				bundle.putString("url_sd_h", bean.getPlayUri());
+			} else if ("4".equals(bean.getUrlType())) {
+				bundle.putString("url_hd", bean.getPlayUri());
+			} else {
+				bundle.putString("url_sd", bean.getPlayUri());
+			}
+		}
+		if (list.isEmpty()) {
+			return null;
+		}
+		PlayChannelBean channel = list.get(0);
+		bundle.putString("auth_contenttype", "2");
+		bundle.putString("channelcode", channel.getContentCode());
+		bundle.putString("contentcode", channel.getContentCode());
+		bundle.putString("programname", channel.getProgramName());
+		bundle.putString("tv_name", channel.getChannelName() + " " + channel.getMixNo());
+		bundle.putString("columncode", channel.getColumnCode());
+		bundle.putString("telecomcode", channel.getTelecomCode());
+		bundle.putString("ratingid", channel.getRatingId());
+		bundle.putString("tsavailable", channel.getTsAvailable());
+		bundle.putString("supportTimeShift", channel.getSupportTimeShift());
+		bundle.putString("playuri4dlna", channel.getPlayUri());
+		bundle.putString("productVIP", channel.getProductVip());
+		bundle.putInt("authid", TextUtils.isEmpty(channel.getAuthFlag()) ? -1
+				: Integer.parseInt(channel.getAuthFlag()));
+		return bundle;
 	}
 }

@@ -2,16 +2,25 @@ package com.talletia.iptvclient.android.mobile.tv.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talletia.androidsdk.service.channel.SDKChannelMgr;
 import com.talletia.fragmentlib.SupportFragment;
 import com.talletia.iptvclient.android.common.eventbus.multi.MultiPlayWindowEvent;
 import com.talletia.iptvclient.android.common.javabean.models.Channel;
 import com.talletia.iptvclient.android.common.javabean.models.PrevueBean;
+import com.talletia.iptvclient.android.common.player.fragment.ControlPlayerFragment;
+import com.talletia.iptvclient.android.common.player.fragment.UIPlayerFragment;
+import com.talletia.iptvclient.android.common.player.multiplay.fragment.MultiWindowPlayerFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,8 +46,9 @@ import unnamed.TvDataQueryFinishedEvent;
  * the channel being played (TvLiveFragment), on two tabs. It loads the columns and their channels,
  * tells the channel list (TvDataQueryFinishedEvent) and its host (IAutoPlayAfterDataInitedListener)
  * when they are in, and asks the TV page to play a channel (ChannelCodeWrapper) or a programme
- * (PrevueClickBean). With "isMultiScreenMode" it is the player's channel panel, where a chosen
- * channel joins the multi-screen play list instead.
+ * (PrevueClickBean). With multi-window play on, a chosen channel opens one more player window
+ * (MultiWindowPlayerFragment, over the page's player). With "isMultiScreenMode" it is the
+ * player's channel panel, where a chosen channel joins the multi-screen play list instead.
  */
 public class LiveTVFragment extends SupportFragment implements TvChannelsFragment.IChannelSelectCallback {
 
@@ -54,6 +64,8 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
 
     private static final int MAX_MULTI_SCREEN = 4;
 
+    private static final String PLAYER_TAG = "UIPlayerFragment";
+
     private IAutoPlayAfterDataInitedListener mAutoPlayListener;
     private ISwitchToMultiScreenListener mMultiScreenListener;
     private TvChannelsFragment mChannelsFragment;
@@ -63,6 +75,7 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
     private boolean mIsMultiScreenMode;
     private boolean mIsInMultiWindow;
     private String mCurChannelCode = "";
+    private MultiWindowPlayerFragment mMultiWindow;
 
     public void setOnAutoPlayAfterDataInitedListener(IAutoPlayAfterDataInitedListener listener) {
         mAutoPlayListener = listener;
@@ -105,6 +118,9 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
         mTxtMultiScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mIsInMultiWindow) {
+                    quitMultiScreenMode();
+                }
                 switchToMultiScreenMode(!mIsInMultiWindow);
             }
         });
@@ -204,6 +220,10 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
             addToMultiScreen(channelCode);
             return;
         }
+        if (mIsInMultiWindow) {
+            playInMultiWindow(channelCode);
+            return;
+        }
         mCurChannelCode = channelCode;
         Channel channel = ChannelCacheMgr.getInstance().getChannel(channelCode);
         if (channel != null) {
@@ -263,6 +283,7 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
     /** Turns multi-window play on the channel list on or off. */
     public void switchToMultiScreenMode(boolean isOn) {
         mIsInMultiWindow = isOn;
+        showMultiWindow(isOn);
         mTxtMultiScreen.setSelected(isOn);
         showChannels();
         MultiPlayWindowEvent event = new MultiPlayWindowEvent(
@@ -281,6 +302,54 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
         }
         EventBus.getDefault().post(new MultiPlayWindowEvent(
                 MultiPlayWindowEvent.MultiPlayWindowEventType.RELEASE_ALL_MULTI_WINDOW_PLAYER));
+    }
+
+    /** The windows of multi-window play take the place of the page's player, or give it back. */
+    private void showMultiWindow(boolean show) {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        Fragment single = fm.findFragmentByTag(PLAYER_TAG);
+        if (show) {
+            if (single == null || mMultiWindow != null) {
+                return;
+            }
+            ((UIPlayerFragment) single).pause();
+            mMultiWindow = new MultiWindowPlayerFragment();
+            fm.beginTransaction().add(single.getId(), mMultiWindow, MultiWindowPlayerFragment.class.getName())
+                    .hide(single).commitNowAllowingStateLoss();
+        } else if (mMultiWindow != null) {
+            FragmentTransaction ft = fm.beginTransaction().remove(mMultiWindow);
+            if (single != null) {
+                ft.show(single);
+            }
+            ft.commitAllowingStateLoss();
+            mMultiWindow = null;
+        }
+    }
+
+    /** Opens the channel in one more window, with its play addresses from the EPG. */
+    private void playInMultiWindow(String channelCode) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("channelcode", channelCode);
+        new SDKChannelMgr().queryChannelDetailWithUrl(params, new SDKChannelMgr.OnChannelDetailWithUrlReturnListener() {
+            @Override
+            public void onChannelDetailWithUrlReturn(String returncode, String errmsg, String msg) {
+                if (!"0".equals(returncode) || mMultiWindow == null) {
+                    return;
+                }
+                try {
+                    Bundle bundle = ControlPlayerFragment.channelBundle(msg, new ArrayList<PlayChannelBean>());
+                    if (bundle == null) {
+                        return;
+                    }
+                    bundle.putBoolean("IsUesMutliWindowToPlay", true);
+                    UIPlayerFragment player = new UIPlayerFragment();
+                    player.setArguments(bundle);
+                    mMultiWindow.addPlayerFragment(player, false);
+                } catch (Exception e) {
+                    ToastManager.getInstance().showToast(R.string.tv_channels_load_failed);
+                }
+            }
+        });
     }
 
     /** A channel picked elsewhere (the home page, the player's channel list) plays here. */
