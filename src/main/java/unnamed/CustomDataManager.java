@@ -154,4 +154,20 @@ public class CustomDataManager {
     public int deleteCustomColumns(String account, String[] codes) {
         return deleteColumns(account, codes);
     }
+
+    public List<CustomMagazineMovie> queryMagazineMovies(String account) {
+        return getMovies(account);
+    }
+
+    public boolean deleteMagazineMovies(List<CustomMagazineMovie> movies) {
+        return saveMovies(movies);
+    }
+
+    public List<CustomMyMagazine> queryCustomMyMagazines(String account) {
+        return getMyMagazines(account);
+    }
+
+    public List<CustomMyMagazine> queryCustomMagazines(String account) {
+        return getMyMagazines(account);
+    }
 }

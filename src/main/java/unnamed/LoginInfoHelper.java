@@ -44,4 +44,9 @@ public class LoginInfoHelper {
     {
         return getLoginExtraStatic(strKey);
     }
+
+    public static String getValue(String strKey)
+    {
+        return getLoginExtraStatic(strKey);
+    }
 }

@@ -13,4 +13,8 @@ public class QueryOrderHolder {
     public void setQueryOrderResult(PayResult queryOrderResult) {
         this.queryOrderResult = queryOrderResult;
     }
+
+    public void setPayResult(PayResult payResult) {
+        setQueryOrderResult(payResult);
+    }
 }

@@ -150,4 +150,30 @@ public class SearchRequest {
 	
 	
 	
+
+	/**
+	 * The keyword searched for (the condition).
+	 */
+	public void setKeyword(String keyword) {
+		setCondition(keyword);
+	}
+
+	/**
+	 * The number of results a page (the page rows).
+	 */
+	public void setPageSize(String pageSize) {
+		setPageRows(pageSize);
+	}
+
+	private String startIndex = "0";
+
+	private String matchType = "";
+
+	public void setStartIndex(String startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public void setMatchType(String matchType) {
+		this.matchType = matchType;
+	}
 }

@@ -238,6 +238,11 @@ public class UserPreference {
         put("login", value);
     }
 
+    /** Whether the app market's download has been reported (DataStatisticsReporter). */
+    public void setAppMarketReported(boolean value) {
+        put("appmarketreported", value);
+    }
+
     public boolean isShowGrid() {
         return get("showgrid", false);
     }

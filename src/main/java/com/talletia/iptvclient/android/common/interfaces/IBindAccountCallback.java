@@ -1,7 +1,8 @@
 package com.talletia.iptvclient.android.common.interfaces;
 
 /**
- * Declares no methods and is used only as a type.
+ * Told when the IPTV account bound to the user has changed.
  */
 public interface IBindAccountCallback {
+    void onBindAccountChangeCallback();
 }

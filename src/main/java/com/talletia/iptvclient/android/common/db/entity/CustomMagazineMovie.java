@@ -1,10 +1,22 @@
 package com.talletia.iptvclient.android.common.db.entity;
 
+import java.io.Serializable;
+
 /**
  * A programme the user put into the home magazine, as the custom_home_magazine_all_movies table
- * keeps it.
+ * keeps it, with the column it is in.
  */
-public class CustomMagazineMovie {
+public class CustomMagazineMovie implements Serializable {
+
+    private String columncode;
+
+    public String getColumncode() {
+        return columncode;
+    }
+
+    public void setColumncode(String columncode) {
+        this.columncode = columncode;
+    }
 
     private String programCode;
     private String programType;

@@ -706,7 +706,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
     private void searchHintKeywords() {
         mSearchHintKewwords.loadKeywords(1, new SearchHintKeywords.OnHintKeywordsListReturnListener() {
             @Override
-            public void onFirstPageDataReady(int iReturnCode, String strErrorMsg) {
+            public void onFailure(int iReturnCode, String strErrorMsg) {
 
                 LogEx.b("Search", "mSearchHintKewwords onFirstPageDataReady.");
                 if (iReturnCode == 0) {
@@ -962,7 +962,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
                 // Keyword not loaded yet: fetch it and redraw when it arrives
                 mSearchHintKewwords.loadKeywordAt(position, new SearchHintKeywords.OnHintKeywordsListReturnListener() {
                     @Override
-                    public void onFirstPageDataReady(int iReturnCode, String strMsg) {
+                    public void onFailure(int iReturnCode, String strMsg) {
                         mHintKeywordsAdapter.notifyDataSetChanged();
                     }
                 });
@@ -1276,7 +1276,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
     }
 
 
-    private void hideSoftInput(View view) {
+    public void hideSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the given view's window token, so that view must be attached for the hide to take
         // effect.

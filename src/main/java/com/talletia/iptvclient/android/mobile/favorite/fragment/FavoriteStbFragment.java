@@ -55,6 +55,21 @@ public class FavoriteStbFragment extends SupportFragment {
         return mView;
     }
 
+    /** The favourites page this is the second tab of (FavoriteFragment). */
+    public void setFragment(FavoriteFragment parent) {
+    }
+
+    public boolean isHasData() {
+        return !mFavList.isEmpty();
+    }
+
+    /** Shows the channels as a grid or a list. */
+    public void changeGridView(boolean showGrid) {
+        if (mView != null) {
+            mView.setStbAdapter(this, mFavList, getString(R.string.stb_favorite), showGrid);
+        }
+    }
+
     public ArrayList<StbFavoriteBean> getFavList() {
         return mFavList;
     }

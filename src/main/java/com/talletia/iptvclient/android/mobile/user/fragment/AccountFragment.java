@@ -74,7 +74,7 @@ import unnamed.LogoutReturnEvent;
 import unnamed.FragmentTarget;
 import unnamed.ServerConfig;
 import unnamed.UserPreference;
-import unnamed.CryptoUtil;
+import unnamed.CryptoUtils;
 import unnamed.ToastManager;
 import unnamed.LoginState;
 import unnamed.LoginInfoHelper;
@@ -693,7 +693,7 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
         time.add(Calendar.HOUR_OF_DAY, 1);
         sb.append(Long.toHexString(time.getTimeInMillis() / 1000)).append("$$");
         sb.append(usertoken).append("$$");
-        sb.append(CryptoUtil.randomString(10));
+        sb.append(CryptoUtils.randomString(10));
         String authString = sb.toString();
 
         byte[] result = authString.getBytes();
@@ -703,7 +703,7 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
 
         String encriptStr = "";
         try {
-            encriptStr = CryptoUtil.encryptAES(result, key.getBytes());
+            encriptStr = CryptoUtils.encryptBase64(result, key.getBytes());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

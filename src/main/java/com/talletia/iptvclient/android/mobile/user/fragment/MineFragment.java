@@ -855,7 +855,7 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
                 }
                 break;
             case R.id.rl_integration_content:
-                    final CommonConfirmDialog dialog = new CommonConfirmDialog(mActivity,
+                    final CommonConfirmDialog dialog = new CommonConfirmDialog(_mActivity,
                             R.style.FullScreenDialog,
                             R.layout.common_custome_dialog,
                             0,
@@ -879,12 +879,12 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
                                 }
                             });
                     dialog.setTitleText(null);
-                    dialog.setContentText(mActivity.getString(R.string.tv_integration_content));
-                    dialog.setOkText(mActivity.getString(R.string.common_ok));
-                    dialog.setCancelText(mActivity.getString(R.string.common_cancel));
+                    dialog.setContentText(_mActivity.getString(R.string.tv_integration_content));
+                    dialog.setOkText(_mActivity.getString(R.string.common_ok));
+                    dialog.setCancelText(_mActivity.getString(R.string.common_cancel));
                 break;
             case R.id.rl_app:
-                final CommonConfirmDialog dialog2 = new CommonConfirmDialog(mActivity,
+                final CommonConfirmDialog dialog2 = new CommonConfirmDialog(_mActivity,
                     R.style.FullScreenDialog,
                     R.layout.common_custome_ok_dialog,
                     0,
@@ -908,7 +908,7 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
                         }
                     });
                 dialog2.setTitleText(null);
-                dialog2.setContentText(mActivity.getString(R.string.tv_app_flow));
+                dialog2.setContentText(_mActivity.getString(R.string.tv_app_flow));
                 dialog2.setOkText("我知道了");
                 break;
             case R.id.tv_mine_login_and_register:
