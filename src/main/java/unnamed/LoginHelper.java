@@ -38,6 +38,20 @@ public class LoginHelper{
 
     }
 
+    /**
+     * Signs the user out of the smart-home cloud.
+     */
+    public static void logout2(ILogoutCallback callback) {
+        TuyaHomeSdk.getUserInstance().logout(callback);
+    }
+
+    /**
+     * After signing out: the host forgets the signed-out user.
+     */
+    public static void clearLoginState(Context ctx) {
+        onLogout(ctx);
+    }
+
     @Deprecated
     public static void logout(ILogoutCallback callback) {
         // Skips the event service and calls the SDK user instance directly.

@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.tuya.smart.android.base.provider.ApiUrlProvider;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 import com.tuya.smart.sdk.event.TuyaEventBus;
 
@@ -24,6 +27,7 @@ public class TuyaSdk {
                             String appRnVersion, ApiUrlProvider provider) {
         sApplication = application;
         sAppKey = appKey;
+        TuyaSmartNetWork.mAppContext = application;
     }
 
     public static Application getApplication() {
@@ -36,6 +40,14 @@ public class TuyaSdk {
      */
     public static boolean isAppKeyValid() {
         return false;
+    }
+
+    /**
+     * Whether the signed-in user's account is outside China.
+     */
+    public static boolean isForeginAccount() {
+        User user = TuyaHomeSdk.getUserInstance().getUser();
+        return user != null && !"86".equals(user.getPhoneCode());
     }
 
     public static void setDebugMode(boolean debugMode) {

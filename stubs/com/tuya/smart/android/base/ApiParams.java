@@ -14,6 +14,19 @@ public class ApiParams {
         this.apiVersion = apiVersion;
     }
 
+    private boolean sessionRequire;
+
+    /**
+     * Whether the call needs a signed-in user.
+     */
+    public void setSessionRequire(boolean sessionRequire) {
+        this.sessionRequire = sessionRequire;
+    }
+
+    public boolean isSessionRequire() {
+        return sessionRequire;
+    }
+
     public void putPostData(String key, Object value) {
         postData.put(key, value);
     }

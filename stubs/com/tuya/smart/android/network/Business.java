@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import java.util.ArrayList;
 
@@ -43,6 +44,10 @@ public class Business {
 
     private <T> String answer(ApiParams params, ResultListener<T> listener) {
         if (destroyed) {
+            return null;
+        }
+        if (params.isSessionRequire() && !TuyaHomeSdk.getUserInstance().isLogin()) {
+            listener.onFailure(new BusinessResponse("USER_SESSION_INVALID", "not signed in"), null, params.getApiName());
             return null;
         }
         try {

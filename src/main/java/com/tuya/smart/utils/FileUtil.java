@@ -40,4 +40,11 @@ public class FileUtil {
         }
         file.delete();
     }
+
+    /**
+     * Deletes a file; false when it stays.
+     */
+    public static boolean deleteFileSafely(File file) {
+        return file.delete() || !file.exists();
+    }
 }

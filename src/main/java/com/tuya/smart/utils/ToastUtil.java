@@ -14,4 +14,12 @@ public class ToastUtil {
     public static void showToast(Context context, String msg) {
         shortToast(context, msg);
     }
+
+    public static void shortToast(Context context, int resId) {
+        shortToast(context, context.getString(resId));
+    }
+
+    public static void showToast(Context context, int resId) {
+        shortToast(context, resId);
+    }
 }

@@ -1,11 +1,36 @@
 package com.tuyasmart.stencil.bean;
 
+import com.tuya.smart.api.MicroContext;
+
 /**
- * A menu entry as the menu's source gives it: its title and the target it opens.
+ * A menu entry as the menu's source gives it: its title and subtitle, whether a tap opens
+ * something ("1"), the target it opens, and its tag.
  */
 public class IMenuBean {
     private String title;
     private String target;
+    private String subTitle;
+    private String click;
+    private String tag;
+    private String itemContentDesc;
+
+    public IMenuBean() {
+    }
+
+    /**
+     * An entry whose target is also its tag.
+     */
+    public IMenuBean(String title, String subTitle, String click, String target) {
+        this.title = title;
+        this.subTitle = subTitle;
+        this.click = click;
+        this.target = target;
+        this.tag = target;
+    }
+
+    public IMenuBean(int titleResId, String subTitle, String click, String target) {
+        this(MicroContext.getApplication().getString(titleResId), subTitle, click, target);
+    }
 
     public String getTitle() {
         return title;
@@ -21,5 +46,37 @@ public class IMenuBean {
 
     public void setTarget(String target) {
         this.target = target;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public boolean isClick() {
+        return "1".equals(click);
+    }
+
+    public void setClick(String click) {
+        this.click = click;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getItemContentDesc() {
+        return itemContentDesc;
+    }
+
+    public void setItemContentDesc(String itemContentDesc) {
+        this.itemContentDesc = itemContentDesc;
     }
 }

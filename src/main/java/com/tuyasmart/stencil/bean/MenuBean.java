@@ -2,9 +2,16 @@ package com.tuyasmart.stencil.bean;
 
 /**
  * A menu row: its title, icon key, the url it opens, its statistics event, whether it is a divider
- * and whether it shows a red dot; data is the entry it was made from.
+ * and whether it shows a red dot; data is the entry it was made from. A row with a switch has
+ * switch mode 1 (on) or 2 (off); the tag names what the row does.
  */
 public class MenuBean {
+    private String tag;
+    private CharSequence subTitle;
+    private int switchMode;
+    private int iconResId;
+    private String itemContentDesc;
+
     private String title;
     private String icon;
     private String uri;
@@ -67,5 +74,45 @@ public class MenuBean {
 
     public void setData(IMenuBean data) {
         this.data = data;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public CharSequence getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(CharSequence subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public int getSwitchMode() {
+        return switchMode;
+    }
+
+    public void setSwitchMode(int switchMode) {
+        this.switchMode = switchMode;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
+
+    public String getItemContentDesc() {
+        return itemContentDesc;
+    }
+
+    public void setItemContentDesc(String itemContentDesc) {
+        this.itemContentDesc = itemContentDesc;
     }
 }

@@ -2,6 +2,7 @@ package com.tuyasmart.stencil.event;
 
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
+import com.tuyasmart.stencil.event.type.PersonalInfoEventModel;
 
 /**
  * Posts the smart-home events on the SDK's event bus.
@@ -14,5 +15,9 @@ public class EventSender {
 
     public static void sendDevControlPanelOpenedEvent(String gwId) {
         send(new DevControlPanelEventModel(gwId));
+    }
+
+    public static void personalInfoChanged() {
+        send(new PersonalInfoEventModel());
     }
 }

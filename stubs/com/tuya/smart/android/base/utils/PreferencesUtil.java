@@ -23,8 +23,16 @@ public class PreferencesUtil {
         return preferences().getBoolean(key, false);
     }
 
+    public static boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
     public static int getInt(String key) {
         return preferences().getInt(key, 0);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
     }
 
     public static long getLong(String key) {

@@ -19,4 +19,8 @@ public class TuyaExecutor {
     public void execute(Runnable runnable) {
         executorService.execute(runnable);
     }
+
+    public void excutorDiscardPolicy(Runnable runnable) {
+        executorService.execute(runnable);
+    }
 }

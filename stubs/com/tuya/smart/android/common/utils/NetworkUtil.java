@@ -7,6 +7,10 @@ import android.net.NetworkInfo;
 
 public class NetworkUtil {
 
+    public static boolean isNetworkAvailable(Context context) {
+        return !"none".equals(getNetConnType(context));
+    }
+
     /**
      * "wifi", "gprs" (mobile data) or "none".
      */

@@ -4,6 +4,10 @@ package com.tuya.smart.android.common.utils;
 import android.content.Context;
 
 public class TuyaUtil {
+    public static String getLang(Context context) {
+        return TyCommonUtil.getLang(context);
+    }
+
     public static String getApplicationName(Context context) {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }

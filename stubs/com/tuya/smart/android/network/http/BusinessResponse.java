@@ -17,4 +17,11 @@ public class BusinessResponse {
     public String getErrorMsg() {
         return errorMsg;
     }
+
+    /**
+     * Whether the cloud carried the call out: an answer with no error code.
+     */
+    public Boolean getSuccess() {
+        return errorCode == null;
+    }
 }

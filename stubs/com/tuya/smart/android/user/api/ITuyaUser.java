@@ -3,6 +3,10 @@
 package com.tuya.smart.android.user.api;
 
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.enums.TempUnitEnum;
+
+import java.io.File;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +44,58 @@ public class ITuyaUser {
         signedIn.setPhoneCode(countryCode);
         user = signedIn;
         callback.onSuccess(signedIn);
+    }
+
+    /**
+     * Keeps the signed-in user's details as the app changed them.
+     */
+    public synchronized void saveUser(User changed) {
+        if (user != null && changed != null && user.getUid().equals(changed.getUid())) {
+            user = changed;
+        }
+    }
+
+    public synchronized void reRickName(String nickName, IReNickNameCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        if (nickName == null || nickName.trim().isEmpty()) {
+            callback.onError("NICKNAME_IS_EMPTY", "empty nickname");
+            return;
+        }
+        user.setNickName(nickName);
+        callback.onSuccess();
+    }
+
+    public synchronized void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        user.setTempUnit(unit.getType());
+        callback.onSuccess();
+    }
+
+    public synchronized void updateTimeZone(String timezoneId, IResultCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        user.setTimezoneId(timezoneId);
+        callback.onSuccess();
+    }
+
+    /**
+     * The cloud keeps the picture where the app saved it and gives its address as the head picture.
+     */
+    public synchronized void uploadUserAvatar(File picture, IBooleanCallback callback) {
+        if (user == null || !picture.isFile()) {
+            callback.onError("UPLOAD_FAILED", "no picture");
+            return;
+        }
+        user.setHeadPic(picture.toURI().toString());
+        callback.onSuccess();
     }
 
     public synchronized void logout(ILogoutCallback callback) {

@@ -9,6 +9,7 @@ import java.util.List;
 public class MistConfigBean {
     private String styleName;
     private Home home;
+    private PageBean phoneBind;
 
     public String getStyleName() {
         return styleName;
@@ -24,6 +25,17 @@ public class MistConfigBean {
 
     public void setHome(Home home) {
         this.home = home;
+    }
+
+    /**
+     * The template page of phone binding.
+     */
+    public PageBean getPhoneBind() {
+        return phoneBind;
+    }
+
+    public void setPhoneBind(PageBean phoneBind) {
+        this.phoneBind = phoneBind;
     }
 
     public static class Home {

@@ -13,4 +13,17 @@ public abstract class AbsLoginEventService extends MicroService {
     public abstract void goLogin(Context context, Bundle bundle);
 
     public abstract void reLogin(Context context);
+
+    /**
+     * needLoading: whether a loading view shows meanwhile; the sign-in is the same.
+     */
+    public void reLogin(Context context, boolean needLoading) {
+        reLogin(context);
+    }
+
+    /**
+     * The user signed out of the smart home; a host that keeps something of the user forgets it.
+     */
+    public void onLogout(Context context) {
+    }
 }

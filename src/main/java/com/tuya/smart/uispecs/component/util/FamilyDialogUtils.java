@@ -22,6 +22,69 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
+    public interface SingleChooseListener {
+        void onChoose(int item);
+
+        void onCancelClick();
+    }
+
+    public interface SingleChoiceDialogListener {
+        void onConfirmClick(int item);
+
+        void onCancelClick();
+    }
+
+    /**
+     * A list of choices; a tap on one chooses it and closes the dialog.
+     */
+    public static Dialog showBottomChooseDialog(Context context, String title, String message, String[] items, final SingleChooseListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onChoose(which);
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onCancelClick();
+            }
+        });
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        return builder.show();
+    }
+
+    /**
+     * A list of choices with the current one checked; confirm gives the checked one.
+     */
+    public static Dialog singleChoiceDialog(Context context, String title, String message, String[] items, int checkedItem, final SingleChoiceDialogListener listener) {
+        final int[] checked = {checkedItem};
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        checked[0] = which;
+                    }
+                })
+                .setPositiveButton(R.string.ty_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirmClick(checked[0]);
+                    }
+                })
+                .setNegativeButton(R.string.ty_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancelClick();
+                    }
+                });
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        return builder.show();
+    }
+
     public static Dialog showDefaultConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, message, context.getString(R.string.ty_confirm), context.getString(R.string.ty_cancel), listener);
     }
