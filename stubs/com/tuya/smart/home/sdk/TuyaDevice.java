@@ -1,6 +1,8 @@
 // Stand-in for the cloud SDK's device (by id) of the user's homes.
 package com.tuya.smart.home.sdk;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -11,6 +13,24 @@ class TuyaDevice implements ITuyaDevice {
 
     TuyaDevice(String devId) {
         this.devId = devId;
+    }
+
+    @Override
+    public void publishDps(String dps, IResultCallback callback) {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (device == null) {
+            callback.onError("DEVICE_NOT_EXIST", devId);
+            return;
+        }
+        if (!device.getIsOnline()) {
+            callback.onError("DEVICE_OFFLINE", devId);
+            return;
+        }
+        JSONObject values = JSON.parseObject(dps);
+        synchronized (device) {
+            device.getDps().putAll(values);
+        }
+        callback.onSuccess();
     }
 
     /**

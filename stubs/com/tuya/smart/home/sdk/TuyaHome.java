@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -13,6 +14,21 @@ class TuyaHome implements ITuyaHome {
 
     TuyaHome(long homeId) {
         this.homeId = homeId;
+    }
+
+    @Override
+    public HomeBean getHomeBean() {
+        return TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
+    }
+
+    @Override
+    public void getHomeDetail(ITuyaHomeResultCallback callback) {
+        HomeBean home = getHomeBean();
+        if (home == null) {
+            callback.onError("HOME_NOT_EXIST", "no such home");
+        } else {
+            callback.onSuccess(home);
+        }
     }
 
     @Override

@@ -2,11 +2,13 @@
 // stand-in cloud holds for the signed-in user.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,13 @@ public class TuyaHomeDataManager {
             }
         }
         return null;
+    }
+
+    /**
+     * What each data point of a device holds, by id; the stand-in's devices describe none.
+     */
+    public Map<String, SchemaBean> getSchema(String devId) {
+        return new HashMap<>();
     }
 
     public synchronized List<DeviceBean> getHomeDeviceList(long homeId) {

@@ -2,12 +2,26 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TuyaHomeManager {
     private long lastHomeId;
+
+    public void queryHomeList(ITuyaGetHomeListCallback callback) {
+        if (!TuyaHomeSdk.getUserInstance().isLogin()) {
+            callback.onError("USER_SESSION_LOSS", "not signed in");
+            return;
+        }
+        List<HomeBean> homes;
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            homes = new ArrayList<>(TuyaHomeSdk.getDataInstance().homes.values());
+        }
+        callback.onSuccess(homes);
+    }
 
     public void createHome(String name, double lon, double lat, String geoName, List<String> rooms, ITuyaHomeResultCallback callback) {
         if (!TuyaHomeSdk.getUserInstance().isLogin()) {

@@ -3,4 +3,9 @@ package com.tuya.smart.sdk.api;
 
 public interface ITuyaDevice {
     void removeDevice(IResultCallback callback);
+
+    /**
+     * Sets data points of the device: a JSON object of their ids and values.
+     */
+    void publishDps(String dps, IResultCallback callback);
 }

@@ -1,6 +1,9 @@
 // Stand-in for the smart-home cloud SDK's device bean.
 package com.tuya.smart.sdk.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DeviceBean {
     public String devId;
     public String name;
@@ -19,6 +22,10 @@ public class DeviceBean {
      * When the device was added (seconds since 1970).
      */
     public long activeTime;
+    /**
+     * The device's data points (its switches and values) by id.
+     */
+    public Map<String, Object> dps = new HashMap<>();
 
     public String getDevId() {
         return devId;
@@ -76,6 +83,52 @@ public class DeviceBean {
 
     public boolean isBluetooth() {
         return false;
+    }
+
+    /**
+     * How the data points are entered (a JSON list); the stand-in's devices describe none.
+     */
+    public String getSchemaExt() {
+        return null;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    /**
+     * The stand-in's devices are reached through the cloud, none on the phone's local network.
+     */
+    public boolean getIsLocalOnline() {
+        return false;
+    }
+
+    /**
+     * The mesh (Bluetooth or Zigbee gateway) the device belongs to; the stand-in's devices are in
+     * none.
+     */
+    public String getMeshId() {
+        return null;
+    }
+
+    public boolean isBleMesh() {
+        return false;
+    }
+
+    public boolean isBlueMesh() {
+        return false;
+    }
+
+    public boolean isSigMesh() {
+        return false;
+    }
+
+    public String getNodeId() {
+        return null;
+    }
+
+    public String getCategory() {
+        return null;
     }
 
     public boolean isZigBeeSubDev() {

@@ -1,9 +1,13 @@
 // Stand-in for the smart-home cloud SDK's device group bean.
 package com.tuya.smart.sdk.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GroupBean {
     private long id;
     private String name;
+    private List<DeviceBean> deviceBeans = new ArrayList<>();
 
     public long getId() {
         return id;
@@ -19,5 +23,31 @@ public class GroupBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The devices of the group.
+     */
+    public List<DeviceBean> getDeviceBeans() {
+        return deviceBeans;
+    }
+
+    /**
+     * The mesh of a mesh group; the stand-in's groups are plain (type 0) and in none.
+     */
+    public String getMeshId() {
+        return null;
+    }
+
+    public int getType() {
+        return 0;
+    }
+
+    public String getLocalId() {
+        return null;
+    }
+
+    public String getCategory() {
+        return null;
     }
 }

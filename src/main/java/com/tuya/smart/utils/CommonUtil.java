@@ -9,6 +9,10 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 
+import com.tuya.smart.base.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -73,5 +77,26 @@ public class CommonUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * The days a loop of seven ("0111110": Sunday first) repeats on, by name.
+     */
+    public static String getRepeatString(Context context, String loops) {
+        String[] days = context.getResources().getStringArray(R.array.repeat_week_days);
+        StringBuilder repeat = new StringBuilder();
+        for (int i = 0; i < loops.length() && i < days.length; i++) {
+            if (loops.charAt(i) == '1') {
+                if (repeat.length() > 0) {
+                    repeat.append(' ');
+                }
+                repeat.append(days[i]);
+            }
+        }
+        return repeat.toString();
     }
 }

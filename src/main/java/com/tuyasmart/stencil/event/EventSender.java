@@ -2,6 +2,7 @@ package com.tuyasmart.stencil.event;
 
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
+import com.tuyasmart.stencil.event.type.MainSceneViewUpdateModel;
 import com.tuyasmart.stencil.event.type.PersonalInfoEventModel;
 
 /**
@@ -19,5 +20,13 @@ public class EventSender {
 
     public static void personalInfoChanged() {
         send(new PersonalInfoEventModel());
+    }
+
+    /**
+     * The scene list changed: the views of the home page show their scenes anew (a plain update
+     * when none is given).
+     */
+    public static void sendUpdateSceneList(MainSceneViewUpdateModel model) {
+        send(model != null ? model : new MainSceneViewUpdateModel(0));
     }
 }

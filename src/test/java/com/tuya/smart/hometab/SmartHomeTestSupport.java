@@ -14,12 +14,18 @@ import com.tuya.smart.hometab.activity.ExpireActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The way into the smart home: a signed-in user follows a tuyasmart:// route to the home, which
- * opens behind the expiry page (the cloud grants no app key).
+ * opens behind the expiry page (the cloud grants no app key). close() destroys what was opened, so
+ * that its presenters stop listening to the services the next test uses.
  */
 public class SmartHomeTestSupport {
+    private static final List<ActivityController<? extends Activity>> sOpened = new ArrayList<>();
 
     public static void signIn(String uid) {
         TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("86", uid, "pw", new ILoginCallback() {
@@ -37,7 +43,7 @@ public class SmartHomeTestSupport {
         Activity host = Robolectric.setupActivity(Activity.class);
         UrlRouter.execute(host, "tuyasmart://" + route);
         Intent started = shadowOf(host).getNextStartedActivity();
-        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, started).setup().get();
+        FamilyHomeActivity home = open(FamilyHomeActivity.class, started);
         assertEquals(ExpireActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         return home;
     }
@@ -48,6 +54,19 @@ public class SmartHomeTestSupport {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        sOpened.add(0, controller);
+        return controller.get();
+    }
+
+    public static void close() {
+        for (ActivityController<? extends Activity> controller : sOpened) {
+            controller.pause().stop().destroy();
+        }
+        sOpened.clear();
     }
 }

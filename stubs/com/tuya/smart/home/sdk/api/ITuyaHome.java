@@ -1,6 +1,8 @@
 // Stand-in for the cloud SDK's home: one of the user's homes, by id.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.List;
@@ -10,4 +12,14 @@ public interface ITuyaHome {
      * Adds devices that joined with a token of no home to this home.
      */
     void bindNewConfigDevs(List<String> devIds, IResultCallback callback);
+
+    /**
+     * The home as the phone holds it; null when it holds none.
+     */
+    HomeBean getHomeBean();
+
+    /**
+     * The home with its rooms, devices and groups, from the cloud.
+     */
+    void getHomeDetail(ITuyaHomeResultCallback callback);
 }

@@ -2,14 +2,35 @@ package com.tuya.smart.commonbiz.api.family;
 
 import com.tuya.smart.api.service.MicroService;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
 /**
- * The signed-in user's families and the current one.
+ * The signed-in user's families and the current one: its detail, and the observers told when the
+ * current family shifts.
  */
 public abstract class AbsFamilyService extends MicroService {
     public abstract long getCurrentHomeId();
 
+    public abstract String getCurrentHomeName();
+
     public abstract void shiftCurrentFamily(long homeId, String homeName);
 
     public abstract ITuyaHome getTuyaHome();
+
+    public abstract void registerFamilyShiftObserver(OnFamilyChangeObserver observer);
+
+    public abstract void unRegisterFamilyShiftObserver(OnFamilyChangeObserver observer);
+
+    /**
+     * The getter hears of the current family once there is one.
+     */
+    public abstract void requestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
+
+    public abstract void cancelRequestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
+
+    /**
+     * The current family's rooms, devices and groups; fromCache takes what the phone holds, if it
+     * holds the family, rather than asking the cloud.
+     */
+    public abstract void getHomeDetail(ITuyaHomeResultCallback callback, boolean fromCache);
 }

@@ -22,6 +22,10 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
     public interface SingleChooseListener {
         void onChoose(int item);
 
@@ -83,6 +87,22 @@ public class FamilyDialogUtils {
             builder.setTitle(title);
         }
         return builder.show();
+    }
+
+    /**
+     * Confirm and cancel; only confirm is told.
+     */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, final ConfirmListener listener) {
+        return showDefaultConfirmAndCancelDialog(context, title, message, new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                listener.onConfirmClick();
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
     }
 
     public static Dialog showDefaultConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {

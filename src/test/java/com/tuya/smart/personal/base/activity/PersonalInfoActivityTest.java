@@ -17,6 +17,7 @@ import com.tuya.smart.hometab.SmartHomeTestSupport;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuyasmart.stencil.bean.MenuBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class PersonalInfoActivityTest {
         editText(dialog.getWindow().getDecorView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void closeTheHome() {
+        SmartHomeTestSupport.close();
     }
 
     @Test

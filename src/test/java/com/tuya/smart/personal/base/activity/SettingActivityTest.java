@@ -13,6 +13,7 @@ import com.tuya.smart.hometab.SmartHomeTestSupport;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuyasmart.stencil.bean.MenuBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import unnamed.AppPreferencesUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @After
+    public void closeTheHome() {
+        SmartHomeTestSupport.close();
+    }
 
     @Test
     public void settingsListTheirRowsSwitchTheVoiceAndSignOut() {

@@ -1,0 +1,10 @@
+package com.tuya.smart.map.callback;
+
+/**
+ * Whether a geofence was set or removed.
+ */
+public interface OnTuyaGeoFenceStatusListener {
+    void onSuccess();
+
+    void onFail(Exception e);
+}
