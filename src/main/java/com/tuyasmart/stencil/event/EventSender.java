@@ -2,6 +2,8 @@ package com.tuyasmart.stencil.event;
 
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
+import com.tuyasmart.stencil.event.type.MainSceneViewUpdateModel;
+import com.tuyasmart.stencil.event.type.PersonalInfoEventModel;
 
 /**
  * Posts the smart-home events on the SDK's event bus.
@@ -14,5 +16,17 @@ public class EventSender {
 
     public static void sendDevControlPanelOpenedEvent(String gwId) {
         send(new DevControlPanelEventModel(gwId));
+    }
+
+    public static void personalInfoChanged() {
+        send(new PersonalInfoEventModel());
+    }
+
+    /**
+     * The scene list changed: the views of the home page show their scenes anew (a plain update
+     * when none is given).
+     */
+    public static void sendUpdateSceneList(MainSceneViewUpdateModel model) {
+        send(model != null ? model : new MainSceneViewUpdateModel(0));
     }
 }
