@@ -2,12 +2,17 @@ package com.tuya.smart.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 
+import com.tuya.smart.base.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -61,5 +66,37 @@ public class CommonUtil {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
+    }
+
+    /**
+     * Starts the app again from its launcher screen, closing what is open.
+     */
+    public static void restartApplication(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * The days a loop of seven ("0111110": Sunday first) repeats on, by name.
+     */
+    public static String getRepeatString(Context context, String loops) {
+        String[] days = context.getResources().getStringArray(R.array.repeat_week_days);
+        StringBuilder repeat = new StringBuilder();
+        for (int i = 0; i < loops.length() && i < days.length; i++) {
+            if (loops.charAt(i) == '1') {
+                if (repeat.length() > 0) {
+                    repeat.append(' ');
+                }
+                repeat.append(days[i]);
+            }
+        }
+        return repeat.toString();
     }
 }
