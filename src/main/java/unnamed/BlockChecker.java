@@ -25,6 +25,21 @@ public class BlockChecker {
         }
     }
 
+    /** Whether a programme of this rating is blocked for the user (isRatingBlocked). */
+    public static boolean isBlocked(String ratingId, Context context) {
+        return isRatingBlocked(ratingId, context);
+    }
+
+    /** The title to show for a programme: blockedTitle when its rating is above the user's level. */
+    public static String getDisplayTitle(String ratingId, String title, String blockedTitle, UserPreference preference) {
+        int limit = preference.getLimitLevel();
+        if (limit < 0) {
+            limit = parse(LoginInfoHelper.getLoginValueStatic("LimitLevel"));
+        }
+        int rating = parse(ratingId);
+        return limit >= 0 && rating >= 0 && rating > limit ? blockedTitle : title;
+    }
+
     public static boolean isLocked(String channelCode) {
         return isBlocked(channelCode);
     }
@@ -43,22 +58,13 @@ public class BlockChecker {
         return limit >= 0 && rating >= 0 && rating > limit;
     }
 
-    /** Whether a programme of this rating is above the user's limit level. */
-    public static boolean isBlocked(String ratingId, Context context) {
-        return isRatingBlocked(ratingId, context);
-    }
-
     /**
      * The title a programme shows: the hidden-title text in place of its name when the user chose
      * to hide the titles of blocked programmes and its rating is above the limit level.
      */
     public static String getBlockTitle(String name, String ratingId, String blockTitle, UserPreference preference) {
         if (preference != null && "1".equals(preference.getBlockTitle())) {
-            int limit = preference.getLimitLevel();
-            int rating = parse(ratingId);
-            if (limit >= 0 && rating > limit) {
-                return blockTitle;
-            }
+            return getDisplayTitle(ratingId, name, blockTitle, preference);
         }
         return name;
     }
