@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletia.androidsdk.cast.DlnaNativeSDK;
+import com.talletia.iptvclient.android.mobile.dlna.helper.IPTVDLNAMgr;
 import com.talletia.iptvclient.android.mobile.remote.activity.RemoteActivity;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class RemoteControlFragmentTest {
     @Test
     public void aKeyAsksForASetTopBoxThenReachesThePickedOne() {
         DlnaNativeSDK.unplugAll();
+        IPTVDLNAMgr.getInstance().selectDevice(null);
         DlnaNativeSDK.Box box = DlnaNativeSDK.plugIn("uuid:stb-1", "客厅机顶盒", "00:11:22:33:44:55");
         RemoteActivity activity = Robolectric.buildActivity(RemoteActivity.class).setup().get();
 
