@@ -73,6 +73,8 @@ final class EpgApi {
             case "searchvod.jsp":
             case "sdk_getvodlist.jsp":
                 return vodList(r, u);
+            case "sdk_rating.jsp":
+                return rate(r, u);
             case "sdk_getserieschildlist.jsp":
                 return IptvData.list(d.episodes(r.p("seriesprogramcode")), r.i("pageno", 1), r.i("numperpage", 50));
             case "get_labellist.jsp":
@@ -295,7 +297,16 @@ final class EpgApi {
                 {"ZJLT_Coin_Repeat_Num", "2"}, {"VIP_Product_Code", "VIP01"}, {"VIP_Product_List", "VIP会员月包 {PRICE}元（原价{OLDPRICE}元）"},
                 {"VIP_Product_Name", "VIP会员月包"}, {"VIP_Product_Price", "15"}, {"VIP_Product_Old_Price", "20"},
                 {"VIP_Product_Type", "1"}, {"VIP_Product_Time", "1"}, {"VIP_Product_Description", "VIP会员，一个月内观看VIP专区"},
-                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"}};
+                {"Family_Magazine_Single_Max_Num", "9"}, {"Recent_Record_ExhibitionTime", "7"},
+                {"Top_News_Url", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp?item=news"},
+                {"Top_Xuelele_Url", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp?item=study"},
+                {"Top_Mengwa_url", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp?item=kids"},
+                {"Custom_Labels", "电影,0001;电视剧,0002;少儿,0003;VIP,0004"},
+                {"Hot_Operation_Ad_slogan", "新片上线,VIP专区限时优惠"}, {"Hot_Operation_Ad_Url", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp"},
+                {"Recommend_AcrossAD_Title", "精彩活动"},
+                {"Recommend_AcrossAD_Content_Json", "[{\"title\":\"活动专区\",\"imgurl\":\"/images/ad/a1.jpg\",\"linkurl\":\""
+                        + r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp\",\"shouldautologin\":\"1\"}]"},
+                {"Discover_Item_7", r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp?item=listen"}};
         for (String[] v : values) {
             p.setProperty(v[0], v[1]);
         }
@@ -426,7 +437,10 @@ final class EpgApi {
         String type = r.p("programtype");
         long from = IptvData.parseTime(r.p("onlinetimefrom"), 0);
         list.removeIf(p -> (!type.isEmpty() && !type.equals(p.getString("programtype")))
-                || IptvData.parseTime(p.getString("onlinetime"), 0) < from);
+                || IptvData.parseTime(p.getString("onlinetime"), 0) < from
+                || !r.p("genre").isEmpty() && !p.getString("genre").equals(r.p("genre"))
+                || !r.p("releasedate").isEmpty() && !p.getString("releasedate").equals(r.p("releasedate"))
+                || !r.p("countryname").isEmpty() && !p.getString("countryname").equals(r.p("countryname")));
         if ("5".equals(r.p("sorttype"))) {
             list.sort((a, b) -> b.getString("onlinetime").compareTo(a.getString("onlinetime")));
         }
@@ -442,6 +456,26 @@ final class EpgApi {
         }
         JSONArray a = arr(items);
         return IptvData.ok().fluentPut("totalcount", list.size()).fluentPut("data", a).fluentPut("item", a).fluentPut("vodlist", a);
+    }
+
+    /**
+     * A user's rating of a programme (rating 1 to 10): the programme's star level becomes the
+     * mean of its ratings, its first star level counting as one of them.
+     */
+    private Object rate(IptvServer.Req r, User u) {
+        if (u == null) {
+            return notSignedIn();
+        }
+        JSONObject p = d.programme(r.p("programcode"));
+        int rating = r.i("rating", 0);
+        if (p == null || rating < 1 || rating > 10) {
+            return IptvData.result("1", p == null ? "no such programme" : "rating out of range");
+        }
+        int num = Integer.parseInt(p.getString("ratingnum") == null ? "1" : p.getString("ratingnum"));
+        int sum = Integer.parseInt(p.getString("ratingsum") == null ? p.getString("starlevel") : p.getString("ratingsum")) + rating;
+        p.fluentPut("ratingnum", String.valueOf(num + 1)).fluentPut("ratingsum", String.valueOf(sum))
+                .put("starlevel", String.valueOf(Math.round(sum / (float) (num + 1))));
+        return IptvData.ok().fluentPut("starlevel", p.getString("starlevel"));
     }
 
     static JSONArray arr(List<? extends Object> items) {
@@ -745,7 +779,7 @@ final class EpgApi {
 
     // ----- home page data
 
-    /** Banners: the newest programmes of the home columns. */
+    /** Banners: the newest programmes of the home columns, and the daily draw. */
     private Object banners() {
         List<JSONObject> list = new ArrayList<>();
         int i = 0;
@@ -755,11 +789,14 @@ final class EpgApi {
             }
             list.add(new JSONObject(true).fluentPut("bannercode", "B" + p.getString("programcode"))
                     .fluentPut("bannername", p.getString("programname")).fluentPut("imageurl", p.getString("posterfilelist").split(";")[1])
-                    .fluentPut("sortindex", String.valueOf(++i)).fluentPut("linktype", "14".equals(p.getString("programtype")) ? "series" : "program")
+                    .fluentPut("sortindex", String.valueOf(++i)).fluentPut("linktype", "14".equals(p.getString("programtype")) ? "series" : "movie")
                     .fluentPut("linkcode", p.getString("programcode")).fluentPut("programcode", p.getString("programcode"))
                     .fluentPut("programtype", p.getString("programtype")).fluentPut("columncode", p.getString("columncode"))
                     .fluentPut("contentcode", p.getString("contentcode")).fluentPut("weburl", ""));
         }
+        list.add(new JSONObject(true).fluentPut("bannercode", "BLUCK").fluentPut("bannername", "每日抽奖")
+                .fluentPut("imageurl", "/images/banner/luckdraw.jpg").fluentPut("sortindex", "0").fluentPut("linktype", "luckdraw")
+                .fluentPut("linkcode", ""));
         return IptvData.list(list, 1, 15);
     }
 
@@ -889,15 +926,22 @@ final class EpgApi {
         for (JSONObject t : d.trades.values()) {
             if (t.getBooleanValue("paid") && t.getString("userid").equals(u.id) && u.paidProducts.contains(t.getString("productcode"))) {
                 JSONObject p = d.products.get(t.getString("productcode"));
+                long paid = IptvData.parseTime(t.getString("paytime"), 0);
                 list.add(new JSONObject(true).fluentPut("productcode", p.getString("productcode"))
                         .fluentPut("productname", p.getString("productname")).fluentPut("producttype", p.getString("producttype"))
                         .fluentPut("productprice", p.getString("fee")).fluentPut("contentname", p.getString("productname"))
                         .fluentPut("autocontinue", p.getString("autocontinueoption")).fluentPut("ordertime", t.getString("paytime"))
-                        .fluentPut("endtime", IptvData.dot(IptvData.parseTime(t.getString("paytime"), 0) + 30L * 86400000L))
+                        .fluentPut("begintime", slash(paid)).fluentPut("endtime", slash(paid + 30L * 86400000L))
+                        .fluentPut("feecost", String.format("%.2f", Integer.parseInt(p.getString("fee")) / 100.0))
                         .fluentPut("out_trade_no", t.getString("out_trade_no")));
             }
         }
         return IptvData.list(list, 1, 500);
+    }
+
+    /** An order's time as the client shows it: dd/MM/yyyy HH:mm, local. */
+    private static String slash(long millis) {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date(millis));
     }
 
     // ----- magazines

@@ -191,6 +191,11 @@ public class UserPreference {
         put("luckdrawuser", value);
     }
 
+    /** Whether the user chose personalized tags as home page tabs. */
+    public void setCustomTabEnabled(boolean value) {
+        put("customtabenabled", value);
+    }
+
     public String getCarrierName() {
         return get("carriername", "");
     }
@@ -237,6 +242,11 @@ public class UserPreference {
 
     public void setLogin(boolean value) {
         put("login", value);
+    }
+
+    /** Whether the app market's download has been reported (DataStatisticsReporter). */
+    public void setAppMarketReported(boolean value) {
+        put("appmarketreported", value);
     }
 
     public boolean isShowGrid() {

@@ -434,7 +434,7 @@ public class VideoFragment extends SupportFragment implements
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                if (TextUtils.equals(SkinConfig.skinName, "black.skin")) {
+                if (TextUtils.equals(SkinConfig.currentSkin, "black.skin")) {
                     indicator.setColors(_mActivity.getResources().getColor(R.color.line_pagerindicator_dark));
                 } else {
                     indicator.setColors(_mActivity.getResources().getColor(R.color.viewpager_title_selected_color));
@@ -581,6 +581,10 @@ public class VideoFragment extends SupportFragment implements
     public void onResume() {
         LogEx.debug(LOG_TAG, "onResume");
         super.onResume();
+        // The tab resumes once before its columns arrive (it is made with the other tabs at start).
+        if (mListViews.size() < 4) {
+            return;
+        }
         if (mSelectedColumnPosition != 0) {
             ((VideoWebViewFragment) mListViews.get(0)).setIsOnResume(false);
         } else {
