@@ -1,6 +1,7 @@
 package com.talletia.iptvclient.android.mobile.remote.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.talletia.iptvclient.android.mobile.remote.ui.linearlayout.RemoteNumLa
 import uni.jdxt.app.R;
 
 import unnamed.ToastManager;
+import unnamed.UserPreference;
 
 /**
  * The remote control of the set-top box the user picked: the direction pad, OK, back, home,
@@ -115,9 +117,9 @@ public class RemoteControlFragment extends SupportFragment implements View.OnCli
         }
     }
 
-    /** Whether the user has yet to bind a set-top box before the remote can be used. */
+    /** Whether the user has yet to bind a set-top box (the account page keeps the one bound). */
     public boolean isShowBindStbDialog() {
-        return false;
+        return TextUtils.isEmpty(new UserPreference(_mActivity).getIptvAccount());
     }
 
     public void showBindIPTVDialog() {

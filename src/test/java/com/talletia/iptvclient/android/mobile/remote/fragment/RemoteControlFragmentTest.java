@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import uni.jdxt.app.R;
+import unnamed.UserPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlFragmentTest {
@@ -43,8 +44,13 @@ public class RemoteControlFragmentTest {
         assertEquals("客厅机顶盒", ((TextView) activity.findViewById(R.id.txt_remote_stb_name)).getText().toString());
 
         activity.findViewById(R.id.btn_remote_ok).performClick();
-        activity.findViewById(R.id.num5).performClick();
         assertEquals(13, (int) box.keys.get(0));
+
+        // The number pad waits for a box bound to the account (the account page binds it).
+        activity.findViewById(R.id.num5).performClick();
+        assertEquals(1, box.keys.size());
+        new UserPreference(activity).setIptvAccount("stb-1");
+        activity.findViewById(R.id.num5).performClick();
         assertEquals('5', (int) box.keys.get(1));
     }
 }
