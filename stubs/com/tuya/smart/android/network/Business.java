@@ -20,6 +20,21 @@ public class Business {
 
     private boolean destroyed;
 
+    /**
+     * A call whose answer nobody waits for.
+     */
+    protected void asyncRequest(ApiParams params) {
+        asyncRequest(params, new ResultListener<JSONObject>() {
+            @Override
+            public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
+            }
+        });
+    }
+
     protected void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
         asyncRequest(params, JSONObject.class, listener);
     }

@@ -3,9 +3,13 @@ package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
@@ -29,6 +33,48 @@ class TuyaHome implements ITuyaHome {
         } else {
             callback.onSuccess(home);
         }
+    }
+
+    @Override
+    public void addRoom(String name, ITuyaRoomResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        RoomBean room = new RoomBean();
+        synchronized (data) {
+            HomeBean home = getHomeBean();
+            if (home == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            room.setRoomId(++data.lastId);
+            room.setName(name);
+            home.getRooms().add(room);
+        }
+        callback.onSuccess(room);
+    }
+
+    @Override
+    public void createGroup(String productId, String name, List<String> devIds, ITuyaResultCallback<Long> callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        GroupBean group = new GroupBean();
+        synchronized (data) {
+            HomeBean home = getHomeBean();
+            if (home == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            for (String devId : devIds) {
+                DeviceBean device = data.getDeviceBean(devId);
+                if (device == null || !home.getDeviceList().contains(device)) {
+                    callback.onError("DEVICE_NOT_EXIST", devId);
+                    return;
+                }
+                group.getDeviceBeans().add(device);
+            }
+            group.setId(++data.lastId);
+            group.setName(name);
+            home.getGroupList().add(group);
+        }
+        callback.onSuccess(group.getId());
     }
 
     @Override

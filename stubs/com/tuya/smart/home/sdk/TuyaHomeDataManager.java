@@ -15,6 +15,10 @@ import java.util.Map;
 
 public class TuyaHomeDataManager {
     final Map<Long, HomeBean> homes = new LinkedHashMap<>();
+    /**
+     * The last id given to a room or a group.
+     */
+    long lastId;
 
     public synchronized HomeBean getHomeBean(long homeId) {
         return homes.get(homeId);

@@ -58,6 +58,14 @@ public class TuyaHomeSdk {
         return sSceneManager;
     }
 
+    public static TuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
+    }
+
+    public static TuyaGroup newGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
     public static TuyaSmartScene newSceneInstance(String sceneId) {
         return new TuyaSmartScene(sceneId);
     }

@@ -92,6 +92,20 @@ public class DeviceBean {
         return null;
     }
 
+    /**
+     * "v" for a virtual device; the stand-in's are real.
+     */
+    public String getGwType() {
+        return "s";
+    }
+
+    /**
+     * The cloud environment the device was made in.
+     */
+    public String getRuntimeEnv() {
+        return "prod";
+    }
+
     public Map<String, Object> getDps() {
         return dps;
     }
@@ -141,5 +155,58 @@ public class DeviceBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The error state of the device's firmware; 0, none, for the stand-in's devices.
+     */
+    public long getErrorCode() {
+        return 0;
+    }
+
+    /**
+     * When the device last reported a data point (ms).
+     */
+    public long getDpMaxTime() {
+        return activeTime * 1000;
+    }
+
+    public boolean isWifiDevice() {
+        return !zigBeeSubDev;
+    }
+
+    public boolean isBleMeshWifi() {
+        return false;
+    }
+
+    public boolean isCloudOnline() {
+        return isOnline;
+    }
+
+    public boolean isVirtual() {
+        return false;
+    }
+
+    /**
+     * The device's place in its room's list and in the home's list; the stand-in keeps the order
+     * devices were added in.
+     */
+    public int getDisplayOrder() {
+        return 0;
+    }
+
+    public int getHomeDisplayOrder() {
+        return 0;
+    }
+
+    /**
+     * Whether another user shared the device with this one; the stand-in's users share none.
+     */
+    public boolean getIsShare() {
+        return false;
+    }
+
+    public long getTime() {
+        return activeTime;
     }
 }

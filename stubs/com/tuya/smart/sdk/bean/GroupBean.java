@@ -50,4 +50,28 @@ public class GroupBean {
     public String getCategory() {
         return null;
     }
+
+    public String getIconUrl() {
+        return null;
+    }
+
+    public int getDisplayOrder() {
+        return 0;
+    }
+
+    public int getHomeDisplayOrder() {
+        return 0;
+    }
+
+    public boolean isShare() {
+        return false;
+    }
+
+    public long getTime() {
+        return 0;
+    }
+
+    public int getDeviceNum() {
+        return deviceBeans.size();
+    }
 }

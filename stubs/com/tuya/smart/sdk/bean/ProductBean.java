@@ -13,4 +13,12 @@ public class ProductBean {
     public int getCapability() {
         return capability;
     }
+
+    /**
+     * What the product is, a bit each (bit 12: a low-power device); the stand-in's products set
+     * none.
+     */
+    public long getAttribute() {
+        return 0;
+    }
 }

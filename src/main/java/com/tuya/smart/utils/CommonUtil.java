@@ -99,4 +99,11 @@ public class CommonUtil {
         }
         return repeat.toString();
     }
+
+    /**
+     * Whether the app shows Chinese.
+     */
+    public static boolean isChineseLang() {
+        return "zh".equals(Locale.getDefault().getLanguage());
+    }
 }

@@ -21,4 +21,10 @@ public class SafeHandler extends Handler {
     public SafeHandler() {
         super(Looper.getMainLooper());
     }
+
+    /**
+     * Whether the SDK logs what its handlers do; the stand-in logs nothing.
+     */
+    public static void setDebugMode(boolean debugMode) {
+    }
 }

@@ -3,6 +3,8 @@ package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.List;
@@ -22,4 +24,11 @@ public interface ITuyaHome {
      * The home with its rooms, devices and groups, from the cloud.
      */
     void getHomeDetail(ITuyaHomeResultCallback callback);
+
+    void addRoom(String name, ITuyaRoomResultCallback callback);
+
+    /**
+     * A group of devices of the home, of one product; its id comes back.
+     */
+    void createGroup(String productId, String name, List<String> devIds, ITuyaResultCallback<Long> callback);
 }

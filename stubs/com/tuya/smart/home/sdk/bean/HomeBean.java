@@ -13,6 +13,7 @@ public class HomeBean {
     private boolean admin;
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
+    private final List<RoomBean> rooms = new ArrayList<>();
 
     public long getHomeId() {
         return homeId;
@@ -44,5 +45,20 @@ public class HomeBean {
 
     public List<GroupBean> getGroupList() {
         return groupList;
+    }
+
+    public List<RoomBean> getRooms() {
+        return rooms;
+    }
+
+    /**
+     * The devices and groups other users shared with the home; the stand-in's users share none.
+     */
+    public List<DeviceBean> getSharedDeviceList() {
+        return new ArrayList<>();
+    }
+
+    public List<GroupBean> getSharedGroupList() {
+        return new ArrayList<>();
     }
 }

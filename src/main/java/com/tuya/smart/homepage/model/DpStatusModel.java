@@ -18,12 +18,20 @@ import unnamed.AppGlobals;
 public class DpStatusModel extends BaseModel implements IDpStatusModel {
     private static final String TAG = "DpStatusModel" + "Huohuo";
     private AbsDeviceService mDeviceService;
+    private FamilyHomeDataManager mFamilyHomeDataManager;
 
 
     public DpStatusModel(Context context) {
         super(context);
         // May stay null. Both request methods then return -1 without publishing.
         mDeviceService = (AbsDeviceService) MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
+    }
+
+    /**
+     * The home list's data this model works on.
+     */
+    public void setFamilyHomeDataManager(FamilyHomeDataManager familyHomeDataManager) {
+        mFamilyHomeDataManager = familyHomeDataManager;
     }
 
     @Override

@@ -264,7 +264,7 @@ public class FamilyHomeModel extends BaseModel implements IFamilyHomeModel {
     private void initHasTipErrorDevice() {
         // The list holds Base64 MD5 hashes of the uids of users already shown the error-device
         // tip. An empty or unparsable value starts a fresh list and leaves the flag false.
-        String errorDeviceUsers = MmkvUtils.getString2("error_tip_users");
+        String errorDeviceUsers = MmkvUtils.getString("error_tip_users");
         if (TextUtils.isEmpty(errorDeviceUsers)) {
             mErrorDeviceTipUsers = new ArrayList<>();
         } else {
@@ -289,7 +289,7 @@ public class FamilyHomeModel extends BaseModel implements IFamilyHomeModel {
             // repeated even if the dialog is dismissed or the app restarts.
             mHasTipErrorDevice = true;
             mErrorDeviceTipUsers.add(MD5Util.md5AsBase64(TuyaHomeSdk.getUserInstance().getUser().getUid()));
-            MmkvUtils.putString2("error_tip_users", JSONArray.toJSONString(mErrorDeviceTipUsers));
+            MmkvUtils.putString("error_tip_users", JSONArray.toJSONString(mErrorDeviceTipUsers));
             FamilyDialogUtils.showConfirmAndCancelDialog((Activity) mContext,
                     mContext.getString(com.tuya.smart.base.R.string.firmware_upgrade_exception_tip),
                     mContext.getString(R.string.firmware_upgrade_exception_msg),

@@ -58,7 +58,7 @@ import com.tuyasmart.stencil.utils.CheckPermissionUtils;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.ActivityUtils;
+import unnamed.ActivityUtils2;
 import unnamed.MessageUtils;
 import unnamed.MmkvUtils;
 
@@ -130,7 +130,7 @@ public class FamilyHomePagePresenter extends BasePresenter implements NetWorkSta
             // Acts only when the family business service exists and its no-family page is not
             // already on top, so the page is not stacked twice.
             if (service != null && !service.noFamilyActivityInTop()) {
-                ActivityUtils.finishOtherActivityNamed(mActivity.getLocalClassName());
+                ActivityUtils2.finishOtherActivityNamed(mActivity.getLocalClassName());
                 mHomeActionBusiness.gotoEmptyFamily(mActivity);
             }
         }
@@ -222,7 +222,7 @@ public class FamilyHomePagePresenter extends BasePresenter implements NetWorkSta
                 // RESULT_CANCEL (-2) is this module's own result code. Cancelling creation of the
                 // first family exits the app.
                 if (resultCode == RESULT_CANCEL) {
-                    ActivityUtils.exitApp();
+                    ActivityUtils2.exitApp();
                 }
                 break;
             default:
@@ -284,7 +284,7 @@ public class FamilyHomePagePresenter extends BasePresenter implements NetWorkSta
             mModel.updateBLEStatus(mModel.isBLEEnable(), true);
         } else {
             ToastUtil.shortToast(mActivity, R.string.ty_ble_permission_tip);
-            MmkvUtils.putBoolean2("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
+            MmkvUtils.putBoolean("HAS_CHOOSE_PROHIBIT_BLE_LOCATE", true);
         }
     }
 
@@ -297,7 +297,7 @@ public class FamilyHomePagePresenter extends BasePresenter implements NetWorkSta
             case 9092:
                 // Location permission is requested only while the user has not previously refused
                 // it.
-                if (!MmkvUtils.getBoolean2("HAS_CHOOSE_PROHIBIT_BLE_LOCATE")) {
+                if (!MmkvUtils.getBoolean("HAS_CHOOSE_PROHIBIT_BLE_LOCATE")) {
                     mCheckPermission.requestPermission(mFragment, "android.permission.ACCESS_COARSE_LOCATION", REQUEST_CODE_FOR_PERMISSION);
                 }
                 break;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.tuya.smart.commonbiz.bean.INumDpParseBean;
+import com.tuya.smart.commonbiz.utils.PercentUtil;
 import com.tuya.smart.homepage.R;
-import com.tuya.smart.homepage.view.util.PercentUtil;
 
 /**
  * Numeric shortcut dialog. Plus/minus buttons and a seek bar edit mCurrentValue, which is sent to

@@ -13,4 +13,11 @@ public abstract class AbsPanelCallerService extends MicroService {
     public abstract void goPanel(Activity activity, DeviceBean deviceBean);
 
     public abstract void goPanel(Activity activity, GroupBean groupBean, boolean isAdmin);
+
+    /**
+     * Stops opening a panel that is still on its way (its download or checks).
+     */
+    public abstract void cancel();
+
+    public abstract void onDestroy();
 }

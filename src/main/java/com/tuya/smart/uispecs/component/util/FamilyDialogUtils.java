@@ -105,6 +105,40 @@ public class FamilyDialogUtils {
         });
     }
 
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        return showDefaultConfirmAndCancelDialog(context, title, message, listener);
+    }
+
+    /**
+     * The listener's answer says whether the clicked button closes the dialog; cancelable: whether
+     * back closes it.
+     */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, String confirm, String cancel,
+                                                    boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = show(context, title, message, null, confirm, cancel, listener);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    /**
+     * A view of the caller with one button, which closes the dialog once told.
+     */
+    public static Dialog showCustomConfirmDialog(Context context, String title, String message, String confirm, View view,
+                                                 final ConfirmListener listener) {
+        return show(context, title, message, view, confirm, null, new BooleanConfirmAndCancelListener() {
+            @Override
+            public boolean onConfirm(Object data) {
+                listener.onConfirmClick();
+                return true;
+            }
+
+            @Override
+            public boolean onCancel(Object data) {
+                return true;
+            }
+        });
+    }
+
     public static Dialog showDefaultConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, message, context.getString(R.string.ty_confirm), context.getString(R.string.ty_cancel), listener);
     }

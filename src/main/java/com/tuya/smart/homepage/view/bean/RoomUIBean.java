@@ -1,0 +1,25 @@
+package com.tuya.smart.homepage.view.bean;
+
+/**
+ * A room of the home as the list shows it (the first one holds all devices).
+ */
+public class RoomUIBean {
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the smart-home cloud SDK's room (by id) of the user's homes: putting a device or a
+// group of its home in it.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+public class TuyaRoom {
+    private final long roomId;
+
+    TuyaRoom(long roomId) {
+        this.roomId = roomId;
+    }
+
+    public void addDevice(String devId, IResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        synchronized (data) {
+            RoomBean room = room();
+            DeviceBean device = data.getDeviceBean(devId);
+            if (room == null || device == null) {
+                callback.onError("ROOM_OR_DEVICE_NOT_EXIST", devId);
+                return;
+            }
+            room.getDeviceList().add(device);
+        }
+        callback.onSuccess();
+    }
+
+    public void addGroup(long groupId, IResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        synchronized (data) {
+            RoomBean room = room();
+            GroupBean group = data.getGroupBean(groupId);
+            if (room == null || group == null) {
+                callback.onError("ROOM_OR_GROUP_NOT_EXIST", String.valueOf(groupId));
+                return;
+            }
+            room.getGroupList().add(group);
+        }
+        callback.onSuccess();
+    }
+
+    private RoomBean room() {
+        for (HomeBean home : TuyaHomeSdk.getDataInstance().homes.values()) {
+            for (RoomBean room : home.getRooms()) {
+                if (room.getRoomId() == roomId) {
+                    return room;
+                }
+            }
+        }
+        return null;
+    }
+}
