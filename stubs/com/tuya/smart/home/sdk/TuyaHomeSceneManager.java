@@ -64,6 +64,30 @@ public class TuyaHomeSceneManager {
         notifyUpdate();
     }
 
+    /**
+     * Puts the home's scenes in the order of the ids given; the others keep their place after them.
+     */
+    public void sortSceneList(long homeId, List<String> sceneIds, IResultCallback callback) {
+        synchronized (this) {
+            List<SceneBean> list = scenesOf(homeId);
+            List<SceneBean> sorted = new ArrayList<>();
+            for (String id : sceneIds) {
+                SceneBean scene = find(id);
+                if (scene != null && list.contains(scene)) {
+                    sorted.add(scene);
+                }
+            }
+            for (SceneBean scene : list) {
+                if (!sorted.contains(scene)) {
+                    sorted.add(scene);
+                }
+            }
+            list.clear();
+            list.addAll(sorted);
+        }
+        callback.onSuccess();
+    }
+
     public void registerSmartUpdateListener(ISmartUpdateListener listener) {
         listeners.add(listener);
     }

@@ -1,12 +1,11 @@
-// Stand-in for the smart-home cloud SDK's room (by id) of the user's homes: putting a device or a
-// group of its home in it.
+// Stand-in for the smart-home cloud SDK's room (by id) of the user's homes: putting a device of its
+// home in it.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
 
 public class TuyaRoom {
     private final long roomId;
@@ -25,20 +24,6 @@ public class TuyaRoom {
                 return;
             }
             room.getDeviceList().add(device);
-        }
-        callback.onSuccess();
-    }
-
-    public void addGroup(long groupId, IResultCallback callback) {
-        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
-        synchronized (data) {
-            RoomBean room = room();
-            GroupBean group = data.getGroupBean(groupId);
-            if (room == null || group == null) {
-                callback.onError("ROOM_OR_GROUP_NOT_EXIST", String.valueOf(groupId));
-                return;
-            }
-            room.getGroupList().add(group);
         }
         callback.onSuccess();
     }

@@ -100,10 +100,6 @@ public class MenuBean {
         this.switchMode = switchMode;
     }
 
-    public int getIconResId() {
-        return iconResId;
-    }
-
     public void setIconResId(int iconResId) {
         this.iconResId = iconResId;
     }

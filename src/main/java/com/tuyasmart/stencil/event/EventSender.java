@@ -4,6 +4,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
 import com.tuyasmart.stencil.event.type.MainSceneViewUpdateModel;
 import com.tuyasmart.stencil.event.type.PersonalInfoEventModel;
+import com.tuyasmart.stencil.event.type.UIUpdateEventModel;
 
 /**
  * Posts the smart-home events on the SDK's event bus.
@@ -28,5 +29,13 @@ public class EventSender {
      */
     public static void sendUpdateSceneList(MainSceneViewUpdateModel model) {
         send(model != null ? model : new MainSceneViewUpdateModel(0));
+    }
+
+    /**
+     * A page asks the lists it came from to show their data anew (with the scene editor's request
+     * code).
+     */
+    public static void sendUIUpdateRequest() {
+        send(new UIUpdateEventModel(909));
     }
 }

@@ -9,6 +9,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class ITuyaZigBeeLocalScene {
@@ -26,6 +27,14 @@ public class ITuyaZigBeeLocalScene {
 
     public void executeSceneOnline(String gwId, String ruleId, IResultCallback callback) {
         TuyaHomeSdk.newSceneInstance(ruleId).executeScene(callback);
+    }
+
+    /**
+     * Sets the gateways up with the tasks the scene's edit added and removed; the stand-in has no
+     * gateway: none is set up.
+     */
+    public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
+        callback.onLocalSceneConfigSuccess(new ArrayList<SceneTask>(), new HashMap<String, Integer>());
     }
 
     public void onDestroy() {

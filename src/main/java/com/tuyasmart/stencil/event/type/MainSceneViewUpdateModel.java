@@ -9,8 +9,4 @@ public class MainSceneViewUpdateModel {
     public MainSceneViewUpdateModel(int type) {
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }

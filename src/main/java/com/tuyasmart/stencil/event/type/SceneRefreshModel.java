@@ -9,8 +9,4 @@ public class SceneRefreshModel {
     public SceneRefreshModel(int type) {
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }

@@ -11,23 +11,11 @@ public class SceneIdBean {
         return gwId;
     }
 
-    public void setGwId(String gwId) {
-        this.gwId = gwId;
-    }
-
     public int getSid() {
         return sid;
     }
 
-    public void setSid(int sid) {
-        this.sid = sid;
-    }
-
     public int getGid() {
         return gid;
-    }
-
-    public void setGid(int gid) {
-        this.gid = gid;
     }
 }

@@ -84,4 +84,11 @@ public class SmartSceneBean extends SceneMenuBean {
     public boolean isNewLocalScene() {
         return newLocalScene;
     }
+
+    /**
+     * A linkage a gateway runs by itself; the cloud's scenes here are not.
+     */
+    public boolean isLocalLinkage() {
+        return false;
+    }
 }

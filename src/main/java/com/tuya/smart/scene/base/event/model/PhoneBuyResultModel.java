@@ -9,8 +9,4 @@ public class PhoneBuyResultModel {
     public PhoneBuyResultModel(boolean success) {
         this.success = success;
     }
-
-    public boolean isSuccess() {
-        return success;
-    }
 }

@@ -9,8 +9,4 @@ public class SceneConditionRefreshModel {
     public SceneConditionRefreshModel(int position) {
         this.position = position;
     }
-
-    public int getPosition() {
-        return position;
-    }
 }

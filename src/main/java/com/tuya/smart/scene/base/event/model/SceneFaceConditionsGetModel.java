@@ -9,8 +9,4 @@ public class SceneFaceConditionsGetModel {
     public SceneFaceConditionsGetModel(String conditionsId) {
         this.conditionsId = conditionsId;
     }
-
-    public String getConditionsId() {
-        return conditionsId;
-    }
 }

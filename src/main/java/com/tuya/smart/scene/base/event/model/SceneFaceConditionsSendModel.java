@@ -12,8 +12,4 @@ public class SceneFaceConditionsSendModel {
     public SceneFaceConditionsSendModel(List<SceneCondition> conditions) {
         this.conditions = conditions;
     }
-
-    public List<SceneCondition> getConditions() {
-        return conditions;
-    }
 }

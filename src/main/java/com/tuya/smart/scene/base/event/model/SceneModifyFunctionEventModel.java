@@ -11,8 +11,4 @@ public class SceneModifyFunctionEventModel {
     public SceneModifyFunctionEventModel(FunctionListBeanWrapper data) {
         this.data = data;
     }
-
-    public FunctionListBeanWrapper getData() {
-        return data;
-    }
 }

@@ -9,8 +9,4 @@ public class ScenePageCloseModel {
     public ScenePageCloseModel(int type) {
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }

@@ -9,8 +9,4 @@ public class SceneTaskRefreshModel {
     public SceneTaskRefreshModel(int position) {
         this.position = position;
     }
-
-    public int getPosition() {
-        return position;
-    }
 }

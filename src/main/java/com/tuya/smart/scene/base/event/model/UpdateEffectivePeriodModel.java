@@ -9,8 +9,4 @@ public class UpdateEffectivePeriodModel {
     public UpdateEffectivePeriodModel(int type) {
         this.type = type;
     }
-
-    public int getType() {
-        return type;
-    }
 }
