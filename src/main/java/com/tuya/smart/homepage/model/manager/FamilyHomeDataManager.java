@@ -100,8 +100,12 @@ public class FamilyHomeDataManager {
     public boolean updateShownData(List<HomeItemUIBean> updateBeans, HomeItemUIBean clickBean, boolean isShown) {
         boolean changed = false;
         for (HomeItemUIBean uiBean : mUIBeanList) {
-            boolean shown = uiBean.getId().equals(clickBean.getId()) ? isShown
-                    : updateBeans != null && updateBeans.contains(uiBean) ? false : uiBean.isShowAllSubItems();
+            boolean shown = uiBean.isShowAllSubItems();
+            if (uiBean.getId().equals(clickBean.getId())) {
+                shown = isShown;
+            } else if (updateBeans != null && updateBeans.contains(uiBean)) {
+                shown = false;
+            }
             if (shown != uiBean.isShowAllSubItems()) {
                 uiBean.setShowAllSubItems(shown);
                 changed = true;
