@@ -397,9 +397,9 @@ final class EpgApi {
 
     // ----- catalogue
 
-    /** Sub-columns of a column, both as arrays per field and as objects in "data". */
+    /** Sub-columns of a column (none for no column), both as arrays per field and as objects in "data". */
     private Object columns(IptvServer.Req r) {
-        List<JSONObject> subs = d.subColumns(r.p("columncode"));
+        List<JSONObject> subs = r.p("columncode").isEmpty() ? new ArrayList<JSONObject>() : d.subColumns(r.p("columncode"));
         JSONObject o = IptvData.list(subs, r.i("pageno", 1), r.i("numperpage", 500));
         for (String f : new String[]{"columncode", "columnname", "parentcode", "subexist", "posterfilelist"}) {
             JSONArray a = new JSONArray();

@@ -332,7 +332,7 @@ public class HomeColumnListDataManager {
     private String computeOnlineTimeFrom(int validityPeriod) {
         LogEx.debug(TAG, "validityPeriod=" + validityPeriod);
         String strnowTime = DateUtil.formatDate(DateUtil.getCurrentDate(), "yyyy.MM.dd");
-        Date dateStart = DateFormatUtil.parseDotDate(strnowTime);
+        Date dateStart = DateUtil.parseDate(strnowTime, "yyyy.MM.dd", 0);
         dateStart = DateFormatUtil.truncateToDay(dateStart);
         String strOnlineTimeFrom = DateFormatUtil.shiftDate(dateStart, validityPeriod, "yyyy.MM.dd HH:mm:ss", false);
         return strOnlineTimeFrom;

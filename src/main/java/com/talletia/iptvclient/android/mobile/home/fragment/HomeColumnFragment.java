@@ -106,6 +106,7 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
      */
     private void initView(View view) {
 
+        mLlAllContent = (LinearLayout) view;
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new DefaultRefreshHeader(_mActivity));
         mRefreshLayout.setRefreshFooter(new DefaultRefreshFooter(_mActivity));
