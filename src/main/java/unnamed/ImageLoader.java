@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Loads the client's images into their views through Glide:
@@ -59,6 +61,14 @@ public class ImageLoader {
         return new Request(glide.load(url));
     }
 
+    public Request load(Integer resourceId) {
+        return new Request(glide.load(resourceId));
+    }
+
+    public Request load(Uri uri) {
+        return new Request(glide.load(uri));
+    }
+
     public void pause() {
         glide.pauseRequests();
     }
@@ -80,9 +90,9 @@ public class ImageLoader {
      */
     public static class Request {
 
-        private final DrawableRequestBuilder<String> builder;
+        private final DrawableRequestBuilder<?> builder;
 
-        Request(DrawableRequestBuilder<String> builder) {
+        Request(DrawableRequestBuilder<?> builder) {
             this.builder = builder;
         }
 
@@ -124,6 +134,14 @@ public class ImageLoader {
             return crossFade(durationMs);
         }
 
+        public Request setTimeout(int durationMs) {
+            return crossFade(durationMs);
+        }
+
+        public Request animate(int durationMs) {
+            return crossFade(durationMs);
+        }
+
         /**
          * Loads the image at that size in pixels.
          */
@@ -134,6 +152,22 @@ public class ImageLoader {
 
         public Request resize(int width, int height) {
             return override(width, height);
+        }
+
+        public Request noAnimation() {
+            builder.dontAnimate();
+            return this;
+        }
+
+        public Request diskCacheStrategy(DiskCacheStrategy strategy) {
+            builder.diskCacheStrategy(strategy);
+            return this;
+        }
+
+        /** Draws the image through the transformations (a circle, a square, ...). */
+        public Request transform(Transformation[] transformations) {
+            builder.bitmapTransform(transformations);
+            return this;
         }
 
         public void into(ImageView view) {

@@ -98,16 +98,17 @@ public class UserPreference {
         put("nickname", value);
     }
 
+    /** The parental control password, which the parental control page stores (setPassword). */
     public String getLimitPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getParentalPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getChildLockPassword() {
-        return get("limitpassword", "");
+        return get("password", "");
     }
 
     public String getSearchHistory() {
@@ -243,6 +244,11 @@ public class UserPreference {
         put("login", value);
     }
 
+    /** Whether the app market's download has been reported (DataStatisticsReporter). */
+    public void setAppMarketReported(boolean value) {
+        put("appmarketreported", value);
+    }
+
     public boolean isShowGrid() {
         return get("showgrid", false);
     }
@@ -269,6 +275,11 @@ public class UserPreference {
 
     public boolean isPasswordSaved() {
         return getPassword().length() > 0;
+    }
+
+    /** The parental limit level last set here, or -1. */
+    public int getLimitLevel() {
+        return prefs.getInt("limitlevel", -1);
     }
 
     public void setLimitLevel(int level) {

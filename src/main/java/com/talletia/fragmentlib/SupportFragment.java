@@ -25,6 +25,9 @@ public class SupportFragment extends Fragment {
 
     protected SupportActivity _mActivity;
 
+    /** Whether a page shows its back button: a page started on its own does. */
+    protected boolean enableBackBtn = true;
+
     private OnEnterAnimEndListener enterAnimEndListener;
 
     private boolean entered;
@@ -126,6 +129,14 @@ public class SupportFragment extends Fragment {
      */
     public void loadMultipleRootFragment(int containerId, int showPosition, List<? extends SupportFragment> fragments) {
         Fragmentation.loadMultipleRootFragment(getChildFragmentManager(), containerId, showPosition, fragments);
+    }
+
+    /**
+     * Puts the first child fragment into the container, with no enter animation.
+     */
+    public void loadRootFragmentNoEnterAnimation(int containerId, SupportFragment toFragment) {
+        getChildFragmentManager().beginTransaction().add(containerId, toFragment, toFragment.getClass().getName())
+                .commitAllowingStateLoss();
     }
 
     /**

@@ -1,9 +1,31 @@
 // Stand-in for the smart-home cloud SDK's device bean.
 package com.tuya.smart.sdk.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DeviceBean {
     public String devId;
     public String name;
+    public boolean isOnline;
+    public String productId;
+    public String uuid;
+    public String ui;
+    public String uiType;
+    public String uiPhase;
+    public String appRnVersion;
+    public ProductBean productBean;
+    public String iconUrl;
+    public int devAttribute;
+    public boolean zigBeeSubDev;
+    /**
+     * When the device was added (seconds since 1970).
+     */
+    public long activeTime;
+    /**
+     * The device's data points (its switches and values) by id.
+     */
+    public Map<String, Object> dps = new HashMap<>();
 
     public String getDevId() {
         return devId;
@@ -11,5 +33,113 @@ public class DeviceBean {
 
     public String getName() {
         return name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public boolean getIsOnline() {
+        return isOnline;
+    }
+
+    /**
+     * The panel, "<uiId>_<version>"; none for a device without one.
+     */
+    public String getUi() {
+        return ui;
+    }
+
+    public String getUiType() {
+        return uiType;
+    }
+
+    public String getUiPhase() {
+        return uiPhase;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    /**
+     * What the device can do for others, a bit each (such as helping new devices join).
+     */
+    public int getDevAttribute() {
+        return devAttribute;
+    }
+
+    public boolean isBluetooth() {
+        return false;
+    }
+
+    /**
+     * How the data points are entered (a JSON list); the stand-in's devices describe none.
+     */
+    public String getSchemaExt() {
+        return null;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    /**
+     * The stand-in's devices are reached through the cloud, none on the phone's local network.
+     */
+    public boolean getIsLocalOnline() {
+        return false;
+    }
+
+    /**
+     * The mesh (Bluetooth or Zigbee gateway) the device belongs to; the stand-in's devices are in
+     * none.
+     */
+    public String getMeshId() {
+        return null;
+    }
+
+    public boolean isBleMesh() {
+        return false;
+    }
+
+    public boolean isBlueMesh() {
+        return false;
+    }
+
+    public boolean isSigMesh() {
+        return false;
+    }
+
+    public String getNodeId() {
+        return null;
+    }
+
+    public String getCategory() {
+        return null;
+    }
+
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -15,12 +15,24 @@ public class PreferencesUtil {
         return preferences().getString(key, null);
     }
 
+    public static String getString(String key, String defValue) {
+        return preferences().getString(key, defValue);
+    }
+
     public static boolean getBoolean(String key) {
         return preferences().getBoolean(key, false);
     }
 
+    public static boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
     public static int getInt(String key) {
         return preferences().getInt(key, 0);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
     }
 
     public static long getLong(String key) {

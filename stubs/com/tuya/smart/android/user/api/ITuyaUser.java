@@ -3,6 +3,10 @@
 package com.tuya.smart.android.user.api;
 
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.enums.TempUnitEnum;
+
+import java.io.File;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +46,74 @@ public class ITuyaUser {
         callback.onSuccess(signedIn);
     }
 
+    /**
+     * Keeps the signed-in user's details as the app changed them.
+     */
+    public synchronized void saveUser(User changed) {
+        if (user != null && changed != null && user.getUid().equals(changed.getUid())) {
+            user = changed;
+        }
+    }
+
+    public synchronized void reRickName(String nickName, IReNickNameCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        if (nickName == null || nickName.trim().isEmpty()) {
+            callback.onError("NICKNAME_IS_EMPTY", "empty nickname");
+            return;
+        }
+        user.setNickName(nickName);
+        callback.onSuccess();
+    }
+
+    public synchronized void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        user.setTempUnit(unit.getType());
+        callback.onSuccess();
+    }
+
+    public synchronized void updateTimeZone(String timezoneId, IResultCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        user.setTimezoneId(timezoneId);
+        callback.onSuccess();
+    }
+
+    /**
+     * The cloud keeps the picture where the app saved it and gives its address as the head picture.
+     */
+    public synchronized void uploadUserAvatar(File picture, IBooleanCallback callback) {
+        if (user == null || !picture.isFile()) {
+            callback.onError("UPLOAD_FAILED", "no picture");
+            return;
+        }
+        user.setHeadPic(picture.toURI().toString());
+        callback.onSuccess();
+    }
+
     public synchronized void logout(ILogoutCallback callback) {
         user = null;
         callback.onSuccess();
+    }
+
+    /**
+     * The cloud's common settings; the stand-in cloud has no help pages, so it gives no links.
+     */
+    public void getCommonServices(ICommonConfigCallback callback) {
+        callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
+    }
+
+    /**
+     * The address of a page of the cloud (by business code and key); the stand-in cloud has none.
+     */
+    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
     }
 }

@@ -174,13 +174,13 @@ public class PCTVideoColumnViewFragment extends CommonVideoColumnFragment {
                             }
                             break;
                         //拖拽:暂停图片加载
-                        case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
+                        case RecyclerView.SCROLL_STATE_DRAGGING:
                             if (null != _mActivity && !_mActivity.isFinishing()) {
                                 ImageLoader.getInstance(_mActivity).pauseRequests();
                             }
                             break;
                         //飞滚:恢复图片加载
-                        case RecyclerView.SCROLL_STATE_FLING:
+                        case RecyclerView.SCROLL_STATE_SETTLING:
                             if (null != _mActivity && !_mActivity.isFinishing()) {
                                 ImageLoader.getInstance(_mActivity).resumeRequests();
                             }
@@ -203,7 +203,7 @@ public class PCTVideoColumnViewFragment extends CommonVideoColumnFragment {
         if (!TextUtils.isEmpty(SDKLoginMgr.getInstance().getProperty("PCT_Server"))) {
             url = url.replace("{pcthost}:{port}", SDKLoginMgr.getInstance().getProperty("PCT_Server"));
         } else {
-            url = url.replace("{pcthost}:{port}", "10.47.223.184:8080");
+            url = url.replace("{pcthost}:{port}", _mActivity.getString(R.string.iptv_pct_server));
         }
         // refreshPage only calls this with a non-empty column code.
         if (!TextUtils.isEmpty(mIndexId)) {
