@@ -350,7 +350,7 @@ public class HomeDynamicColumnViewHolder extends RecyclerView.ViewHolder {
     private void showDefaultHorizontalBanner(final VideoBean mVideo) {
         if (mVideo != null) {
             mCommonHorizontalBigView.setVisibility(View.VISIBLE);
-            mCommendVODHorizontalBigName.setText(BlockChecker.getDisplayTitle(mVideo.getName(), mVideo.getRating(), mContext.getResources().getString(R.string.common_blocktitle), mPreference));
+            mCommendVODHorizontalBigName.setText(BlockChecker.getBlockTitle(mVideo.getName(), mVideo.getRating(), mContext.getResources().getString(R.string.common_blocktitle), mPreference));
             if (!TextUtils.isEmpty(mVideo.getShortName())) {
                 mCommendVODHorizontalBigShortName.setText(mVideo.getShortName());
             } else {
@@ -522,7 +522,7 @@ public class HomeDynamicColumnViewHolder extends RecyclerView.ViewHolder {
         }
         // The title goes through BlockChecker with the video's rating, the block-title string and
         // the user preference, rather than being set from the name directly.
-        mTtile.setText(BlockChecker.getDisplayTitle(bean.getName(), bean.getRating(), mContext.getResources().getString(R.string.common_blocktitle), mPreference));
+        mTtile.setText(BlockChecker.getBlockTitle(bean.getName(), bean.getRating(), mContext.getResources().getString(R.string.common_blocktitle), mPreference));
         loadImage(DensityUtil2.buildImageUrl(5, bean.getPosterUrl()), imgPhoto);
         setPayOrFreeImg(imgFre, bean.getWgKeywords());
         // Reset on every bind so the tap targets this slot's current video.
