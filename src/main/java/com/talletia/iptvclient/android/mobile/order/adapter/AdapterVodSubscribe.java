@@ -23,7 +23,7 @@ import unnamed.OnlineVodBean;
 import unnamed.DensityUtil2;
 import unnamed.BlockChecker;
 import unnamed.ViewUtils3;
-import unnamed.mb;
+import unnamed.ImageLoader;
 
 /**
  * Grid of VOD items. A row is marked as booked when mListSubscribe contains its VOD id.
@@ -125,10 +125,10 @@ public class AdapterVodSubscribe extends BaseAdapter {
 				// mContext must be an Activity or this cast throws. The poster load is skipped
 				// once the activity is finishing.
 				if (null != mContext && !((Activity) mContext).isFinishing()) {
-					mb.b(mContext).a(sqlitUrl)
-							.b(R.drawable.default_poster_thumb)
-							.e(R.drawable.default_poster_thumb)
-							.a(300).a(holder.posterImage);
+					ImageLoader.with(mContext).load(sqlitUrl)
+							.placeholder(R.drawable.default_poster_thumb)
+							.error(R.drawable.default_poster_thumb)
+							.override(300).into(holder.posterImage);
 				}
 				if (!TextUtils.isEmpty(video.getReleaseTime())) {
 					// switchReleaseTime returns "" on a parse failure, so unparseable dates show
@@ -186,7 +186,7 @@ public class AdapterVodSubscribe extends BaseAdapter {
 		String strTime = "";
 		try {
 			LogEx.i(TAG_LOG, "releaseTime=" + strDate);
-			strTime = DateUtil.formatDateWith(mSimpleDateFormat.parse(strDate),
+			strTime = DateUtil.formatDate(mSimpleDateFormat.parse(strDate),
 					"MM.dd");
 			LogEx.i(TAG_LOG, "switchReleaseTime=" + strTime);
 		} catch (Exception e) {
