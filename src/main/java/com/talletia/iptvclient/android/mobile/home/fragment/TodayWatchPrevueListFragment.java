@@ -40,6 +40,7 @@ import unnamed.DateUtil;
 import unnamed.TargetIdBean;
 import unnamed.ChannelCodeBean;
 import unnamed.PrevueHolder;
+import unnamed.ServerClock;
 import unnamed.ServerConfig;
 import unnamed.FastClickChecker;
 import unnamed.StatusBarUtil;
@@ -221,12 +222,12 @@ public class TodayWatchPrevueListFragment extends SupportFragment {
       @Override public void onClick(View v) {
         // The clock matches the login setting: an empty value or "0" uses the device time, and any
         // other value uses the server time.
-        Date currentTime = DateUtil.getLocalDate();
+        Date currentTime = DateUtil.getCurrentDate();
         if (!TextUtils.isEmpty(mIsUtcTime)) {
           if (mIsUtcTime.equals("0")) {
-            currentTime = DateUtil.getLocalDate();
+            currentTime = DateUtil.getCurrentDate();
           } else {
-            currentTime = DateUtil.getServerDate();
+            currentTime = ServerClock.getServerTime();
           }
         }
         if (!TextUtils.isEmpty(bean.getUtcStartTime()) && !TextUtils.isEmpty(bean.getUtcEndTime())) {
@@ -296,12 +297,12 @@ public class TodayWatchPrevueListFragment extends SupportFragment {
   // Adds the height of items that have already ended, so the list can scroll past them.
   private void addViewHeight(View view, TodayWatchPrevueBean bean) {
     if (!TextUtils.isEmpty(bean.getUtcStartTime()) && !TextUtils.isEmpty(bean.getUtcEndTime())) {
-      Date currentTime = DateUtil.getLocalDate();
+      Date currentTime = DateUtil.getCurrentDate();
       if (!TextUtils.isEmpty(mIsUtcTime)) {
         if (mIsUtcTime.equals("0")) {
-          currentTime = DateUtil.getLocalDate();
+          currentTime = DateUtil.getCurrentDate();
         } else {
-          currentTime = DateUtil.getServerDate();
+          currentTime = ServerClock.getServerTime();
         }
       }
       try {
@@ -421,7 +422,7 @@ public class TodayWatchPrevueListFragment extends SupportFragment {
       // the server date.
       if(TextUtils.isEmpty(isUTCTime)) {
         jsonObject.put("utcstarttime",
-            DateUtil.formatDate(DateUtil.getLocalDate(), "yyyyMMdd") + "000000");
+            DateUtil.formatDate(DateUtil.getCurrentDate(), "yyyyMMdd") + "000000");
       } else if(isUTCTime.equals("0")) {
         Calendar cal = Calendar.getInstance();
         String nowTimeString = DateUtil.formatDate(cal.getTime(), "yyyyMMdd");
@@ -440,7 +441,7 @@ public class TodayWatchPrevueListFragment extends SupportFragment {
         utcDateFormat.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
         jsonObject.put("utcstarttime", utcDateFormat.format(utcTime));
       } else {
-        jsonObject.put("utcstarttime", DateUtil.formatDateOf(DateUtil.getServerDate(),
+        jsonObject.put("utcstarttime", DateUtil.formatDate(ServerClock.getServerTime(),
             "yyyyMMdd") + "000000");
       }
       jsonObject.put("sid", "2");
