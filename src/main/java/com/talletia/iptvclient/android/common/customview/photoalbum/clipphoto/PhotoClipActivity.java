@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,8 +64,10 @@ public class PhotoClipActivity extends Activity {
     private void clip() {
         final File file = new File(getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
         try {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            mClipped.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
             FileOutputStream out = new FileOutputStream(file);
-            mClipped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(jpeg.toByteArray());
             out.close();
         } catch (IOException e) {
             Toast.makeText(this, R.string.photo_clip_failed, Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uni.jdxt.app.R;
+import unnamed.ImageLoader;
 
 /**
  * The photos of the device (the camera and pictures folders), to pick one: the picked photo goes
@@ -41,7 +42,7 @@ public class AlbumFragment extends SupportFragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-                image.setImageURI(Uri.fromFile(getItem(position)));
+                ImageLoader.with(getContext()).load(Uri.fromFile(getItem(position))).into(image);
                 return image;
             }
         });
