@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Loads the client's images into their views through Glide:
@@ -58,6 +59,10 @@ public class ImageLoader {
 
     public Request load(String url) {
         return new Request(glide.load(url));
+    }
+
+    public Request load(Integer resourceId) {
+        return new Request(glide.load(resourceId));
     }
 
     public Request load(Uri uri) {
@@ -129,6 +134,14 @@ public class ImageLoader {
             return crossFade(durationMs);
         }
 
+        public Request setTimeout(int durationMs) {
+            return crossFade(durationMs);
+        }
+
+        public Request animate(int durationMs) {
+            return crossFade(durationMs);
+        }
+
         /**
          * Loads the image at that size in pixels.
          */
@@ -139,6 +152,16 @@ public class ImageLoader {
 
         public Request resize(int width, int height) {
             return override(width, height);
+        }
+
+        public Request noAnimation() {
+            builder.dontAnimate();
+            return this;
+        }
+
+        public Request diskCacheStrategy(DiskCacheStrategy strategy) {
+            builder.diskCacheStrategy(strategy);
+            return this;
         }
 
         /** Draws the image through the transformations (a circle, a square, ...). */

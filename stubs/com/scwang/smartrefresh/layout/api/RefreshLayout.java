@@ -6,9 +6,13 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishRefresh(int delayMs);
+
     RefreshLayout finishLoadmore();
 
     boolean isRefreshing();
 
     boolean isLoading();
+
+    RefreshLayout setLoadmoreFinished(boolean finished);
 }
