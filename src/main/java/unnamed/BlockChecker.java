@@ -25,6 +25,21 @@ public class BlockChecker {
         }
     }
 
+    /** Whether a programme of this rating is blocked for the user (isRatingBlocked). */
+    public static boolean isBlocked(String ratingId, Context context) {
+        return isRatingBlocked(ratingId, context);
+    }
+
+    /** The title to show for a programme: blockedTitle when its rating is above the user's level. */
+    public static String getDisplayTitle(String ratingId, String title, String blockedTitle, UserPreference preference) {
+        int limit = preference.getLimitLevel();
+        if (limit < 0) {
+            limit = parse(LoginInfoHelper.getLoginValueStatic("LimitLevel"));
+        }
+        int rating = parse(ratingId);
+        return limit >= 0 && rating >= 0 && rating > limit ? blockedTitle : title;
+    }
+
     public static boolean isLocked(String channelCode) {
         return isBlocked(channelCode);
     }

@@ -10,6 +10,10 @@ import android.widget.EditText;
  */
 public class KeyboardUtils {
 
+    public static void initEditText(Context context, EditText editText) {
+        setupSearchEditText(context, editText);
+    }
+
     public static void setupSearchEditText(Context context, EditText editText) {
         editText.setSingleLine(true);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);

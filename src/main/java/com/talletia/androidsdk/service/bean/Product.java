@@ -18,6 +18,7 @@ public class Product {
     public String rentalterm;
     public String rentalunit;
     public String autocontinueoption;
+    public String purchasephone;
 
     /** Reads one product of an EPG reply; a missing field is left empty. */
     public static Product parse(JSONObject object) {
@@ -64,5 +65,45 @@ public class Product {
 
     public String getAutocontinueoption() {
         return autocontinueoption;
+    }
+
+    public void setProductname(String productname) {
+        this.productname = productname;
+    }
+
+    public void setProductcode(String productcode) {
+        this.productcode = productcode;
+    }
+
+    public void setProductdesc(String productdesc) {
+        this.productdesc = productdesc;
+    }
+
+    public void setPurchasetype(String purchasetype) {
+        this.purchasetype = purchasetype;
+    }
+
+    public void setRentalterm(String rentalterm) {
+        this.rentalterm = rentalterm;
+    }
+
+    public void setAutocontinueoption(String autocontinueoption) {
+        this.autocontinueoption = autocontinueoption;
+    }
+
+    public void setRentalunit(String rentalunit) {
+        this.rentalunit = rentalunit;
+    }
+
+    public void setFee(String fee) {
+        this.fee = fee;
+    }
+
+    public void setPurchasephone(String purchasephone) {
+        this.purchasephone = purchasephone;
+    }
+
+    public String getPurchasephone() {
+        return purchasephone;
     }
 }

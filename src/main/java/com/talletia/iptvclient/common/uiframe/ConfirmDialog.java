@@ -10,12 +10,30 @@ import com.talletia.iptvclient.android.common.customview.alert.dialogs.confirm.C
  */
 public class ConfirmDialog extends CommonConfirmDialog {
 
+    /**
+     * The answers under the names the screens give them: the positive answer (onPositiveClick,
+     * onOk, onConfirm) and the negative one (onNegativeClick, onCancel).
+     */
     public interface IConfirmDialog {
         ViewGroup.LayoutParams getLayoutParams();
 
-        void onPositiveClick();
+        default void onPositiveClick() {
+            onOk();
+        }
 
-        void onNegativeClick();
+        default void onOk() {
+            onConfirm();
+        }
+
+        default void onConfirm() {
+        }
+
+        default void onNegativeClick() {
+            onCancel();
+        }
+
+        default void onCancel() {
+        }
     }
 
     public ConfirmDialog(Context context, int iThemeResId, int iViewResId, int iLayoutResId, int iTitleResId,
@@ -42,6 +60,14 @@ public class ConfirmDialog extends CommonConfirmDialog {
                         return listener.getLayoutParams();
                     }
                 });
+    }
+
+    public void setTitle(String strText) {
+        setTitleText(strText);
+    }
+
+    public void setContent(String strText) {
+        setContentText(strText);
     }
 
     public void setPositiveText(String strText) {

@@ -1,5 +1,9 @@
 package com.talletia.iptvclient.android.common.eventbus.magazine;
 
+import com.talletia.iptvclient.android.common.db.entity.CustomMagazineMovie;
+
+import java.util.ArrayList;
+
 /**
  * Tells the magazine pages what changed: the home magazines, or the magazine being made.
  */
@@ -13,6 +17,17 @@ public class RefreshHomeMagazineEvent {
 
     public RefreshHomeMagazineEvent(RefreshHomeMagazineEventType eventType) {
         this.eventType = eventType;
+    }
+
+    private ArrayList<CustomMagazineMovie> movieList;
+
+    /** The programmes chosen for the magazine being made. */
+    public ArrayList<CustomMagazineMovie> getMovieList() {
+        return movieList;
+    }
+
+    public void setMovieList(ArrayList<CustomMagazineMovie> movieList) {
+        this.movieList = movieList;
     }
 
     public RefreshHomeMagazineEventType getEventType() {
