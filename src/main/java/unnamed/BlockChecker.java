@@ -58,11 +58,6 @@ public class BlockChecker {
         return limit >= 0 && rating >= 0 && rating > limit;
     }
 
-    /** Whether a programme of this rating is above the user's limit level. */
-    public static boolean isBlocked(String ratingId, Context context) {
-        return isRatingBlocked(ratingId, context);
-    }
-
     /**
      * The title a programme shows: the hidden-title text in place of its name when the user chose
      * to hide the titles of blocked programmes and its rating is above the limit level.
