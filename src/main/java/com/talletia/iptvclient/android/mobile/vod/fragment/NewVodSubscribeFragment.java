@@ -289,7 +289,7 @@ public class NewVodSubscribeFragment extends SupportFragment {
         // The earliest online time, built from today's date shifted by the validity period in
         // days.
         params.put("onlinetimefrom", getStrOnlineTimeFrom(Validity_Period));
-        params.put("currentdate", DateUtil.formatDate(DateUtil.getNow(), "yyyy.MM.dd"));
+        params.put("currentdate", DateUtil.formatDate(DateUtil.getCurrentDate(), "yyyy.MM.dd"));
         sdkVodMgr.queryVodList(params, new SDKVodMgr.OnVodListReturnListener() {
             @Override
             public void onVodListReturn(String returncode, String errormsg, String data) {
@@ -380,7 +380,7 @@ public class NewVodSubscribeFragment extends SupportFragment {
 
         // Formatting to yyyy.MM.dd and parsing back drops the time of day before the shift. With
         // validityPeriod 0 the result carries today's date in yyyy.MM.dd HH:mm:ss form.
-        String systime = DateUtil.formatDate(DateUtil.getNow(), "yyyy.MM.dd");
+        String systime = DateUtil.formatDate(DateUtil.getCurrentDate(), "yyyy.MM.dd");
         Date dateStart = DateFormatUtil.parseDotDate(systime);
         dateStart = DateFormatUtil.truncateToDay(dateStart);
         String StrOnlineTimeFrom = DateFormatUtil.shiftDate(dateStart, validityPeriod, "yyyy.MM.dd HH:mm:ss", false);
