@@ -59,22 +59,12 @@ public class OnlineVodBean
             return contentcode;
         }
 
-        public String getContentCode()
-        {
-            return contentcode;
-        }
-
         public String getColumnCode()
         {
             return columncode;
         }
 
         public String getPosterUrl()
-        {
-            return posterfilelist;
-        }
-
-        public String getPosterFileList()
         {
             return posterfilelist;
         }
