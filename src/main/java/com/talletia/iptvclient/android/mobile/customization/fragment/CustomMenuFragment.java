@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import uni.jdxt.app.R;
 
 import unnamed.MenuChangedEvent;
+import unnamed.MenuItem2;
 import unnamed.ToastManager;
-import unnamed.TabMenuItem;
 import unnamed.ViewStyleUtils;
 
 /**
@@ -33,10 +33,10 @@ public class CustomMenuFragment extends SupportFragment {
     private GridView mGVBottomMenu;
     private GridView mGVSlidMenu;
 
-    private List<TabMenuItem> mSelectedItems;
+    private List<MenuItem2> mSelectedItems;
     private AdapterSelectMenu mSelectedAdapter;
 
-    private List<TabMenuItem> mUnSelectedItems;
+    private List<MenuItem2> mUnSelectedItems;
     private AdapterSelectMenu mUnSelectedAdapter;
 
     private boolean mMenuChanged = false;
@@ -89,7 +89,7 @@ public class CustomMenuFragment extends SupportFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes mSelectedItems because mSelectedAdapter is built over this same
             // list instance.
-            TabMenuItem item = mSelectedItems.get(position);
+            MenuItem2 item = mSelectedItems.get(position);
 
             // Home and Mine tabs cannot be removed from the bottom menu
             if (item.tabName == TabHostManager.TabName.HOME) {
@@ -116,7 +116,7 @@ public class CustomMenuFragment extends SupportFragment {
             if (mSelectedItems.size() >= 5) {
                 ToastManager.getInstance().show(getString(R.string.custom_menu_tips_one));
             } else {
-                TabMenuItem item = mUnSelectedItems.get(position);
+                MenuItem2 item = mUnSelectedItems.get(position);
 
                 // SHARE and ACCOUNT stay in the slide menu and cannot be moved to the bottom.
                 if (item.tabName == TabHostManager.TabName.SHARE) {

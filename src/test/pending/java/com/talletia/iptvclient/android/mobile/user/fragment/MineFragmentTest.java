@@ -1,0 +1,67 @@
+package com.talletia.iptvclient.android.mobile.user.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talletia.iptvclient.android.mobile.MineScreens;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.iptv.IptvServerRule;
+import uni.jdxt.app.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @ClassRule
+    public static final IptvServerRule IPTV = new IptvServerRule();
+
+    private MineScreens screens;
+
+    private MineFragment mine;
+
+    @Before
+    public void openMine() {
+        MineScreens.signIn("iptv001", "123456");
+        screens = new MineScreens();
+        mine = screens.open(new MineFragment());
+    }
+
+    @After
+    public void close() {
+        screens.close();
+    }
+
+    @Test
+    public void theCoinsAreShownAndSigningInAddsTheDays() {
+        TextView coins = (TextView) mine.getView().findViewById(R.id.text_sign_num);
+        TextView sign = (TextView) mine.getView().findViewById(R.id.txt_sign);
+        MineScreens.waitFor(() -> "0".equals(coins.getText().toString()));
+        assertEquals("0", coins.getText().toString());
+
+        mine.getView().findViewById(R.id.ll_sign_btn).performClick();
+        MineScreens.waitFor(() -> "51".equals(coins.getText().toString()));
+
+        // the first sign-in: the new user's 50 and the first day's 1
+        assertEquals("51", coins.getText().toString());
+        assertEquals(mine.getString(R.string.have_signed_in), sign.getText().toString());
+    }
+
+    @Test
+    public void theSmartHomeEntryOpensTheSmartHome() {
+        mine.getView().findViewById(R.id.rl_smart_home).performClick();
+        MineScreens.idle();
+
+        Intent started = shadowOf(screens.activity).getNextStartedActivity();
+        assertEquals(FamilyHomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
