@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletia.androidsdk.cast.DlnaNativeSDK;
+import com.talletia.iptvclient.android.mobile.dlna.helper.IPTVDLNAMgr;
 import com.talletia.iptvclient.android.mobile.remote.activity.RemoteActivity;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import uni.jdxt.app.R;
+import unnamed.UserPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlFragmentTest {
@@ -25,6 +27,7 @@ public class RemoteControlFragmentTest {
     @Test
     public void aKeyAsksForASetTopBoxThenReachesThePickedOne() {
         DlnaNativeSDK.unplugAll();
+        IPTVDLNAMgr.getInstance().selectDevice(null);
         DlnaNativeSDK.Box box = DlnaNativeSDK.plugIn("uuid:stb-1", "客厅机顶盒", "00:11:22:33:44:55");
         RemoteActivity activity = Robolectric.buildActivity(RemoteActivity.class).setup().get();
 
@@ -41,8 +44,13 @@ public class RemoteControlFragmentTest {
         assertEquals("客厅机顶盒", ((TextView) activity.findViewById(R.id.txt_remote_stb_name)).getText().toString());
 
         activity.findViewById(R.id.btn_remote_ok).performClick();
-        activity.findViewById(R.id.num5).performClick();
         assertEquals(13, (int) box.keys.get(0));
+
+        // The number pad waits for a box bound to the account (the account page binds it).
+        activity.findViewById(R.id.num5).performClick();
+        assertEquals(1, box.keys.size());
+        new UserPreference(activity).setIptvAccount("stb-1");
+        activity.findViewById(R.id.num5).performClick();
         assertEquals('5', (int) box.keys.get(1));
     }
 }
