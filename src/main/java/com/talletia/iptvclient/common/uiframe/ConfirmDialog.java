@@ -70,6 +70,14 @@ public class ConfirmDialog extends CommonConfirmDialog {
         setContentText(strText);
     }
 
+    public void setMessage(String strText) {
+        setContentText(strText);
+    }
+
+    public void setConfirmText(String strText) {
+        setOkText(strText);
+    }
+
     public void setPositiveText(String strText) {
         setOkText(strText);
     }

@@ -122,7 +122,7 @@ public class AdapterVodSubscribeGrid extends BaseAdapter
         {
             OnlineVodBean.VodItem video = mOnlineVod.getVodList().get(position);
             
-            String posterFileList = video.getPosterFileList();
+            String posterFileList = video.getPosterUrl();
             String sqlitUrl = DensityUtil2.getPosterUrl(3, posterFileList);
             
             if (!TextUtils.isEmpty(sqlitUrl))
@@ -210,7 +210,7 @@ public class AdapterVodSubscribeGrid extends BaseAdapter
             // both branches so a recycled row never keeps another item's state.
             if (mContext != null)
             {
-                if (mListSubscribe.contains(video.getContentCode()))
+                if (mListSubscribe.contains(video.getVodId()))
                 {
                     holder.subscribeText.setText(mContext.getString(R.string.tv_reminder_booked));
                     holder.subscribeText.setBackgroundResource(R.drawable.online_has_order_bg);
