@@ -1,38 +1,7 @@
 package uni.jdxt.app.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
-
-import uni.jdxt.app.R;
-
 /**
  * 网页详情:显示传入的标题(title)并打开传入的地址(outUrl)
  */
-public class ExerciseInfo2Activity extends Activity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_exercise_info);
-		String title = getIntent().getStringExtra("title");
-		((TextView) findViewById(R.id.title)).setText(title == null ? "活动详情" : title);
-		findViewById(R.id.share_but).setVisibility(View.GONE);
-		findViewById(R.id.exe_info_back_but).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		WebView webView = (WebView) findViewById(R.id.exe_web_view);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		String url = getIntent().getStringExtra("outUrl");
-		if (url != null) {
-			webView.loadUrl(url);
-		}
-	}
+public class ExerciseInfo2Activity extends ExerciseInfoActivity {
 }

@@ -19,7 +19,7 @@ public class WebKitActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exercise_info);
 		String title = getIntent().getStringExtra("title");
-		((TextView) findViewById(R.id.title)).setText(title == null ? "详情" : title);
+		((TextView) findViewById(R.id.title)).setText(title == null ? defaultTitle() : title);
 		findViewById(R.id.share_but).setVisibility(View.GONE);
 		findViewById(R.id.exe_info_back_but).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -30,9 +30,19 @@ public class WebKitActivity extends Activity {
 		WebView webView = (WebView) findViewById(R.id.exe_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		String url = getIntent().getStringExtra("url");
+		String url = getIntent().getStringExtra(urlExtra());
 		if (url != null) {
 			webView.loadUrl(url);
 		}
+	}
+
+	/** 没有传入标题时显示的标题 */
+	protected String defaultTitle() {
+		return "详情";
+	}
+
+	/** 地址所在的参数名 */
+	protected String urlExtra() {
+		return "url";
 	}
 }
