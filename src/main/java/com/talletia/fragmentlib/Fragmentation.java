@@ -149,7 +149,9 @@ public class Fragmentation {
                 ft.hide(fragment);
             }
         }
-        ft.commitNowAllowingStateLoss();
+        // Committed after the caller's lifecycle step, so that the pages have their views when
+        // they learn that they are hidden.
+        ft.commitAllowingStateLoss();
     }
 
     static void showHideFragment(FragmentManager fm, SupportFragment show, SupportFragment hide) {
