@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -220,32 +221,70 @@ public class TvMainFragmentTest {
         return -1;
     }
 
-    @Test
-    public void aReminderSetOnTheScheduleIsListedInMyBookings() {
-        MainActivity activity = openTvTab();
+    /** Tomorrow's schedule (its programmes have not begun), in the TV tab's schedule tab. */
+    static ListView tomorrow(MainActivity activity) {
         channelList(activity);
         activity.findViewById(R.id.txt_live_tab_schedule).performClick();
-        // Tomorrow's programmes, which have not begun.
         waitFor(() -> activity.findViewById(R.id.hlv_days) != null);
         ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hlv_days)).getChildAt(0);
         days.getChildAt(1).performClick();
         ListView schedule = (ListView) activity.findViewById(R.id.list);
         waitFor(() -> firstNotShown(schedule) >= 0);
-        int row = firstNotShown(schedule);
-        PrevueBean next = (PrevueBean) schedule.getAdapter().getItem(row);
-        schedule.performItemClick(schedule.getAdapter().getView(row, null, schedule), row, row);
-        ShadowDialog.getLatestDialog().findViewById(R.id.more_logout_dialog_ok).performClick();
+        return schedule;
+    }
 
+    /** Taps the programme's row and answers the reminder dialog with OK; returns the dialog's text. */
+    static String tapAndConfirm(ListView schedule, int row) {
+        schedule.performItemClick(schedule.getAdapter().getView(row, null, schedule), row, row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.findViewById(R.id.common_confirm_dlg_content)).getText().toString();
+        dialog.findViewById(R.id.more_logout_dialog_ok).performClick();
+        return text;
+    }
+
+    /** My bookings' live reminders, once the page has them (or 5 s). */
+    static RecyclerView myBookings(MainActivity activity, int count) {
         FragmentTarget target = new FragmentTarget();
         target.setToFragment(new BookingFragment());
         EventBus.getDefault().post(target);
         waitFor(() -> activity.findViewById(R.id.rv_tv_reminders) != null
-                && ((RecyclerView) activity.findViewById(R.id.rv_tv_reminders)).getAdapter().getItemCount() > 0);
-        RecyclerView reminders = (RecyclerView) activity.findViewById(R.id.rv_tv_reminders);
+                && ((RecyclerView) activity.findViewById(R.id.rv_tv_reminders)).getAdapter().getItemCount() == count);
+        return (RecyclerView) activity.findViewById(R.id.rv_tv_reminders);
+    }
+
+    @Test
+    public void aReminderSetOnTheScheduleIsListedInMyBookings() {
+        MainActivity activity = openTvTab();
+        ListView schedule = tomorrow(activity);
+        int row = firstNotShown(schedule);
+        PrevueBean next = (PrevueBean) schedule.getAdapter().getItem(row);
+        tapAndConfirm(schedule, row);
+
+        RecyclerView reminders = myBookings(activity, 1);
         assertEquals(1, reminders.getAdapter().getItemCount());
         reminders.measure(0, 0);
         reminders.layout(0, 0, 320, 400);
         TextView name = (TextView) reminders.getChildAt(0).findViewById(R.id.list_item_tv_programname);
         assertTrue(name.getText().toString().contains(next.getPrevuename()));
+    }
+
+    @Test
+    public void aRemindedProgrammeTappedAgainHasItsReminderCancelled() {
+        MainActivity activity = openTvTab();
+        ListView schedule = tomorrow(activity);
+        // Tomorrow's last programme (the server keeps the first one's reminder of the test before).
+        int row = schedule.getCount() - 1;
+        assertEquals(activity.getString(R.string.reminder_live_dialog_message_add), tapAndConfirm(schedule, row));
+        waitFor(() -> reminded(schedule, row));
+        assertTrue(reminded(schedule, row));
+        assertEquals(activity.getString(R.string.reminder_live_dialog_message_delete), tapAndConfirm(schedule, row));
+        waitFor(() -> !reminded(schedule, row));
+        assertEquals(0, myBookings(activity, 0).getAdapter().getItemCount());
+    }
+
+    /** Whether the row's icon shows the programme as reminded (the list the EPG sent back). */
+    static boolean reminded(ListView schedule, int row) {
+        ImageView icon = (ImageView) schedule.getAdapter().getView(row, null, schedule).findViewById(R.id.img_play);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.reminder_press;
     }
 }

@@ -9,10 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talletia.fragmentlib.SupportFragment;
 import com.talletia.iptvclient.android.common.storage.VideoColumnListStorage;
+import com.talletia.iptvclient.android.mobile.search.fragment.SearchFragmentNew;
 import com.talletia.iptvclient.android.mobile.vod.VodScreens;
 
 import java.util.ArrayList;
@@ -53,8 +56,12 @@ public class VideoFragmentTest {
         }
     }
 
-    @Test
-    public void theTabShowsItsColumnsAndEachColumnsProgrammes() {
+    private VideoFragment video;
+    private final List<TextView> titles = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
+
+    /** Opens the VOD tab and reads its column titles. */
+    private void openTab() {
         VodScreens.signIn("iptv001", "123456");
         // The home page has fetched the columns (its dynamic columns) before the VOD tab opens.
         boolean[] fetched = {false};
@@ -67,23 +74,111 @@ public class VideoFragmentTest {
         VodScreens.waitFor(() -> fetched[0]);
         VideoFragment tab = new VideoFragment();
         tab.setArguments(new Bundle()); // as the main page makes its tabs
-        VideoFragment video = screens.open(tab);
+        video = screens.open(tab);
         View indicator = video.getView().findViewById(R.id.magic_indicator);
-        List<TextView> titles = new ArrayList<>();
         VodScreens.waitFor(() -> {
             titles.clear();
             titles(indicator, titles);
             return titles.size() > 3;
         });
-        List<String> names = new ArrayList<>();
         for (TextView t : titles) {
             names.add(t.getText().toString());
         }
+    }
+
+    @Test
+    public void theTabShowsItsColumnsAndEachColumnsProgrammes() {
+        openTab();
         assertTrue(names.toString(), names.containsAll(Arrays.asList("电影", "电视剧", "少儿")));
 
         ViewPager pager = (ViewPager) video.getView().findViewById(R.id.video_view_vpager);
         assertEquals("流浪星球", firstProgramme(pager, titles, names.indexOf("电影")));
         assertEquals("白鹿原", firstProgramme(pager, titles, names.indexOf("电视剧")));
+    }
+
+    /** The titles a programme grid lists (its rows as the adapter binds them, header and footer left out). */
+    private static List<String> listed(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 1; i < adapter.getItemCount() - 1; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.title_txt)).getText().toString());
+        }
+        return rows;
+    }
+
+    private static View withText(View view, int id, String text) {
+        if (view.getId() == id && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFilterListsTheColumnsProgrammesOfAGenreAndOpensASeries() {
+        openTab();
+        ViewPager pager = (ViewPager) video.getView().findViewById(R.id.video_view_vpager);
+        firstProgramme(pager, titles, names.indexOf("电视剧"));
+        video.getView().findViewById(R.id.img_filter).performClick();
+        VodScreens.waitFor(() -> screens.activity.getTopFragment() instanceof VideoFilterFragment
+                && screens.activity.getTopFragment().getView() != null);
+        View page = screens.activity.getTopFragment().getView();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycle_view);
+        VodScreens.waitFor(() -> listed(list).size() == 2);
+        assertEquals(Arrays.asList("白鹿原", "都市之光"), listed(list));
+
+        // A genre picked asks the column again for that genre only.
+        ((View) withText(page, R.id.txt_filter, "都市").getParent()).performClick();
+        VodScreens.waitFor(() -> listed(list).size() == 1);
+        assertEquals(Arrays.asList("都市之光"), listed(list));
+
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.horizonal_item_view).performClick();
+        VodScreens.waitFor(() -> screens.activity.getTopFragment() instanceof DetailSeriesFragment
+                && ((RecyclerView) screens.activity.getTopFragment().getView().findViewById(R.id.rv_episodes)).getAdapter() != null
+                && ((RecyclerView) screens.activity.getTopFragment().getView().findViewById(R.id.rv_episodes)).getAdapter().getItemCount() == 2);
+        View series = screens.activity.getTopFragment().getView();
+        assertEquals("都市之光", ((TextView) series.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) series.findViewById(R.id.rv_episodes)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSearchBoxTakesTheSuggestedKeywordWhenLeftEmptyAndKeepsEachKeywordOnce() {
+        openTab();
+        // The column picked sets the keyword the search box suggests.
+        firstProgramme((ViewPager) video.getView().findViewById(R.id.video_view_vpager), titles, names.indexOf("电影"));
+        video.getView().findViewById(R.id.txt_search).performClick();
+        VodScreens.waitFor(() -> screens.activity.getTopFragment() instanceof SearchFragmentNew
+                && screens.activity.getTopFragment().getView() != null);
+        View page = screens.activity.getTopFragment().getView();
+        EditText box = (EditText) page.findViewById(R.id.edtSearch);
+        String suggested = box.getHint().toString();
+        assertTrue(suggested.length() > 0);
+        page.findViewById(R.id.search_image).performClick();
+        assertEquals(suggested, box.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_result_layout).getVisibility());
+
+        // History: newest first, a keyword searched again moves up rather than showing twice.
+        box.setText("流浪星球");
+        page.findViewById(R.id.search_image).performClick();
+        box.setText("");
+        page.findViewById(R.id.search_image).performClick();
+        GridView history = (GridView) page.findViewById(R.id.search_history_lv);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals(suggested, historyAt(history, 0));
+        assertEquals("流浪星球", historyAt(history, 1));
+    }
+
+    private static String historyAt(GridView history, int i) {
+        return ((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.search_history_txt01)).getText().toString();
     }
 
     /** Taps the column's title and reads the first programme its page lists. */

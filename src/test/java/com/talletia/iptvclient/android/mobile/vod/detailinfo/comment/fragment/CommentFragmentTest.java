@@ -65,7 +65,10 @@ public class CommentFragmentTest {
         opener.performClick();
         VodScreens.waitFor(() -> screens.activity.getTopFragment() instanceof CommentEditFragment);
         CommentEditFragment edit = (CommentEditFragment) screens.activity.getTopFragment();
+        // An empty comment can't be sent: the send button that sends shows once there is text.
+        assertEquals(View.GONE, edit.getView().findViewById(R.id.btn_send_bottom).getVisibility());
         ((EditText) edit.getView().findViewById(R.id.edit_comment)).setText(text);
+        assertEquals(View.VISIBLE, edit.getView().findViewById(R.id.btn_send_bottom).getVisibility());
         edit.hideSoftInput();
         edit.getView().findViewById(R.id.btn_send_bottom).performClick();
         VodScreens.waitFor(() -> screens.activity.getTopFragment() == from);
