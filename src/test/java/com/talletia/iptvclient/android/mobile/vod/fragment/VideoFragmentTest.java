@@ -29,9 +29,11 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.iptv.IptvServerRule;
 import uni.jdxt.app.R;
+import unnamed.FastClickChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
@@ -62,6 +64,8 @@ public class VideoFragmentTest {
 
     /** Opens the VOD tab and reads its column titles. */
     private void openTab() {
+        // Taps are judged against the last one, whose time the tests before left behind.
+        ReflectionHelpers.setStaticField(FastClickChecker.class, "lastClickTime", -FastClickChecker.MIN_INTERVAL_MS);
         VodScreens.signIn("iptv001", "123456");
         // The home page has fetched the columns (its dynamic columns) before the VOD tab opens.
         boolean[] fetched = {false};
