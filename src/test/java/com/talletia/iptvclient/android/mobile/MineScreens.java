@@ -5,48 +5,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.talletia.fragmentlib.SupportActivity;
 import com.talletia.fragmentlib.SupportFragment;
 
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.iptv.IptvServer;
 import uni.jdxt.app.R;
 import unnamed.AppInitializer;
-import unnamed.FragmentTarget;
 import unnamed.LoginState;
 
 /**
- * The "mine" screens' tests: an IPTV user signed in at the server replacement, and a
- * SupportActivity that hosts the screens; a posted FragmentTarget starts its fragment there, as
- * the client's main activity does.
+ * The "mine" screens' tests: an IPTV user signed in at the server replacement (iptv001 unless a
+ * test signed in before), and the client's MainActivity (with its tabs) that hosts the screens; a
+ * posted FragmentTarget starts its fragment there.
  */
 public class MineScreens {
 
-    public final SupportActivity activity;
+    public final MainActivity activity;
+
+    private final ActivityController<MainActivity> controller;
 
     public MineScreens() {
         AppInitializer.init(RuntimeEnvironment.getApplication());
-        ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class);
+        IptvServer.startOnce();
+        if (!LoginState.isLoggedIn()) {
+            signIn("iptv001", "123456");
+        }
+        controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
-        activity.loadRootFragment(android.R.id.content, new SupportFragment());
-        EventBus.getDefault().register(this);
+        idle();
     }
 
-    @Subscribe
-    public void onEvent(FragmentTarget target) {
-        activity.start(target.getToFragment());
-    }
-
-    /** Ends the hosting of posted targets (call after each test). */
+    /** Ends the activity, so that its subscribers leave the event bus (call after each test). */
     public void close() {
-        EventBus.getDefault().unregister(this);
+        controller.pause().stop().destroy();
     }
 
     public static void signIn(String user, String password) {
