@@ -109,15 +109,15 @@ public class Fragmentation {
     }
 
     /**
-     * The shown page added last (tagged with its class name: not the player put over the pages), or
-     * null.
+     * The shown fragment added last to the root's container (not one such as the player put over
+     * the pages), or null.
      */
     static SupportFragment getTopFragment(FragmentManager fm) {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof SupportFragment && fragment.isAdded() && !fragment.isHidden()
-                    && fragment.getClass().getName().equals(fragment.getTag())) {
+                    && fragment.getId() == fragments.get(0).getId()) {
                 return (SupportFragment) fragment;
             }
         }

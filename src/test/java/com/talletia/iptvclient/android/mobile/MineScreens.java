@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talletia.fragmentlib.SupportFragment;
 
@@ -56,6 +57,12 @@ public class MineScreens {
         activity.start(fragment);
         idle();
         return fragment;
+    }
+
+    /** Taps the tab at that place of the bottom bar (4: mine). */
+    public void tapTab(int position) {
+        ((ViewGroup) activity.findViewById(R.id.ll_bottom_bar)).getChildAt(position).performClick();
+        idle();
     }
 
     public static void idle() {

@@ -5,50 +5,49 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.talletia.fragmentlib.SupportActivity;
 import com.talletia.fragmentlib.SupportFragment;
+import com.talletia.iptvclient.android.mobile.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import stubs.iptv.IptvServer;
 import uni.jdxt.app.R;
 import unnamed.AppInitializer;
-import unnamed.FragmentTarget;
 import unnamed.LoginState;
 
 /**
- * The VOD, search and magazine screens' tests: a SupportActivity hosts the screens, and a posted
- * FragmentTarget starts its fragment there, as the client's main activity does.
+ * The VOD, search and magazine screens' tests: the client's MainActivity (with its tabs, for a
+ * user signed in at the server replacement: iptv001 unless a test signed in before) hosts the
+ * screens, and a posted FragmentTarget starts its fragment there.
  */
 public class VodScreens {
 
-    public final SupportActivity activity;
+    public final MainActivity activity;
+
+    private final ActivityController<MainActivity> controller;
 
     public VodScreens() {
         AppInitializer.init(RuntimeEnvironment.getApplication());
-        ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class);
+        IptvServer.startOnce();
+        if (!LoginState.isLoggedIn()) {
+            signIn("iptv001", "123456");
+        }
+        controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
-        activity.loadRootFragment(android.R.id.content, new SupportFragment());
-        EventBus.getDefault().register(this);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Subscribe
-    public void onEvent(FragmentTarget target) {
-        activity.start(target.getToFragment());
-    }
-
-    /** Ends the hosting of posted targets (call after each test). */
+    /** Ends the activity, so that its subscribers leave the event bus (call after each test). */
     public void close() {
-        EventBus.getDefault().unregister(this);
+        controller.pause().stop().destroy();
     }
 
     /** Signs the IPTV user in at the server replacement. */

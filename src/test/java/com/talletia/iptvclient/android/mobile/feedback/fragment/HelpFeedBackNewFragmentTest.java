@@ -11,29 +11,32 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talletia.fragmentlib.SupportActivity;
-import com.talletia.fragmentlib.SupportFragment;
+import com.talletia.iptvclient.android.mobile.MainActivity;
+import com.talletia.iptvclient.android.mobile.MineScreens;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.iptv.IptvServerRule;
 import uni.jdxt.app.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedBackNewFragmentTest {
 
+    @ClassRule
+    public static final IptvServerRule IPTV = new IptvServerRule();
+
     @Test
     public void aMessageIsSentOnlyWithAValidContact() {
-        ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class);
-        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        SupportActivity activity = controller.setup().get();
-        activity.loadRootFragment(android.R.id.content, new SupportFragment());
-        HelpFeedBackNewFragment form = new HelpFeedBackNewFragment();
-        activity.start(form);
+        MineScreens screens = new MineScreens();
+        MainActivity activity = screens.activity;
+        screens.tapTab(4);
+        activity.findViewById(R.id.rl_mine_help_feedback).performClick();
+        MineScreens.idle();
+        HelpFeedBackNewFragment form = (HelpFeedBackNewFragment) activity.getTopFragment();
         View view = form.getView();
         View commit = view.findViewById(R.id.btn_commit);
         assertFalse(commit.isEnabled());
@@ -51,5 +54,6 @@ public class HelpFeedBackNewFragmentTest {
         commit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.getTopFragment() instanceof HelpFeedBackNewFragment);
+        screens.close();
     }
 }
