@@ -151,9 +151,9 @@ public class UpdateService extends Service {
         RequestParams params = new RequestParams(url);
         params.setSaveFilePath(path);
 
-        x.http().get(params, new Callback.ProgressCallback() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
                 onDownloadComplete((File) result);
             }
 
