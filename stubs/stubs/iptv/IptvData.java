@@ -104,6 +104,7 @@ final class IptvData {
         column("0101", "央视", TV_COLUMN_ALL);
         column("0102", "卫视", TV_COLUMN_ALL);
         product("VIP01", "VIP会员月包", "1", "1500", "1", "VIP会员，一个月内观看VIP专区");
+        product("VIP02", "VIP会员年包", "1", "15000", "150", "VIP会员，一年内观看VIP专区");
         product("CHP01", "体育高清频道包", "2", "800", "8", "体育高清频道，一个月内收看");
         product("50390418", "10MB国内流量", "4", "10", "10", "10");
         product("50390419", "20MB国内流量", "4", "20", "20", "20");
