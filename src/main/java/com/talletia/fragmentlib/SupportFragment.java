@@ -40,8 +40,10 @@ public class SupportFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        super.onAttach(context);
+        // Set first: the framework's onAttach(context) calls onAttach(Activity), which pages
+        // override and read _mActivity in.
         _mActivity = (SupportActivity) getActivity();
+        super.onAttach(context);
     }
 
     @Override

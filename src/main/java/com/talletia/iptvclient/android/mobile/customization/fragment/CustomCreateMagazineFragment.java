@@ -353,14 +353,13 @@ public class CustomCreateMagazineFragment extends SupportFragment {
         hideSoftInput();
 
         CustomChooseMoviesFragment chooseMoviesFragment = new CustomChooseMoviesFragment();
-        // Earlier picks are passed on only when there are some. On the first visit the
-        // choose-movies fragment gets no arguments.
+        // Earlier picks are passed on only when there are some.
+        Bundle args = new Bundle();
         if (mListMovies != null && mListMovies.size()!=0)
         {
-            Bundle args = new Bundle();
             args.putSerializable("alreadySelectedMagazines", mListMovies);
-            chooseMoviesFragment.setArguments(args);
         }
+        chooseMoviesFragment.setArguments(args);
 
         FragmentTarget fragmentTarget = new FragmentTarget();
         fragmentTarget.setToFragment(chooseMoviesFragment);

@@ -368,6 +368,7 @@ public class CustomHomeMagazineFragment extends SupportFragment {
      */
     private void addMagazine() {
         CustomCreateMagazineFragment customCreateMagazineFragment = new CustomCreateMagazineFragment();
+        customCreateMagazineFragment.setArguments(new Bundle());
         FragmentTarget fragmentTarget = new FragmentTarget();
         fragmentTarget.setToFragment(customCreateMagazineFragment);
         // Navigation is posted as a FragmentTarget on the EventBus instead of calling start()
