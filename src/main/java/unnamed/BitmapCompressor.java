@@ -22,4 +22,9 @@ public class BitmapCompressor {
         }
         return out.toByteArray();
     }
+
+    /** The same as compress: a JPEG of at most maxKb kilobytes. */
+    public static byte[] compressBitmap(Bitmap bitmap, int maxKb) {
+        return compress(bitmap, maxKb);
+    }
 }

@@ -24,7 +24,7 @@ import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
 import com.talletia.androidsdk.log.LogEx;
 import com.talletia.androidsdk.service.SDKUserMgr;
 import com.talletia.androidsdk.service.comm.PasswordType;
-import com.talletia.fragmentlib.publicbaseclass.skinloader.BaseFragmentActivity;
+import com.talletia.iptvclient.common.uiframe.BaseFragmentActivity;
 import com.talletia.iptvclient.android.common.utils.FaceUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -38,7 +38,7 @@ import unnamed.StringUtils2;
 import unnamed.ServerConfig;
 import unnamed.UserPreference;
 import unnamed.AuthEncryptor;
-import unnamed.BitmapCompressor2;
+import unnamed.BitmapCompressor;
 import unnamed.ToastManager;
 import unnamed.LoginInfoHelper;
 import unnamed.ViewUtils3;
@@ -552,7 +552,7 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 	private void startFaceChecking(String picPath, String username){
 		Bitmap bitmap = BitmapFactory.decodeFile(picPath);
 		if(bitmap != null){
-			byte[] resultData = BitmapCompressor2.compressBitmap(bitmap, 150);
+			byte[] resultData = BitmapCompressor.compressBitmap(bitmap, 150);
 			initialWaitingDialog();
 			FaceUtil.getInstance().uploadFacePicture(username, resultData, picPath, "", new FaceUtil.FaceSwipingListener() {
 				
