@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -27,6 +29,9 @@ import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
 import com.talletia.iptvclient.android.mobile.order.fragment.SubscriptionFragment;
 import com.talletia.iptvclient.android.mobile.order.phone.OrderDialogActivity;
 import com.talletia.iptvclient.android.mobile.vip.fragment.VipMemberFragment;
+import com.talletia.iptvclient.android.mobile.zjsign.EquityFragment;
+import com.talletia.iptvclient.android.mobile.zjsign.PrepaidRefillFragment;
+import com.talletia.iptvclient.android.mobile.zjsign.SignDetailFragmnet;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -194,5 +199,33 @@ public class MineEntriesTest {
         BookMarkNewFragment again = tap(mine, R.id.rl_lately_watch, BookMarkNewFragment.class);
         MineScreens.idle();
         assertEquals(View.VISIBLE, again.getView().findViewById(R.id.rl_empty).getVisibility());
+    }
+
+    @Test
+    public void theCoinServicesAndPrepaidRefillOpenTheirPages() {
+        MineFragment mine = openMine();
+        TextView coins = (TextView) mine.getView().findViewById(R.id.text_sign_num);
+        waitFor(() -> "0".equals(coins.getText().toString()));
+        SignDetailFragmnet calendar = tap(mine, R.id.rl_product_handling, SignDetailFragmnet.class);
+        TextView calendarCoins = (TextView) calendar.getView().findViewById(R.id.txt_signed_detail_num);
+        waitFor(() -> "0".equals(calendarCoins.getText().toString()));
+        assertEquals("0", calendarCoins.getText().toString());
+        waitFor(() -> calendar.getChildFragmentManager().getFragments().size() > 0);
+        ViewPager tabs = (ViewPager) calendar.getView().findViewById(R.id.viewpager);
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        MineScreens.idle();
+        EquityFragment equity = null;
+        for (android.support.v4.app.Fragment tab : calendar.getChildFragmentManager().getFragments()) {
+            equity = tab instanceof EquityFragment ? (EquityFragment) tab : equity;
+        }
+        assertEquals(View.VISIBLE, equity.getView().findViewById(R.id.rl_empty).getVisibility());
+
+        calendar.pop();
+        MineScreens.idle();
+        PrepaidRefillFragment refill = tap(mine, R.id.rl_prepaid_refill, PrepaidRefillFragment.class);
+        assertEquals(refill.getString(R.string.prepaid_refill),
+                ((TextView) refill.getView().findViewById(R.id.title_txt)).getText().toString());
+        assertTrue(shadowOf((WebView) refill.getView().findViewById(R.id.mine_service_webview))
+                .getLastLoadedUrl().endsWith("/bankcharge/#/bankcharge"));
     }
 }
