@@ -2,6 +2,7 @@ package com.talletia.iptvclient.android.mobile.user.fragment;
 
 import static com.talletia.iptvclient.android.mobile.MineScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,17 @@ public class MineEntriesTest {
         View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals("VIP会员年包",
                 ((TextView) row.findViewById(R.id.tv_name_subscription_product)).getText().toString());
+    }
+
+    @Test
+    public void anAutoRenewingPackageIsOrderedOnlyByPhoneBillUsers() {
+        VipMemberFragment vip = tap(openMine(), R.id.rl_vip_member, VipMemberFragment.class);
+        LinearLayout products = (LinearLayout) vip.getView().findViewById(R.id.ll_product);
+        TextView yearly = (TextView) products.getChildAt(1).findViewById(R.id.txt_order);
+        waitFor(yearly::isEnabled);
+        // the month package renews itself: only a China Mobile user of Anhui may order it
+        assertFalse(products.getChildAt(0).findViewById(R.id.txt_order).isEnabled());
+        assertTrue(yearly.isEnabled());
     }
 
     /** Keeps these films in the user's favourites, as the detail page does. */
