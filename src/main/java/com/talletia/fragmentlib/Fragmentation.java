@@ -40,23 +40,12 @@ public class Fragmentation {
         return activity.getSupportFragmentManager();
     }
 
-    /** The container of the root fragment: pages go there, not into a layout floating over them (a player's). */
-    private int rootContainerId;
-
     void loadRootFragment(int containerId, SupportFragment root) {
-        rootContainerId = containerId;
         fm().beginTransaction().add(containerId, root, root.getClass().getName()).commitNow();
     }
 
     void start(SupportFragment toFragment, int launchMode) {
         SupportFragment top = getTopFragment(fm());
-        List<Fragment> fragments = fm().getFragments();
-        for (int i = fragments.size() - 1; i >= 0 && top != null && rootContainerId != 0 && top.getId() != rootContainerId; i--) {
-            Fragment page = fragments.get(i);
-            if (page instanceof SupportFragment && page.isAdded() && !page.isHidden() && page.getId() == rootContainerId) {
-                top = (SupportFragment) page;
-            }
-        }
         if (top == null) {
             return;
         }
