@@ -426,7 +426,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 		}
 		if (channelInfoList != null) {
 			for (Channel info : channelInfoList) {
-				if (TvColumn.equals(info.getColumncode())) {
+				if (TextUtils.equals(TvColumn, info.getColumncode())) {
 					mChildChannelList.add(info);
 				}
 			}
