@@ -33,6 +33,11 @@ public class BannerBean
         return bean;
     }
 
+    public static BannerBean createFromJson(JSONObject json)
+    {
+        return fromJson(json);
+    }
+
     public String getBannerName()
     {
         return bannerName;
@@ -49,6 +54,12 @@ public class BannerBean
     }
 
     public String getSequence()
+    {
+        return sequence;
+    }
+
+    /** The banner's sortindex, as getSequence. */
+    public String getSortIndex()
     {
         return sequence;
     }

@@ -134,6 +134,14 @@ public class ImageLoader {
             return crossFade(durationMs);
         }
 
+        public Request roundCorners(int durationMs) {
+            return crossFade(durationMs);
+        }
+
+        public Request fade(int durationMs) {
+            return crossFade(durationMs);
+        }
+
         public Request setTimeout(int durationMs) {
             return crossFade(durationMs);
         }

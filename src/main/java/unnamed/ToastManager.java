@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.os.Handler;
+
+import com.talletia.iptvclient.android.mobile.user.fragment.EntertainmentNewWebFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows toasts from any thread: each text or string resource id goes as a message to the handler
@@ -52,5 +57,20 @@ public class ToastManager {
 
     public void showMessage(String text) {
         show(text);
+    }
+
+    /**
+     * Opens the magazine of that id: the EPG portal's magazine page (operationtype 3 with the
+     * magzid, as the frame preview opens a new one) in the app's web page.
+     */
+    public void openMagazine(String magzid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("urls", "http://" + ServerConfig.getServerIp() + ":" + ServerConfig.getServerPort() + "/"
+                + ServerConfig.getFrame() + "/portal.jsp?terminalflag=2&operationtype=3&magzid=" + magzid);
+        EntertainmentNewWebFragment page = new EntertainmentNewWebFragment();
+        page.setArguments(bundle);
+        FragmentTarget target = new FragmentTarget();
+        target.setToFragment(page);
+        EventBus.getDefault().post(target);
     }
 }

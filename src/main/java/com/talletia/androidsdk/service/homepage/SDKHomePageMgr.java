@@ -36,6 +36,10 @@ public class SDKHomePageMgr {
         });
     }
 
+    public void queryHomeBanner(Map<String, String> params, OnHomeBannerReturnListener listener) {
+        getHomeBanner(params, listener);
+    }
+
     public void getRecommendVodList(Map<String, String> params, final OnRecommendVodListReturnListener listener) {
         EpgServiceRequest.send("sdk_getrecommendvodlist.jsp", params, new EpgServiceRequest.Callback() {
             @Override

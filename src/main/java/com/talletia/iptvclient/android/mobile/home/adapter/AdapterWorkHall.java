@@ -73,9 +73,9 @@ public class AdapterWorkHall extends BaseAdapter {
         // A null entry leaves the recycled name and image unchanged.
         if(null != tagInfoBean) {
             holder.tagName.setText(tagInfoBean.getTagname());
-            // The tag image path is appended directly to a fixed host and port, so it must carry
+            // The tag image path is appended to the image server's host and port, so it must carry
             // its own leading slash.
-            String strUrl = "http://10.47.223.184:8082" + tagInfoBean.getTagimg();
+            String strUrl = "http://" + mContext.getString(R.string.iptv_pct_image_server) + tagInfoBean.getTagimg();
             // The cast requires the context to be MainActivity. No image is loaded once it is
             // finishing.
             if ((mContext != null) && ! ((MainActivity)mContext).isFinishing()) {

@@ -213,7 +213,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 
 	// 根据标签查询杂志【用来显示结果：sdkQueryTag，recommend，new】
 	private void sdkQueryMagazine(final MagazineTagInfoBean magazineTagInfoBean, boolean isRecommend, boolean isNew) {
-		String url = "http://10.47.223.184:8080/pct_interface/rest/magz/magazine/query";
+		String url = "http://" + _mActivity.getString(R.string.iptv_pct_server) + "/pct_interface/rest/magz/magazine/query";
 		LogEx.d(LOG_TAG, "url = " + url);
 		SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
 		JSONObject data = new JSONObject();
@@ -287,7 +287,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 		if (mlistAllTags != null) {
 			mlistAllTags.clear();
 		}
-		String url = "http://10.47.223.184:8080/pct_interface/rest/magz/tag/query";
+		String url = "http://" + _mActivity.getString(R.string.iptv_pct_server) + "/pct_interface/rest/magz/tag/query";
 		LogEx.d(LOG_TAG, "url = " + url);
 		SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
 		JSONObject data = new JSONObject();
@@ -470,7 +470,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 					viewHolder.magzName1.setText(magazineBean1.getMagzname());
 					viewHolder.userName1.setText(magazineBean1.getUsername());
 					// The poster URL is the server host prefix plus the poster path from the bean.
-					String posterUrl1 = "http://10.47.223.184:8082" + magazineBean1.getPosterurl();
+					String posterUrl1 = "http://" + _mActivity.getString(R.string.iptv_pct_image_server) + magazineBean1.getPosterurl();
 					// The image load is skipped once the activity is finishing or missing.
 					if (_mActivity != null && !_mActivity.isFinishing()) {
 						ImageLoader.with(_mActivity).load(posterUrl1).placeholder(R.drawable.default_poster_thumb)
@@ -487,7 +487,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 					final MagazineBean magazineBean2 = magzList.get(1);
 					viewHolder.magzName2.setText(magazineBean2.getMagzname());
 					viewHolder.userName2.setText(magazineBean2.getUsername());
-					String posterUrl2 = "http://10.47.223.184:8082" + magazineBean2.getPosterurl();
+					String posterUrl2 = "http://" + _mActivity.getString(R.string.iptv_pct_image_server) + magazineBean2.getPosterurl();
 					if (_mActivity != null && !_mActivity.isFinishing()) {
 						ImageLoader.with(_mActivity).load(posterUrl2).placeholder(R.drawable.default_poster_thumb)
 								.error(R.drawable.default_poster_thumb).crossFade(300).into(viewHolder.magazineImage2);
@@ -503,7 +503,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 					final MagazineBean magazineBean3 = magzList.get(2);
 					viewHolder.magzName3.setText(magazineBean3.getMagzname());
 					viewHolder.userName3.setText(magazineBean3.getUsername());
-					String posterUrl3 = "http://10.47.223.184:8082" + magazineBean3.getPosterurl();
+					String posterUrl3 = "http://" + _mActivity.getString(R.string.iptv_pct_image_server) + magazineBean3.getPosterurl();
 					if (_mActivity != null && !_mActivity.isFinishing()) {
 						ImageLoader.with(_mActivity).load(posterUrl3).placeholder(R.drawable.default_poster_thumb)
 								.error(R.drawable.default_poster_thumb).crossFade(300).into(viewHolder.magazineImage3);

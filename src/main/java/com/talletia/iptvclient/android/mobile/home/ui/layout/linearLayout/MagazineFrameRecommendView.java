@@ -177,7 +177,7 @@ public class MagazineFrameRecommendView extends LinearLayout {
         if (mlistFrames != null) {
             mlistFrames.clear();
         }
-        String frame_url = "http://10.47.223.184:8080/pct_interface/rest/magz/frame/query";
+        String frame_url = "http://" + mContext.getString(R.string.iptv_pct_server) + "/pct_interface/rest/magz/frame/query";
         LogEx.info(LOG_TAG, "url = " + frame_url);
         SDKNetHTTPRequest request = new SDKNetHTTPRequest();
         // 调用SDK接口时的JSON串构造方式
