@@ -73,6 +73,14 @@ public class BlockChecker {
         return getBlockTitle(name, ratingId, blockTitle, preference);
     }
 
+    public static String getShowTitle(String name, String ratingId, String blockTitle, UserPreference preference) {
+        return getBlockTitle(name, ratingId, blockTitle, preference);
+    }
+
+    public static boolean isBlock(String ratingId, Context context) {
+        return isRatingBlocked(ratingId, context);
+    }
+
     public static boolean isRatingLocked(String ratingId, Context context) {
         return isRatingBlocked(ratingId, context);
     }

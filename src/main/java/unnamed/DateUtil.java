@@ -43,6 +43,10 @@ public class DateUtil {
         return date == null ? "" : formatLocal(date, strFormat);
     }
 
+    public static String format(Date date, String strFormat) {
+        return formatDate(date, strFormat);
+    }
+
     /** The zone local times are in: the device's. */
     public static TimeZone getTimeZone() {
         return TimeZone.getDefault();
@@ -50,6 +54,20 @@ public class DateUtil {
 
     public static Date getCurrentDate() {
         return new Date();
+    }
+
+    public static Date now() {
+        return getCurrentDate();
+    }
+
+    public static Date getCurrentLocalDate() {
+        return getCurrentDate();
+    }
+
+    /** The clock of UTC as a date whose local fields read it (formatDate then gives UTC time). */
+    public static Date getCurrentUtcDate() {
+        long now = System.currentTimeMillis();
+        return new Date(now - getTimeZone().getOffset(now));
     }
 
     /** The date moved by amount of a Calendar field, e.g. (date, Calendar.DATE, 1) is a day later. */

@@ -15,6 +15,11 @@ public class OnlineVodBean
         return vodlist;
     }
 
+    public ArrayList<VodItem> getVodItems()
+    {
+        return vodlist;
+    }
+
     public ArrayList<VodItem> getItems()
     {
         return vodlist;

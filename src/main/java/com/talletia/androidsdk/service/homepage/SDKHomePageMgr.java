@@ -23,8 +23,14 @@ public class SDKHomePageMgr {
         void onRecommendChannelListReturn(String returncode, String errormsg, String data);
     }
 
+    /** The home page's catch-up row names its callback onDataReturn, the home data onRecommendTvodListReturn. */
     public interface OnRecommendTvodListReturnListener {
-        void onRecommendTvodListReturn(String returncode, String errormsg, String data);
+        default void onRecommendTvodListReturn(String returncode, String errormsg, String data) {
+            onDataReturn(returncode, errormsg, data);
+        }
+
+        default void onDataReturn(String returncode, String errormsg, String data) {
+        }
     }
 
     public void getHomeBanner(Map<String, String> params, final OnHomeBannerReturnListener listener) {

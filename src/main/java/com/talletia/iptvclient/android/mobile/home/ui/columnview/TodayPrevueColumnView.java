@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
 import com.talletia.androidsdk.log.LogEx;
+import com.talletia.iptvclient.android.common.BaseApp;
 import com.talletia.iptvclient.android.common.javabean.TodayWatchPrevueBean;
 import com.talletia.iptvclient.android.mobile.home.adapter.AdapterHomePrevue;
 import com.talletia.iptvclient.android.mobile.home.ui.layout.linearLayout.GeneralColumnView;
@@ -51,7 +52,7 @@ public class TodayPrevueColumnView extends GeneralColumnView
     /**
      * This fallback host is used only when the login extras carry no Recommend_Server value.
      */
-    private String strRecommendService = "10.47.232.47:8080";
+    private String strRecommendService = BaseApp.getInstance().getString(R.string.iptv_recommend_server);
     private String isUtcTime = "";
 
     public TodayPrevueColumnView(Context context) {

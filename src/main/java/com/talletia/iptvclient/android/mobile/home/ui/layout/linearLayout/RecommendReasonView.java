@@ -152,7 +152,7 @@ public class RecommendReasonView extends LinearLayout {
      * Description：节目订购(精选榜单)
      */
     public void getCommendSelectedListData() {
-        String mediaHomeAddress = "http://10.47.222.238:8105/udas/rest/query/programordertop";
+        String mediaHomeAddress = "http://" + getContext().getString(R.string.iptv_udas_server) + "/udas/rest/query/programordertop";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         // 配置Header信息
         sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
@@ -201,7 +201,7 @@ public class RecommendReasonView extends LinearLayout {
      * Description： 播放榜(获取角标 播放榜)
      */
     public void getCommendPlayListData() {
-        String mediaHomeAddress = "http://10.47.222.238:8105/udas/submit?";
+        String mediaHomeAddress = "http://" + getContext().getString(R.string.iptv_udas_server) + "/udas/submit?";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         // 配置Header信息
         sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
