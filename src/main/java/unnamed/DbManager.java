@@ -14,7 +14,7 @@ public class DbManager {
     private SQLiteDatabase writableDb;
 
     private DbManager(Context context){
-        helper = new DatabaseHelper(context);
+        helper = new CustomDbHelper(context);
         // The writable handle is opened first, so the readable request that follows can reuse that
         // open database.
         writableDb = helper.getWritableDatabase();

@@ -29,7 +29,25 @@ public class SDKUserMgr {
         void a(String returncode, String errormsg);
     }
 
+    public interface OnUserInfoReturnListener {
+        void a(String returncode, String errormsg);
+    }
+
+    public interface OnLogoutReturnListener {
+        void a(String returncode, String errormsg);
+    }
+
+    public interface OnRegisterReturnListener {
+        void a(String returncode, String errormsg);
+    }
+
     private OnUserPropertiesReturnListener propertiesListener;
+
+    private OnUserInfoReturnListener userInfoListener;
+
+    private OnLogoutReturnListener logoutListener;
+
+    private OnRegisterReturnListener registerListener;
 
     private OnChangePasswordReturnListener passwordListener;
 
@@ -45,6 +63,18 @@ public class SDKUserMgr {
 
     public static OnbindSTBReturnListener b(SDKUserMgr mgr) {
         return mgr.bindListener;
+    }
+
+    public static OnUserInfoReturnListener a(SDKUserMgr mgr) {
+        return mgr.userInfoListener;
+    }
+
+    public static OnLogoutReturnListener c(SDKUserMgr mgr) {
+        return mgr.logoutListener;
+    }
+
+    public static OnRegisterReturnListener e(SDKUserMgr mgr) {
+        return mgr.registerListener;
     }
 
     /** The user properties of a reply. */

@@ -3,6 +3,8 @@ package com.tuya.smart.android.common.utils;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class L {
     private static boolean sLogSwitcher;
 
@@ -40,5 +42,13 @@ public class L {
 
     public static void logServer(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void logServer(String tag, JSONObject record) {
+        logServer(tag, record == null ? null : record.toJSONString());
+    }
+
+    public static boolean getLogStatus() {
+        return sLogSwitcher;
     }
 }
