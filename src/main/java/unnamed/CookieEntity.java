@@ -2,8 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.talletia.iptv.sdk.db.annotation.Column;
-import com.talletia.iptv.sdk.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 import java.net.HttpCookie;
 import java.net.URI;
