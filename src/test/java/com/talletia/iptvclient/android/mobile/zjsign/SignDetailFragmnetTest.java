@@ -72,17 +72,37 @@ public class SignDetailFragmnetTest {
     }
 
     @Test
-    public void signingInAddsTheDaysCoins() {
-        assertEquals(50, signIn());
-        assertEquals(sign.getString(R.string.have_signed_in),
-                ((TextView) sign.getView().findViewById(R.id.txt_signed_detail)).getText().toString());
-    }
-
-    @Test
     public void equityAndPhoneChargeShowTheirEmptyPages() {
         for (Class<? extends Fragment> type : java.util.Arrays.asList(EquityFragment.class, PhoneChargeFragment.class)) {
             View page = tab(type).getView();
             assertEquals(View.VISIBLE, page.findViewById(R.id.rl_empty).getVisibility());
         }
+    }
+
+    @Test
+    public void signingInAddsTheDaysCoinsWhichBuyTrafficThenListed() {
+        assertEquals(50, signIn());
+        assertEquals(sign.getString(R.string.have_signed_in),
+                ((TextView) sign.getView().findViewById(R.id.txt_signed_detail)).getText().toString());
+        ListView traffic = (ListView) tab(TrafficFragment.class).getView().findViewById(R.id.list_view);
+        MineScreens.waitFor(() -> traffic.getAdapter() != null && traffic.getAdapter().getCount() == 4);
+        View tenMb = traffic.getAdapter().getView(0, null, traffic);
+        assertEquals(sign.getString(R.string.ten_trillion_domestic_flows),
+                ((TextView) tenMb.findViewById(R.id.txt_sign_record)).getText().toString());
+
+        tenMb.findViewById(R.id.ll_sign_item).performClick();
+        MineScreens.idle();
+        ExchangeDetailsFragment exchange = (ExchangeDetailsFragment) screens.activity.getTopFragment();
+        assertTrue(Shadows.shadowOf((WebView) exchange.getView().findViewById(R.id.exchange_details_webview))
+                .getLastLoadedUrl().contains("coinsdetail.html?flow=1&currency=10"));
+        exchange.getView().findViewById(R.id.btn_ok).performClick();
+
+        exchange.pop();
+        MineScreens.click(sign.getView(), R.id.ll_sign_detailed);
+        SignListFragmnet list = (SignListFragmnet) screens.activity.getTopFragment();
+        RecyclerView records = (RecyclerView) list.getView().findViewById(R.id.recycle_view);
+        // this month's label, the sign-in and the exchange
+        MineScreens.waitFor(() -> records.getAdapter().getItemCount() == 3);
+        assertEquals(3, records.getAdapter().getItemCount());
     }
 }
