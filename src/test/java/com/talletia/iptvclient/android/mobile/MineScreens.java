@@ -6,13 +6,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
 import com.talletia.fragmentlib.SupportFragment;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.iptv.IptvServer;
 import uni.jdxt.app.R;
@@ -44,7 +47,20 @@ public class MineScreens {
 
     /** Ends the activity, so that its subscribers leave the event bus (call after each test). */
     public void close() {
+        settle();
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Lets the requests in flight answer the pages that sent them before a test ends the pages;
+     * an answer that came later would reach them in the next test.
+     */
+    public static void settle() {
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(SDKNetHTTPRequest.class, "EXECUTOR");
+        for (int i = 0; i < 3 && (i == 0 || requests.getActiveCount() > 0); i++) {
+            waitFor(() -> requests.getActiveCount() == 0);
+            idle();
+        }
     }
 
     public static void signIn(String user, String password) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.talletia.fragmentlib.SupportFragment;
 import com.talletia.iptvclient.android.mobile.MainActivity;
+import com.talletia.iptvclient.android.mobile.MineScreens;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,6 +48,7 @@ public class VodScreens {
 
     /** Ends the activity, so that its subscribers leave the event bus (call after each test). */
     public void close() {
+        MineScreens.settle();
         controller.pause().stop().destroy();
     }
 

@@ -43,6 +43,7 @@ public class CustomHomeMagazineFragmentTest {
 
     @After
     public void closePage() {
+        MineScreens.settle();
         page.pause().stop().destroy();
     }
 

@@ -23,6 +23,7 @@ import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.iptvclient.android.mobile.LuckDraw.LuckDrawFragment;
 import com.talletia.iptvclient.android.mobile.MainActivity;
 import com.talletia.iptvclient.android.mobile.MainFragment;
+import com.talletia.iptvclient.android.mobile.MineScreens;
 import com.talletia.iptvclient.android.mobile.entertainment.fragment.EntertainmentNewFragment;
 import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
 import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
@@ -77,6 +78,7 @@ public class HomeFragmentTest {
     public void close() {
         config().setProperty("IsSupportPCT", "0");
         if (mPage != null) {
+            MineScreens.settle();
             mPage.pause().stop().destroy();
         }
     }

@@ -20,6 +20,7 @@ import com.talletia.iptvclient.android.common.javabean.models.PrevueBean;
 import com.talletia.iptvclient.android.common.player.fragment.UIPlayerFragment;
 import com.talletia.iptvclient.android.mobile.MainActivity;
 import com.talletia.iptvclient.android.mobile.MainFragment;
+import com.talletia.iptvclient.android.mobile.MineScreens;
 import com.talletia.iptvclient.android.mobile.booking.fragment.BookingFragment;
 import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
 
@@ -78,6 +79,7 @@ public class TvMainFragmentTest {
 
     public static void close() {
         if (sPage != null) {
+            MineScreens.settle();
             sPage.pause().stop().destroy();
             sPage = null;
         }

@@ -67,6 +67,7 @@ public class MineEntriesTest {
 
     @After
     public void closePage() {
+        MineScreens.settle();
         page.pause().stop().destroy();
     }
 
