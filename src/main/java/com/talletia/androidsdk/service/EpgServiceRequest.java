@@ -37,7 +37,12 @@ public class EpgServiceRequest {
     }
 
     public static void send(String page, Map<String, String> params, final Callback callback) {
-        request(params).startRequest(url(page), "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        request(params).startRequest(url(page), "GET", answer(callback));
+    }
+
+    /** Hands a reply's returncode, errormsg and whole body (or a failed request's error) to the callback. */
+    public static SDKNetHTTPRequest.IHTTPRequestReturnListener answer(final Callback callback) {
+        return new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onDataReturn(String data) {
                 String returncode = "-1";
@@ -56,6 +61,6 @@ public class EpgServiceRequest {
             public void onFailReturn(int errorCode, String errorMsg) {
                 callback.onReturn(String.valueOf(errorCode), errorMsg, null);
             }
-        });
+        };
     }
 }

@@ -1,10 +1,9 @@
 package com.talletia.androidsdk.service.recommend;
 
 import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
+import com.talletia.androidsdk.service.EpgServiceRequest;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * The recommend server: what users who played the same programmes also played
@@ -30,25 +29,6 @@ public class SDKRecommendMgr {
             request.addParam(param.getKey(), param.getValue());
         }
         request.startRequest(mServerUrl + "/udas/rest/recommend/collaborate", "GET",
-                new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
-                    @Override
-                    public void onDataReturn(String data) {
-                        String returncode = "-1";
-                        String errormsg = "";
-                        try {
-                            JSONObject reply = new JSONObject(data);
-                            returncode = reply.optString("returncode", "-1");
-                            errormsg = reply.optString("errormsg");
-                        } catch (Exception e) {
-                            errormsg = "bad reply";
-                        }
-                        listener.onCollaborateRankListReturn(returncode, errormsg, data);
-                    }
-
-                    @Override
-                    public void onFailReturn(int errorCode, String errorMsg) {
-                        listener.onCollaborateRankListReturn(String.valueOf(errorCode), errorMsg, null);
-                    }
-                });
+                EpgServiceRequest.answer(listener::onCollaborateRankListReturn));
     }
 }
