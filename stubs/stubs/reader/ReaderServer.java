@@ -36,9 +36,10 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the reader SDK's servers, which can't be had: the video API on
  * api.reader-service.example (content detail, chapters, play counts), the sign-in on
  * m.reader-service.example (autologin) and the comment API (comment list, writing a comment,
- * liking one), which the app reaches on api.example or on the host its "wovideo" setting
- * video_api_host names. One https server works on its own state: a catalogue of VR videos with
- * their chapters and play addresses, the users that signed in, and the comments with their likes.
+ * liking one), which the app reaches on the host its "wovideo" setting video_api_host names
+ * (api.reader-service.example unless set). One https server works on its own state: a catalogue
+ * of VR videos with their chapters and play addresses, the users that signed in, and the
+ * comments with their likes.
  *
  * build/hosts maps the reader-service names to 127.0.0.2, where it listens. Settings (system
  * properties): reader.address (default 127.0.0.2), reader.tlsPort (443; its certificate is made

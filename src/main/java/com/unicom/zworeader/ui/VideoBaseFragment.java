@@ -102,7 +102,7 @@ public abstract class VideoBaseFragment extends Fragment{
 
         Uri.Builder uriBuilder = new Uri.Builder();
         uriBuilder.scheme("https");
-        uriBuilder.encodedAuthority(videoSettings.getString("video_api_host", "api.example"));
+        uriBuilder.encodedAuthority(videoSettings.getString("video_api_host", "api.reader-service.example"));
 
 
         requestService = new Retrofit.Builder()

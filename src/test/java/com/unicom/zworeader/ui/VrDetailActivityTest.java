@@ -5,25 +5,33 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.talletia.iptvclient.android.mobile.vod.VodScreens;
+import com.talletia.iptvclient.android.mobile.vod.fragment.VideoFragment;
+import com.talletia.iptvclient.android.mobile.vod.fragment.VideoWebViewFragment;
 
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stubs.iptv.IptvServerRule;
 import stubs.reader.ReaderServer;
 import unnamed.LoginApiHolder;
 import unnamed.SdkInitializer;
@@ -31,12 +39,12 @@ import unnamed.SdkInitializer;
 @RunWith(RobolectricTestRunner.class)
 public class VrDetailActivityTest {
 
+    @ClassRule
+    public static final IptvServerRule IPTV = new IptvServerRule();
+
     @Before
     public void startSdkAndServer() throws Exception {
         ReaderServer.start();
-        // the app's video settings point the comment API at the replacement
-        RuntimeEnvironment.getApplication().getSharedPreferences("wovideo", Context.MODE_PRIVATE).edit()
-                .putString("video_api_host", "api.reader-service.example").commit();
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -62,13 +70,31 @@ public class VrDetailActivityTest {
     }
 
     @Test
-    public void linkWithAPhoneSignsInBeforeTheComments() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("wovideovr://com.unicom.zworeader.video/?cntidx=102&phone=13800000001"));
-        VrDetailActivity activity = Robolectric.buildActivity(VrDetailActivity.class, link).setup().get();
+    public void theVodWebPagesLinkWithAPhoneOpensTheDetailSignedIn() throws Exception {
+        SdkInitializer.getInstance().setCurrentId("0");
+        VodScreens screens = new VodScreens();
+        try {
+            VideoFragment tab = new VideoFragment();
+            tab.setArguments(new Bundle());
+            ViewPager pager = screens.open(tab).getView().findViewById(R.id.video_view_vpager);
+            VodScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
+                    && ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+            // the 5G column's web page, first of the tab, follows the link its page makes
+            VideoWebViewFragment page = (VideoWebViewFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+            WebView web = page.getView().findViewById(R.id.webview);
+            assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "wotv://vrDetailAcion?cntidx=101&Phone=13800000001"));
 
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.commentList) != null);
-        assertNotEquals("0", SdkInitializer.getInstance().getCurrentId());
+            Intent link = shadowOf(screens.activity).getNextStartedActivity();
+            assertEquals(VrDetailActivity.class.getName(),
+                    screens.activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            VrDetailActivity activity = Robolectric.buildActivity(VrDetailActivity.class, link).setup().get();
+            TextView name = activity.findViewById(R.id.vrName);
+            waitFor(() -> "VR 长城".equals(name.getText().toString())
+                    && activity.getSupportFragmentManager().findFragmentById(R.id.commentList) != null);
+            assertNotEquals("0", SdkInitializer.getInstance().getCurrentId());
+        } finally {
+            screens.close();
+        }
     }
 
     @Test

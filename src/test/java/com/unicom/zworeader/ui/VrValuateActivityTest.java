@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,8 +29,6 @@ public class VrValuateActivityTest {
     @Before
     public void startSdkAndServer() throws Exception {
         ReaderServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("wovideo", Context.MODE_PRIVATE).edit()
-                .putString("video_api_host", "api.reader-service.example").commit();
         SdkInitializer.getInstance().setCurrentId("0");
     }
 

@@ -280,9 +280,9 @@ public class VideoWebViewFragment extends CommonVideoColumnFragment {
                 // 跳转链接格式: wovideovr://com.unicom.zworeader.video/?cntidx=...&phone=...
                 int index = url.indexOf("?cntidx=");
                 LogEx.e(LOG_TAG, url + "和" + index);
-                // 8 is the length of "?cntidx=". Everything after it is taken, so
-                // "...?cntidx=123&Phone=x" yields "123&Phone=x".
-                String cntidx = url.substring(index + 8);
+                // 8 is the length of "?cntidx=". The value runs up to the next "&", so
+                // "...?cntidx=123&Phone=x" yields "123".
+                String cntidx = url.substring(index + 8).split("&")[0];
                 LogEx.e(LOG_TAG, "cntidx:" + cntidx);
                 String phoneStr = LoginInfoHelper.getLoginValueStatic("UserID");
                 // Without a user ID the link is not launched and falls through to the checks
