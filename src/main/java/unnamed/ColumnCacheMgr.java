@@ -49,7 +49,10 @@ public class ColumnCacheMgr {
                 }
                 mColumns.clear();
                 mColumns.add(column(FAVORITE_COLUMN_CODE, favoriteName));
-                mColumns.add(column(allColumn, allName));
+                if (allColumn != null) {
+                    // Signed out, the sign-in has named no all-channels column yet.
+                    mColumns.add(column(allColumn, allName));
+                }
                 try {
                     JSONArray array = new JSONObject(data).getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {

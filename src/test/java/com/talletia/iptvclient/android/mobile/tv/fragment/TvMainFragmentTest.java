@@ -23,6 +23,7 @@ import com.talletia.iptvclient.android.mobile.MainFragment;
 import com.talletia.iptvclient.android.mobile.MineScreens;
 import com.talletia.iptvclient.android.mobile.booking.fragment.BookingFragment;
 import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
+import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
 
 import java.time.Duration;
 import java.util.List;
@@ -50,6 +51,7 @@ import unnamed.FastClickChecker;
 import unnamed.FragmentTarget;
 import unnamed.LoginState;
 import unnamed.StateConstants;
+import unnamed.TvDataQueryFinishedEvent;
 import unnamed.UserPreference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,15 +98,7 @@ public class TvMainFragmentTest {
         LoginState.getInstance().setLoginState(StateConstants.stateZero);
         LoginState.getInstance().login("iptv001", "123456");
         waitFor(LoginState::isLoggedIn);
-        sPage = Robolectric.buildActivity(MainActivity.class);
-        sPage.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        MainActivity activity = sPage.setup().get();
-        MainFragment main = activity.findFragment(MainFragment.class);
-        int tv = 0;
-        while (TabHostManager.getInstance().getSelectedTabs().get(tv).fragmentClass != TvMainFragment.class) {
-            tv++;
-        }
-        main.showTab(tv);
+        MainActivity activity = showTvTab(openApp());
         // The page plays its first channel once the channels are in; it then stands still.
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("UIPlayerFragment") != null
                 && "CH01".equals(((UIPlayerFragment) activity
@@ -112,6 +106,45 @@ public class TvMainFragmentTest {
         long until = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > until);
         return activity;
+    }
+
+    private static MainActivity openApp() {
+        sPage = Robolectric.buildActivity(MainActivity.class);
+        sPage.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        return sPage.setup().get();
+    }
+
+    private static MainActivity showTvTab(MainActivity activity) {
+        int tv = 0;
+        while (TabHostManager.getInstance().getSelectedTabs().get(tv).fragmentClass != TvMainFragment.class) {
+            tv++;
+        }
+        activity.findFragment(MainFragment.class).showTab(tv);
+        return activity;
+    }
+
+    @Test
+    public void aUserSignedInOnTheMineTabFindsTheChannelsWhenTheClientOpensAgain() {
+        // A first start: nobody has signed in, the TV tab's columns and channels come in.
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        ChannelCacheMgr.getInstance().getAllChannels().clear();
+        ColumnCacheMgr.getInstance().getAllColumns().clear();
+        LoginState.getInstance().setLoginState(StateConstants.stateZero);
+        MainActivity first = openApp();
+        waitFor(() -> EventBus.getDefault().getStickyEvent(TvDataQueryFinishedEvent.class) != null);
+        ((ViewGroup) first.findViewById(R.id.ll_bottom_bar)).getChildAt(4).performClick();
+        first.findViewById(R.id.tv_mine_login_and_register).performClick();
+        waitFor(() -> first.getTopFragment() instanceof LoginFragment);
+        View login = first.getTopFragment().getView();
+        ((EditText) login.findViewById(R.id.edt_login_account)).setText("iptv002");
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("654321");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(LoginState::isLoggedIn);
+        close();
+
+        // Opened again (its launcher starts a new MainActivity).
+        MainActivity again = showTvTab(openApp());
+        assertEquals(3, channelList(again).getCount());
     }
 
     @Test
