@@ -312,6 +312,10 @@ final class EpgApi {
         for (String[] v : values) {
             p.setProperty(v[0], v[1]);
         }
+        // The discovery page's other items (Discover_Item_7 above): each a page of the portal.
+        for (int n : new int[]{2, 3, 4, 6, 8, 9, 10, 11, 12, 13, 15, 16, 17, 18, 19, 20, 21, 22, 23}) {
+            p.setProperty("Discover_Item_" + n, r.base() + "/iptvepg/" + IptvData.FRAME + "/portal.jsp?item=discover" + n);
+        }
         StringWriter out = new StringWriter();
         try {
             p.store(out, null);

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The user's sign-in: login signs in through SDKLoginMgr and posts the outcome as a ResultBean
  * ("0" for success) on the EventBus; logout posts a LogoutReturnEvent. A successful sign-in keeps
- * the user's name and password in the UserPreference.
+ * the user's name, password and the nickname the sign-in answered in the UserPreference.
  */
 public class LoginState implements SDKLoginMgr.ISDKLoginReturnListener {
 
@@ -76,6 +76,7 @@ public class LoginState implements SDKLoginMgr.ISDKLoginReturnListener {
             UserPreference preference = new UserPreference(SDKMgr.getContext());
             preference.setUserName(userName);
             preference.setPassword(password);
+            preference.setNickname(LoginInfoHelper.getLoginValueStatic("NickName"));
             preference.setLogin(true);
         } else {
             setLoginState(StateConstants.stateZero);

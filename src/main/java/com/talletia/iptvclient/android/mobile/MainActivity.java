@@ -21,11 +21,12 @@ import uni.jdxt.app.R;
 
 import unnamed.FragmentTarget;
 import unnamed.StatusBarUtil;
+import unnamed.TargetIdBean;
 
 /**
  * The IPTV client's main screen: MainFragment with the tabs, the pages started over it (each
- * FragmentTarget posted on the EventBus starts its fragment), the side drawer, and the player
- * layout that floats over the pages.
+ * FragmentTarget posted on the EventBus starts its fragment; a TargetIdBean shows a tab), the side
+ * drawer, and the player layout that floats over the pages.
  */
 public class MainActivity extends SupportActivity implements BasePlayerFragment.IPlayerUICallBack {
 
@@ -68,6 +69,14 @@ public class MainActivity extends SupportActivity implements BasePlayerFragment.
         if (target.getToFragment() != null) {
             start(target.getToFragment(), target.getLaunchMode());
         }
+    }
+
+    /**
+     * Shows the tab a page asked for, as a tap on it would.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TargetIdBean target) {
+        findFragment(MainFragment.class).showTabOf(target.getTargetId());
     }
 
     @Override

@@ -32,6 +32,8 @@ public class MainFragment extends SupportFragment {
 
     private final List<BottomBarTab> mTabs = new ArrayList<BottomBarTab>();
 
+    private final List<MenuItem2> mItems = new ArrayList<MenuItem2>();
+
     private int mCurrentPosition;
 
     @Override
@@ -53,6 +55,7 @@ public class MainFragment extends SupportFragment {
             });
             bottomBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             mTabs.add(tab);
+            mItems.add(item);
             SupportFragment fragment = (SupportFragment) getChildFragmentManager()
                     .findFragmentByTag(item.fragmentClass.getName());
             if (fragment == null) {
@@ -94,6 +97,18 @@ public class MainFragment extends SupportFragment {
         mTabs.get(mCurrentPosition).setSelected(false);
         mTabs.get(position).setSelected(true);
         mCurrentPosition = position;
+    }
+
+    /**
+     * Shows the tab a TargetIdBean names, in TabHostManager.TabName's order (0 home, 1 TV, 2 VOD,
+     * 3 discovery, 4 mine), if the bottom bar holds it.
+     */
+    public void showTabOf(int targetId) {
+        for (int i = 0; i < mItems.size(); i++) {
+            if (mItems.get(i).tabName.ordinal() == targetId) {
+                showTab(i);
+            }
+        }
     }
 
     /**

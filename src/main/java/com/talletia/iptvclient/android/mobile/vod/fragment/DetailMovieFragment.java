@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
 import com.talletia.androidsdk.log.LogEx;
+import com.talletia.androidsdk.service.EpgServiceRequest;
 import com.talletia.androidsdk.service.favorite.SDKFavoriteMgr;
 import com.talletia.androidsdk.service.play.SDKPlayMgr;
 import com.talletia.androidsdk.service.vod.SDKVodMgr;
@@ -43,7 +44,8 @@ import unnamed.ToastManager;
  * A programme's detail page: its poster, name, credits, description and star level, with play,
  * favourite and rating buttons and its comments. The programme comes in the arguments
  * ("programcode", "columncode") and is read from the EPG. Play fetches the play addresses and
- * starts the player page with them.
+ * starts the player page with them. A programme of the upcoming list ("isOnLine": not online yet)
+ * offers to subscribe ("isSubscribe": subscribed already, then to cancel) in place of play.
  */
 public class DetailMovieFragment extends SupportFragment {
 
@@ -55,6 +57,8 @@ public class DetailMovieFragment extends SupportFragment {
     protected String mProgramName = "";
     private String mStarLevel = "0";
     private boolean mIsFavorite;
+    private boolean mIsOnLine;
+    private boolean mIsSubscribe;
 
     private TextView mTxtTitle;
     private ImageView mImgPoster;
@@ -62,6 +66,7 @@ public class DetailMovieFragment extends SupportFragment {
     private TextView mTxtRating;
     private TextView mTxtDesc;
     private Button mBtnFavorite;
+    private Button mBtnSubscribe;
     private DetailCommentLayout mCommentLayout;
     protected View mTheView;
 
@@ -85,6 +90,8 @@ public class DetailMovieFragment extends SupportFragment {
         if (bundle != null) {
             mProgramCode = bundle.getString(MovieDetailBundleBean.MOVIE_BUNDLEPARAMS_PROGRAMCODE, "");
             mColumnCode = bundle.getString(MovieDetailBundleBean.MOVIE_BUNDLEPARAM_COLUMNCODE, "");
+            mIsOnLine = bundle.getBoolean("isOnLine");
+            mIsSubscribe = bundle.getBoolean("isSubscribe");
         }
         EventBus.getDefault().register(this);
     }
@@ -111,6 +118,18 @@ public class DetailMovieFragment extends SupportFragment {
                 onPlayClicked();
             }
         });
+        mBtnSubscribe = (Button) mTheView.findViewById(R.id.btn_subscribe);
+        if (mIsOnLine) {
+            mTheView.findViewById(R.id.btn_play).setVisibility(View.GONE);
+            mBtnSubscribe.setVisibility(View.VISIBLE);
+            setSubscribe(mIsSubscribe);
+            mBtnSubscribe.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switchSubscribe();
+                }
+            });
+        }
         mBtnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,6 +263,26 @@ public class DetailMovieFragment extends SupportFragment {
         mIsFavorite = favorite;
         mBtnFavorite.setText(getString(favorite ? R.string.detail_favorite_done : R.string.detail_favorite));
         mBtnFavorite.setSelected(favorite);
+    }
+
+    private void setSubscribe(boolean subscribe) {
+        mIsSubscribe = subscribe;
+        mBtnSubscribe.setText(subscribe ? R.string.online_subscribe_cancel : R.string.tv_reminder_booking);
+    }
+
+    /** Subscribes to the programme before it comes online (action 1), or cancels that (action 0). */
+    private void switchSubscribe() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("action", mIsSubscribe ? "0" : "1");
+        params.put("programcode", mProgramCode);
+        EpgServiceRequest.send("sdk_upcomingoperate.jsp", params, new EpgServiceRequest.Callback() {
+            @Override
+            public void onReturn(String returncode, String errormsg, String data) {
+                if (TextUtils.equals(returncode, "0") && getActivity() != null) {
+                    setSubscribe(!mIsSubscribe);
+                }
+            }
+        });
     }
 
     /** The favourite type the EPG keeps this programme under: "1" a film, "4" a series. */

@@ -29,7 +29,9 @@ import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
 import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
 import com.talletia.iptvclient.android.mobile.personaltag.fragment.PersonalizedTagFragment;
 import com.talletia.iptvclient.android.mobile.user.fragment.EntertainmentNewWebFragment;
+import com.talletia.iptvclient.android.mobile.vod.fragment.DetailMovieFragment;
 import com.talletia.iptvclient.android.mobile.vod.fragment.NewVodSubscribeFragment;
+import com.talletia.iptvclient.android.mobile.vod.fragment.VideoFragment;
 import com.talletia.iptvclient.android.mobile.webview.fragment.HomeTabWebView;
 
 import java.io.InputStream;
@@ -330,14 +332,50 @@ public class HomeFragmentTest {
         top(activity, LoginFragment.class);
     }
 
+    /** The user's subscriptions to programmes not yet online, as the EPG lists them. */
+    private static String upcomingAtTheEpg() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:17080/iptvepg/frame1075/sdk_upcomingquery.jsp").openConnection();
+        c.setRequestProperty("Cookie", ServerConfig.getCookie());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void upcomingProgrammesAreListed() {
+    public void anUpcomingProgrammeIsListedAndSubscribedFromItsDetailPage() throws Exception {
         MainActivity activity = openHome();
         RecyclerView rows = recommendedRows(activity);
         rows.findViewById(R.id.rl_subscribe_header).findViewById(R.id.more_btn).performClick();
         NewVodSubscribeFragment upcoming = top(activity, NewVodSubscribeFragment.class);
         waitFor(() -> texts(upcoming.getView()).contains("星际归途"));
         assertTrue(texts(upcoming.getView()).containsAll(Arrays.asList("星际归途", "预约", "待上线")));
+
+        // Its detail page offers to subscribe in place of play.
+        AdapterView<?> grid = (AdapterView<?>) upcoming.getView().findViewById(R.id.favorite_grid_view);
+        grid.performItemClick(null, 0, 0);
+        DetailMovieFragment detail = top(activity, DetailMovieFragment.class);
+        TextView subscribe = (TextView) detail.getView().findViewById(R.id.btn_subscribe);
+        assertFalse(detail.getView().findViewById(R.id.btn_play).isShown());
+        subscribe.performClick();
+        waitFor(() -> subscribe.getText().toString().equals("取消预约"));
+        assertTrue(upcomingAtTheEpg().contains("P006"));
+        subscribe.performClick();
+        waitFor(() -> subscribe.getText().toString().equals("预约"));
+        assertFalse(upcomingAtTheEpg().contains("P006"));
+    }
+
+    @Test
+    public void aCatchUpProgrammeShowsTheTabItsRowAsksFor() {
+        MainActivity activity = openHome();
+        RecyclerView rows = recommendedRows(activity);
+        rows.findContainingItemView(find(rows, "精彩回看")).findViewById(R.id.commend_image_1).performClick();
+        MineScreens.idle();
+        // The row asks for tab 2 (0 home, 1 TV, 2 VOD, 3 discovery, 4 mine).
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_bottom_bar);
+        assertTrue(bar.getChildAt(2).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
+        assertTrue(activity.findFragment(MainFragment.class).getChildFragmentManager()
+                .findFragmentByTag(VideoFragment.class.getName()).getView().isShown());
     }
 
     @Test
@@ -387,5 +425,19 @@ public class HomeFragmentTest {
         EntertainmentNewWebFragment web = top(activity, EntertainmentNewWebFragment.class);
         WebView page = (WebView) web.getView().findViewById(R.id.mine_account_package_flow_webview);
         assertEquals("http://127.0.0.1:17080/iptvepg/frame1075/portal.jsp?item=listen", shadowOf(page).getLastLoadedUrl());
+
+        // The items whose pages the portal names (the others' addresses are the code's own).
+        int[] items = { R.id.item1, R.id.item3, R.id.college1, R.id.college1_1, R.id.college1_2, R.id.college2,
+                R.id.college3, R.id.college4, R.id.college5, R.id.Academy2, R.id.Academy3, R.id.Academy4,
+                R.id.Academy5, R.id.music1, R.id.music2, R.id.music3, R.id.music4, R.id.music5 };
+        for (int item : items) {
+            activity.onBackPressed();
+            waitFor(() -> activity.getTopFragment() instanceof MainFragment);
+            activity.findViewById(item).performClick();
+            web = top(activity, EntertainmentNewWebFragment.class);
+            String url = shadowOf((WebView) web.getView().findViewById(R.id.mine_account_package_flow_webview)).getLastLoadedUrl();
+            assertTrue(url, url.contains("127.0.0.1%3A17080%2Fiptvepg%2Fframe1075%2Fportal.jsp")
+                    || url.startsWith("http://127.0.0.1:17080/iptvepg/frame1075/portal.jsp?item="));
+        }
     }
 }

@@ -215,6 +215,17 @@ public class MineEntriesTest {
     }
 
     @Test
+    public void theAccountPageShowsTheNicknameOfTheUserSignedIn() {
+        MineFragment mine = openMine();
+        MineScreens.signIn("iptv002", "654321");
+        AccountFragment account = tap(mine, R.id.iv_mine_account_icon, AccountFragment.class);
+        account.getView().findViewById(R.id.rl_account_info).performClick();
+        waitFor(() -> activity.getTopFragment() instanceof AccountPersonDetailInfoFragment);
+        assertEquals("Second User", ((TextView) activity.getTopFragment().getView()
+                .findViewById(R.id.edt_nickname)).getText().toString());
+    }
+
+    @Test
     public void theCoinServicesAndPrepaidRefillOpenTheirPages() {
         MineFragment mine = openMine();
         TextView coins = (TextView) mine.getView().findViewById(R.id.text_sign_num);
