@@ -17,10 +17,10 @@ import java.util.TimeZone;
 
 public class CloudApis {
     /**
-     * The faces the cameras of each home saw, by home. None has a name yet: naming a face (the
-     * confirm API) is not served, so no face is known.
+     * The faces the cameras of each home reported, by home: a known face carries the name of a
+     * member, a stranger none. Naming a face (the confirm API) is not served.
      */
-    private static final Map<Long, List<JSONObject>> sStrangers = new HashMap<>();
+    private static final Map<Long, List<JSONObject>> sFaces = new HashMap<>();
     private static int sLastFaceId;
 
     public static class ApiException extends Exception {
@@ -35,10 +35,9 @@ public class CloudApis {
     static synchronized String call(String apiName, Map<String, Object> data) throws ApiException {
         switch (apiName) {
             case "tuya.m.ai.face.aquaintance.get":
-                return "[]";
+                return faces((Long) data.get("gid"), true);
             case "tuya.m.ai.face.unaquaintance.get":
-                List<JSONObject> strangers = sStrangers.get((Long) data.get("gid"));
-                return JSON.toJSONString(strangers == null ? new ArrayList<JSONObject>() : strangers);
+                return faces((Long) data.get("gid"), false);
             case "tuya.m.timezone.list":
                 return timeZones();
             case "tuya.m.user.info.get":
@@ -46,6 +45,21 @@ public class CloudApis {
             default:
                 throw new ApiException("API_NOT_SUPPORTED", apiName);
         }
+    }
+
+    /**
+     * The faces a home's cameras reported, the known ones (with a member) or the strangers.
+     */
+    private static String faces(Long homeId, boolean known) {
+        List<JSONObject> faces = new ArrayList<>();
+        if (sFaces.containsKey(homeId)) {
+            for (JSONObject face : sFaces.get(homeId)) {
+                if (face.containsKey("name") == known) {
+                    faces.add(face);
+                }
+            }
+        }
+        return JSON.toJSONString(faces);
     }
 
     /**
@@ -96,9 +110,9 @@ public class CloudApis {
         face.put("id", String.valueOf(++sLastFaceId));
         face.put("path", picture);
         face.put("type", 1);
-        if (!sStrangers.containsKey(homeId)) {
-            sStrangers.put(homeId, new ArrayList<JSONObject>());
+        if (!sFaces.containsKey(homeId)) {
+            sFaces.put(homeId, new ArrayList<JSONObject>());
         }
-        sStrangers.get(homeId).add(face);
+        sFaces.get(homeId).add(face);
     }
 }

@@ -3,6 +3,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -12,20 +13,43 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class TuyaHomeDataManager {
+    /**
+     * Every home of the cloud, by id.
+     */
     final Map<Long, HomeBean> homes = new LinkedHashMap<>();
+    /**
+     * The users (by uid) of each home: who created it and who was added to it.
+     */
+    final Map<Long, Set<String>> members = new HashMap<>();
     /**
      * The last id given to a room or a group.
      */
     long lastId;
 
+    /**
+     * The signed-in user's homes, in the order they were made.
+     */
+    synchronized List<HomeBean> userHomes() {
+        User user = TuyaHomeSdk.getUserInstance().getUser();
+        List<HomeBean> own = new ArrayList<>();
+        for (HomeBean home : homes.values()) {
+            if (user != null && members.get(home.getHomeId()).contains(user.getUid())) {
+                own.add(home);
+            }
+        }
+        return own;
+    }
+
     public synchronized HomeBean getHomeBean(long homeId) {
-        return homes.get(homeId);
+        HomeBean home = homes.get(homeId);
+        return home != null && userHomes().contains(home) ? home : null;
     }
 
     public synchronized DeviceBean getDeviceBean(String devId) {
-        for (HomeBean home : homes.values()) {
+        for (HomeBean home : userHomes()) {
             for (DeviceBean device : home.getDeviceList()) {
                 if (device.getDevId().equals(devId)) {
                     return device;
@@ -36,7 +60,7 @@ public class TuyaHomeDataManager {
     }
 
     public synchronized GroupBean getGroupBean(long groupId) {
-        for (HomeBean home : homes.values()) {
+        for (HomeBean home : userHomes()) {
             for (GroupBean group : home.getGroupList()) {
                 if (group.getId() == groupId) {
                     return group;
@@ -54,7 +78,7 @@ public class TuyaHomeDataManager {
     }
 
     public synchronized List<DeviceBean> getHomeDeviceList(long homeId) {
-        HomeBean home = homes.get(homeId);
+        HomeBean home = getHomeBean(homeId);
         return home == null ? new ArrayList<DeviceBean>() : new ArrayList<>(home.getDeviceList());
     }
 

@@ -1,11 +1,13 @@
-// Stand-in for the cloud SDK's homes of the signed-in user: a new home is kept in memory.
+// Stand-in for the cloud SDK's homes of the signed-in user: a new home is kept in memory as the
+// home of the user who made it.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 public class TuyaHomeManager {
@@ -16,11 +18,7 @@ public class TuyaHomeManager {
             callback.onError("USER_SESSION_LOSS", "not signed in");
             return;
         }
-        List<HomeBean> homes;
-        synchronized (TuyaHomeSdk.getDataInstance()) {
-            homes = new ArrayList<>(TuyaHomeSdk.getDataInstance().homes.values());
-        }
-        callback.onSuccess(homes);
+        callback.onSuccess(TuyaHomeSdk.getDataInstance().userHomes());
     }
 
     public void createHome(String name, double lon, double lat, String geoName, List<String> rooms, ITuyaHomeResultCallback callback) {
@@ -34,6 +32,8 @@ public class TuyaHomeManager {
             home.setName(name);
             home.setAdmin(true);
             TuyaHomeSdk.getDataInstance().homes.put(home.getHomeId(), home);
+            TuyaHomeSdk.getDataInstance().members.put(home.getHomeId(),
+                    new HashSet<>(Collections.singleton(TuyaHomeSdk.getUserInstance().getUser().getUid())));
         }
         callback.onSuccess(home);
     }

@@ -635,6 +635,9 @@ public class FamilyHomeModel extends BaseModel implements IFamilyHomeModel {
         if (mAbsDeviceService != null) {
             mAbsDeviceService.unregisterDeviceServiceListener(onDeviceServiceListener);
         }
+        if (mAbsFamilyService != null) {
+            mAbsFamilyService.cancelRequestCurrentFamilyInfo(mOnCurrentFamilyGetter);
+        }
     }
 
     @Override

@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.adapter.MenuAdapter;
 import com.tuya.smart.personal.base.model.ISettingView;
 import com.tuya.smart.personal.base.presenter.SettingPresenter;
+import com.tuya.smart.personalcenter.api.PersonalService;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.bean.MenuBean;
 
@@ -17,7 +19,7 @@ import java.util.List;
 
 /**
  * The personal centre's settings page: the rows SettingPresenter lists (switches, links, cache,
- * language) and signing out.
+ * language) and signing out, unless the host's SettingConfig hides it.
  */
 public class SettingActivity extends BaseActivity implements ISettingView {
     private SettingPresenter mPresenter;
@@ -51,6 +53,11 @@ public class SettingActivity extends BaseActivity implements ISettingView {
                 mPresenter.logout();
             }
         });
+        // The host's SettingConfig may hide signing out, as SettingModel reads its other rows.
+        PersonalService personalService = MicroContext.findServiceByInterface(PersonalService.class.getName());
+        if (personalService != null && !personalService.getSettingConfig().showLogout) {
+            findViewById(R.id.btn_logout).setVisibility(View.GONE);
+        }
         mPresenter = new SettingPresenter(this, this);
     }
 

@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 
+import com.talletia.iptvclient.android.mobile.MineScreens;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.hometab.SmartHomeTestSupport;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.iptv.IptvServerRule;
+import uni.jdxt.app.R;
 import unnamed.LoginState;
 import unnamed.StateConstants;
 
@@ -62,6 +69,36 @@ public class TuyaLoginServiceTest {
         assertEquals("iptv001", TuyaHomeSdk.getUserInstance().getUser().getUid());
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(FamilyHomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @After
+    public void closeTheHome() {
+        SmartHomeTestSupport.close();
+    }
+
+    @Test
+    public void aSecondUserSeesOnlyTheirOwnHomes() {
+        SmartHomeTestSupport.signIn("13800000000");
+        TuyaHomeSdk.getHomeManagerInstance().createHome("别人的家", 0, 0, "", null, new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        signedOut();
+
+        MineScreens.signIn("iptv002", "654321");
+        UrlRouter.execute(host, "tuyasmart://home");
+        assertEquals("iptv002", TuyaHomeSdk.getUserInstance().getUser().getUid());
+        FamilyHomeActivity home = SmartHomeTestSupport.next(host, FamilyHomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the home tab shows no family of the new user's, under its own title
+        Toolbar toolbar = home.findViewById(R.id.toolbar_top_view);
+        assertEquals("家庭", toolbar.getTitle().toString());
     }
 
     @Test

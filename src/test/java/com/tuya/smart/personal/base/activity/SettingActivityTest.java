@@ -1,14 +1,13 @@
 package com.tuya.smart.personal.base.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.hometab.SmartHomeTestSupport;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuyasmart.stencil.bean.MenuBean;
@@ -34,7 +33,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void settingsListTheirRowsSwitchTheVoiceAndSignOut() {
+    public void settingsListTheirRowsAndSwitchTheVoice() {
         SmartHomeTestSupport.signIn("13800000001");
         FamilyHomeActivity home = SmartHomeTestSupport.openHome("profiles");
         home.findViewById(R.id.tv_setting).performClick();
@@ -46,14 +45,11 @@ public class SettingActivityTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             titles.add(((MenuBean) list.getAdapter().getItem(i)).getTitle());
         }
-        // BaseApp hides "about" and the network diagnosis; the online environment offers no language switch
+        // BaseApp hides "about", the network diagnosis and signing out; the online environment offers no language switch
         assertEquals(Arrays.asList("声音", "消息推送设置", "清除缓存"), titles);
+        assertEquals(View.GONE, setting.findViewById(R.id.btn_logout).getVisibility());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.sw_menu).performClick();
         assertTrue(AppPreferencesUtil.getBoolean("setting_voice_state", false));
-
-        setting.findViewById(R.id.btn_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
     }
 }

@@ -1,12 +1,14 @@
 package com.talletia.iptvclient.android.mobile.user.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.talletia.iptvclient.android.mobile.MineScreens;
+import com.tuya.smart.hometab.SmartHomeTestSupport;
+import com.tuya.smart.hometab.activity.ExpireActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ public class MineFragmentTest {
 
     @After
     public void close() {
+        SmartHomeTestSupport.close();
         screens.close();
     }
 
@@ -57,11 +60,15 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void theSmartHomeEntryOpensTheSmartHome() {
+    public void theSmartHomeEntryOpensTheSmartHomeBehindTheExpiryPage() {
         mine.getView().findViewById(R.id.rl_smart_home).performClick();
         MineScreens.idle();
 
-        Intent started = shadowOf(screens.activity).getNextStartedActivity();
-        assertEquals(FamilyHomeActivity.class.getName(), started.getComponent().getClassName());
+        FamilyHomeActivity home = SmartHomeTestSupport.next(screens.activity, FamilyHomeActivity.class);
+        ExpireActivity expired = SmartHomeTestSupport.next(home, ExpireActivity.class);
+        // back on the expiry page leaves the expired home too, for the client's page the route came from
+        expired.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertFalse(screens.activity.isFinishing());
     }
 }
