@@ -9,6 +9,8 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Business {
 
@@ -54,6 +56,21 @@ public class Business {
         String json = answer(params, listener);
         if (json != null) {
             listener.onSuccess(new BusinessResponse(null, null), new ArrayList<>(JSON.parseArray(json, type)), params.getApiName());
+        }
+    }
+
+    /**
+     * An answer that is an object of named entries, each read into the type the caller asks for.
+     */
+    protected <T> void asyncHashMap(ApiParams params, Class<T> type, ResultListener<Map<String, T>> listener) {
+        String json = answer(params, listener);
+        if (json != null) {
+            JSONObject object = JSON.parseObject(json);
+            Map<String, T> map = new HashMap<>();
+            for (String key : object.keySet()) {
+                map.put(key, object.getObject(key, type));
+            }
+            listener.onSuccess(new BusinessResponse(null, null), map, params.getApiName());
         }
     }
 

@@ -16,6 +16,7 @@ import com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaGwActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
+import com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaActivatorCreateToken;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
@@ -130,6 +131,21 @@ public class TuyaActivatorManager {
                         + builder.getPassword() + "\",\"t\":\"" + builder.getToken() + "\"}");
             }
         };
+    }
+
+    /**
+     * The device whose QR code the phone read (by its uuid) joins the home; one of no uuid is not
+     * found.
+     */
+    public ITuyaActivator newQRCodeDevActivator(TuyaQRCodeActivatorBuilder builder) {
+        String token = null;
+        if (builder.getUuid() != null && !builder.getUuid().isEmpty()) {
+            token = newId().substring(0, 8);
+            synchronized (this) {
+                tokens.put(token, builder.getHomeId());
+            }
+        }
+        return new Activator(token == null ? "" : token, "QR code device", CAPABILITY_WIFI, builder.getListener());
     }
 
     public TuyaGwActivator newTuyaGwActivator() {

@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
@@ -11,6 +12,7 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class TuyaHome implements ITuyaHome {
@@ -33,6 +35,21 @@ class TuyaHome implements ITuyaHome {
         } else {
             callback.onSuccess(home);
         }
+    }
+
+    @Override
+    public void queryRoomList(ITuyaGetRoomListCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        List<RoomBean> rooms;
+        synchronized (data) {
+            HomeBean home = getHomeBean();
+            if (home == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            rooms = new ArrayList<>(home.getRooms());
+        }
+        callback.onSuccess(rooms);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tuya.smart.mesh;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.tuya.smart.api.service.MicroService;
 
@@ -11,4 +12,10 @@ public abstract class BlueMeshService extends MicroService {
     public abstract IBlueMeshViewManager getBlueMeshViewManager(Activity activity);
 
     public abstract void stopMeshSearch();
+
+    /**
+     * What a Bluetooth scan record (its data, device name, address and signal strength in the
+     * bundle) is to the mesh module: null when it is none of its devices.
+     */
+    public abstract String scanFiler(Bundle bundle);
 }

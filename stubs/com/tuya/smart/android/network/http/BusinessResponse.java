@@ -5,6 +5,13 @@ public class BusinessResponse {
     private final String errorCode;
     private final String errorMsg;
 
+    /**
+     * An answer with no error.
+     */
+    public BusinessResponse() {
+        this(null, null);
+    }
+
     public BusinessResponse(String errorCode, String errorMsg) {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;

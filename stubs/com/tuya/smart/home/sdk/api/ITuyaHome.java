@@ -2,6 +2,7 @@
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
@@ -31,4 +32,9 @@ public interface ITuyaHome {
      * A group of devices of the home, of one product; its id comes back.
      */
     void createGroup(String productId, String name, List<String> devIds, ITuyaResultCallback<Long> callback);
+
+    /**
+     * The rooms of the home, from the cloud.
+     */
+    void queryRoomList(ITuyaGetRoomListCallback callback);
 }

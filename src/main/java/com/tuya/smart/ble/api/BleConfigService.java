@@ -9,4 +9,10 @@ public abstract class BleConfigService extends MicroService {
     public abstract void startLeScan(boolean isFirstScan, OnScanListener listener);
 
     public abstract void stopLeScan();
+
+    /**
+     * How a Bluetooth setup went (status 1 success, 2 failure): the device set up, its name, the
+     * failure's code and message, and the details of a device bound already.
+     */
+    public abstract void sendConfigProcess(String devId, String uuid, int status, String name, String code, String msg, ConfigErrorBean errorBean);
 }

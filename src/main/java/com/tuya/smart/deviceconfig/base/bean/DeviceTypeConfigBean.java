@@ -2,7 +2,8 @@ package com.tuya.smart.deviceconfig.base.bean;
 
 /**
  * The texts, help links and tip images that a device type shows for each of its link modes (ez,
- * ap, bt: Bluetooth, wc: wired, qc: camera QR code).
+ * ap, bt: Bluetooth, wc: wired, qc: camera QR code, gprs, zigsub: Zigbee sub-device, sub433: 433 MHz
+ * sub-device).
  */
 public class DeviceTypeConfigBean {
     public String ezAddBtText;
@@ -30,6 +31,21 @@ public class DeviceTypeConfigBean {
     public String qcHelpBtText;
     public String qcHelpUrl;
     public String qcTipIconUrl;
+    public String gprsAddBtText;
+    public String gprsTip;
+    public String gprsHelpBtText;
+    public String gprsHelpUrl;
+    public String gprsTipIconUrl;
+    public String zigsubAddBtText;
+    public String zigsubTip;
+    public String zigsubHelpBtText;
+    public String zigsubHelpUrl;
+    public String zigsubTipIconUrl;
+    public String sub433AddBtText;
+    public String sub433Tip;
+    public String sub433HelpBtText;
+    public String sub433HelpUrl;
+    public String sub433TipIconUrl;
 
     public String getEzAddBtText() {
         return ezAddBtText;
@@ -129,5 +145,65 @@ public class DeviceTypeConfigBean {
 
     public String getQcTipIconUrl() {
         return qcTipIconUrl;
+    }
+
+    public String getGprsAddBtText() {
+        return gprsAddBtText;
+    }
+
+    public String getGprsTip() {
+        return gprsTip;
+    }
+
+    public String getGprsHelpBtText() {
+        return gprsHelpBtText;
+    }
+
+    public String getGprsHelpUrl() {
+        return gprsHelpUrl;
+    }
+
+    public String getGprsTipIconUrl() {
+        return gprsTipIconUrl;
+    }
+
+    public String getZigsubAddBtText() {
+        return zigsubAddBtText;
+    }
+
+    public String getZigsubTip() {
+        return zigsubTip;
+    }
+
+    public String getZigsubHelpBtText() {
+        return zigsubHelpBtText;
+    }
+
+    public String getZigsubHelpUrl() {
+        return zigsubHelpUrl;
+    }
+
+    public String getZigsubTipIconUrl() {
+        return zigsubTipIconUrl;
+    }
+
+    public String getSub433AddBtText() {
+        return sub433AddBtText;
+    }
+
+    public String getSub433Tip() {
+        return sub433Tip;
+    }
+
+    public String getSub433HelpBtText() {
+        return sub433HelpBtText;
+    }
+
+    public String getSub433HelpUrl() {
+        return sub433HelpUrl;
+    }
+
+    public String getSub433TipIconUrl() {
+        return sub433TipIconUrl;
     }
 }
