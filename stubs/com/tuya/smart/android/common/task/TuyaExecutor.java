@@ -23,4 +23,11 @@ public class TuyaExecutor {
     public void excutorDiscardPolicy(Runnable runnable) {
         executorService.execute(runnable);
     }
+
+    /**
+     * A task that the pool would refuse runs on the caller's thread (this pool takes every task).
+     */
+    public void excutorCallerRunsPolicy(Runnable runnable) {
+        executorService.execute(runnable);
+    }
 }

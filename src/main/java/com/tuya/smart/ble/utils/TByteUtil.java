@@ -27,4 +27,18 @@ public class TByteUtil {
         return (bytes[offset] & 0xFF) | ((bytes[offset + 1] & 0xFF) << 8) | ((bytes[offset + 2] & 0xFF) << 16)
                 | ((bytes[offset + 3] & 0xFF) << 24);
     }
+
+    /**
+     * The int as four bytes, low byte first.
+     */
+    public static byte[] intToByteArrayLE(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
+
+    /**
+     * The low two bytes of the int, low byte first.
+     */
+    public static byte[] int2TwoBytesLittle(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8)};
+    }
 }

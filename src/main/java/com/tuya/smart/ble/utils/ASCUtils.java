@@ -1,0 +1,16 @@
+package com.tuya.smart.ble.utils;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Text that Bluetooth devices read as ASCII bytes.
+ */
+public class ASCUtils {
+
+    /**
+     * The text's ASCII bytes.
+     */
+    public static byte[] stringToByte(String text) {
+        return text.getBytes(StandardCharsets.US_ASCII);
+    }
+}
