@@ -13,4 +13,11 @@ public class ASCUtils {
     public static byte[] stringToByte(String text) {
         return text.getBytes(StandardCharsets.US_ASCII);
     }
+
+    /**
+     * The ASCII bytes as text.
+     */
+    public static String byteToString(byte[] bytes) {
+        return new String(bytes, StandardCharsets.US_ASCII);
+    }
 }
