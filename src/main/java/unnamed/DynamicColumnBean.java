@@ -18,6 +18,12 @@ public class DynamicColumnBean
 
     private String posterUrl;
 
+    private String moreText;
+
+    private String programCode;
+
+    private String type;
+
     /** Reads one entry of a column list; a missing field is left empty. */
     public static DynamicColumnBean fromJson(JSONObject json)
     {
@@ -27,6 +33,9 @@ public class DynamicColumnBean
         bean.columnId = json.optString("columnid", bean.columnCode);
         bean.displayType = json.optString("displaytype");
         bean.posterUrl = json.optString("posterfilelist");
+        bean.moreText = json.optString("moretext");
+        bean.programCode = json.optString("programcode");
+        bean.type = json.optString("type");
         return bean;
     }
 
@@ -53,5 +62,23 @@ public class DynamicColumnBean
     public String getPosterUrl()
     {
         return posterUrl;
+    }
+
+    /** The text of the column's "more" entry; empty when the column has none. */
+    public String getMoreText()
+    {
+        return moreText;
+    }
+
+    /** The programme the "more" entry opens. */
+    public String getProgramCode()
+    {
+        return programCode;
+    }
+
+    /** The column's type: "Movie" for a column of films. */
+    public String getType()
+    {
+        return type;
     }
 }

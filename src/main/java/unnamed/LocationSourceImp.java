@@ -15,4 +15,9 @@ class LocationSourceImp implements LocationSource.OnLocationChangedListener {
     LocationSourceImp(com.amap.api.mapcore2d.w mapCoreDelegate) {
         this.mapDelegate = mapCoreDelegate;
     }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        this.location = location;
+    }
 }

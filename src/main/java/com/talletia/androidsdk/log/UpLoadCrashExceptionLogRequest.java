@@ -5,7 +5,25 @@ package com.talletia.androidsdk.log;
  */
 public class UpLoadCrashExceptionLogRequest {
 
+    private static final String TAG = "UpLoadCrashExceptionLogRequest";
+
     public interface CallBack {
         void a(String returnCode, String message);
+    }
+
+    private final CallBack callBack;
+
+    public UpLoadCrashExceptionLogRequest(CallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    /** The callback the request's result goes to. */
+    public static CallBack a(UpLoadCrashExceptionLogRequest request) {
+        return request.callBack;
+    }
+
+    /** The log tag of the request. */
+    public static String b(UpLoadCrashExceptionLogRequest request) {
+        return TAG;
     }
 }

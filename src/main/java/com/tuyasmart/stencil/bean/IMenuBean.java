@@ -13,6 +13,7 @@ public class IMenuBean {
     private String click;
     private String tag;
     private String itemContentDesc;
+    private int switchMode;
 
     public IMenuBean() {
     }
@@ -78,5 +79,13 @@ public class IMenuBean {
 
     public void setItemContentDesc(String itemContentDesc) {
         this.itemContentDesc = itemContentDesc;
+    }
+
+    public int getSwitchMode() {
+        return switchMode;
+    }
+
+    public void setSwitchMode(int switchMode) {
+        this.switchMode = switchMode;
     }
 }

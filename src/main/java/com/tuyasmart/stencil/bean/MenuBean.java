@@ -19,6 +19,7 @@ public class MenuBean {
     private boolean divider;
     private boolean needShowRedDot;
     private IMenuBean data;
+    private BorderBean borderBean;
 
     public String getTitle() {
         return title;
@@ -110,5 +111,9 @@ public class MenuBean {
 
     public void setItemContentDesc(String itemContentDesc) {
         this.itemContentDesc = itemContentDesc;
+    }
+
+    public void setBorderBean(BorderBean borderBean) {
+        this.borderBean = borderBean;
     }
 }

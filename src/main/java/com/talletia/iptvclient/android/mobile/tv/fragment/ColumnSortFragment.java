@@ -5,14 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.talletia.fragmentlib.SupportFragment;
-import com.talletia.iptvclient.android.common.javabean.column.ColumnBean;
 import com.talletia.iptvclient.android.common.storage.VideoColumnListStorage;
-
-import java.util.ArrayList;
+import com.talletia.iptvclient.android.mobile.home.adapter.ColumnSortAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,12 +37,8 @@ public class ColumnSortFragment extends SupportFragment {
                 pop();
             }
         });
-        ArrayList<String> names = new ArrayList<String>();
-        for (ColumnBean column : VideoColumnListStorage.getInstance().getVideoColumnList()) {
-            names.add(column.getColumnName());
-        }
         GridView gridView = (GridView) view.findViewById(R.id.gv_columns);
-        gridView.setAdapter(new ArrayAdapter<String>(_mActivity, R.layout.column_sort_item, R.id.txt_column, names));
+        gridView.setAdapter(new ColumnSortAdapter(_mActivity, VideoColumnListStorage.getInstance().getVideoColumnList()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talletia.fragmentlib.SupportFragment;
 import com.talletia.iptvclient.android.common.storage.VideoColumnListStorage;
 import com.talletia.iptvclient.android.mobile.search.fragment.SearchFragmentNew;
+import com.talletia.iptvclient.android.mobile.tv.fragment.ColumnSortFragment;
 import com.talletia.iptvclient.android.mobile.vod.VodScreens;
 
 import java.util.ArrayList;
@@ -179,6 +180,27 @@ public class VideoFragmentTest {
         assertEquals(2, history.getAdapter().getCount());
         assertEquals(suggested, historyAt(history, 0));
         assertEquals("流浪星球", historyAt(history, 1));
+    }
+
+    @Test
+    public void viewMoreListsTheColumnsAndTheOneTappedOpensOnTheTab() {
+        openTab();
+        video.getView().findViewById(R.id.ll_viewmore).performClick();
+        VodScreens.waitFor(() -> screens.activity.getTopFragment() instanceof ColumnSortFragment
+                && screens.activity.getTopFragment().getView() != null);
+        GridView grid = (GridView) screens.activity.getTopFragment().getView().findViewById(R.id.gv_columns);
+        List<String> columns = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            columns.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.name_tv)).getText().toString());
+        }
+        assertTrue(columns.toString(), columns.containsAll(Arrays.asList("电影", "电视剧", "少儿")));
+
+        int series = columns.indexOf("电视剧");
+        grid.performItemClick(grid.getAdapter().getView(series, null, grid), series, series);
+        ViewPager pager = (ViewPager) video.getView().findViewById(R.id.video_view_vpager);
+        VodScreens.waitFor(() -> screens.activity.getTopFragment() == video && "电视剧".equals(names.get(pager.getCurrentItem())));
+        assertEquals(video, screens.activity.getTopFragment());
+        assertEquals("电视剧", names.get(pager.getCurrentItem()));
     }
 
     private static String historyAt(GridView history, int i) {
