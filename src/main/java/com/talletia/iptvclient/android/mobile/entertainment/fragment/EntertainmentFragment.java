@@ -116,9 +116,9 @@ public class EntertainmentFragment extends SupportFragment {
         SDKHomePageMgr sdkHomePageMgr = new SDKHomePageMgr();
         HashMap<String, String> paras = new HashMap<>();
         paras.put("bannerposition", "6");
-        sdkHomePageMgr.a(paras, new SDKHomePageMgr.OnHomeBannerReturnListener() {
+        sdkHomePageMgr.getHomeBanner(paras, new SDKHomePageMgr.OnHomeBannerReturnListener() {
             @Override
-            public void a(String strErrorCode, String strErrorMsg, String rsp) {
+            public void onHomeBannerReturn(String strErrorCode, String strErrorMsg, String rsp) {
                 // Only error code "0" counts as success. Any other code leaves the list cleared
                 // and the adapter unchanged.
                 if (TextUtils.equals("0", strErrorCode)) {
