@@ -2,6 +2,10 @@
 package com.tuya.sdk.tuyamesh.utils;
 
 public class L {
+    public static void d(String tag, String msg) {
+        com.tuya.smart.android.common.utils.L.d(tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         com.tuya.smart.android.common.utils.L.e(tag, msg);
     }

@@ -46,6 +46,17 @@ public class Business {
         }
     }
 
+    /**
+     * The answer's field {@code key} read into the type asked for; the whole answer for no key.
+     */
+    protected <T> void asyncRequest(ApiParams params, Class<T> type, String key, ResultListener<T> listener) {
+        String json = answer(params, listener);
+        if (json != null) {
+            T value = key == null ? JSON.parseObject(json, type) : JSON.parseObject(json).getObject(key, type);
+            listener.onSuccess(new BusinessResponse(null, null), value, params.getApiName());
+        }
+    }
+
     protected void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
         asyncRequest(params, Boolean.class, listener);
     }

@@ -7,4 +7,8 @@ import android.content.Context;
 public class TuyaSmartNetWork {
     public static boolean mSdk = true;
     public static Context mAppContext;
+
+    public static Context getAppContext() {
+        return mAppContext;
+    }
 }

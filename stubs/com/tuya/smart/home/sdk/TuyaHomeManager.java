@@ -33,6 +33,9 @@ public class TuyaHomeManager {
             home.setHomeId(++lastHomeId);
             home.setName(name);
             home.setAdmin(true);
+            home.setLon(lon);
+            home.setLat(lat);
+            home.setGeoName(geoName);
             TuyaHomeSdk.getDataInstance().homes.put(home.getHomeId(), home);
         }
         callback.onSuccess(home);

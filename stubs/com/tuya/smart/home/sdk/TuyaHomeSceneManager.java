@@ -97,6 +97,22 @@ public class TuyaHomeSceneManager {
     }
 
     /**
+     * A task that sets data points of a device: named and drawn as the device when it is known.
+     */
+    public SceneTask createDpTask(String devId, Map<String, Object> dps) {
+        SceneTask task = new SceneTask();
+        task.setEntityId(devId);
+        task.setActionExecutor("dpIssue");
+        task.setExecutorProperty(dps);
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (device != null) {
+            task.setEntityName(device.getName());
+            task.setDevIcon(device.getIconUrl());
+        }
+        return task;
+    }
+
+    /**
      * The backgrounds a scene may have: the cloud keeps no pictures.
      */
     public void getSceneBgs(ITuyaResultCallback<ArrayList<String>> callback) {

@@ -125,6 +125,13 @@ public class DeviceBean {
         return null;
     }
 
+    /**
+     * The gateway a mesh device is reached through; the stand-in's devices are in no mesh.
+     */
+    public String getParentId() {
+        return null;
+    }
+
     public boolean isBleMesh() {
         return false;
     }

@@ -106,4 +106,11 @@ public class CommonUtil {
     public static boolean isChineseLang() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }
+
+    /**
+     * Whether the phone shows times on the 12-hour clock.
+     */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
+    }
 }

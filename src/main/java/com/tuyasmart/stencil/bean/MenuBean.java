@@ -18,6 +18,7 @@ public class MenuBean {
     private String eventName;
     private boolean divider;
     private boolean needShowRedDot;
+    private boolean disable;
     private IMenuBean data;
 
     public String getTitle() {
@@ -110,5 +111,12 @@ public class MenuBean {
 
     public void setItemContentDesc(String itemContentDesc) {
         this.itemContentDesc = itemContentDesc;
+    }
+
+    /**
+     * A row that can't be chosen now (drawn dimmed).
+     */
+    public boolean isDisable() {
+        return disable;
     }
 }

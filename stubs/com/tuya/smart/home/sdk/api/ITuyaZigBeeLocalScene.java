@@ -37,6 +37,13 @@ public class ITuyaZigBeeLocalScene {
         callback.onLocalSceneConfigSuccess(new ArrayList<SceneTask>(), new HashMap<String, Integer>());
     }
 
+    /**
+     * Sets the gateways up again with the tasks that failed; with no gateway none is set up.
+     */
+    public void retrySendCommandTask(List<SceneTask> tasks, ITuyaZigBeeConfigLocalSceneCallback callback) {
+        callback.onLocalSceneConfigSuccess(new ArrayList<SceneTask>(), new HashMap<String, Integer>());
+    }
+
     public void onDestroy() {
     }
 }

@@ -11,6 +11,9 @@ public class HomeBean {
     private long homeId;
     private String name;
     private boolean admin;
+    private double lon;
+    private double lat;
+    private String geoName;
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
     private final List<RoomBean> rooms = new ArrayList<>();
@@ -37,6 +40,33 @@ public class HomeBean {
 
     public void setAdmin(boolean admin) {
         this.admin = admin;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    /**
+     * Where the home is, as its owner named the place.
+     */
+    public String getGeoName() {
+        return geoName;
+    }
+
+    public void setGeoName(String geoName) {
+        this.geoName = geoName;
     }
 
     public List<DeviceBean> getDeviceList() {

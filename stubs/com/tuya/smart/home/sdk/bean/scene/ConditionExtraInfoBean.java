@@ -5,17 +5,17 @@ package com.tuya.smart.home.sdk.bean.scene;
 import java.util.Map;
 
 public class ConditionExtraInfoBean {
-    private Map<String, Object> center;
+    private Map<String, Double> center;
     private int radius;
     private String geotitle;
     private String cityName;
     private String tempUnit;
 
-    public Map<String, Object> getCenter() {
+    public Map<String, Double> getCenter() {
         return center;
     }
 
-    public void setCenter(Map<String, Object> center) {
+    public void setCenter(Map<String, Double> center) {
         this.center = center;
     }
 

@@ -12,6 +12,7 @@ public class SceneCondition {
     private int entityType;
     private List<Object> expr = new ArrayList<>();
     private ConditionExtraInfoBean extraInfo;
+    private String exprDisplay;
 
     public String getId() {
         return id;
@@ -59,5 +60,16 @@ public class SceneCondition {
 
     public void setExtraInfo(ConditionExtraInfoBean extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    /**
+     * How the condition reads to the user (such as "arrive at home").
+     */
+    public String getExprDisplay() {
+        return exprDisplay;
+    }
+
+    public void setExprDisplay(String exprDisplay) {
+        this.exprDisplay = exprDisplay;
     }
 }

@@ -11,6 +11,7 @@ public class SceneTask {
     private String entityId;
     private String entityName;
     private String actionExecutor;
+    private String devIcon;
     private Map<String, Object> executorProperty = new HashMap<>();
     private Map<String, Object> extraProperty = new HashMap<>();
 
@@ -36,6 +37,14 @@ public class SceneTask {
 
     public void setEntityName(String entityName) {
         this.entityName = entityName;
+    }
+
+    public String getDevIcon() {
+        return devIcon;
+    }
+
+    public void setDevIcon(String devIcon) {
+        this.devIcon = devIcon;
     }
 
     public String getActionExecutor() {

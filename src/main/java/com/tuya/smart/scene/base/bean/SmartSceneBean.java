@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SmartSceneBean extends SceneMenuBean {
     public List<SceneCondition> conditions = new ArrayList<>();
-    private List<SceneTask> actions = new ArrayList<>();
+    public List<SceneTask> actions = new ArrayList<>();
     private List<PreCondition> preConditions = new ArrayList<>();
     private String background;
     private boolean enabled;

@@ -9,4 +9,8 @@ public class PhoneBuyResultModel {
     public PhoneBuyResultModel(boolean success) {
         this.success = success;
     }
+
+    public boolean isSuc() {
+        return success;
+    }
 }

@@ -1,0 +1,26 @@
+package com.tuya.smart.scene.base.bean;
+
+/**
+ * A third-party service the cloud offers for scenes (such as phone call notices): its name key and
+ * the page that sells it.
+ */
+public class SceneThirdInfoBean {
+    private String nameKey;
+    private String url;
+
+    public String getNameKey() {
+        return nameKey;
+    }
+
+    public void setNameKey(String nameKey) {
+        this.nameKey = nameKey;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,8 @@
+package com.tuya.smart.utils;
+
+/**
+ * Something ordered by its priority: lower values first (PriorityComparator).
+ */
+public interface Priority {
+    int getPriority();
+}
