@@ -1,10 +1,11 @@
 package com.tuya.smart.homepage.bean;
 
 /**
- * A notice the cloud has for the user: its id, title, content (an address) and button text.
+ * A notice the cloud has for the user: its id, type, title, content (an address) and button text.
  */
 public class NoticeMsgBean {
     private long id;
+    private int type;
     private String title;
     private String content;
     private String buttonText;
@@ -15,6 +16,14 @@ public class NoticeMsgBean {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getTitle() {

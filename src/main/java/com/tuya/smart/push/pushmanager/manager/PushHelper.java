@@ -118,11 +118,11 @@ public class PushHelper {
             }
         }
 
-        MmkvUtils.putBoolean2("push_chanel_select", isFcm);
+        MmkvUtils.putBoolean("push_chanel_select", isFcm);
     }
 
     public void unRegister() {
-        boolean isFcm = MmkvUtils.getBoolean2("push_chanel_select");
+        boolean isFcm = MmkvUtils.getBoolean("push_chanel_select");
         L.d(TAG, "isFcm----" + isFcm);
         try {
             RegisterChannels.unRegistFCM();
@@ -131,7 +131,7 @@ public class PushHelper {
             RegisterChannels.unRegistVivo();
             RegisterChannels.unRegistMqttCompensation();
             RegisterChannels.unRegistOppo();
-            MmkvUtils.remove2("push_chanel_select");
+            MmkvUtils.remove("push_chanel_select");
         } catch (Exception e) {
             L.e(TAG, e.getMessage());
         }

@@ -1,0 +1,7 @@
+package com.tuya.smart.homepage.event.type;
+
+/**
+ * The home's warnings changed.
+ */
+public class WarnUpdateEventModel {
+}
