@@ -27,6 +27,15 @@ public class ApiParams {
         return sessionRequire;
     }
 
+    private boolean locationRequire;
+
+    /**
+     * Whether the call carries the phone's location (the stand-in cloud reads none).
+     */
+    public void setLocationRequire(boolean locationRequire) {
+        this.locationRequire = locationRequire;
+    }
+
     public void putPostData(String key, Object value) {
         postData.put(key, value);
     }

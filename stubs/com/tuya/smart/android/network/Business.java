@@ -84,6 +84,13 @@ public class Business {
         }
     }
 
+    /**
+     * Cancels the calls still waiting for their answer; the stand-in answers each call at once, so
+     * none is waiting.
+     */
+    public void cancelAll() {
+    }
+
     public void onDestroy() {
         destroyed = true;
     }

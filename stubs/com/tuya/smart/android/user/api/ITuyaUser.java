@@ -98,6 +98,18 @@ public class ITuyaUser {
         callback.onSuccess();
     }
 
+    /**
+     * Closes the signed-in user's account: the cloud forgets it (a later sign-in makes it anew).
+     */
+    public synchronized void cancelAccount(IResultCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        passwords.remove(user.getUid());
+        callback.onSuccess();
+    }
+
     public synchronized void logout(ILogoutCallback callback) {
         user = null;
         callback.onSuccess();

@@ -31,7 +31,7 @@ public final class GuideScoreUtil {
      * 判断是否需要引导弹框
      */
     public static boolean checkNeedGuide(Context context) {
-        String json = MmkvUtils.getString2("guide_score_json");
+        String json = MmkvUtils.getString("guide_score_json");
         if (TextUtils.isEmpty(json)) {
             return false;
         }
@@ -52,7 +52,7 @@ public final class GuideScoreUtil {
         // hides the guide this time.
         if (lastGuideTime == 0 && !appVersion.equals("2.7.1")) {
             guideScoreBean.setLastGuideScore(nowTime);
-            MmkvUtils.putString2("guide_score_json", JSONObject.toJSONString(guideScoreBean));
+            MmkvUtils.putString("guide_score_json", JSONObject.toJSONString(guideScoreBean));
             L.d(TAG, "no 2.7.1  reset time");
             return false;
         }
@@ -72,7 +72,7 @@ public final class GuideScoreUtil {
         L.d(TAG, "addEnterAppMessage");
 
         GuideScoreBean guideScoreBean;
-        String json = MmkvUtils.getString2("guide_score_json");
+        String json = MmkvUtils.getString("guide_score_json");
         if (TextUtils.isEmpty(json)) {
             guideScoreBean = new GuideScoreBean();
         } else {
@@ -105,19 +105,19 @@ public final class GuideScoreUtil {
             guideScoreBean.setLastStartTime(currentTime);
         }
 
-        MmkvUtils.putString2("guide_score_json", JSONObject.toJSONString(guideScoreBean));
+        MmkvUtils.putString("guide_score_json", JSONObject.toJSONString(guideScoreBean));
     }
 
     /**
      * 重置引导市场的时间
      */
     public static void resetGuideTime() {
-        String json = MmkvUtils.getString2("guide_score_json");
+        String json = MmkvUtils.getString("guide_score_json");
         // With no stored record, nothing is written.
         if (!TextUtils.isEmpty(json)) {
             GuideScoreBean guideScoreBean = JSONObject.parseObject(json, GuideScoreBean.class);
             guideScoreBean.setLastGuideScore(System.currentTimeMillis());
-            MmkvUtils.putString2("guide_score_json", JSONObject.toJSONString(guideScoreBean));
+            MmkvUtils.putString("guide_score_json", JSONObject.toJSONString(guideScoreBean));
         }
     }
 

@@ -1,0 +1,10 @@
+package com.tuya.smart.personal.base.model;
+
+/**
+ * The kinds of feedback the user can give.
+ */
+public interface IChooseFeedbackTypeModel {
+    void getFeedbackType();
+
+    void onDestroy();
+}
