@@ -36,6 +36,59 @@ class TuyaHome implements ITuyaHome {
     }
 
     @Override
+    public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            HomeBean home = getHomeBean();
+            if (home == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            home.setName(name);
+            home.setLon(lon);
+            home.setLat(lat);
+            home.setGeoName(geoName);
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean replaceRooms,
+                           IResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        synchronized (data) {
+            HomeBean home = getHomeBean();
+            if (home == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            home.setName(name);
+            home.setLon(lon);
+            home.setLat(lat);
+            home.setGeoName(geoName);
+            if (replaceRooms) {
+                home.getRooms().clear();
+            }
+            if (rooms != null) {
+                for (String roomName : rooms) {
+                    RoomBean room = new RoomBean();
+                    room.setRoomId(++data.lastId);
+                    room.setName(roomName);
+                    home.getRooms().add(room);
+                }
+            }
+        }
+        callback.onSuccess();
+    }
+
+    /**
+     * The stand-in's users invite nobody into their homes, so there is no invitation to answer.
+     */
+    @Override
+    public void joinFamily(boolean accept, IResultCallback callback) {
+        callback.onError("INVITATION_NOT_EXIST", "no invitation to home " + homeId);
+    }
+
+    @Override
     public void addRoom(String name, ITuyaRoomResultCallback callback) {
         TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
         RoomBean room = new RoomBean();

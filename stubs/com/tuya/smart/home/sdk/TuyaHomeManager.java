@@ -2,6 +2,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
@@ -36,6 +37,14 @@ public class TuyaHomeManager {
             home.setLon(lon);
             home.setLat(lat);
             home.setGeoName(geoName);
+            if (rooms != null) {
+                for (String roomName : rooms) {
+                    RoomBean room = new RoomBean();
+                    room.setRoomId(++TuyaHomeSdk.getDataInstance().lastId);
+                    room.setName(roomName);
+                    home.getRooms().add(room);
+                }
+            }
             TuyaHomeSdk.getDataInstance().homes.put(home.getHomeId(), home);
         }
         callback.onSuccess(home);

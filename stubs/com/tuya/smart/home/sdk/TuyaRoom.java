@@ -1,5 +1,5 @@
 // Stand-in for the smart-home cloud SDK's room (by id) of the user's homes: putting a device of its
-// home in it.
+// home in it, renaming it.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -24,6 +24,18 @@ public class TuyaRoom {
                 return;
             }
             room.getDeviceList().add(device);
+        }
+        callback.onSuccess();
+    }
+
+    public void updateRoom(String name, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            RoomBean room = room();
+            if (room == null) {
+                callback.onError("ROOM_NOT_EXIST", String.valueOf(roomId));
+                return;
+            }
+            room.setName(name);
         }
         callback.onSuccess();
     }

@@ -4,19 +4,20 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.family.listener.HomeInviteListener;
 import com.tuya.smart.family.widget.InvitationDialog;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityUtils2;
 
 /**
  * Process-wide owner of the listener that turns a home invitation into a dialog. The dialog is
  * shown on whichever activity is in the foreground when the invite arrives.
  */
 public class FamilyInstance {
+    private static final String TAG = "FamilyInstance";
 
     private HomeInviteListener mInviteListener = new HomeInviteListener() {
         @Override
         public void onHomeInvite(long homeId, String homeName) {
             L.i(TAG, "mInviteListener onHomeInvite=" + homeId + " homeName=" + homeName);
-            InvitationDialog.newBuilder().with(ActivityUtils.getForegroundActivity()).homeId(homeId)
+            InvitationDialog.newBuilder().with(ActivityUtils2.getForegroundActivity()).homeId(homeId)
                     .homeName(homeName).show();
         }
     };
@@ -48,7 +49,7 @@ public class FamilyInstance {
                 @Override
                 public void onHomeInvite(long homeId, String homeName) {
                     L.i(TAG, "mInviteListener onHomeInvite=" + homeId + " homeName=" + homeName);
-                    InvitationDialog.newBuilder().with(ActivityUtils.getForegroundActivity()).homeId(homeId)
+                    InvitationDialog.newBuilder().with(ActivityUtils2.getForegroundActivity()).homeId(homeId)
                             .homeName(homeName).show();
                 }
             };

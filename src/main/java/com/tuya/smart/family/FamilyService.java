@@ -9,6 +9,7 @@ import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,5 +105,10 @@ public class FamilyService extends AbsFamilyService {
         } else {
             getTuyaHome().getHomeDetail(callback);
         }
+    }
+
+    @Override
+    public void processInvitation(long homeId, boolean accept, IResultCallback callback) {
+        TuyaHomeSdk.newHomeInstance(homeId).joinFamily(accept, callback);
     }
 }

@@ -15,6 +15,11 @@ public class ProgressUtil {
         sLoading = ProgressDialog.show(context, null, context.getString(textResId), true, false);
     }
 
+    public static synchronized void showLoading(Context context, String text) {
+        hideLoading();
+        sLoading = ProgressDialog.show(context, null, text, true, false);
+    }
+
     public static synchronized boolean isShowLoading() {
         return sLoading != null && sLoading.isShowing();
     }

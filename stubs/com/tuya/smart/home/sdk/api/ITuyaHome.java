@@ -25,7 +25,24 @@ public interface ITuyaHome {
      */
     void getHomeDetail(ITuyaHomeResultCallback callback);
 
+    /**
+     * Renames the home and sets where it is.
+     */
+    void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
+
+    /**
+     * As updateHome, and gives the home rooms of these names: in place of its rooms when
+     * replaceRooms, else besides them.
+     */
+    void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean replaceRooms,
+                    IResultCallback callback);
+
     void addRoom(String name, ITuyaRoomResultCallback callback);
+
+    /**
+     * Accepts or declines the invitation into this home.
+     */
+    void joinFamily(boolean accept, IResultCallback callback);
 
     /**
      * A group of devices of the home, of one product; its id comes back.

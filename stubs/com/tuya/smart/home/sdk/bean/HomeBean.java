@@ -14,6 +14,11 @@ public class HomeBean {
     private double lon;
     private double lat;
     private String geoName;
+    /**
+     * 1 invited (not answered yet), 2 joined, 3 declined; the stand-in's homes are the user's own.
+     */
+    private int homeStatus = 2;
+    private String inviteName;
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
     private final List<RoomBean> rooms = new ArrayList<>();
@@ -67,6 +72,17 @@ public class HomeBean {
 
     public void setGeoName(String geoName) {
         this.geoName = geoName;
+    }
+
+    public int getHomeStatus() {
+        return homeStatus;
+    }
+
+    /**
+     * Who invited the user into the home; nobody for the user's own homes.
+     */
+    public String getInviteName() {
+        return inviteName;
     }
 
     public List<DeviceBean> getDeviceList() {

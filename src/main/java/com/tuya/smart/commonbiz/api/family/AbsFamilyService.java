@@ -3,6 +3,7 @@ package com.tuya.smart.commonbiz.api.family;
 import com.tuya.smart.api.service.MicroService;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 /**
  * The signed-in user's families and the current one: its detail, and the observers told when the
@@ -33,4 +34,9 @@ public abstract class AbsFamilyService extends MicroService {
      * holds the family, rather than asking the cloud.
      */
     public abstract void getHomeDetail(ITuyaHomeResultCallback callback, boolean fromCache);
+
+    /**
+     * Accepts or declines the invitation into a home.
+     */
+    public abstract void processInvitation(long homeId, boolean accept, IResultCallback callback);
 }

@@ -1,0 +1,8 @@
+package com.tuya.smart.family.event;
+
+/**
+ * Hears that the user joined a home.
+ */
+public interface FamilyJoinEvent {
+    void onEvent(FamilyJoinEventModel event);
+}
