@@ -9,9 +9,19 @@ public class ApiParams {
     private final String apiVersion;
     private final Map<String, Object> postData = new HashMap<>();
 
+    private String countryCode;
+
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
         this.apiVersion = apiVersion;
+    }
+
+    /**
+     * A call made for a user of the given country (phone code), such as before signing in.
+     */
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
+        this(apiName, apiVersion);
+        this.countryCode = countryCode;
     }
 
     private boolean sessionRequire;

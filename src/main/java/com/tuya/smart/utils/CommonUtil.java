@@ -113,4 +113,16 @@ public class CommonUtil {
     public static boolean isTimeMode12Hour(Context context) {
         return !android.text.format.DateFormat.is24HourFormat(context);
     }
+
+    /**
+     * Whether the text is a web address (http or https) a page may be opened at.
+     */
+    public static boolean checkUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        String scheme = uri.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) && uri.getHost() != null;
+    }
 }

@@ -1,5 +1,7 @@
 package com.tuyasmart.stencil.bean;
 
+import com.tuya.smart.android.user.bean.Domain;
+
 /**
  * The signed-in user's profile as the cloud gives it.
  */
@@ -11,7 +13,7 @@ public class UserExBean {
     private String email;
     private int regFrom;
     private int tempUnit;
-    private String domain;
+    private Domain domain;
     private String username;
 
     public String getTimezoneId() {
@@ -70,11 +72,11 @@ public class UserExBean {
         this.tempUnit = tempUnit;
     }
 
-    public String getDomain() {
+    public Domain getDomain() {
         return domain;
     }
 
-    public void setDomain(String domain) {
+    public void setDomain(Domain domain) {
         this.domain = domain;
     }
 

@@ -12,7 +12,7 @@ public class User {
     private String timezoneId;
     private int regFrom;
     private int tempUnit;
-    private String domain;
+    private Domain domain;
 
     public String getUid() {
         return uid;
@@ -94,11 +94,14 @@ public class User {
         this.tempUnit = tempUnit;
     }
 
-    public String getDomain() {
+    /**
+     * The cloud region that serves the user.
+     */
+    public Domain getDomain() {
         return domain;
     }
 
-    public void setDomain(String domain) {
+    public void setDomain(Domain domain) {
         this.domain = domain;
     }
 }
