@@ -28,6 +28,21 @@ public class TuyaSdk {
         sApplication = application;
         sAppKey = appKey;
         TuyaSmartNetWork.mAppContext = application;
+        TuyaSmartNetWork.mAppId = appKey;
+        TuyaSmartNetWork.mTtid = ttid;
+        try {
+            TuyaSmartNetWork.mAppVersion = application.getPackageManager()
+                    .getPackageInfo(application.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            TuyaSmartNetWork.mAppVersion = null;
+        }
+    }
+
+    /**
+     * Where the phone is, for the calls that carry it.
+     */
+    public static void setLatAndLong(String latitude, String longitude) {
+        com.tuya.smart.android.base.TuyaSmartSdk.setLatAndLong(latitude, longitude);
     }
 
     public static Application getApplication() {

@@ -1,4 +1,5 @@
-// Stand-in for the cloud's common settings of the app: links of its help pages.
+// Stand-in for the cloud's common settings of the app: links of its help, privacy and service
+// pages.
 package com.tuya.smart.android.user.bean;
 
 public class CommonConfigBean {
@@ -6,6 +7,9 @@ public class CommonConfigBean {
     public String method_url;
     public String wifi_device_url;
     public String search_failure_url;
+    public String privacy;
+    public String faq;
+    public String service_url;
 
     public String getJudge_url() {
         return judge_url;
@@ -21,5 +25,17 @@ public class CommonConfigBean {
 
     public String getSearch_failure_url() {
         return search_failure_url;
+    }
+
+    public String getPrivacy() {
+        return privacy;
+    }
+
+    public String getFaq() {
+        return faq;
+    }
+
+    public String getService_url() {
+        return service_url;
     }
 }

@@ -13,7 +13,7 @@ import com.tuya.smart.login.base.utils.CountryUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.TaskExecutor;
+import com.tuya.smart.android.common.task.TuyaExecutor;
 import unnamed.CountryFileCache;
 import unnamed.CountryUtils2;
 
@@ -41,7 +41,7 @@ public class CountryManager {
                     callback.onSuccess(CountryUtils.transforToCountryBean(countryDataRespBeans));
                 }
                 // 在后台线程把国家列表缓存到本地文件
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TuyaExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         L.i("CountryManager", "run");
