@@ -48,6 +48,17 @@ public class Business {
         }
     }
 
+    /**
+     * The answer's field {@code key} read into the type asked for; the whole answer for no key.
+     */
+    protected <T> void asyncRequest(ApiParams params, Class<T> type, String key, ResultListener<T> listener) {
+        String json = answer(params, listener);
+        if (json != null) {
+            T value = key == null ? JSON.parseObject(json, type) : JSON.parseObject(json).getObject(key, type);
+            listener.onSuccess(new BusinessResponse(null, null), value, params.getApiName());
+        }
+    }
+
     protected void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
         asyncRequest(params, Boolean.class, listener);
     }
@@ -88,6 +99,13 @@ public class Business {
             listener.onFailure(new BusinessResponse(e.code, e.getMessage()), null, params.getApiName());
             return null;
         }
+    }
+
+    /**
+     * Cancels the calls still waiting for their answer; the stand-in answers each call at once, so
+     * none is waiting.
+     */
+    public void cancelAll() {
     }
 
     public void onDestroy() {

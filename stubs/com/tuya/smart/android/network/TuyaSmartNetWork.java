@@ -1,5 +1,6 @@
 // Stand-in for the smart-home cloud SDK's network layer: whether the app runs as an SDK client, and
-// the app it serves, and the HTTP client its requests go through.
+// the app it serves (its context, key, version and channel), and the HTTP client its requests go
+// through.
 package com.tuya.smart.android.network;
 
 import android.content.Context;
@@ -9,6 +10,12 @@ import okhttp3.OkHttpClient;
 public class TuyaSmartNetWork {
     public static boolean mSdk = true;
     public static Context mAppContext;
+    /**
+     * The app's key, version and channel id (ttid) the SDK was started with.
+     */
+    public static String mAppId;
+    public static String mAppVersion;
+    public static String mTtid;
     private static OkHttpClient okHttpClient;
 
     public static synchronized OkHttpClient getOkHttpClient() {
@@ -16,5 +23,13 @@ public class TuyaSmartNetWork {
             okHttpClient = new OkHttpClient();
         }
         return okHttpClient;
+    }
+
+    public static String getTtid() {
+        return mTtid;
+    }
+
+    public static Context getAppContext() {
+        return mAppContext;
     }
 }

@@ -3,6 +3,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 
@@ -31,6 +32,17 @@ public class TuyaHomeManager {
             home.setHomeId(++lastHomeId);
             home.setName(name);
             home.setAdmin(true);
+            home.setLon(lon);
+            home.setLat(lat);
+            home.setGeoName(geoName);
+            if (rooms != null) {
+                for (String roomName : rooms) {
+                    RoomBean room = new RoomBean();
+                    room.setRoomId(++TuyaHomeSdk.getDataInstance().lastId);
+                    room.setName(roomName);
+                    home.getRooms().add(room);
+                }
+            }
             TuyaHomeSdk.getDataInstance().homes.put(home.getHomeId(), home);
             TuyaHomeSdk.getDataInstance().members.put(home.getHomeId(),
                     new HashSet<>(Collections.singleton(TuyaHomeSdk.getUserInstance().getUser().getUid())));

@@ -106,4 +106,23 @@ public class CommonUtil {
     public static boolean isChineseLang() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }
+
+    /**
+     * Whether the phone shows times on the 12-hour clock.
+     */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /**
+     * Whether the text is a web address (http or https) a page may be opened at.
+     */
+    public static boolean checkUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        String scheme = uri.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) && uri.getHost() != null;
+    }
 }

@@ -18,6 +18,7 @@ public class MenuBean {
     private String eventName;
     private boolean divider;
     private boolean needShowRedDot;
+    private boolean disable;
     private IMenuBean data;
     private BorderBean borderBean;
 
@@ -115,5 +116,12 @@ public class MenuBean {
 
     public void setBorderBean(BorderBean borderBean) {
         this.borderBean = borderBean;
+    }
+
+    /**
+     * A row that can't be chosen now (drawn dimmed).
+     */
+    public boolean isDisable() {
+        return disable;
     }
 }

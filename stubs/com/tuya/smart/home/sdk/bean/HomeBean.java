@@ -11,6 +11,14 @@ public class HomeBean {
     private long homeId;
     private String name;
     private boolean admin;
+    private double lon;
+    private double lat;
+    private String geoName;
+    /**
+     * 1 invited (not answered yet), 2 joined, 3 declined; the stand-in's homes are the user's own.
+     */
+    private int homeStatus = 2;
+    private String inviteName;
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
     private final List<RoomBean> rooms = new ArrayList<>();
@@ -37,6 +45,44 @@ public class HomeBean {
 
     public void setAdmin(boolean admin) {
         this.admin = admin;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    /**
+     * Where the home is, as its owner named the place.
+     */
+    public String getGeoName() {
+        return geoName;
+    }
+
+    public void setGeoName(String geoName) {
+        this.geoName = geoName;
+    }
+
+    public int getHomeStatus() {
+        return homeStatus;
+    }
+
+    /**
+     * Who invited the user into the home; nobody for the user's own homes.
+     */
+    public String getInviteName() {
+        return inviteName;
     }
 
     public List<DeviceBean> getDeviceList() {
