@@ -27,6 +27,15 @@ public class ApiParams {
         return sessionRequire;
     }
 
+    private long gid;
+
+    /**
+     * The home the call is about.
+     */
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+
     public void putPostData(String key, Object value) {
         postData.put(key, value);
     }

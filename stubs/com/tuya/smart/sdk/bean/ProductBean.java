@@ -1,10 +1,15 @@
-// Stand-in for the cloud SDK's product of a device: its panel and what it is (capability 4097: a
-// gateway).
+// Stand-in for the cloud SDK's product of a device: its id, its panel and what it is (capability
+// 4097: a gateway).
 package com.tuya.smart.sdk.bean;
 
 public class ProductBean {
+    public String id;
     public UiInfo uiInfo;
     public int capability;
+
+    public String getId() {
+        return id;
+    }
 
     public UiInfo getUiInfo() {
         return uiInfo;

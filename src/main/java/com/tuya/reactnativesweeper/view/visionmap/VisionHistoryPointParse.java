@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.text.TextUtils;
 
 import com.tuya.reactnativesweeper.bean.MapLineInfo;
-import com.tuya.reactnativesweeper.util.CollectionUtils;
+import unnamed.CollectionUtils2;
 import com.tuya.reactnativesweeper.view.pointMap.PointInfo;
 import com.tuya.smart.android.common.utils.L;
 
@@ -28,7 +28,7 @@ public class VisionHistoryPointParse {
     public static Path parsePoint(List<PointInfo> rawPoints, float radius) {
         Path resultPath = null;
         // Returns null, not an empty path, when there are no points or the radius is not positive.
-        if (CollectionUtils.isEmpty(rawPoints) || radius <= 0) {
+        if (CollectionUtils2.isEmpty(rawPoints) || radius <= 0) {
             L.w(TAG, "parsePoint dia or  list empty ");
             return resultPath;
         }

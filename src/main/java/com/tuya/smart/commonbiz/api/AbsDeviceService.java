@@ -36,4 +36,12 @@ public abstract class AbsDeviceService extends MicroService {
      * A group was dismissed: its listeners hear of it.
      */
     public abstract void onGroupDissolved(long groupId);
+
+    public abstract void onGroupAdd(long groupId);
+
+    public abstract void onGroupNameChanged(long groupId, String name);
+
+    public abstract void onDeviceRemoved(String devId);
+
+    public abstract void onDeviceNameChanged(String devId, String name);
 }

@@ -11,23 +11,23 @@ public final class UnitUtils {
     }
 
     public static String getPressureUnitNum() {
-        String unitNum = MmkvUtils.getString2("pressureUnit");
+        String unitNum = MmkvUtils.getString("pressureUnit");
         // An empty stored value is returned as null, so callers only need to test one "unset"
         // case.
         return TextUtils.isEmpty(unitNum) ? null : unitNum;
     }
 
     public static void setPressureUnitNum(String unitNum) {
-        MmkvUtils.putString2("pressureUnit", unitNum);
+        MmkvUtils.putString("pressureUnit", unitNum);
     }
 
     public static String getWindSpeedUnit() {
-        String unitNum = MmkvUtils.getString2("windspeedUnit");
+        String unitNum = MmkvUtils.getString("windspeedUnit");
         return TextUtils.isEmpty(unitNum) ? null : unitNum;
     }
 
     public static void setWindSpeedUnitNum(String windSpeedUnit) {
-        MmkvUtils.putString2("windspeedUnit", windSpeedUnit);
+        MmkvUtils.putString("windspeedUnit", windSpeedUnit);
     }
 
     /**

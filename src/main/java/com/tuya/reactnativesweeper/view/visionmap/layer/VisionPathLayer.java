@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.text.TextUtils;
 
-import com.tuya.reactnativesweeper.util.CollectionUtils;
+import unnamed.CollectionUtils2;
 import com.tuya.reactnativesweeper.view.pointMap.PointInfo;
 import com.tuya.smart.android.common.utils.L;
 
@@ -42,7 +42,7 @@ public class VisionPathLayer extends VisionBaseLayer {
         }
 
         // A zero width is skipped here rather than drawn as a hairline.
-        if (CollectionUtils.isEmpty(mPathList) || mPathWidth == 0 || path == null) {
+        if (CollectionUtils2.isEmpty(mPathList) || mPathWidth == 0 || path == null) {
             return;
         }
         canvas.save();
@@ -65,7 +65,7 @@ public class VisionPathLayer extends VisionBaseLayer {
         // The path is reset on every call, and it stays empty until the layer is initialised.
         path = new Path();
         if (isInit()) {
-            if (CollectionUtils.isEmpty(mPathList)) {
+            if (CollectionUtils2.isEmpty(mPathList)) {
                 L.d("VisionMapView", "PathLayer setPathList size = 0");
             } else {
                 L.d("VisionMapView", "PathLayer setPathList size=" + mPathList.size());

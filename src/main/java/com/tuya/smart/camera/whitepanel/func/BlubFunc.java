@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tuya.smart.camera.base.bean.ControlFuncBean;
 import com.tuya.smart.camera.whitepanel.R;
 
-public class BlubFunc extends com.tuya.smart.camera.base.func.BasePanelFunc {
+public class BlubFunc extends BasePanelFunc {
 
     /**
      * Starts unselected until setStatus is called.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tuya.smart.camera.base.bean.ControlFuncBean;
 import com.tuya.smart.camera.whitepanel.R;
 
-public class PlaybackDateFunc extends com.tuya.smart.camera.base.func.BasePanelFunc {
+public class PlaybackDateFunc extends BasePanelFunc {
 
     /**
      * Starts unselected until setStatus is called.

@@ -7,11 +7,13 @@ package com.tuya.smart.camera.utils.event.model;
 public class CameraNotifyModel {
 
     public enum ACTION {
-        CONNECT, PLAYBACK_DATA, IFRAME, MUTE_SET, DEVICE_REMOVE, DEVICE_UPDATE, NETWORK_STATUS
+        CONNECT, PLAYBACK_DATA, IFRAME, MUTE_SET, DEVICE_REMOVE, DEVICE_UPDATE, NETWORK_STATUS, DUPLEX,
+        MOTION_MONITOR
     }
 
     public enum SUB_ACTION {
-        NONE, REQUEST_MONTH_DATE, REQUEST_DAY_DATE, START, STOP, OVER
+        NONE, REQUEST_MONTH_DATE, REQUEST_DAY_DATE, START, STOP, OVER, MOTION_SWITCH,
+        MOTION_SCREEN_SETTING
     }
 
     private final ACTION action;

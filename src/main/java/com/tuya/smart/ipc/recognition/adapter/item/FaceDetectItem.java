@@ -12,7 +12,7 @@ public class FaceDetectItem {
 
     private final String name;
     private final String path;
-    private final STATUS status;
+    private STATUS status;
     private final String id;
     private final int type;
     private final String encryption;
@@ -36,5 +36,13 @@ public class FaceDetectItem {
 
     public String getId() {
         return id;
+    }
+
+    public STATUS getStatus() {
+        return status;
+    }
+
+    public void setStatus(STATUS status) {
+        this.status = status;
     }
 }

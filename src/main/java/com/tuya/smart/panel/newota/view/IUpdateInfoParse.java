@@ -1,0 +1,7 @@
+package com.tuya.smart.panel.newota.view;
+
+/**
+ * Takes the answer of an upgrade check (OTABaseModel.checkOTAInfo).
+ */
+public interface IUpdateInfoParse {
+}
