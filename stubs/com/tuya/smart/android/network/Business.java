@@ -42,7 +42,7 @@ public class Business {
     protected <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
         String json = answer(params, listener);
         if (json != null) {
-            listener.onSuccess(new BusinessResponse(null, null), JSON.parseObject(json, type), params.getApiName());
+            listener.onSuccess(new BusinessResponse(null, null, json), JSON.parseObject(json, type), params.getApiName());
         }
     }
 
@@ -53,7 +53,7 @@ public class Business {
     protected <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
         String json = answer(params, listener);
         if (json != null) {
-            listener.onSuccess(new BusinessResponse(null, null), new ArrayList<>(JSON.parseArray(json, type)), params.getApiName());
+            listener.onSuccess(new BusinessResponse(null, null, json), new ArrayList<>(JSON.parseArray(json, type)), params.getApiName());
         }
     }
 

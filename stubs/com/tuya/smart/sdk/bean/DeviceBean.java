@@ -19,6 +19,10 @@ public class DeviceBean {
     public int devAttribute;
     public boolean zigBeeSubDev;
     /**
+     * The device's time zone id; none when the device has not said.
+     */
+    public String timezoneId;
+    /**
      * When the device was added (seconds since 1970).
      */
     public long activeTime;
@@ -26,6 +30,10 @@ public class DeviceBean {
      * The device's data points (its switches and values) by id.
      */
     public Map<String, Object> dps = new HashMap<>();
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
 
     public String getDevId() {
         return devId;

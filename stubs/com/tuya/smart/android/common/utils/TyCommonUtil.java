@@ -1,10 +1,12 @@
-// Stand-in for the cloud SDK's common helper: the app's language and the phone's country.
+// Stand-in for the cloud SDK's common helper: the app's language, the phone's country and time
+// zone.
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TyCommonUtil {
     /**
@@ -22,5 +24,28 @@ public class TyCommonUtil {
 
     public static String getLang(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
+    }
+
+    /**
+     * The phone's time zone id, such as "Asia/Shanghai".
+     */
+    public static String getTimeZoneId() {
+        return TimeZone.getDefault().getID();
+    }
+
+    /**
+     * The phone's time zone as its offset from GMT, such as "+08:00".
+     */
+    public static String getTimeZone() {
+        return getTimezoneGCMById(getTimeZoneId());
+    }
+
+    /**
+     * The offset from GMT of the zone of an id, now, such as "+08:00" for "Asia/Shanghai" and
+     * "-03:30" for "America/St_Johns" (an unknown id is GMT).
+     */
+    public static String getTimezoneGCMById(String timezoneId) {
+        int minutes = TimeZone.getTimeZone(timezoneId).getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.ROOT, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
     }
 }

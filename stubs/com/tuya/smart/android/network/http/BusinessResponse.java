@@ -1,13 +1,26 @@
-// Stand-in for the cloud SDK's answer of an API call: its error code and message.
+// Stand-in for the cloud SDK's answer of an API call: its error code and message, or its result.
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
     private final String errorCode;
     private final String errorMsg;
+    private final String result;
 
     public BusinessResponse(String errorCode, String errorMsg) {
+        this(errorCode, errorMsg, null);
+    }
+
+    public BusinessResponse(String errorCode, String errorMsg, String result) {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
+        this.result = result;
+    }
+
+    /**
+     * The answer's result as the cloud sent it (JSON).
+     */
+    public String getResult() {
+        return result;
     }
 
     public String getErrorCode() {

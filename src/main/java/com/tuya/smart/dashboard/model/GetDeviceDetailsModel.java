@@ -51,7 +51,7 @@ public class GetDeviceDetailsModel extends BaseModel implements IGetDeviceDetail
                 resultSuccess(GetDeviceDetailsModel.WHAT_GET_DEVICE_DETAILS_LIST_SUC, bizResponse.getResult());
                 // Caches the raw JSON under "dashboardcache". DashBoardPresenter.getCacheData
                 // reads it back to show the list without a network call.
-                MmkvUtils.putString2("dashboardcache",bizResponse.getResult());
+                MmkvUtils.putString("dashboardcache",bizResponse.getResult());
             }
         });
     }
