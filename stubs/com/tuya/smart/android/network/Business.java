@@ -73,6 +73,12 @@ public class Business {
         }
     }
 
+    /**
+     * Drops the calls in flight; this stand-in answers each call at once, so none is.
+     */
+    public void cancelAll() {
+    }
+
     public void onDestroy() {
         destroyed = true;
     }

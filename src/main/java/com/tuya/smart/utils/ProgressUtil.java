@@ -11,8 +11,12 @@ public class ProgressUtil {
     private static Dialog sLoading;
 
     public static synchronized void showLoading(Context context, int textResId) {
+        showLoading(context, context.getString(textResId));
+    }
+
+    public static synchronized void showLoading(Context context, String text) {
         hideLoading();
-        sLoading = ProgressDialog.show(context, null, context.getString(textResId), true, false);
+        sLoading = ProgressDialog.show(context, null, text, true, false);
     }
 
     public static synchronized boolean isShowLoading() {
