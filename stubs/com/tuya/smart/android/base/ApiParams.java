@@ -46,6 +46,15 @@ public class ApiParams {
         this.locationRequire = locationRequire;
     }
 
+    private long gid;
+
+    /**
+     * The home the call is about.
+     */
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+
     public void putPostData(String key, Object value) {
         postData.put(key, value);
     }

@@ -44,7 +44,7 @@ public class Business {
     protected <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
         String json = answer(params, listener);
         if (json != null) {
-            listener.onSuccess(new BusinessResponse(null, null), JSON.parseObject(json, type), params.getApiName());
+            listener.onSuccess(new BusinessResponse(null, null, json), JSON.parseObject(json, type), params.getApiName());
         }
     }
 
@@ -55,7 +55,7 @@ public class Business {
         String json = answer(params, listener);
         if (json != null) {
             T value = key == null ? JSON.parseObject(json, type) : JSON.parseObject(json).getObject(key, type);
-            listener.onSuccess(new BusinessResponse(null, null), value, params.getApiName());
+            listener.onSuccess(new BusinessResponse(null, null, json), value, params.getApiName());
         }
     }
 
@@ -66,7 +66,7 @@ public class Business {
     protected <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
         String json = answer(params, listener);
         if (json != null) {
-            listener.onSuccess(new BusinessResponse(null, null), new ArrayList<>(JSON.parseArray(json, type)), params.getApiName());
+            listener.onSuccess(new BusinessResponse(null, null, json), new ArrayList<>(JSON.parseArray(json, type)), params.getApiName());
         }
     }
 
@@ -81,7 +81,7 @@ public class Business {
             for (String key : object.keySet()) {
                 map.put(key, object.getObject(key, type));
             }
-            listener.onSuccess(new BusinessResponse(null, null), map, params.getApiName());
+            listener.onSuccess(new BusinessResponse(null, null, json), map, params.getApiName());
         }
     }
 

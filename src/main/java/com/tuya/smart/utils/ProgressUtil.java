@@ -11,8 +11,7 @@ public class ProgressUtil {
     private static Dialog sLoading;
 
     public static synchronized void showLoading(Context context, int textResId) {
-        hideLoading();
-        sLoading = ProgressDialog.show(context, null, context.getString(textResId), true, false);
+        showLoading(context, context.getString(textResId));
     }
 
     public static synchronized void showLoading(Context context, String text) {
