@@ -54,18 +54,7 @@ class TuyaHome implements ITuyaHome {
 
     @Override
     public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
-        synchronized (TuyaHomeSdk.getDataInstance()) {
-            HomeBean home = getHomeBean();
-            if (home == null) {
-                callback.onError("HOME_NOT_EXIST", "no such home");
-                return;
-            }
-            home.setName(name);
-            home.setLon(lon);
-            home.setLat(lat);
-            home.setGeoName(geoName);
-        }
-        callback.onSuccess();
+        updateHome(name, lon, lat, geoName, null, false, callback);
     }
 
     @Override
