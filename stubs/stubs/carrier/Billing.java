@@ -174,7 +174,7 @@ final class Billing {
 				throw fail("请填写完整的银行卡信息");
 			}
 			a.card = o("phonenum", phone, "bankopen", c.p("bankname"), "username", c.p("cardtype").equals("1")
-					? c.p("name") : a.contact, "bankid", c.p("bankid"), "cardno", card);
+					? c.p("name") : a.contact, "bankid", c.p("cardtype"), "cardno", card); // MyBankActivity reads the card's kind under bankid
 			a.flashBalance = c.p("balance");
 			a.flashPay = c.p("paymoney");
 			c.carrier.log(a, "开通闪充", c.p("bankname") + " " + card, true);

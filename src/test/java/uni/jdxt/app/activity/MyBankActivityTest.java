@@ -44,7 +44,7 @@ public class MyBankActivityTest {
 
 		TextView bank = list.findViewById(R.id.bank_name);
 		await(() -> bank.getText().length() > 0);
-		assertEquals("工商银行", bank.getText().toString());
+		assertEquals("建设银行", bank.getText().toString());
 		assertEquals("赵六", ((TextView) list.findViewById(R.id.bank_user_name)).getText().toString());
 		assertEquals("123", ((TextView) list.findViewById(R.id.bank_wh)).getText().toString());
 		assertEquals("储蓄卡", ((TextView) list.findViewById(R.id.bank_cx_title)).getText().toString());
@@ -99,10 +99,10 @@ public class MyBankActivityTest {
 		choices.findViewById(R.id.openFlashChargebtn).performClick();
 
 		AddBankOneActivity one = SignedInHome.next(choices, AddBankOneActivity.class);
-		((EditText) one.findViewById(R.id.add_bank_num)).setText("6222021234567890123");
+		((EditText) one.findViewById(R.id.add_bank_num)).setText("6227001234567890123"); // 建设银行 (bank id 2), a debit card
 		one.findViewById(R.id.add_bank_one_but).performClick();
 		AddBankTwoActivity two = SignedInHome.next(one, AddBankTwoActivity.class);
-		assertEquals("工商银行", ((TextView) two.findViewById(R.id.bankname)).getText().toString());
+		assertEquals("建设银行", ((TextView) two.findViewById(R.id.bankname)).getText().toString());
 		assertTrue(two.findViewById(R.id.bankcardpanel).getVisibility() == View.VISIBLE);
 		((EditText) two.findViewById(R.id.bankuser_name)).setText("赵六");
 		((EditText) two.findViewById(R.id.bankuser_phone)).setText("13912345678");

@@ -98,12 +98,27 @@ public class ServiceTabTest {
 		Spinner countries = international.findViewById(R.id.county_sp);
 		waitFor(() -> countries.getAdapter() != null);
 		assertEquals(3, countries.getAdapter().getCount());
-		international.findViewById(R.id.search_but).performClick();
-		GJSearchActivity found = SignedInTabs.next(international, GJSearchActivity.class);
+		GJSearchActivity found = search(international, 1, 0); // 日本, 长途
 		View row = SignedInTabs.row(found.findViewById(R.id.gj_list), 0);
-		assertEquals("美国", ((TextView) row.findViewById(R.id.item_country)).getText().toString());
+		assertEquals("日本", ((TextView) row.findViewById(R.id.item_country)).getText().toString());
 		assertEquals("国际长途业务推荐", ((TextView) row.findViewById(R.id.item_type_title)).getText().toString());
+		assertEquals("30", ((TextView) row.findViewById(R.id.tonghua_text)).getText().toString()); // 日本长途包's minutes
 		assertEquals(1, ((ListView) found.findViewById(R.id.gj_list)).getAdapter().getCount());
+
+		ListView roaming = search(international, 1, 1).findViewById(R.id.gj_list); // 日本, 漫游: no roaming pack for Japan
+		waitFor(() -> roaming.getAdapter() != null);
+		assertEquals(0, roaming.getAdapter().getCount());
+	}
+
+	/** Picks a country and a kind in the spinners, as the user does, and searches. */
+	private static GJSearchActivity search(GJIndexActivity international, int country, int kind) throws Exception {
+		for (int[] pick : new int[][] { { R.id.county_sp, country }, { R.id.type_sp, kind } }) {
+			Spinner spinner = international.findViewById(pick[0]);
+			spinner.setSelection(pick[1]);
+			waitFor(() -> !spinner.isLayoutRequested());
+		}
+		international.findViewById(R.id.search_but).performClick();
+		return SignedInTabs.next(international, GJSearchActivity.class);
 	}
 
 	private static GJIndexActivity international() throws Exception {
