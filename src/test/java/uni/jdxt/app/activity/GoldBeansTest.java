@@ -122,6 +122,9 @@ public class GoldBeansTest {
 		IndexActivity home = home();
 		home.findViewById(R.id.moneryPS).performClick();
 		MoneryPSActivity give = SignedInTabs.next(home, MoneryPSActivity.class);
+		// the screen gives once it shows the beans it may give (a tap before that only asks for them again)
+		TextView most = give.findViewById(R.id.shangxian_text);
+		waitFor(() -> "最多120金豆".equals(most.getText().toString()));
 		for (String[] gift : new String[][] { { CarrierFlows.PHONE, "请输入其他本网用户的号码" }, { "18600000002", "赠送成功" } }) {
 			((EditText) give.findViewById(R.id.phone_num_edit)).setText(gift[0]);
 			((EditText) give.findViewById(R.id.ps_num_edit)).setText("20");
