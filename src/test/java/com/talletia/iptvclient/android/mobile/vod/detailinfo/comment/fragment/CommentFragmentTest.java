@@ -92,7 +92,8 @@ public class CommentFragmentTest {
 
         // A reply to the comment, written from the comment's row.
         write("同感", list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_comment), comments);
-        VodScreens.waitFor(() -> textOfFirstRow(list, R.id.txt_reply_content_one).endsWith("同感"));
+        VodScreens.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && textOfFirstRow(list, R.id.txt_reply_content_one).endsWith("同感"));
         assertTrue(textOfFirstRow(list, R.id.txt_reply_content_one).endsWith("同感"));
 
         // Back on the programme, its comment count counts the new comment.
