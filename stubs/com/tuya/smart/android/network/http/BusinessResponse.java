@@ -2,8 +2,8 @@
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {
-    private final String errorCode;
-    private final String errorMsg;
+    private String errorCode;
+    private String errorMsg;
     private final String result;
 
     /**
@@ -36,6 +36,14 @@ public class BusinessResponse {
 
     public String getErrorMsg() {
         return errorMsg;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 
     /**

@@ -13,7 +13,7 @@ import android.util.Pair;
 import android.view.MotionEvent;
 
 import com.facebook.react.uimanager.PixelUtil;
-import com.tuya.reactnativesweeper.util.CollectionUtils;
+import unnamed.CollectionUtils2;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class Sticker  {
      */
     void setPointList(List<PointF> points) {
         mPointList = points;
-        if (!CollectionUtils.isEmpty(mPointList)) {
+        if (!CollectionUtils2.isEmpty(mPointList)) {
             mPath = new Path();
             for (int i = 0; i < mPointList.size(); i++) {
                 if (i == 0) {

@@ -1,0 +1,7 @@
+package com.tuyasmart.stencil.event;
+
+import com.tuyasmart.stencil.event.type.AlarmTimerEventModel;
+
+public interface AlarmTimerEvent {
+    void onEvent(AlarmTimerEventModel model);
+}

@@ -1,0 +1,7 @@
+package com.tuyasmart.stencil.event.type;
+
+/**
+ * Posted when a device's timers changed.
+ */
+public class AlarmTimerEventModel {
+}
