@@ -4,15 +4,15 @@ import com.talletia.androidsdk.log.LogEx;
 import com.talletia.androidsdk.login.impl.b;
 
 class HeartbeatErrorHandler implements b.c {
-    final IptvLogin manager;
+    final TelecomLogin manager;
 
-    HeartbeatErrorHandler(IptvLogin manager) {
+    HeartbeatErrorHandler(TelecomLogin manager) {
         this.manager = manager;
     }
 
     @Override
     public void a(String code, String message) {
-        LogEx.b(IptvLogin.TAG, "heartbeat failed, relogin");
-        this.manager.login(new HeartbeatReloginListener(this));
+        LogEx.b(TelecomLogin.TAG, "heartbeat failed, relogin");
+        this.manager.startLogin(new HeartbeatReloginListener(this));
     }
 }

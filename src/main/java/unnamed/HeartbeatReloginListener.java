@@ -16,17 +16,17 @@ class HeartbeatReloginListener implements a {
 
     @Override
     public void a() {
-        LogEx.b(IptvLogin.TAG, "relogin success");
-        if (this.handler.manager.callback != null) {
-            this.handler.manager.callback.a(1300, "0", "relogin success");
+        LogEx.b(TelecomLogin.TAG, "relogin success");
+        if (this.handler.manager.listener != null) {
+            this.handler.manager.listener.a(1300, "0", "relogin success");
         }
     }
 
     @Override
     public void a(String error, String message) {
-        LogEx.c(IptvLogin.TAG, "relogin failed");
-        if (this.handler.manager.callback != null) {
-            this.handler.manager.callback.a(1300, error, message);
+        LogEx.c(TelecomLogin.TAG, "relogin failed");
+        if (this.handler.manager.listener != null) {
+            this.handler.manager.listener.a(1300, error, message);
         }
     }
 

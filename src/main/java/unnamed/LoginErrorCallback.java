@@ -1,9 +1,9 @@
 package unnamed;
 
 class LoginErrorCallback implements com.talletia.androidsdk.login.impl.b.c {
-  final LoginManager loginManager;
+  final TelecomLogin loginManager;
   
-  LoginErrorCallback(LoginManager manager)
+  LoginErrorCallback(TelecomLogin manager)
   {
     loginManager = manager;
   }
@@ -11,6 +11,6 @@ class LoginErrorCallback implements com.talletia.androidsdk.login.impl.b.c {
   @Override
   public void a(String code, String message)
   {
-    loginManager.relogin(new ReloginResultListener(this));
+    loginManager.startLogin(new ReloginResultListener(this));
   }
 }

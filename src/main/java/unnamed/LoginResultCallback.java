@@ -6,10 +6,10 @@ import com.talletia.androidsdk.login.impl.b;
 import java.util.HashMap;
 
 class LoginResultCallback implements b.a {
-    final IptvLogin manager;
+    final TelecomLogin manager;
     final a callback;
 
-    LoginResultCallback(IptvLogin manager, a callback) {
+    LoginResultCallback(TelecomLogin manager, a callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -60,6 +60,14 @@ public class LoginState implements SDKLoginMgr.ISDKLoginReturnListener {
         SDKLoginMgr.getInstance().login(params, this);
     }
 
+    /**
+     * Signs in again with the name and password of the last sign-in, so that what the server
+     * changed for the account (such as a set-top box bound to it) comes with the new sign-in.
+     */
+    public void refreshLogin() {
+        login(userName, password);
+    }
+
     /** Reads the user's orders again (OrderRecordManager). */
     public void refreshOrderList() {
         OrderRecordManager.getInstance().refresh();

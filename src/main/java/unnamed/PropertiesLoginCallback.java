@@ -6,10 +6,10 @@ import com.talletia.androidsdk.login.impl.b;
 import java.util.Properties;
 
 class PropertiesLoginCallback implements b.b_2 {
-    final IptvLogin manager;
+    final TelecomLogin manager;
     final a callback;
 
-    PropertiesLoginCallback(IptvLogin manager, a callback) {
+    PropertiesLoginCallback(TelecomLogin manager, a callback) {
         this.manager = manager;
         this.callback = callback;
     }

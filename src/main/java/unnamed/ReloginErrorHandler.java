@@ -3,14 +3,14 @@ package unnamed;
 import com.talletia.androidsdk.login.impl.b;
 
 class ReloginErrorHandler implements b.c {
-    final IptvLogin manager;
+    final TelecomLogin manager;
 
-    ReloginErrorHandler(IptvLogin manager) {
+    ReloginErrorHandler(TelecomLogin manager) {
         this.manager = manager;
     }
 
     @Override
     public void a(String error, String str2) {
-        this.manager.login(new ReloginRelayListener(this));
+        this.manager.startLogin(new ReloginRelayListener(this));
     }
 }

@@ -16,17 +16,17 @@ class ReloginRelayListener implements a {
 
     @Override
     public void a() {
-        LogEx.b(IptvLogin.TAG, "relogin success");
-        if (this.relay.manager.callback != null) {
-            this.relay.manager.callback.a(1300, "0", "relogin success");
+        LogEx.b(TelecomLogin.TAG, "relogin success");
+        if (this.relay.manager.listener != null) {
+            this.relay.manager.listener.a(1300, "0", "relogin success");
         }
     }
 
     @Override
     public void a(String error, String message) {
-        LogEx.c(IptvLogin.TAG, "relogin failed");
-        if (this.relay.manager.callback != null) {
-            this.relay.manager.callback.a(1300, error, message);
+        LogEx.c(TelecomLogin.TAG, "relogin failed");
+        if (this.relay.manager.listener != null) {
+            this.relay.manager.listener.a(1300, error, message);
         }
     }
 

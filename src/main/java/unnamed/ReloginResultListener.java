@@ -15,9 +15,9 @@ class ReloginResultListener
   @Override
   public void a()
   {
-    LogEx.b(LoginManager.TAG, "relogin success");
-    if (errorCallback.loginManager.loginCallback != null) {
-      errorCallback.loginManager.loginCallback.a(1300, "0", "relogin success");
+    LogEx.b(TelecomLogin.TAG, "relogin success");
+    if (errorCallback.loginManager.listener != null) {
+      errorCallback.loginManager.listener.a(1300, "0", "relogin success");
     }
   }
   
@@ -27,9 +27,9 @@ class ReloginResultListener
   @Override
   public void a(String code, String message)
   {
-    LogEx.c(LoginManager.TAG, "relogin failed");
-    if (errorCallback.loginManager.loginCallback != null) {
-      errorCallback.loginManager.loginCallback.a(1300, code, message);
+    LogEx.c(TelecomLogin.TAG, "relogin failed");
+    if (errorCallback.loginManager.listener != null) {
+      errorCallback.loginManager.listener.a(1300, code, message);
     }
   }
   

@@ -20,6 +20,7 @@ import java.security.SecureRandom;
 public class TelecomLogin
   implements IIPTVLogin
 {
+  static final String TAG = "JsTelecomLogin";
   com.talletia.androidsdk.login.impl.a listener;
   private Bundle params;
   private URL serverUrl;

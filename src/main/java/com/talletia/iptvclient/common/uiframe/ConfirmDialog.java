@@ -12,10 +12,17 @@ public class ConfirmDialog extends CommonConfirmDialog {
 
     /**
      * The answers under the names the screens give them: the positive answer (onPositiveClick,
-     * onOk, onConfirm) and the negative one (onNegativeClick, onCancel).
+     * onOk, onConfirm, c) and the negative one (onNegativeClick, onCancel, b); the layout
+     * parameters of the dialog (getLayoutParams, a).
      */
     public interface IConfirmDialog {
-        ViewGroup.LayoutParams getLayoutParams();
+        default ViewGroup.LayoutParams getLayoutParams() {
+            return a();
+        }
+
+        default ViewGroup.LayoutParams a() {
+            return null;
+        }
 
         default void onPositiveClick() {
             onOk();
@@ -26,6 +33,10 @@ public class ConfirmDialog extends CommonConfirmDialog {
         }
 
         default void onConfirm() {
+            c();
+        }
+
+        default void c() {
         }
 
         default void onNegativeClick() {
@@ -33,6 +44,10 @@ public class ConfirmDialog extends CommonConfirmDialog {
         }
 
         default void onCancel() {
+            b();
+        }
+
+        default void b() {
         }
     }
 
@@ -83,6 +98,23 @@ public class ConfirmDialog extends CommonConfirmDialog {
     }
 
     public void setNegativeText(String strText) {
+        setCancelText(strText);
+    }
+
+    /** The title, the message, the positive and the negative button's text, under their short names. */
+    public void a(String strText) {
+        setTitleText(strText);
+    }
+
+    public void b(String strText) {
+        setContentText(strText);
+    }
+
+    public void c(String strText) {
+        setOkText(strText);
+    }
+
+    public void d(String strText) {
         setCancelText(strText);
     }
 }
