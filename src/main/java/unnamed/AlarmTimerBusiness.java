@@ -7,7 +7,6 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.utils.TimeZoneUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +39,7 @@ public class AlarmTimerBusiness extends Business {
         if (TextUtils.isEmpty(tzId)) {
             apiParams.putPostData("timeZone", TyCommonUtil.getTimeZone());
         } else {
-            apiParams.putPostData("timeZone", TimeZoneUtils.getTimezoneGCMById(tzId));
+            apiParams.putPostData("timeZone", TyCommonUtil.getTimezoneGCMById(tzId));
         }
 
         apiParams.putPostData("time", alarmTimerBean.getTime());

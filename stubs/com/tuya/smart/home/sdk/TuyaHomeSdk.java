@@ -1,5 +1,5 @@
 // Stand-in for the smart-home cloud SDK's entry (com.tuya.smart.home.sdk.TuyaHomeSdk; a server that
-// commands devices, not rebuilt): in-memory user and home data, device pairing, scenes.
+// commands devices, not rebuilt): in-memory user and home data, device pairing, scenes, timers.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
@@ -17,6 +17,7 @@ public class TuyaHomeSdk {
     private static final TuyaActivatorManager sActivator = new TuyaActivatorManager();
     private static final TuyaHomeManager sHomeManager = new TuyaHomeManager();
     private static final TuyaHomeSceneManager sSceneManager = new TuyaHomeSceneManager();
+    private static final TuyaTimerManager sTimerManager = new TuyaTimerManager();
 
     public static ITuyaUser getUserInstance() {
         return sUser;
@@ -52,6 +53,10 @@ public class TuyaHomeSdk {
      */
     public static ITuyaZigBeeLocalScene newZigBeeLocalSceneInstance(List<SceneTask> addTasks, List<SceneTask> removeTasks) {
         return new ITuyaZigBeeLocalScene();
+    }
+
+    public static TuyaTimerManager getTimerManagerInstance() {
+        return sTimerManager;
     }
 
     public static TuyaHomeSceneManager getSceneManagerInstance() {

@@ -1,11 +1,12 @@
 // Stand-in for the smart-home cloud SDK's room (by id) of the user's homes: putting a device of its
-// home in it, renaming it.
+// home in it or taking it out (a group too), renaming it.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 public class TuyaRoom {
     private final long roomId;
@@ -24,6 +25,54 @@ public class TuyaRoom {
                 return;
             }
             room.getDeviceList().add(device);
+        }
+        callback.onSuccess();
+    }
+
+    public void removeDevice(String devId, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            RoomBean room = room();
+            if (room == null) {
+                callback.onError("ROOM_NOT_EXIST", String.valueOf(roomId));
+                return;
+            }
+            java.util.Iterator<DeviceBean> it = room.getDeviceList().iterator();
+            while (it.hasNext()) {
+                if (it.next().getDevId().equals(devId)) {
+                    it.remove();
+                }
+            }
+        }
+        callback.onSuccess();
+    }
+
+    public void addGroup(long groupId, IResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        synchronized (data) {
+            RoomBean room = room();
+            GroupBean group = data.getGroupBean(groupId);
+            if (room == null || group == null) {
+                callback.onError("ROOM_OR_GROUP_NOT_EXIST", String.valueOf(groupId));
+                return;
+            }
+            room.getGroupList().add(group);
+        }
+        callback.onSuccess();
+    }
+
+    public void removeGroup(long groupId, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            RoomBean room = room();
+            if (room == null) {
+                callback.onError("ROOM_NOT_EXIST", String.valueOf(roomId));
+                return;
+            }
+            java.util.Iterator<GroupBean> it = room.getGroupList().iterator();
+            while (it.hasNext()) {
+                if (it.next().getId() == groupId) {
+                    it.remove();
+                }
+            }
         }
         callback.onSuccess();
     }

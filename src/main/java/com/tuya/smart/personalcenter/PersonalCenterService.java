@@ -1,9 +1,16 @@
 package com.tuya.smart.personalcenter;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
 import com.tuya.smart.personalcenter.api.AccountConfig;
 import com.tuya.smart.personalcenter.api.MyConfig;
 import com.tuya.smart.personalcenter.api.PersonalService;
 import com.tuya.smart.personalcenter.api.SettingConfig;
+
+import unnamed.AppGlobals;
 
 /**
  * Keeps the personal-centre configs the host sets; until it sets one, every entry shows.
@@ -41,5 +48,26 @@ public class PersonalCenterService extends PersonalService {
     @Override
     public AccountConfig getAccountConfig() {
         return accountConfig;
+    }
+
+    @Override
+    public String getEchoUrl(String target) {
+        return skillUrl("echo");
+    }
+
+    @Override
+    public String getGoogleUrl(String target) {
+        return skillUrl("nest");
+    }
+
+    /**
+     * The cloud's page of the app's skill (business code customapp), with the app's client id.
+     */
+    private static String skillUrl(String key) {
+        String url = TuyaHomeSdk.getUserInstance().queryDomainByBizCodeAndKeyFromCache("customapp", key);
+        if (!TextUtils.isEmpty(url)) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("clientId", AppGlobals.appId).build().toString();
+        }
+        return url;
     }
 }

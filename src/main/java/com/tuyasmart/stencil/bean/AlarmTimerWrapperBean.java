@@ -4,12 +4,13 @@ import com.tuya.smart.android.device.bean.AlarmTimerBean;
 
 /**
  * A timer being added or edited, with the gateway (or device) it is kept under and the device it
- * sets.
+ * sets, or the group it sets (0 for none).
  */
 public class AlarmTimerWrapperBean {
     private String gwId;
     private String devId;
     private AlarmTimerBean alarmTimerBean;
+    private long groupId;
 
     public String getGwId() {
         return gwId;
@@ -33,5 +34,13 @@ public class AlarmTimerWrapperBean {
 
     public void setAlarmTimerBean(AlarmTimerBean alarmTimerBean) {
         this.alarmTimerBean = alarmTimerBean;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

@@ -29,6 +29,13 @@ public class IMenuBean {
         this.tag = target;
     }
 
+    /**
+     * An entry with no subtitle.
+     */
+    public IMenuBean(String title, String click, String target) {
+        this(title, null, click, target);
+    }
+
     public IMenuBean(int titleResId, String subTitle, String click, String target) {
         this(MicroContext.getApplication().getString(titleResId), subTitle, click, target);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the smart-home cloud SDK's timer of a device: its id and name, when it runs (time,
 // and the week days it repeats on as seven 0/1 letters), the data points it sets (a JSON object),
-// whether it is on (status 1) and whether the phone is told when it runs. It travels in a Bundle.
+// whether it is on (status 1) and whether the phone is told when it runs; a timer of the timer
+// manager carries that timer's id as its group id. It travels in a Bundle.
 package com.tuya.smart.android.device.bean;
 
 import android.os.Parcel;
@@ -14,6 +15,7 @@ public class AlarmTimerBean implements Parcelable {
     public String value;
     public int status;
     public boolean isAppPush;
+    public String groupId;
 
     public AlarmTimerBean() {
     }
@@ -26,6 +28,7 @@ public class AlarmTimerBean implements Parcelable {
         value = in.readString();
         status = in.readInt();
         isAppPush = in.readInt() == 1;
+        groupId = in.readString();
     }
 
     public static final Creator<AlarmTimerBean> CREATOR = new Creator<AlarmTimerBean>() {
@@ -54,6 +57,7 @@ public class AlarmTimerBean implements Parcelable {
         dest.writeString(value);
         dest.writeInt(status);
         dest.writeInt(isAppPush ? 1 : 0);
+        dest.writeString(groupId);
     }
 
     public long getId() {
@@ -86,5 +90,37 @@ public class AlarmTimerBean implements Parcelable {
 
     public boolean isIsAppPush() {
         return isAppPush;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setAliasName(String aliasName) {
+        this.aliasName = aliasName;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setLoops(String loops) {
+        this.loops = loops;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setIsAppPush(boolean isAppPush) {
+        this.isAppPush = isAppPush;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 }

@@ -128,4 +128,11 @@ public class ITuyaUser {
     public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
         callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
     }
+
+    /**
+     * The same address from what the cloud sent before; the stand-in cloud has none, so null.
+     */
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        return null;
+    }
 }

@@ -42,4 +42,14 @@ public abstract class SingleBleService extends MicroService {
      * How the device of the uuid is set up; 0 when nothing is known of it.
      */
     public abstract int getConfigDeviceFlag(String uuid);
+
+    /**
+     * Reads the device's signal strength; the listener gets it.
+     */
+    public abstract void readBleRssi(String devId, BleRssiListener listener);
+
+    /**
+     * The device's data points as a JSON object of their ids and values, or null.
+     */
+    public abstract String getDeviceAllDps(String devId);
 }

@@ -9,4 +9,9 @@ public abstract class AbsHomepageService extends MicroService {
     public abstract void onCreateFamilySuccess();
 
     public abstract void onRoomRelationChanged();
+
+    /**
+     * Devices or groups of the current family moved in or out of its rooms.
+     */
+    public abstract void onFamilyDevsChanged();
 }

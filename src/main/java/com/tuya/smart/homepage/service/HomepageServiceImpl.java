@@ -27,6 +27,16 @@ public class HomepageServiceImpl extends AbsHomepageService {
         }
     }
 
+    /**
+     * The home page reloads its rooms and their devices, as for a change of rooms.
+     */
+    @Override
+    public void onFamilyDevsChanged() {
+        if (mListener != null) {
+            mListener.onRoomRelationChanged();
+        }
+    }
+
     public void onDestroy() {
         mListener = null;
     }

@@ -17,4 +17,14 @@ public abstract class PersonalService extends MicroService {
     public abstract void setAccountConfig(AccountConfig accountConfig);
 
     public abstract AccountConfig getAccountConfig();
+
+    /**
+     * The page that links the account to Amazon Echo, or null when the cloud names none.
+     */
+    public abstract String getEchoUrl(String target);
+
+    /**
+     * The page that links the account to Google Home, or null when the cloud names none.
+     */
+    public abstract String getGoogleUrl(String target);
 }

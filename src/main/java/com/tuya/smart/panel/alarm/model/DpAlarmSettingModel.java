@@ -112,8 +112,8 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
         // Same device/group split as addTimer, with different success codes.
         if (isDevice(alarmTimerWrapperBean.getDevId())) {
             // getGroupId holds the timer id set in DpAlarmModel.refreshData, not a device group.
-            TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerWrapperBean.getDevId(),
-                    alarmTimerBean.getGroupId(), alarmTimerBean.getLoops(),
+            TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerBean.getLoops(),
+                    alarmTimerWrapperBean.getDevId(), alarmTimerBean.getGroupId(),
                     JSON.toJSONString(instruct),
                     alarmTimerBean.isIsAppPush(), alarmTimerBean.getAliasName(),
                     new IResultStatusCallback() {
@@ -139,8 +139,8 @@ public class DpAlarmSettingModel extends BaseModel implements IAlarmSettingModel
                         }
                     });
         } else {
-            TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerWrapperBean.getDevId(),
-                    alarmTimerBean.getGroupId(), alarmTimerBean.getLoops(),
+            TuyaHomeSdk.getTimerManagerInstance().updateTimerWithTask(mTaskName, alarmTimerBean.getLoops(),
+                    alarmTimerWrapperBean.getDevId(), alarmTimerBean.getGroupId(),
                     JSON.toJSONString(instruct),
                     new IResultStatusCallback() {
                         @Override

@@ -5,4 +5,14 @@ package com.tuya.smart.panel.base.bean;
  * (tuya.m.linkage.quick.function.list).
  */
 public class OffLineStatusBean {
+
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }
