@@ -4,4 +4,16 @@ package com.tuya.smart.camera.devicecontrol;
 
 public interface ITuyaMqttCameraDeviceManager {
     void onDestroy();
+
+    /**
+     * Starts taking the camera's reports.
+     */
+    void registorTuyaDeviceListener();
+
+    void unRegistorTuyaDeviceListener();
+
+    /**
+     * The picture the door bell took when it last rang, or null.
+     */
+    Object getDoorBellPicture();
 }

@@ -12,4 +12,23 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     @Override
     public void onDestroy() {
     }
+
+    /**
+     * The stand-in camera sends no reports (door bell rings), so there is nothing to take.
+     */
+    @Override
+    public void registorTuyaDeviceListener() {
+    }
+
+    @Override
+    public void unRegistorTuyaDeviceListener() {
+    }
+
+    /**
+     * The stand-in camera takes no door bell pictures, so there is none to give.
+     */
+    @Override
+    public Object getDoorBellPicture() {
+        return null;
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the smart-home cloud SDK's entry (com.tuya.smart.home.sdk.TuyaHomeSdk; a server that
-// commands devices, not rebuilt): in-memory user and home data, device pairing, scenes, timers.
+// commands devices, not rebuilt): in-memory user and home data, device pairing, scenes, timers,
+// firmware upgrades.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
@@ -8,6 +9,7 @@ import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaZigBeeLocalScene;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaOta;
 
 import java.util.List;
 
@@ -53,6 +55,17 @@ public class TuyaHomeSdk {
      */
     public static ITuyaZigBeeLocalScene newZigBeeLocalSceneInstance(List<SceneTask> addTasks, List<SceneTask> removeTasks) {
         return new ITuyaZigBeeLocalScene();
+    }
+
+    public static ITuyaOta newOTAInstance(String devId) {
+        return new TuyaOta(devId);
+    }
+
+    /**
+     * The upgrade of a Zigbee sub-device (of the gateway's mesh, by node id).
+     */
+    public static ITuyaOta newOTAInstance(String meshId, String devId, String nodeId) {
+        return new TuyaOta(devId);
     }
 
     public static TuyaTimerManager getTimerManagerInstance() {

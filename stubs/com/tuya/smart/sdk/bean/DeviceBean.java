@@ -13,6 +13,10 @@ public class DeviceBean {
     public String ui;
     public String uiType;
     public String uiPhase;
+    /**
+     * The name of the panel the device is shown with (such as a camera's panel).
+     */
+    public String uiName;
     public String appRnVersion;
     public ProductBean productBean;
     public String iconUrl;
@@ -60,6 +64,10 @@ public class DeviceBean {
      */
     public String getUi() {
         return ui;
+    }
+
+    public String getUiName() {
+        return uiName;
     }
 
     public String getUiType() {

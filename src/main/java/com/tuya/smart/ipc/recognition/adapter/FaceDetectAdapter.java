@@ -22,7 +22,7 @@ import java.util.List;
 public class FaceDetectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public enum STATUS {
-        CHOSE_PERSON
+        CHOSE_PERSON, DELETE_SELECT, MERGE_SELECT
     }
 
     public interface ClickDelegate {

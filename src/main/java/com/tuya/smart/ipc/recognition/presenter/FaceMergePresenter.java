@@ -54,7 +54,7 @@ public class FaceMergePresenter extends BasePresenter {
         // With no extras, the model list is never initialised and faceType stays 0. The "list"
         // extra must hold an ArrayList of AquaintanceFaceBean, because the cast is unchecked.
         if (bundle != null) {
-            cameraDeleteOrMergeFaceModel.initList((ArrayList<AquaintanceFaceBean>)
+            cameraDeleteOrMergeFaceModel.updateList((ArrayList<AquaintanceFaceBean>)
                     bundle.getSerializable("list"));
             faceType = bundle.getInt("cur_item", 0);
         }

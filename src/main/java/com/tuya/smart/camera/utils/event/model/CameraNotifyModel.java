@@ -8,7 +8,7 @@ public class CameraNotifyModel {
 
     public enum ACTION {
         CONNECT, PLAYBACK_DATA, IFRAME, MUTE_SET, DEVICE_REMOVE, DEVICE_UPDATE, NETWORK_STATUS, DUPLEX,
-        MOTION_MONITOR
+        MOTION_MONITOR, DOOR_BELL_PICTURE
     }
 
     public enum SUB_ACTION {

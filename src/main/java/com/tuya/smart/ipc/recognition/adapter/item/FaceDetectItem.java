@@ -7,7 +7,7 @@ package com.tuya.smart.ipc.recognition.adapter.item;
 public class FaceDetectItem {
 
     public enum STATUS {
-        UNDERMINED
+        UNDERMINED, DELETED_SELECTED, MERGE_SELECTED
     }
 
     private final String name;
