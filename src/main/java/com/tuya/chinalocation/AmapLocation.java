@@ -22,7 +22,7 @@ public class AmapLocation implements AMapLocationListener, ILocation {
     private Context mContext;
     private ILocationManager mLocationManager;
     //定位客户端
-    private LocationManagerBase mlocationClient;
+    private AMapLocationClient mlocationClient;
 
     public AmapLocation(Context context, ILocationManager locationManager) {
         mContext = context;

@@ -47,20 +47,20 @@ public class TuyaAmpGeocodeSearch {
                     mDownLatch = new CountDownLatch(1);
                     final TuyaLatLonAddress latLonAddress = new TuyaLatLonAddress();
                     CoordinateConverter converter = new CoordinateConverter();
-                    converter.a(CoordinateConverter.CoordType.GPS);
-                    converter = converter.a(new LatLng(point.latitude,
+                    converter.from(CoordinateConverter.CoordType.GPS);
+                    converter = converter.coord(new LatLng(point.latitude,
                             point.longitude));
                     LatLng desLatLng = null;
                     try {
                         // If this throws, desLatLng stays null and the entry keeps the unconverted
                         // coordinates below.
-                        desLatLng = converter.a();
+                        desLatLng = converter.convert();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (desLatLng != null) {
-                        latLonAddress.setLatitude(desLatLng.a);
-                        latLonAddress.setLongitude(desLatLng.b);
+                        latLonAddress.setLatitude(desLatLng.latitude);
+                        latLonAddress.setLongitude(desLatLng.longitude);
                     } else {
                         latLonAddress.setLatitude(point.latitude);
                         latLonAddress.setLongitude(point.longitude);
