@@ -74,7 +74,7 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
                 boolean isSplit = true;
 
                 //调试开关打开时强制使用合包
-                if (!MmkvUtils.getBoolean2(sharedKey) || AppPreferencesUtil.getBoolean(TYRCT_IS_RN_DEBUG, false)) {
+                if (!MmkvUtils.getBoolean(sharedKey) || AppPreferencesUtil.getBoolean(TYRCT_IS_RN_DEBUG, false)) {
                     isSplit = false;
                 }
 
