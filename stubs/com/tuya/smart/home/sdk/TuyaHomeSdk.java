@@ -17,6 +17,7 @@ public class TuyaHomeSdk {
     private static final TuyaActivatorManager sActivator = new TuyaActivatorManager();
     private static final TuyaHomeManager sHomeManager = new TuyaHomeManager();
     private static final TuyaHomeSceneManager sSceneManager = new TuyaHomeSceneManager();
+    private static final TuyaHomeMember sMember = new TuyaHomeMember();
 
     public static ITuyaUser getUserInstance() {
         return sUser;
@@ -28,6 +29,10 @@ public class TuyaHomeSdk {
 
     public static TuyaActivatorManager getActivatorInstance() {
         return sActivator;
+    }
+
+    public static TuyaHomeMember getMemberInstance() {
+        return sMember;
     }
 
     public static TuyaHomeManager getHomeManagerInstance() {

@@ -1,5 +1,5 @@
 // Stand-in for the smart-home cloud SDK's details of a condition: a geofence's centre, radius and
-// title, a weather condition's city and temperature unit.
+// title, a weather condition's city and temperature unit, a lock's members by name.
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.Map;
@@ -10,6 +10,7 @@ public class ConditionExtraInfoBean {
     private String geotitle;
     private String cityName;
     private String tempUnit;
+    private String members;
 
     public Map<String, Double> getCenter() {
         return center;
@@ -49,5 +50,13 @@ public class ConditionExtraInfoBean {
 
     public void setTempUnit(String tempUnit) {
         this.tempUnit = tempUnit;
+    }
+
+    public String getMembers() {
+        return members;
+    }
+
+    public void setMembers(String members) {
+        this.members = members;
     }
 }

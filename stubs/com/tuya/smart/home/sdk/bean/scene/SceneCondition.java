@@ -13,6 +13,7 @@ public class SceneCondition {
     private List<Object> expr = new ArrayList<>();
     private ConditionExtraInfoBean extraInfo;
     private String exprDisplay;
+    private String entitySubIds;
 
     public String getId() {
         return id;
@@ -71,5 +72,13 @@ public class SceneCondition {
 
     public void setExprDisplay(String exprDisplay) {
         this.exprDisplay = exprDisplay;
+    }
+
+    public String getEntitySubIds() {
+        return entitySubIds;
+    }
+
+    public void setEntitySubIds(String entitySubIds) {
+        this.entitySubIds = entitySubIds;
     }
 }
