@@ -2,6 +2,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
@@ -155,5 +156,87 @@ class TuyaHome implements ITuyaHome {
             }
         }
         callback.onSuccess();
+    }
+
+    /**
+     * The items named come first, in the order given; devices and groups not named keep theirs
+     * after them.
+     */
+    @Override
+    public void sortDevInHome(String homeId, List<DeviceAndGroupInHomeBean> list, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            HomeBean home = getHomeBean();
+            if (home == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            List<DeviceBean> devices = new ArrayList<>();
+            List<GroupBean> groups = new ArrayList<>();
+            for (DeviceAndGroupInHomeBean item : list) {
+                for (DeviceBean device : home.getDeviceList()) {
+                    if (device.getDevId().equals(item.getBizId()) && !devices.contains(device)) {
+                        devices.add(device);
+                    }
+                }
+                for (GroupBean group : home.getGroupList()) {
+                    if (String.valueOf(group.getId()).equals(item.getBizId()) && !groups.contains(group)) {
+                        groups.add(group);
+                    }
+                }
+            }
+            reorder(home.getDeviceList(), devices);
+            reorder(home.getGroupList(), groups);
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void sortRoom(List<Long> roomIds, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            HomeBean home = getHomeBean();
+            if (home == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            List<RoomBean> rooms = new ArrayList<>();
+            for (Long roomId : roomIds) {
+                for (RoomBean room : home.getRooms()) {
+                    if (room.getRoomId() == roomId && !rooms.contains(room)) {
+                        rooms.add(room);
+                    }
+                }
+            }
+            reorder(home.getRooms(), rooms);
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void removeRoom(long roomId, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            HomeBean home = getHomeBean();
+            RoomBean found = null;
+            if (home != null) {
+                for (RoomBean room : home.getRooms()) {
+                    if (room.getRoomId() == roomId) {
+                        found = room;
+                    }
+                }
+            }
+            if (found == null) {
+                callback.onError("ROOM_NOT_EXIST", String.valueOf(roomId));
+                return;
+            }
+            home.getRooms().remove(found);
+        }
+        callback.onSuccess();
+    }
+
+    private static <T> void reorder(List<T> list, List<T> first) {
+        List<T> rest = new ArrayList<>(list);
+        rest.removeAll(first);
+        list.clear();
+        list.addAll(first);
+        list.addAll(rest);
     }
 }

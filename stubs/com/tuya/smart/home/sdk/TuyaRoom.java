@@ -1,11 +1,15 @@
 // Stand-in for the smart-home cloud SDK's room (by id) of the user's homes: putting a device of its
-// home in it, renaming it.
+// home in it, setting what is in it (moved out of the home's other rooms), renaming it.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+import java.util.List;
 
 public class TuyaRoom {
     private final long roomId;
@@ -36,6 +40,48 @@ public class TuyaRoom {
                 return;
             }
             room.setName(name);
+        }
+        callback.onSuccess();
+    }
+
+    /**
+     * The room then holds the devices and groups of its home named in the list, and nothing else;
+     * they leave the other rooms of the home.
+     */
+    public void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        synchronized (data) {
+            RoomBean room = room();
+            HomeBean home = null;
+            for (HomeBean candidate : data.userHomes()) {
+                if (candidate.getRooms().contains(room)) {
+                    home = candidate;
+                }
+            }
+            if (home == null) {
+                callback.onError("ROOM_NOT_EXIST", String.valueOf(roomId));
+                return;
+            }
+            room.getDeviceList().clear();
+            room.getGroupList().clear();
+            for (DeviceAndGroupInRoomBean item : list) {
+                for (DeviceBean device : home.getDeviceList()) {
+                    if (device.getDevId().equals(item.getId())) {
+                        for (RoomBean other : home.getRooms()) {
+                            other.getDeviceList().remove(device);
+                        }
+                        room.getDeviceList().add(device);
+                    }
+                }
+                for (GroupBean group : home.getGroupList()) {
+                    if (String.valueOf(group.getId()).equals(item.getId())) {
+                        for (RoomBean other : home.getRooms()) {
+                            other.getGroupList().remove(group);
+                        }
+                        room.getGroupList().add(group);
+                    }
+                }
+            }
         }
         callback.onSuccess();
     }

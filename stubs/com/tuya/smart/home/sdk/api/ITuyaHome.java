@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's home: one of the user's homes, by id.
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
@@ -54,4 +55,16 @@ public interface ITuyaHome {
      * The rooms of the home, from the cloud.
      */
     void queryRoomList(ITuyaGetRoomListCallback callback);
+
+    /**
+     * Puts the home's devices and groups in the order given (the home's id as text).
+     */
+    void sortDevInHome(String homeId, List<DeviceAndGroupInHomeBean> list, IResultCallback callback);
+
+    /**
+     * Puts the home's rooms in the order of these ids.
+     */
+    void sortRoom(List<Long> roomIds, IResultCallback callback);
+
+    void removeRoom(long roomId, IResultCallback callback);
 }

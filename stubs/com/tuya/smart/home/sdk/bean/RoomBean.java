@@ -36,4 +36,11 @@ public class RoomBean {
     public List<GroupBean> getGroupList() {
         return groupList;
     }
+
+    /**
+     * The room's picture; the stand-in's rooms have none.
+     */
+    public String getBackground() {
+        return null;
+    }
 }
