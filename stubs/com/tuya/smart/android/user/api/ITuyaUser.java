@@ -2,6 +2,7 @@
 // not rebuilt): accounts kept in memory; the host's user signs in under its own id.
 package com.tuya.smart.android.user.api;
 
+import com.tuya.smart.android.user.bean.Region;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.enums.TempUnitEnum;
@@ -127,5 +128,24 @@ public class ITuyaUser {
      */
     public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
         callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
+    }
+
+    /**
+     * The data regions open to a country's users: the stand-in cloud is one region.
+     */
+    public void getRegionListWithCountryCode(String countryCode, IGetRegionCallback callback) {
+        callback.onSuccess(new Region());
+    }
+
+    /**
+     * Moves the signed-in user's data to another region; with one region, the user stays where
+     * they are.
+     */
+    public synchronized void switchUserRegion(String region, ILoginCallback callback) {
+        if (user == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        callback.onSuccess(user);
     }
 }
