@@ -8,9 +8,10 @@ import java.util.List;
 /**
  * A device or group as the home's list shows it: its id ("dev-" or "group-" and the client's id),
  * title, icon, whether it is online and shared, the rooms it is in (the last one's name shown), a
- * status line, its switch state (1 on, 2 off, 0 none), its shortcuts and whether they all show.
+ * status line, its switch state (1 on, 2 off, 0 none), its shortcuts and whether they all show,
+ * the warning it shows (none on the stand-in's devices).
  */
-public class HomeItemUIBean {
+public class HomeItemUIBean implements IHomeUIItem {
     private String id;
     private String title;
     private String iconUrl;
@@ -22,6 +23,7 @@ public class HomeItemUIBean {
     private int switchStatus;
     private final List<HomeItemDeviceUiBean> subItems = new ArrayList<>();
     private boolean showAllSubItems;
+    private MonitorUIBean monitorUIBean;
 
     public static boolean isDevice(String uiBeanId) {
         return ConfigUtil.isDevice(uiBeanId);
@@ -113,5 +115,9 @@ public class HomeItemUIBean {
 
     public void setShowAllSubItems(boolean showAllSubItems) {
         this.showAllSubItems = showAllSubItems;
+    }
+
+    public MonitorUIBean getMonitorUIBean() {
+        return monitorUIBean;
     }
 }

@@ -25,7 +25,7 @@ public final class ItemUIUtil {
             List<HomeItemUIBean> myDevList = new ArrayList<>();
             List<HomeItemUIBean> othersDevList = new ArrayList<>();
             for (HomeItemUIBean uiBean : itemUIBeanList) {
-                if (uiBean.isShared()) {
+                if (uiBean.isShare()) {
                     othersDevList.add(uiBean);
                 } else {
                     myDevList.add(uiBean);
