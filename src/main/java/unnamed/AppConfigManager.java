@@ -20,7 +20,7 @@ public class AppConfigManager {
         // A stored "StencilConfig" JSON string takes precedence over theme attributes. Once
         // cached, later changes to that string are not seen.
         if (cachedConfig == null) {
-            String configString = ConfigStorage.getString2("StencilConfig");
+            String configString = MmkvUtils.getString("StencilConfig");
             if (!TextUtils.isEmpty(configString)) {
                 cachedConfig = JSONObject.parseObject(configString, AppConfigBean.class);
             } else {

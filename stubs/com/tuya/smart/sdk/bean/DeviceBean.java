@@ -215,6 +215,14 @@ public class DeviceBean {
     }
 
     /**
+     * The device's feature bits (0x80: it works with a voice assistant); the stand-in's devices
+     * have none.
+     */
+    public long getAttribute() {
+        return 0L;
+    }
+
+    /**
      * Whether another user shared the device with this one; the stand-in's users share none.
      */
     public boolean getIsShare() {

@@ -131,6 +131,14 @@ public class ITuyaUser {
     }
 
     /**
+     * The address of a page of the cloud as the phone holds it: null, as the stand-in cloud has
+     * none.
+     */
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        return null;
+    }
+
+    /**
      * The data regions open to a country's users: the stand-in cloud is one region.
      */
     public void getRegionListWithCountryCode(String countryCode, IGetRegionCallback callback) {
