@@ -79,7 +79,7 @@ public class MoreServiceModelImpl implements MoreServiceModel {
             // Every URL gets the client id, app id and home id as extra query parameters. For
             // example, "page?a=1" becomes "page?a=1&clientId=c&appId=n&homeId=0", with each value
             // encoded.
-            builder.appendQueryParameter("clientId", AppGlobals.clientId)
+            builder.appendQueryParameter("clientId", AppGlobals.appId)
                     .appendQueryParameter("appId", String.valueOf(MicroContext.getApplication().getResources().getInteger(R.integer.appId)))
                     .appendQueryParameter("homeId", String.valueOf(currentHomeId));
 
