@@ -17,6 +17,10 @@ public class CountryBean {
         this.abbr = abbr;
     }
 
+    public String getChinese() {
+        return chinese;
+    }
+
     public void setChinese(String chinese) {
         this.chinese = chinese;
     }
@@ -31,6 +35,10 @@ public class CountryBean {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getSpell() {
+        return spell;
     }
 
     public void setSpell(String spell) {

@@ -8,6 +8,13 @@ public class TuyaUtil {
         return TyCommonUtil.getLang(context);
     }
 
+    /**
+     * Whether the phone's language is Chinese.
+     */
+    public static boolean isZh(Context context) {
+        return "zh".equals(getLang(context));
+    }
+
     public static String getApplicationName(Context context) {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
