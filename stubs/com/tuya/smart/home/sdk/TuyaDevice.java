@@ -51,4 +51,15 @@ class TuyaDevice implements ITuyaDevice {
         }
         callback.onSuccess();
     }
+
+    @Override
+    public void renameDevice(String name, IResultCallback callback) {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (device == null) {
+            callback.onError("DEVICE_NOT_EXIST", devId);
+            return;
+        }
+        device.setName(name);
+        callback.onSuccess();
+    }
 }

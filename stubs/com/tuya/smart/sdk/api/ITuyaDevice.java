@@ -8,4 +8,6 @@ public interface ITuyaDevice {
      * Sets data points of the device: a JSON object of their ids and values.
      */
     void publishDps(String dps, IResultCallback callback);
+
+    void renameDevice(String name, IResultCallback callback);
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tuya.smart.uispecs.R;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
@@ -24,6 +25,15 @@ public class FamilyDialogUtils {
 
     public interface ConfirmListener {
         void onConfirmClick();
+    }
+
+    public interface InputDialogListener {
+        /**
+         * The answer says whether the dialog closes.
+         */
+        boolean onConfirm(String text);
+
+        void onCancel();
     }
 
     public interface SingleChooseListener {
@@ -172,6 +182,27 @@ public class FamilyDialogUtils {
      */
     public static Dialog showCustomConfirmAndCancleDialog(Context context, String title, String message, View view, String confirm, String cancel, BooleanConfirmAndCancelListener listener) {
         return show(context, title, message, view, confirm, cancel, listener);
+    }
+
+    /**
+     * A dialog with a text field holding text; confirm hands the text typed to the listener.
+     */
+    public static Dialog simpleInputDialog(Context context, String title, String message, String text, String cancel, String confirm,
+                                           final InputDialogListener listener) {
+        final EditText input = new EditText(context);
+        input.setText(text);
+        return show(context, title, message, input, confirm, cancel, new BooleanConfirmAndCancelListener() {
+            @Override
+            public boolean onConfirm(Object data) {
+                return listener.onConfirm(input.getText().toString());
+            }
+
+            @Override
+            public boolean onCancel(Object data) {
+                listener.onCancel();
+                return true;
+            }
+        });
     }
 
     private static Dialog show(Context context, String title, String message, View view, String confirm, String cancel, final BooleanConfirmAndCancelListener listener) {
