@@ -2,6 +2,9 @@
 // entityType: 1 a device, 3 weather, 6 a timer, 10 a geofence, ...), its expression and details.
 package com.tuya.smart.home.sdk.bean.scene;
 
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,5 +83,16 @@ public class SceneCondition {
 
     public void setEntitySubIds(String entitySubIds) {
         this.entitySubIds = entitySubIds;
+    }
+
+    /**
+     * A condition on a device (entity type 1), named after it; its expression is set by the app.
+     */
+    public static SceneCondition createDevCondition(DeviceBean device, String dpId, List<Rule> rules) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityId(device.getDevId());
+        condition.setEntityName(device.getName());
+        condition.setEntityType(1);
+        return condition;
     }
 }
