@@ -10,4 +10,13 @@ public interface ITuyaDevice {
     void publishDps(String dps, IResultCallback callback);
 
     void renameDevice(String name, IResultCallback callback);
+
+    /**
+     * The listener hears the data points sent to the device (by any instance of it).
+     */
+    void registerDevListener(IDevListener listener);
+
+    void unRegisterDevListener();
+
+    void onDestroy();
 }
