@@ -4,7 +4,8 @@ import com.tuya.smart.api.MicroContext;
 
 /**
  * A menu entry as the menu's source gives it: its title and subtitle, whether a tap opens
- * something ("1"), the target it opens, and its tag.
+ * something ("1"), the target it opens, its tag, and whether the page it opens needs the user's
+ * token ("1").
  */
 public class IMenuBean {
     private String title;
@@ -13,6 +14,8 @@ public class IMenuBean {
     private String click;
     private String tag;
     private String itemContentDesc;
+    private String needToken;
+    private String subTitleContentDesc;
     private int switchMode;
 
     public IMenuBean() {
@@ -87,5 +90,21 @@ public class IMenuBean {
 
     public void setSwitchMode(int switchMode) {
         this.switchMode = switchMode;
+    }
+
+    public String getNeedToken() {
+        return needToken;
+    }
+
+    public void setNeedToken(String needToken) {
+        this.needToken = needToken;
+    }
+
+    public String getSubTitleContentDesc() {
+        return subTitleContentDesc;
+    }
+
+    public void setSubTitleContentDesc(String subTitleContentDesc) {
+        this.subTitleContentDesc = subTitleContentDesc;
     }
 }

@@ -11,6 +11,13 @@ import java.util.List;
  */
 public class MenuUtils {
 
+    /**
+     * Adds to a menu row what its entry's source knows of it.
+     */
+    public interface ChangeToMenuBeans {
+        void change(MenuBean menuBean, IMenuBean iMenuBean);
+    }
+
     public static List<MenuBean> IMenuBeansChangeToMenuBeans(List<List<IMenuBean>> groups) {
         List<MenuBean> menuBeans = new ArrayList<>();
         for (List<IMenuBean> group : groups) {
