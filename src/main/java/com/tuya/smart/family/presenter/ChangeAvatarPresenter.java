@@ -138,7 +138,7 @@ public class ChangeAvatarPresenter extends BasePresenter {
             case CHOOSE_FROM_LOCAL:
                 // resultCode is not checked. When this check returns true the image is saved now;
                 // otherwise the intent is kept in mImageData until saveFile is called.
-                if (new CheckPermissionUtils((Activity) mContext).a(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
+                if (new CheckPermissionUtils((Activity) mContext).checkSinglePermission(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
                     saveBitmap(data);
                 } else {
                     mImageData = data;
