@@ -232,6 +232,20 @@ class TuyaHome implements ITuyaHome {
         callback.onSuccess();
     }
 
+    @Override
+    public void dismissHome(IResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        synchronized (data) {
+            if (getHomeBean() == null) {
+                callback.onError("HOME_NOT_EXIST", "no such home");
+                return;
+            }
+            data.homes.remove(homeId);
+            data.members.remove(homeId);
+        }
+        callback.onSuccess();
+    }
+
     private static <T> void reorder(List<T> list, List<T> first) {
         List<T> rest = new ArrayList<>(list);
         rest.removeAll(first);

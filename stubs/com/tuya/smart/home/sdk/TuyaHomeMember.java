@@ -115,6 +115,24 @@ public class TuyaHomeMember {
         callback.onSuccess(devices);
     }
 
+    /**
+     * Takes the member out of its home; a member who is a user of the home no longer has it.
+     */
+    public void removeMember(long memberId, IResultCallback callback) {
+        synchronized (TuyaHomeSdk.getDataInstance()) {
+            MemberBean member = find(memberId);
+            if (member == null) {
+                callback.onError("MEMBER_NOT_EXIST", String.valueOf(memberId));
+                return;
+            }
+            of(member.getHomeId()).remove(member);
+            if (member.getUid() != null) {
+                TuyaHomeSdk.getDataInstance().members.get(member.getHomeId()).remove(member.getUid());
+            }
+        }
+        callback.onSuccess();
+    }
+
     private List<MemberBean> of(long homeId) {
         List<MemberBean> list = members.get(homeId);
         if (list == null) {

@@ -111,4 +111,19 @@ public class FamilyService extends AbsFamilyService {
     public void processInvitation(long homeId, boolean accept, IResultCallback callback) {
         TuyaHomeSdk.newHomeInstance(homeId).joinFamily(accept, callback);
     }
+
+    @Override
+    public void dismissHome(long homeId, IResultCallback callback) {
+        TuyaHomeSdk.newHomeInstance(homeId).dismissHome(callback);
+    }
+
+    @Override
+    public void removeMember(long homeId, long memberId, IResultCallback callback) {
+        TuyaHomeSdk.getMemberInstance().removeMember(memberId, callback);
+    }
+
+    @Override
+    public void leaveHome(long homeId, long memberId, IResultCallback callback) {
+        TuyaHomeSdk.getMemberInstance().removeMember(memberId, callback);
+    }
 }

@@ -67,4 +67,9 @@ public interface ITuyaHome {
     void sortRoom(List<Long> roomIds, IResultCallback callback);
 
     void removeRoom(long roomId, IResultCallback callback);
+
+    /**
+     * Removes the home, with its rooms, devices, groups and members.
+     */
+    void dismissHome(IResultCallback callback);
 }

@@ -12,6 +12,8 @@ public class MemberBean {
     private String account;
     private boolean admin;
     private int role;
+    private String uid;
+    private int memberStatus;
 
     public long getHomeId() {
         return homeId;
@@ -51,6 +53,18 @@ public class MemberBean {
 
     public String getAccount() {
         return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setMemberStatus(int memberStatus) {
+        this.memberStatus = memberStatus;
     }
 
     public boolean isAdmin() {

@@ -39,4 +39,16 @@ public abstract class AbsFamilyService extends MicroService {
      * Accepts or declines the invitation into a home.
      */
     public abstract void processInvitation(long homeId, boolean accept, IResultCallback callback);
+
+    /**
+     * Removes the home, with its rooms, devices and members.
+     */
+    public abstract void dismissHome(long homeId, IResultCallback callback);
+
+    public abstract void removeMember(long homeId, long memberId, IResultCallback callback);
+
+    /**
+     * The member (the signed-in user) leaves the home.
+     */
+    public abstract void leaveHome(long homeId, long memberId, IResultCallback callback);
 }
