@@ -8,6 +8,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.bean.scene.SceneTaskGroupDevice;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ISmartUpdateListener;
@@ -15,6 +16,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,49 @@ public class TuyaHomeSceneManager {
             list = new ArrayList<>(scenesOf(homeId));
         }
         callback.onSuccess(list);
+    }
+
+    /**
+     * The devices of the home an automation's condition can be on: all of them.
+     */
+    public void getConditionDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+        getTaskDevList(homeId, callback);
+    }
+
+    /**
+     * The devices of the home a condition of the kind can be on: all of them.
+     */
+    public void getSceneConditionDevList(long homeId, int type, ITuyaResultCallback<List<DeviceBean>> callback) {
+        getTaskDevList(homeId, callback);
+    }
+
+    /**
+     * The devices of the home a scene's action can set: all of them.
+     */
+    public void getTaskDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+        HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
+        if (home == null) {
+            callback.onError("HOME_NOT_EXIST", "no such home");
+            return;
+        }
+        callback.onSuccess(new ArrayList<>(home.getDeviceList()));
+    }
+
+    /**
+     * The devices and groups of the home a scene's action can set; the stand-in's devices have no
+     * panel details.
+     */
+    public void getTaskDevAndGoupList(long homeId, ITuyaResultCallback<SceneTaskGroupDevice> callback) {
+        HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
+        if (home == null) {
+            callback.onError("HOME_NOT_EXIST", "no such home");
+            return;
+        }
+        SceneTaskGroupDevice result = new SceneTaskGroupDevice();
+        result.setDevices(new ArrayList<>(home.getDeviceList()));
+        result.setGoups(new ArrayList<>(home.getGroupList()));
+        result.setExts(new HashMap<String, Map>());
+        callback.onSuccess(result);
     }
 
     /**
