@@ -17,6 +17,10 @@ public class DeviceBean {
     public ProductBean productBean;
     public String iconUrl;
     public int devAttribute;
+    /**
+     * What the device is, a bit each (such as 0x80: it works with Echo).
+     */
+    public long attribute;
     public boolean zigBeeSubDev;
     /**
      * The device's time zone id; none when the device has not said.
@@ -87,6 +91,10 @@ public class DeviceBean {
      */
     public int getDevAttribute() {
         return devAttribute;
+    }
+
+    public long getAttribute() {
+        return attribute;
     }
 
     public boolean isBluetooth() {
@@ -212,14 +220,6 @@ public class DeviceBean {
 
     public int getHomeDisplayOrder() {
         return 0;
-    }
-
-    /**
-     * The device's feature bits (0x80: it works with a voice assistant); the stand-in's devices
-     * have none.
-     */
-    public long getAttribute() {
-        return 0L;
     }
 
     /**

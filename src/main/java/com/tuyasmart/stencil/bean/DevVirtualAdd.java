@@ -1,7 +1,8 @@
 package com.tuyasmart.stencil.bean;
 
 /**
- * The cloud's reply to adding a virtual device: the new device's id.
+ * The answer to adding a virtual device (DevUploadBusiness.addVirtualDevice): the id of the new
+ * device.
  */
 public class DevVirtualAdd {
     private String devId;

@@ -1,16 +1,17 @@
 package com.tuyasmart.stencil.bean.appconfig;
 
 /**
- * The app's configuration of the smart-home framework: the home page's background and colours, and
- * which features it offers (scenes, device types, voice assistants, mesh, ...).
+ * The smart-home part's app configuration (unnamed.AppConfigManager): the home background and
+ * colours, and which features the app offers (scenes, device types, voice assistants, mesh). It
+ * comes from the stored "StencilConfig" JSON or else from the theme's attributes.
  */
 public class AppConfigBean {
     private int bgHomeImage;
     private int appBgColor;
+    private int swipeRefreshColor;
     private boolean supportScene;
     private boolean supportDeviceType;
     private boolean supportExperience;
-    private int swipeRefreshColor;
     private boolean supportSceneShortCut;
     private boolean supportSpeech;
     private boolean supportEcho;
@@ -27,6 +28,10 @@ public class AppConfigBean {
         this.appBgColor = appBgColor;
     }
 
+    public void setSwipeRefreshColor(int swipeRefreshColor) {
+        this.swipeRefreshColor = swipeRefreshColor;
+    }
+
     public void setSupportScene(boolean supportScene) {
         this.supportScene = supportScene;
     }
@@ -37,10 +42,6 @@ public class AppConfigBean {
 
     public void setSupportExperience(boolean supportExperience) {
         this.supportExperience = supportExperience;
-    }
-
-    public void setSwipeRefreshColor(int swipeRefreshColor) {
-        this.swipeRefreshColor = swipeRefreshColor;
     }
 
     public void setSupportSceneShortCut(boolean supportSceneShortCut) {

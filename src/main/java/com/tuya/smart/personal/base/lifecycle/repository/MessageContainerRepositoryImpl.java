@@ -1,5 +1,6 @@
 package com.tuya.smart.personal.base.lifecycle.repository;
 
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import com.tuya.smart.android.network.Business;
@@ -13,13 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferencesUtil;
-import unnamed.i;
 
 public class MessageContainerRepositoryImpl implements MessageContainerRepository {
     private PersonalBusiness mPersonalBusiness = new PersonalBusiness();
 
     @Override
-    public void requestMessageNew(final Context context, final i<List<MessageContainerBean>> beans) {
+    public void requestMessageNew(final Context context, final MutableLiveData<List<MessageContainerBean>> beans) {
         // On failure, and on a null body, nothing is posted and the cached flags stay as they
         // were.
         mPersonalBusiness.requestMessageNew(new Business.ResultListener<MessageHasNew>() {
