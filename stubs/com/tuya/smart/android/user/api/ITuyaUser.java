@@ -117,28 +117,6 @@ public class ITuyaUser {
     }
 
     /**
-     * The cloud's common settings; the stand-in cloud has no help pages, so it gives no links.
-     */
-    public void getCommonServices(ICommonConfigCallback callback) {
-        callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
-    }
-
-    /**
-     * The address of a page of the cloud (by business code and key); the stand-in cloud has none.
-     */
-    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
-        callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
-    }
-
-    /**
-     * The address of a page of the cloud as the phone holds it: null, as the stand-in cloud has
-     * none.
-     */
-    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
-        return null;
-    }
-
-    /**
      * The data regions open to a country's users: the stand-in cloud is one region.
      */
     public void getRegionListWithCountryCode(String countryCode, IGetRegionCallback callback) {
@@ -155,5 +133,26 @@ public class ITuyaUser {
             return;
         }
         callback.onSuccess(user);
+    }
+
+    /**
+     * The cloud's common settings; the stand-in cloud has no help pages, so it gives no links.
+     */
+    public void getCommonServices(ICommonConfigCallback callback) {
+        callback.onSuccess(new com.tuya.smart.android.user.bean.CommonConfigBean());
+    }
+
+    /**
+     * The address of a page of the cloud (by business code and key); the stand-in cloud has none.
+     */
+    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
+    }
+
+    /**
+     * The same address from what the cloud sent before; the stand-in cloud has none, so null.
+     */
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        return null;
     }
 }
