@@ -13,11 +13,11 @@ import java.util.List;
 
 public class TuyaHomeSdk {
     private static final ITuyaUser sUser = new ITuyaUser();
+    private static final TuyaHomeMember sMember = new TuyaHomeMember();
     private static final TuyaHomeDataManager sData = new TuyaHomeDataManager();
     private static final TuyaActivatorManager sActivator = new TuyaActivatorManager();
     private static final TuyaHomeManager sHomeManager = new TuyaHomeManager();
     private static final TuyaHomeSceneManager sSceneManager = new TuyaHomeSceneManager();
-    private static final TuyaHomeMember sMember = new TuyaHomeMember();
 
     public static ITuyaUser getUserInstance() {
         return sUser;

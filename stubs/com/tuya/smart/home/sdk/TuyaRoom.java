@@ -1,5 +1,5 @@
 // Stand-in for the smart-home cloud SDK's room (by id) of the user's homes: putting a device of its
-// home in it, setting what is in it (moved out of the home's other rooms), renaming it.
+// home in it, renaming it.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
@@ -7,9 +7,6 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
-
-import java.util.List;
 
 public class TuyaRoom {
     private final long roomId;
@@ -45,10 +42,10 @@ public class TuyaRoom {
     }
 
     /**
-     * The room then holds the devices and groups of its home named in the list, and nothing else;
-     * they leave the other rooms of the home.
+     * Sets what is in the room: it then holds the devices and groups of its home named in the
+     * list, and nothing else; they leave the other rooms of the home.
      */
-    public void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback) {
+    public void moveDevGroupListFromRoom(java.util.List<DeviceAndGroupInRoomBean> list, IResultCallback callback) {
         TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
         synchronized (data) {
             RoomBean room = room();
@@ -73,7 +70,7 @@ public class TuyaRoom {
                         room.getDeviceList().add(device);
                     }
                 }
-                for (GroupBean group : home.getGroupList()) {
+                for (com.tuya.smart.sdk.bean.GroupBean group : home.getGroupList()) {
                     if (String.valueOf(group.getId()).equals(item.getId())) {
                         for (RoomBean other : home.getRooms()) {
                             other.getGroupList().remove(group);
