@@ -6,6 +6,10 @@ package com.tuya.smart.personal.base.bean;
 public class FeedbackMsgBean {
     private String content;
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
