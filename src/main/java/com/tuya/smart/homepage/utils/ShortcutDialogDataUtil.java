@@ -60,7 +60,7 @@ public final class ShortcutDialogDataUtil {
         IDpParseBean dpBean = getDpParseBean(deviceOperateBean, model.getDpId());
         ContentViewPagerBean bean = new ContentViewPagerBean();
         if (!TextUtils.isEmpty(model.getIconFont())) {
-            bean.setIconFont(model.getIconFontCode());
+            bean.setIconFont(model.getIconFont());
         }
         // A type other than enum, value or bool adds neither a page nor a parser.
         switch (dpBean.getType()) {
