@@ -103,6 +103,13 @@ public class CommonUtil {
     /**
      * Whether the app shows Chinese.
      */
+    /**
+     * The phone's time zone id, such as "Asia/Shanghai".
+     */
+    public static String getTimeZone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
     public static boolean isChineseLang() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }

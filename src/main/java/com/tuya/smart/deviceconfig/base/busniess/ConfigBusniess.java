@@ -3,6 +3,7 @@ package com.tuya.smart.deviceconfig.base.busniess;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ public class ConfigBusniess extends Business {
     private static final String API_DEVICE_CHOOSE_REPORT = "tuya.m.device.choose.report";
     private static final String API_FEEDBACK_ADD = "s.m.feedback.dialog.add";
     private static final String API_DEVICE_TYPE_LIST = "tuya.m.device.type.list";
+    private static final String API_NB_BIND = "tuya.m.device.nb.bind";
 
     /**
      * The name and icon of a product (by product id, or the uuid and mac of a device of it).
@@ -66,5 +68,17 @@ public class ConfigBusniess extends Business {
         apiParams.setSessionRequire(true);
         apiParams.putPostData("capability", capability);
         asyncArrayList(apiParams, Map.class, listener);
+    }
+
+    /**
+     * Binds the NB-IoT device of the pairing token to the home, in the phone's time zone.
+     */
+    public void startNBConfig(String token, long homeId, String timeZone, ResultListener<DeviceBean> listener) {
+        ApiParams apiParams = new ApiParams(API_NB_BIND, "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.setGid(homeId);
+        apiParams.putPostData("token", token);
+        apiParams.putPostData("timeZone", timeZone);
+        asyncRequest(apiParams, DeviceBean.class, listener);
     }
 }
