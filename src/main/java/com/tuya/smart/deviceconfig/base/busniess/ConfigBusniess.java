@@ -3,6 +3,7 @@ package com.tuya.smart.deviceconfig.base.busniess;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.deviceconfig.base.bean.ProductInfoBean;
+import com.tuya.smart.deviceconfig.search.bean.PageDevicesBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ public class ConfigBusniess extends Business {
     private static final String API_FEEDBACK_ADD = "s.m.feedback.dialog.add";
     private static final String API_DEVICE_TYPE_LIST = "tuya.m.device.type.list";
     private static final String API_NB_BIND = "tuya.m.device.nb.bind";
+    private static final String API_DEVICE_TYPE_SEARCH = "tuya.m.device.type.search";
+    private static final String API_DEVICE_TYPE_SEARCH_SUPPORT = "tuya.m.device.type.search.support";
 
     /**
      * The name and icon of a product (by product id, or the uuid and mac of a device of it).
@@ -80,5 +83,26 @@ public class ConfigBusniess extends Business {
         apiParams.putPostData("token", token);
         apiParams.putPostData("timeZone", timeZone);
         asyncRequest(apiParams, DeviceBean.class, listener);
+    }
+
+    /**
+     * A page (by number and size) of the device types whose names hold the keyword.
+     */
+    public void getDeviceType(int pageNo, int pageSize, String keyword, ResultListener<PageDevicesBean> listener) {
+        ApiParams apiParams = new ApiParams(API_DEVICE_TYPE_SEARCH, "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.putPostData("pageNo", pageNo);
+        apiParams.putPostData("pageSize", pageSize);
+        apiParams.putPostData("keyword", keyword);
+        asyncRequest(apiParams, PageDevicesBean.class, listener);
+    }
+
+    /**
+     * Whether the cloud can search device types by name.
+     */
+    public void supportSearch(ResultListener<Boolean> listener) {
+        ApiParams apiParams = new ApiParams(API_DEVICE_TYPE_SEARCH_SUPPORT, "1.0");
+        apiParams.setSessionRequire(true);
+        asyncRequestBoolean(apiParams, listener);
     }
 }
