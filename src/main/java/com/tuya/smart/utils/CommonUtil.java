@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 
+import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.base.R;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +108,7 @@ public class CommonUtil {
      * The phone's time zone id, such as "Asia/Shanghai".
      */
     public static String getTimeZone() {
-        return java.util.TimeZone.getDefault().getID();
+        return TyCommonUtil.getTimeZoneId();
     }
 
     public static boolean isChineseLang() {
