@@ -15,6 +15,7 @@ import java.util.List;
 
 public class TuyaHomeSdk {
     private static final ITuyaUser sUser = new ITuyaUser();
+    private static final TuyaHomeMember sMember = new TuyaHomeMember();
     private static final TuyaHomeDataManager sData = new TuyaHomeDataManager();
     private static final TuyaActivatorManager sActivator = new TuyaActivatorManager();
     private static final TuyaHomeManager sHomeManager = new TuyaHomeManager();
@@ -31,6 +32,10 @@ public class TuyaHomeSdk {
 
     public static TuyaActivatorManager getActivatorInstance() {
         return sActivator;
+    }
+
+    public static TuyaHomeMember getMemberInstance() {
+        return sMember;
     }
 
     public static TuyaHomeManager getHomeManagerInstance() {

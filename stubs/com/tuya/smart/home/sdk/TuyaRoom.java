@@ -2,6 +2,7 @@
 // home in it or taking it out (a group too), renaming it.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -85,6 +86,48 @@ public class TuyaRoom {
                 return;
             }
             room.setName(name);
+        }
+        callback.onSuccess();
+    }
+
+    /**
+     * Sets what is in the room: it then holds the devices and groups of its home named in the
+     * list, and nothing else; they leave the other rooms of the home.
+     */
+    public void moveDevGroupListFromRoom(java.util.List<DeviceAndGroupInRoomBean> list, IResultCallback callback) {
+        TuyaHomeDataManager data = TuyaHomeSdk.getDataInstance();
+        synchronized (data) {
+            RoomBean room = room();
+            HomeBean home = null;
+            for (HomeBean candidate : data.userHomes()) {
+                if (candidate.getRooms().contains(room)) {
+                    home = candidate;
+                }
+            }
+            if (home == null) {
+                callback.onError("ROOM_NOT_EXIST", String.valueOf(roomId));
+                return;
+            }
+            room.getDeviceList().clear();
+            room.getGroupList().clear();
+            for (DeviceAndGroupInRoomBean item : list) {
+                for (DeviceBean device : home.getDeviceList()) {
+                    if (device.getDevId().equals(item.getId())) {
+                        for (RoomBean other : home.getRooms()) {
+                            other.getDeviceList().remove(device);
+                        }
+                        room.getDeviceList().add(device);
+                    }
+                }
+                for (com.tuya.smart.sdk.bean.GroupBean group : home.getGroupList()) {
+                    if (String.valueOf(group.getId()).equals(item.getId())) {
+                        for (RoomBean other : home.getRooms()) {
+                            other.getGroupList().remove(group);
+                        }
+                        room.getGroupList().add(group);
+                    }
+                }
+            }
         }
         callback.onSuccess();
     }

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 
+import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.base.R;
 
 import java.text.SimpleDateFormat;
@@ -103,6 +104,13 @@ public class CommonUtil {
     /**
      * Whether the app shows Chinese.
      */
+    /**
+     * The phone's time zone id, such as "Asia/Shanghai".
+     */
+    public static String getTimeZone() {
+        return TyCommonUtil.getTimeZoneId();
+    }
+
     public static boolean isChineseLang() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }

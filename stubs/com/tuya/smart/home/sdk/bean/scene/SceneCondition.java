@@ -2,6 +2,9 @@
 // entityType: 1 a device, 3 weather, 6 a timer, 10 a geofence, ...), its expression and details.
 package com.tuya.smart.home.sdk.bean.scene;
 
+import com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +16,7 @@ public class SceneCondition {
     private List<Object> expr = new ArrayList<>();
     private ConditionExtraInfoBean extraInfo;
     private String exprDisplay;
+    private String entitySubIds;
 
     public String getId() {
         return id;
@@ -71,5 +75,24 @@ public class SceneCondition {
 
     public void setExprDisplay(String exprDisplay) {
         this.exprDisplay = exprDisplay;
+    }
+
+    public String getEntitySubIds() {
+        return entitySubIds;
+    }
+
+    public void setEntitySubIds(String entitySubIds) {
+        this.entitySubIds = entitySubIds;
+    }
+
+    /**
+     * A condition on a device (entity type 1), named after it; its expression is set by the app.
+     */
+    public static SceneCondition createDevCondition(DeviceBean device, String dpId, List<Rule> rules) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityId(device.getDevId());
+        condition.setEntityName(device.getName());
+        condition.setEntityType(1);
+        return condition;
     }
 }
