@@ -294,6 +294,7 @@ public class TvMainFragmentTest {
         int row = firstNotShown(schedule);
         PrevueBean next = (PrevueBean) schedule.getAdapter().getItem(row);
         tapAndConfirm(schedule, row);
+        waitFor(() -> reminded(schedule, row));
 
         RecyclerView reminders = myBookings(activity, 1);
         assertEquals(1, reminders.getAdapter().getItemCount());
