@@ -1,6 +1,6 @@
 package com.tuya.smart.bluetooth.utils;
 
-import java.nio.charset.StandardCharsets;
+import com.tuya.smart.ble.utils.ASCUtils;
 
 /**
  * Text and numbers that Bluetooth devices send as bytes.
@@ -11,7 +11,7 @@ public class ByteUtils {
      * The bytes as text (ASCII characters, as a device sends its ids and times).
      */
     public static String byteToString(byte[] bytes) {
-        return new String(bytes, StandardCharsets.US_ASCII);
+        return ASCUtils.byteToString(bytes);
     }
 
     /**
