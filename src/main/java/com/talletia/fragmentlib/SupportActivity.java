@@ -1,6 +1,8 @@
 package com.talletia.fragmentlib;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,6 +20,8 @@ import unnamed.SkinManager;
 public class SupportActivity extends AppCompatActivity {
 
     private final Fragmentation fragmentation = new Fragmentation(this);
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private Dialog loadingDialog;
 
@@ -65,8 +69,17 @@ public class SupportActivity extends AppCompatActivity {
         fragmentation.startWithPop(toFragment);
     }
 
+    /**
+     * Pops the top fragment once the caller's step has ended, as the fragment library does: what
+     * the caller does after pop() (an event it posts) reaches the page below before it shows again.
+     */
     public void pop() {
-        fragmentation.pop();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                fragmentation.pop();
+            }
+        });
     }
 
     /**

@@ -209,6 +209,7 @@ public class MineEntriesTest {
         waitFor(() -> list.getAdapter().getCount() == 0);
 
         history.pop();
+        MineScreens.idle();
         BookMarkNewFragment again = tap(mine, R.id.rl_lately_watch, BookMarkNewFragment.class);
         MineScreens.idle();
         assertEquals(View.VISIBLE, again.getView().findViewById(R.id.rl_empty).getVisibility());

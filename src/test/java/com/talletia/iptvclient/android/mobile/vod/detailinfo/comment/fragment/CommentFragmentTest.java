@@ -85,6 +85,9 @@ public class CommentFragmentTest {
         VodScreens.waitFor(() -> screens.activity.getTopFragment() instanceof CommentFragment);
         CommentFragment comments = (CommentFragment) screens.activity.getTopFragment();
         RecyclerView list = (RecyclerView) comments.getView().findViewById(R.id.recycle_view);
+        // The page has listed the programme's comments (none yet) before one is written.
+        TextView listed = (TextView) comments.getView().findViewById(R.id.txt_comment_num);
+        VodScreens.waitFor(() -> "0".contentEquals(listed.getText()));
 
         write("灯塔很美", comments.getView().findViewById(R.id.txt_edit_comment), comments);
         VodScreens.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
