@@ -5,12 +5,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import unnamed.LoginState;
+import unnamed.LogoutReturnEvent;
 import unnamed.UserPreference;
 
 /**
@@ -19,6 +24,26 @@ import unnamed.UserPreference;
 public class TuyaLoginService extends AbsLoginEventService {
 
     private static final String COUNTRY_CODE = "86";
+
+    public TuyaLoginService() {
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 电视客户端退出登录时智能家居也退出登录，下一个用户登录后用自己的账号登录智能家居
+     */
+    @Subscribe
+    public void onEvent(LogoutReturnEvent event) {
+        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+    }
 
     @Override
     public void goLogin(final Context context, final Bundle bundle) {

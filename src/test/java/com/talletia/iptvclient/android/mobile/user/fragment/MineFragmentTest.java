@@ -2,11 +2,16 @@ package com.talletia.iptvclient.android.mobile.user.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.talletia.iptvclient.android.mobile.MineScreens;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.hometab.SmartHomeTestSupport;
 import com.tuya.smart.hometab.activity.ExpireActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
@@ -17,6 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.iptv.IptvServerRule;
 import uni.jdxt.app.R;
@@ -70,5 +76,39 @@ public class MineFragmentTest {
         expired.onBackPressed();
         assertTrue(home.isFinishing());
         assertFalse(screens.activity.isFinishing());
+    }
+
+    @Test
+    public void theNextUserGetsTheirOwnSmartHome() {
+        mine.getView().findViewById(R.id.rl_smart_home).performClick();
+        MineScreens.idle();
+        SmartHomeTestSupport.next(screens.activity, FamilyHomeActivity.class);
+        assertEquals("iptv001", TuyaHomeSdk.getUserInstance().getUser().getUid());
+        TuyaHomeSdk.getHomeManagerInstance().createHome("Casa Lumen", 0, 0, "", null, new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+
+        // iptv001 signs out on the account page, iptv002 signs in
+        MineScreens.click(mine.getView(), R.id.iv_mine_account_icon);
+        MineScreens.waitFor(() -> screens.activity.getTopFragment() instanceof AccountFragment);
+        AccountFragment account = (AccountFragment) screens.activity.getTopFragment();
+        assertTrue(account.getView().findViewById(R.id.lagout_btn).isShown());
+        MineScreens.click(account.getView(), R.id.lagout_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_button_ok).performClick();
+        MineScreens.waitFor(() -> !account.isAdded());
+        MineScreens.signIn("iptv002", "654321");
+
+        mine.getView().findViewById(R.id.rl_smart_home).performClick();
+        MineScreens.idle();
+        FamilyHomeActivity home = SmartHomeTestSupport.next(screens.activity, FamilyHomeActivity.class);
+        MineScreens.idle();
+        assertEquals("iptv002", TuyaHomeSdk.getUserInstance().getUser().getUid());
+        assertNotEquals("Casa Lumen", ((Toolbar) home.findViewById(R.id.toolbar_top_view)).getTitle().toString());
     }
 }
