@@ -91,6 +91,8 @@ final class IptvData {
     IptvData() {
         user("iptv001", "123456", "Test User");
         user("iptv002", "654321", "Second User");
+        // The guest, whom the client signs in at its start while no user is saved.
+        user("guestphone", "guest", "");
         stbs.put("stb001", new ArrayList<>());
         stbs.put("stb002", new ArrayList<>());
         stbs.put("stb003", new ArrayList<>());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.talletia.androidsdk.SDKMgr;
+import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.androidsdk.login.SDKLoginMgr;
 
 import org.greenrobot.eventbus.EventBus;
@@ -11,7 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The user's sign-in: login signs in through SDKLoginMgr and posts the outcome as a ResultBean
  * ("0" for success) on the EventBus; logout posts a LogoutReturnEvent. A successful sign-in keeps
- * the user's name, password and the nickname the sign-in answered in the UserPreference.
+ * the user's name, password and the nickname the sign-in answered in the UserPreference. The
+ * guest's sign-in leaves the client signed out, and its result says "guestphone logined.".
  */
 public class LoginState implements SDKLoginMgr.ISDKLoginReturnListener {
 
@@ -79,13 +81,18 @@ public class LoginState implements SDKLoginMgr.ISDKLoginReturnListener {
 
     @Override
     public void onLoginReturn(String strErrorCode, String strErrorMsg) {
+        // The guest (ConfigMgr "GuestName") is signed in at the platform, but no user is.
+        boolean guest = userName != null && userName.equals(ConfigMgr.getConfigValue("GuestName"));
         if ("0".equals(strErrorCode)) {
-            setLoginState(StateConstants.stateTwo);
+            setLoginState(guest ? StateConstants.stateZero : StateConstants.stateTwo);
             UserPreference preference = new UserPreference(SDKMgr.getContext());
             preference.setUserName(userName);
             preference.setPassword(password);
             preference.setNickname(LoginInfoHelper.getLoginValueStatic("NickName"));
-            preference.setLogin(true);
+            preference.setLogin(!guest);
+            if (guest) {
+                strErrorMsg = userName + " logined.";
+            }
         } else {
             setLoginState(StateConstants.stateZero);
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.fragmentlib.SupportActivity;
 import com.talletia.iptvclient.android.common.player.fragment.BasePlayerFragment;
 import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
@@ -20,13 +21,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import uni.jdxt.app.R;
 
 import unnamed.FragmentTarget;
+import unnamed.LoginState;
 import unnamed.StatusBarUtil;
 import unnamed.TargetIdBean;
+import unnamed.UserPreference;
 
 /**
  * The IPTV client's main screen: MainFragment with the tabs, the pages started over it (each
  * FragmentTarget posted on the EventBus starts its fragment; a TargetIdBean shows a tab), the side
- * drawer, and the player layout that floats over the pages.
+ * drawer, and the player layout that floats over the pages. It signs in at its start.
  */
 public class MainActivity extends SupportActivity implements BasePlayerFragment.IPlayerUICallBack {
 
@@ -53,6 +56,13 @@ public class MainActivity extends SupportActivity implements BasePlayerFragment.
             loadRootFragment(R.id.base_container, new MainFragment());
         }
         EventBus.getDefault().register(this);
+        // The pages wait for a sign-in's result: the user of the last sign-in signs in again, else the guest.
+        UserPreference preference = new UserPreference(this);
+        if (preference.isLogin()) {
+            LoginState.getInstance().login(preference.getUserName(), preference.getPassword());
+        } else {
+            LoginState.getInstance().login(ConfigMgr.getConfigValue("GuestName"), ConfigMgr.getConfigValue("GuestPwd"));
+        }
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MainFragment extends SupportFragment {
     }
 
     /**
-     * Shows the tab a TargetIdBean names, in TabHostManager.TabName's order (0 home, 1 TV, 2 VOD,
+     * Shows the tab a TargetIdBean names, in TabHostManager.TabName's order (0 home, 1 VOD, 2 TV,
      * 3 discovery, 4 mine), if the bottom bar holds it.
      */
     public void showTabOf(int targetId) {

@@ -19,8 +19,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.iptv.IptvServer;
 import uni.jdxt.app.R;
+import unnamed.ActivityTracker;
 import unnamed.AppInitializer;
 import unnamed.LoginState;
+import unnamed.StateConstants;
+import unnamed.UserPreference;
 
 /**
  * The "mine" screens' tests: an IPTV user signed in at the server replacement (iptv001 unless a
@@ -36,12 +39,18 @@ public class MineScreens {
     public MineScreens() {
         AppInitializer.init(RuntimeEnvironment.getApplication());
         IptvServer.startOnce();
-        if (!LoginState.isLoggedIn()) {
+        if (!new UserPreference(RuntimeEnvironment.getApplication()).isLogin()) {
             signIn("iptv001", "123456");
         }
         controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
+        waitForStartSignIn();
+    }
+
+    /** Waits for the sign-in that MainActivity starts with (the saved user's, else the guest's). */
+    public static void waitForStartSignIn() {
+        waitFor(() -> ActivityTracker.getInstance().getLoginStatus() != StateConstants.stateOne);
         idle();
     }
 

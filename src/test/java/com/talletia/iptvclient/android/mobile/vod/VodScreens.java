@@ -22,6 +22,7 @@ import stubs.iptv.IptvServer;
 import uni.jdxt.app.R;
 import unnamed.AppInitializer;
 import unnamed.LoginState;
+import unnamed.UserPreference;
 
 /**
  * The VOD, search and magazine screens' tests: the client's MainActivity (with its tabs, for a
@@ -37,13 +38,13 @@ public class VodScreens {
     public VodScreens() {
         AppInitializer.init(RuntimeEnvironment.getApplication());
         IptvServer.startOnce();
-        if (!LoginState.isLoggedIn()) {
+        if (!new UserPreference(RuntimeEnvironment.getApplication()).isLogin()) {
             signIn("iptv001", "123456");
         }
         controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MineScreens.waitForStartSignIn();
     }
 
     /** Ends the activity, so that its subscribers leave the event bus (call after each test). */

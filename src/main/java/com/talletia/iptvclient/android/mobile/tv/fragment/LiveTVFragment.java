@@ -38,6 +38,7 @@ import unnamed.PlayChannelBean;
 import unnamed.PlayerBundleBean;
 import unnamed.PrevueClickBean;
 import unnamed.PrevueHolder;
+import unnamed.ResultBean;
 import unnamed.ToastManager;
 import unnamed.TvDataQueryFinishedEvent;
 
@@ -356,6 +357,14 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChannelCodeBean bean) {
         playChannel(bean.getChannelCode(), true);
+    }
+
+    /** A sign-in (the user's or the guest's at the client's start) names its columns: they are asked again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ResultBean event) {
+        if ("0".equals(event.getReturnCode())) {
+            queryData();
+        }
     }
 
     /** A programme picked elsewhere plays as catch-up. */

@@ -67,6 +67,7 @@ public class CustomHomeMagazineFragmentTest {
         page = Robolectric.buildActivity(MainActivity.class);
         page.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         activity = page.setup().get();
+        MineScreens.waitForStartSignIn();
         int tab = 0;
         while (TabHostManager.getInstance().getSelectedTabs().get(tab).fragmentClass != MineFragment.class) {
             tab++;

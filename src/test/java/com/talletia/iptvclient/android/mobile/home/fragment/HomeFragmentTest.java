@@ -28,10 +28,10 @@ import com.talletia.iptvclient.android.mobile.entertainment.fragment.Entertainme
 import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
 import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
 import com.talletia.iptvclient.android.mobile.personaltag.fragment.PersonalizedTagFragment;
+import com.talletia.iptvclient.android.mobile.tv.fragment.TvMainFragment;
 import com.talletia.iptvclient.android.mobile.user.fragment.EntertainmentNewWebFragment;
 import com.talletia.iptvclient.android.mobile.vod.fragment.DetailMovieFragment;
 import com.talletia.iptvclient.android.mobile.vod.fragment.NewVodSubscribeFragment;
-import com.talletia.iptvclient.android.mobile.vod.fragment.VideoFragment;
 import com.talletia.iptvclient.android.mobile.webview.fragment.HomeTabWebView;
 
 import java.io.InputStream;
@@ -89,7 +89,7 @@ public class HomeFragmentTest {
         return ReflectionHelpers.getStaticField(ConfigMgr.class, "config");
     }
 
-    /** Starts the app signed out; its first tab is home. */
+    /** Starts the app (signed out, unless a user signed in before); its first tab is home. */
     private MainActivity openApp() {
         ReflectionHelpers.setStaticField(FastClickChecker.class, "lastClickTime", -FastClickChecker.MIN_INTERVAL_MS);
         AppInitializer.init(RuntimeEnvironment.getApplication());
@@ -99,19 +99,21 @@ public class HomeFragmentTest {
         LoginState.getInstance().setLoginState(StateConstants.stateZero);
         mPage = Robolectric.buildActivity(MainActivity.class);
         mPage.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        return mPage.setup().get();
+        MainActivity activity = mPage.setup().get();
+        MineScreens.waitForStartSignIn();
+        return activity;
     }
 
-    /** Starts the app and signs in there: the sign-in loads the home tabs. */
+    /** Starts the app for a user signed in before: its start's sign-in loads the home tabs. */
     private MainActivity openHome() {
+        MineScreens.signIn("iptv001", "123456");
         MainActivity activity = openApp();
-        LoginState.getInstance().login("iptv001", "123456");
         waitFor(() -> titles(activity).size() > 2);
         return activity;
     }
 
     /** The titles of the home page's tabs (the Zhejiang edition hides the strip: its pages are swiped). */
-    static List<String> titles(MainActivity activity) {
+    public static List<String> titles(MainActivity activity) {
         List<String> list = new ArrayList<>();
         titles(activity.findViewById(R.id.magic_indicator), list);
         return list;
@@ -147,7 +149,7 @@ public class HomeFragmentTest {
         }
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -173,7 +175,7 @@ public class HomeFragmentTest {
     }
 
     /** The recommended page's rows once they are all in. */
-    static RecyclerView recommendedRows(MainActivity activity) {
+    public static RecyclerView recommendedRows(MainActivity activity) {
         RecyclerView rows = (RecyclerView) openTab(activity, titles(activity).get(0)).getView().findViewById(R.id.recycle_view);
         waitFor(() -> texts(rows).containsAll(Arrays.asList("星际归途", "精彩回看", "流浪星球")));
         return rows;
@@ -370,12 +372,12 @@ public class HomeFragmentTest {
         RecyclerView rows = recommendedRows(activity);
         rows.findContainingItemView(find(rows, "精彩回看")).findViewById(R.id.commend_image_1).performClick();
         MineScreens.idle();
-        // The row asks for tab 2 (0 home, 1 TV, 2 VOD, 3 discovery, 4 mine).
+        // The row asks for the TV tab (TargetIdBean 2), whose page plays the programme.
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_bottom_bar);
-        assertTrue(bar.getChildAt(2).isSelected());
+        assertTrue(bar.getChildAt(1).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
         assertTrue(activity.findFragment(MainFragment.class).getChildFragmentManager()
-                .findFragmentByTag(VideoFragment.class.getName()).getView().isShown());
+                .findFragmentByTag(TvMainFragment.class.getName()).getView().isShown());
     }
 
     @Test

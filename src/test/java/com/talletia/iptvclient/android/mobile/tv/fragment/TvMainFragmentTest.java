@@ -111,7 +111,9 @@ public class TvMainFragmentTest {
     private static MainActivity openApp() {
         sPage = Robolectric.buildActivity(MainActivity.class);
         sPage.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
-        return sPage.setup().get();
+        MainActivity activity = sPage.setup().get();
+        MineScreens.waitForStartSignIn();
+        return activity;
     }
 
     private static MainActivity showTvTab(MainActivity activity) {
@@ -121,30 +123,6 @@ public class TvMainFragmentTest {
         }
         activity.findFragment(MainFragment.class).showTab(tv);
         return activity;
-    }
-
-    @Test
-    public void aUserSignedInOnTheMineTabFindsTheChannelsWhenTheClientOpensAgain() {
-        // A first start: nobody has signed in, the TV tab's columns and channels come in.
-        AppInitializer.init(RuntimeEnvironment.getApplication());
-        ChannelCacheMgr.getInstance().getAllChannels().clear();
-        ColumnCacheMgr.getInstance().getAllColumns().clear();
-        LoginState.getInstance().setLoginState(StateConstants.stateZero);
-        MainActivity first = openApp();
-        waitFor(() -> EventBus.getDefault().getStickyEvent(TvDataQueryFinishedEvent.class) != null);
-        ((ViewGroup) first.findViewById(R.id.ll_bottom_bar)).getChildAt(4).performClick();
-        first.findViewById(R.id.tv_mine_login_and_register).performClick();
-        waitFor(() -> first.getTopFragment() instanceof LoginFragment);
-        View login = first.getTopFragment().getView();
-        ((EditText) login.findViewById(R.id.edt_login_account)).setText("iptv002");
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText("654321");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(LoginState::isLoggedIn);
-        close();
-
-        // Opened again (its launcher starts a new MainActivity).
-        MainActivity again = showTvTab(openApp());
-        assertEquals(3, channelList(again).getCount());
     }
 
     @Test

@@ -76,6 +76,7 @@ public class MineEntriesTest {
         page = Robolectric.buildActivity(MainActivity.class);
         page.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         activity = page.setup().get();
+        MineScreens.waitForStartSignIn();
         int mine = 0;
         while (TabHostManager.getInstance().getSelectedTabs().get(mine).fragmentClass != MineFragment.class) {
             mine++;

@@ -17,8 +17,9 @@ import unnamed.TabItemFactory;
  */
 public class TabHostManager {
 
+    /** Their order numbers the tabs that a TargetIdBean names (0 home, 2 TV). */
     public enum TabName {
-        HOME, TV, VOD, ENTERTAINMENT, MINE, SETTING, SHARE, ACCOUNT
+        HOME, VOD, TV, ENTERTAINMENT, MINE, SETTING, SHARE, ACCOUNT
     }
 
     private static final TabName[] TABS = { TabName.HOME, TabName.TV, TabName.VOD, TabName.ENTERTAINMENT, TabName.MINE };
