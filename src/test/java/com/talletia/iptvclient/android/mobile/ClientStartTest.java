@@ -117,6 +117,7 @@ public class ClientStartTest {
         first.findViewById(R.id.tv_mine_login_and_register).performClick();
         MineScreens.waitFor(() -> first.getTopFragment() instanceof LoginFragment);
         View login = first.getTopFragment().getView();
+        assertEquals("", ((EditText) login.findViewById(R.id.edt_login_account)).getText().toString());
         ((EditText) login.findViewById(R.id.edt_login_account)).setText("iptv002");
         ((EditText) login.findViewById(R.id.edt_login_password)).setText("654321");
         login.findViewById(R.id.btn_login).performClick();

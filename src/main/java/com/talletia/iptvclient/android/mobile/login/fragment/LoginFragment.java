@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.fragmentlib.SupportFragment;
 import com.talletia.iptvclient.android.common.swipeback.SwipeBackLayout;
 
@@ -51,7 +52,11 @@ public class LoginFragment extends SupportFragment {
         ViewUtils3.adapt(mEdtAccount);
         ViewUtils3.adapt(mEdtPassword);
         ViewUtils3.adapt(btnLogin);
-        mEdtAccount.setText(new UserPreference(_mActivity).getUserName());
+        String userName = new UserPreference(_mActivity).getUserName();
+        // The guest's name is no user's (MainActivity signs the guest in while no user is saved).
+        if (!userName.equals(ConfigMgr.getConfigValue("GuestName"))) {
+            mEdtAccount.setText(userName);
+        }
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
