@@ -81,9 +81,9 @@ public class LoginState implements SDKLoginMgr.ISDKLoginReturnListener {
 
     @Override
     public void onLoginReturn(String strErrorCode, String strErrorMsg) {
-        // The guest (ConfigMgr "GuestName") is signed in at the platform, but no user is.
-        boolean guest = userName != null && userName.equals(ConfigMgr.getConfigValue("GuestName"));
         if ("0".equals(strErrorCode)) {
+            // The guest (ConfigMgr "GuestName") is signed in at the platform, but no user is.
+            boolean guest = userName != null && userName.equals(ConfigMgr.getConfigValue("GuestName"));
             setLoginState(guest ? StateConstants.stateZero : StateConstants.stateTwo);
             UserPreference preference = new UserPreference(SDKMgr.getContext());
             preference.setUserName(userName);

@@ -54,15 +54,15 @@ public class MainActivity extends SupportActivity implements BasePlayerFragment.
         mPlayerLayout = (RelativeLayout) findViewById(R.id.rl_player);
         if (savedInstanceState == null) {
             loadRootFragment(R.id.base_container, new MainFragment());
+            // The pages wait for a sign-in's result: the user of the last sign-in signs in again, else the guest.
+            UserPreference preference = new UserPreference(this);
+            if (preference.isLogin()) {
+                LoginState.getInstance().login(preference.getUserName(), preference.getPassword());
+            } else {
+                LoginState.getInstance().login(ConfigMgr.getConfigValue("GuestName"), ConfigMgr.getConfigValue("GuestPwd"));
+            }
         }
         EventBus.getDefault().register(this);
-        // The pages wait for a sign-in's result: the user of the last sign-in signs in again, else the guest.
-        UserPreference preference = new UserPreference(this);
-        if (preference.isLogin()) {
-            LoginState.getInstance().login(preference.getUserName(), preference.getPassword());
-        } else {
-            LoginState.getInstance().login(ConfigMgr.getConfigValue("GuestName"), ConfigMgr.getConfigValue("GuestPwd"));
-        }
     }
 
     @Override

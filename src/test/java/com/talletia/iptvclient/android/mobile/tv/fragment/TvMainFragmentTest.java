@@ -23,7 +23,6 @@ import com.talletia.iptvclient.android.mobile.MainFragment;
 import com.talletia.iptvclient.android.mobile.MineScreens;
 import com.talletia.iptvclient.android.mobile.booking.fragment.BookingFragment;
 import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
-import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,7 +50,6 @@ import unnamed.FastClickChecker;
 import unnamed.FragmentTarget;
 import unnamed.LoginState;
 import unnamed.StateConstants;
-import unnamed.TvDataQueryFinishedEvent;
 import unnamed.UserPreference;
 
 @RunWith(RobolectricTestRunner.class)
