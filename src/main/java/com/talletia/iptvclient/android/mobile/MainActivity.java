@@ -82,9 +82,10 @@ public class MainActivity extends SupportActivity implements BasePlayerFragment.
     }
 
     /**
-     * Shows the tab a page asked for, as a tap on it would.
+     * Shows the tab a page asked for, as a tap on it would, after the pages' own handlers of the
+     * event (TvMainFragment's keeps the tab it shows from starting live play).
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     public void onEventMainThread(TargetIdBean target) {
         findFragment(MainFragment.class).showTabOf(target.getTargetId());
     }

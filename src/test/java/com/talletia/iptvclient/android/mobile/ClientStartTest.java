@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +20,18 @@ import com.talletia.iptvclient.android.mobile.launcher.activity.LauncherPageActi
 import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
 import com.talletia.iptvclient.android.mobile.tv.fragment.TvMainFragment;
 import com.talletia.iptvclient.android.mobile.tv.fragment.TvMainFragmentTest;
+import com.talletia.iptvclient.android.mobile.user.fragment.AccountFragment;
 import com.talletia.iptvclient.android.mobile.user.fragment.EntertainmentNewWebFragment;
+
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -28,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,7 +110,11 @@ public class ClientStartTest {
 
         tapTab(activity, 1);
         assertTrue(TvMainFragmentTest.channelList(activity).getCount() > 0);
+        assertTheGuestsPages(activity);
+    }
 
+    /** The discovery tab's pages open with the guest's sign-in, the mine tab shows the guest. */
+    private static void assertTheGuestsPages(MainActivity activity) {
         tapTab(activity, 3);
         assertTrue(openedUrl(activity, R.id.item3).contains("redirectUri=http"));
         assertTrue(openedUrl(activity, R.id.item1).startsWith("http://127.0.0.1:17080/"));
@@ -108,6 +125,24 @@ public class ClientStartTest {
         activity.findViewById(R.id.rl_smart_home).performClick();
         MineScreens.idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterASignOutTheGuestSignsInAgain() {
+        MineScreens.signIn("iptv002", "654321");
+        MainActivity activity = start();
+        tapTab(activity, 4);
+        activity.findViewById(R.id.iv_mine_account_icon).performClick();
+        MineScreens.waitFor(() -> activity.getTopFragment() instanceof AccountFragment);
+        activity.getTopFragment().getView().findViewById(R.id.lagout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_button_ok).performClick();
+        MineScreens.waitFor(() -> activity.getTopFragment() instanceof LoginFragment);
+        MineScreens.waitForStartSignIn();
+        assertTrue(activity.getTopFragment() instanceof LoginFragment);
+        activity.onBackPressed();
+        MineScreens.waitFor(() -> activity.getTopFragment() instanceof MainFragment);
+        assertFalse(LoginState.isLoggedIn());
+        assertTheGuestsPages(activity);
     }
 
     @Test
@@ -154,5 +189,50 @@ public class ClientStartTest {
                 .findFragmentByTag(TvMainFragment.class.getName()).getView().isShown());
         UIPlayerFragment player = (UIPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("UIPlayerFragment");
         assertEquals("CH02", player.getCurrentPlayingChannelCode());
+    }
+
+    @Test
+    public void aCatchUpProgrammeOfTheHomeRowPlaysOnTheTvTab() {
+        MineScreens.signIn("iptv002", "654321");
+        MainActivity activity = start();
+        tapTab(activity, 1);
+        MineScreens.waitFor(() -> playing(activity).contains("/media/live/"));
+        tapTab(activity, 0);
+        // A channel's answer, should the TV tab ask for one, comes after the programme's.
+        CountDownLatch programmePlays = new CountDownLatch(1);
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                if (uri.getPath().endsWith("/sdk_getchanneldetail.jsp")) {
+                    try {
+                        programmePlays.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
+        try {
+            RecyclerView rows = HomeFragmentTest.recommendedRows(activity);
+            rows.findContainingItemView(HomeFragmentTest.find(rows, "精彩回看")).findViewById(R.id.commend_image_1).performClick();
+            MineScreens.waitFor(() -> playing(activity).contains("/media/tvod/"));
+            programmePlays.countDown();
+            MineScreens.settle();
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        assertTrue(((ViewGroup) activity.findViewById(R.id.ll_bottom_bar)).getChildAt(1).isSelected());
+        assertTrue(playing(activity).contains("/media/tvod/CH01"));
+    }
+
+    private static String playing(MainActivity activity) {
+        Object player = activity.getSupportFragmentManager().findFragmentByTag("UIPlayerFragment");
+        return player == null ? "" : String.valueOf((Object) ReflectionHelpers.getField(player, "mPath"));
     }
 }

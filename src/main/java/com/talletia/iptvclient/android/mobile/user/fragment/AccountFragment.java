@@ -305,6 +305,7 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
         mPreference = new UserPreference(_mActivity);
         mLoginImp = LoginState.getInstance();
         mGuestName = ConfigMgr.getConfigValue("GuestName");
+        mGuestPwd = ConfigMgr.getConfigValue("GuestPwd");
 
         if (!TextUtils.isEmpty(mPreference.getUserName())) {
             if (!mGuestName.equals(mPreference.getUserName())) {
@@ -826,6 +827,7 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
         LogEx.d(LOG_TAG, "jsmith recv LogoutReturnEvent event");
         _mActivity.closeDialog();
         mPreference.setUserType("guest");
+        requestLogin(mGuestName, mGuestPwd);
         LoginFragment loginNewFragment = new LoginFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSideMenu", false);

@@ -28,7 +28,6 @@ import com.talletia.iptvclient.android.mobile.entertainment.fragment.Entertainme
 import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
 import com.talletia.iptvclient.android.mobile.login.fragment.LoginFragment;
 import com.talletia.iptvclient.android.mobile.personaltag.fragment.PersonalizedTagFragment;
-import com.talletia.iptvclient.android.mobile.tv.fragment.TvMainFragment;
 import com.talletia.iptvclient.android.mobile.user.fragment.EntertainmentNewWebFragment;
 import com.talletia.iptvclient.android.mobile.vod.fragment.DetailMovieFragment;
 import com.talletia.iptvclient.android.mobile.vod.fragment.NewVodSubscribeFragment;
@@ -364,20 +363,6 @@ public class HomeFragmentTest {
         subscribe.performClick();
         waitFor(() -> subscribe.getText().toString().equals("预约"));
         assertFalse(upcomingAtTheEpg().contains("P006"));
-    }
-
-    @Test
-    public void aCatchUpProgrammeShowsTheTabItsRowAsksFor() {
-        MainActivity activity = openHome();
-        RecyclerView rows = recommendedRows(activity);
-        rows.findContainingItemView(find(rows, "精彩回看")).findViewById(R.id.commend_image_1).performClick();
-        MineScreens.idle();
-        // The row asks for the TV tab (TargetIdBean 2), whose page plays the programme.
-        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_bottom_bar);
-        assertTrue(bar.getChildAt(1).isSelected());
-        assertFalse(bar.getChildAt(0).isSelected());
-        assertTrue(activity.findFragment(MainFragment.class).getChildFragmentManager()
-                .findFragmentByTag(TvMainFragment.class.getName()).getView().isShown());
     }
 
     @Test

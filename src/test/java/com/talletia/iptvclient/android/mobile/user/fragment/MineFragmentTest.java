@@ -102,6 +102,7 @@ public class MineFragmentTest {
         MineScreens.click(account.getView(), R.id.lagout_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_button_ok).performClick();
         MineScreens.waitFor(() -> !account.isAdded());
+        MineScreens.waitForStartSignIn();
         MineScreens.signIn("iptv002", "654321");
 
         mine.getView().findViewById(R.id.rl_smart_home).performClick();
