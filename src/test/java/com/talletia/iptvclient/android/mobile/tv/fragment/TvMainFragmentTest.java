@@ -237,10 +237,12 @@ public class TvMainFragmentTest {
         channelList(activity);
         activity.findViewById(R.id.txt_live_tab_schedule).performClick();
         waitFor(() -> activity.findViewById(R.id.hlv_days) != null);
+        ListView schedule = (ListView) activity.findViewById(R.id.list);
+        // Today's schedule first: an answer for today that comes after the tap joins tomorrow's list.
+        waitFor(() -> schedule.getCount() > 0);
         ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hlv_days)).getChildAt(0);
         days.getChildAt(1).performClick();
-        ListView schedule = (ListView) activity.findViewById(R.id.list);
-        waitFor(() -> firstNotShown(schedule) >= 0);
+        waitFor(() -> firstNotShown(schedule) == 0);
         return schedule;
     }
 
