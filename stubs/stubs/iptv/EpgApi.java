@@ -823,12 +823,12 @@ final class EpgApi {
         return IptvData.list(list, 1, 6).fluentPut("operationname", "热门频道").fluentPut("operationvalue", IptvData.TV_COLUMN_ALL);
     }
 
-    /** Programmes shown earlier today, ready for catch-up. */
+    /** Programmes shown in the last day, ready for catch-up (the latest first). */
     private Object recommendTvod() {
         long now = System.currentTimeMillis();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : d.channels.values()) {
-            for (JSONObject p : d.prevues(c, IptvData.dayStart(now), now)) {
+            for (JSONObject p : d.prevues(c, now - 86400000L, now)) {
                 if ("0".equals(p.getString("status"))) {
                     list.add(p);
                 }
