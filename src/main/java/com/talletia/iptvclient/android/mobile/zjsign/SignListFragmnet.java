@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -177,6 +178,7 @@ public class SignListFragmnet extends SupportFragment {
         String usercode = LoginInfoHelper.getLoginValueStatic("UserID");
         String authinfo = AuthInfoEncoder.encode(usercode);
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = df.format(ServerClock.now());
         Date dNow = ServerClock.now();
         Date dBefore = new Date();
