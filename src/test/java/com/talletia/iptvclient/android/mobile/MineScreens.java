@@ -48,7 +48,10 @@ public class MineScreens {
         waitForStartSignIn();
     }
 
-    /** Waits for the sign-in that MainActivity starts with (the saved user's, else the guest's). */
+    /**
+     * Waits for the sign-in in flight: the one MainActivity starts with (the saved user's, else the
+     * guest's), or the guest's after a sign-out.
+     */
     public static void waitForStartSignIn() {
         waitFor(() -> ActivityTracker.getInstance().getLoginStatus() != StateConstants.stateOne);
         idle();
