@@ -8,6 +8,16 @@ public class AsyncTaskEx extends AsyncTask
   
   private int taskId;
   
+  public AsyncTaskEx()
+  {
+  }
+  
+  public AsyncTaskEx(IAsyncTaskEx listener, int taskId)
+  {
+    this.listener = listener;
+    this.taskId = taskId;
+  }
+  
   protected Object doInBackground(Object[] params)
   {
     return runInBackground((Integer[])params);
