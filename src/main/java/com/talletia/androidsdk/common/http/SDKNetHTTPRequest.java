@@ -147,18 +147,22 @@ public class SDKNetHTTPRequest {
             public void run() {
                 int status = -1;
                 String answer = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = open(url, "POST".equalsIgnoreCase(method));
+                    conn = open(url, "POST".equalsIgnoreCase(method));
                     status = conn.getResponseCode();
                     if (status == HttpURLConnection.HTTP_OK) {
                         answer = read(conn.getInputStream());
                     } else {
                         answer = conn.getResponseMessage();
                     }
-                    conn.disconnect();
                 } catch (IOException e) {
                     LogEx.warn(TAG, "request " + url + " failed: " + e);
                     answer = e.toString();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final int code = status;
                 final String result = answer;
@@ -210,9 +214,17 @@ public class SDKNetHTTPRequest {
             if (body == null && !headers.containsKey("Content-Type")) {
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
             }
-            OutputStream out = conn.getOutputStream();
-            out.write(content.getBytes(charset));
-            out.close();
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(content.getBytes(charset));
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
         }
         return conn;
     }
@@ -237,10 +249,13 @@ public class SDKNetHTTPRequest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return bytes.toString(charset);
     }
 }
