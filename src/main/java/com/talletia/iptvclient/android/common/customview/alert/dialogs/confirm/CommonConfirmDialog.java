@@ -110,14 +110,14 @@ public class CommonConfirmDialog
             // is skipped, but the child views below are still adapted.
             if (window.findViewById(iLayoutResId) instanceof LinearLayout) {
                 LinearLayout layout = (LinearLayout) window.findViewById(iLayoutResId);
-                if (confirmListener != null && confirmListener.getLayoutParams() != null) {
-                    layout.setLayoutParams(confirmListener.getLayoutParams());
+                if (listener != null && listener.getLayoutParams() != null) {
+                    layout.setLayoutParams(listener.getLayoutParams());
                 }
                 ViewUtils3.adapt(layout);
             } else if (window.findViewById(iLayoutResId) instanceof RelativeLayout) {
                 RelativeLayout layout = (RelativeLayout) window.findViewById(iLayoutResId);
-                if (confirmListener != null && confirmListener.getLayoutParams() != null) {
-                    layout.setLayoutParams(confirmListener.getLayoutParams());
+                if (listener != null && listener.getLayoutParams() != null) {
+                    layout.setLayoutParams(listener.getLayoutParams());
                 }
                 ViewUtils3.adapt(layout);
             }
