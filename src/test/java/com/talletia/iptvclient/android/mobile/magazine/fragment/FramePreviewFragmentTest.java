@@ -1,6 +1,7 @@
 package com.talletia.iptvclient.android.mobile.magazine.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,12 @@ public class FramePreviewFragmentTest {
         Object bridge = shadowOf(page).getJavascriptInterface("androidObj");
         Method addVideos = bridge.getClass().getMethod("addVideos");
         addVideos.setAccessible(true);
+        addVideos.invoke(bridge);
+        VodScreens.waitFor(() -> screens.window(R.id.txt_add_search) != null);
+        // Cancel closes it and lifts the dimming; the page asks again.
+        screens.window(R.id.txt_cancel).findViewById(R.id.txt_cancel).performClick();
+        assertNull(screens.window(R.id.txt_cancel));
+        assertEquals(1.0f, screens.activity.getWindow().getAttributes().alpha, 0f);
         addVideos.invoke(bridge);
         VodScreens.waitFor(() -> screens.window(R.id.txt_add_search) != null);
         screens.window(R.id.txt_add_search).findViewById(R.id.txt_add_search).performClick();

@@ -89,6 +89,7 @@ public class MagazineAddDialog extends PopupWindow {
         mtxtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dismiss();
             }
         });
     }
