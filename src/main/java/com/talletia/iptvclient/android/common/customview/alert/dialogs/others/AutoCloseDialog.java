@@ -39,7 +39,11 @@ public class AutoCloseDialog extends CommonDialog {
         };
 
         // The delay is in milliseconds.
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         executor.schedule(runner, delay, TimeUnit.MILLISECONDS);
+        executor.shutdown();
         mDialog.show();
     }
 }
