@@ -32,7 +32,11 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> {
 
     /** Moves the tag at fromPosition to toPosition. */
     public void onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(mDataList, fromPosition, toPosition);
+        if (fromPosition < toPosition) {
+            Collections.rotate(mDataList.subList(fromPosition, toPosition + 1), -1);
+        } else {
+            Collections.rotate(mDataList.subList(toPosition, fromPosition + 1), 1);
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 
