@@ -137,7 +137,7 @@ public class CategoryTabHorizontalScrollTabView extends HorizontalScrollView {
         category_text.setTextColor(getResources().getColor(R.color.account_text_color));
         ViewUtils3.adapt(tab);
         ViewUtils3.adapt(category_text);
-        mTabsContainer.addView(tab, position, mDefaultTabLayoutParams);
+        mTabsContainer.addView(tab, mDefaultTabLayoutParams);
         mColumnNavViewList.add(tab);
         tab.setOnClickListener(new ColumnClickHandler(position, listener));
     }
@@ -183,7 +183,7 @@ public class CategoryTabHorizontalScrollTabView extends HorizontalScrollView {
             float left = currentTab.getLeft() + category_text.getLeft();
             float width = category_text.getWidth() + left;
             // 判断选中控件与下一个控件之间的关系是否合法
-            if (mCurrentPositionOffset > 0.0f && mCurrentPosition < mTabCount - 1) {
+            if (mCurrentPositionOffset > 0.0f && mCurrentPosition < mTabsContainer.getChildCount() - 1) {
                 ViewGroup nextTab = (ViewGroup) mTabsContainer.getChildAt(mCurrentPosition + 1);
                 TextView next_category_text = (TextView) nextTab.findViewById(R.id.column_name);
                 float next_left = nextTab.getLeft() + next_category_text.getLeft();
@@ -336,11 +336,12 @@ public class CategoryTabHorizontalScrollTabView extends HorizontalScrollView {
     public class PageListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            // The position and offset are stored so calculateIndicatorRect can interpolate. Every
-            // page position needs a matching tab child here.
+            // The position and offset are stored so calculateIndicatorRect can interpolate. A
+            // page position may have no matching tab child here.
             mCurrentPosition = position;
             mCurrentPositionOffset = positionOffset;
-            scrollToChild(position, (int) (mTabsContainer.getChildAt(position).getWidth() * positionOffset));
+            View positionTab = mTabsContainer.getChildAt(position);
+            scrollToChild(position, positionTab == null ? 0 : (int) (positionTab.getWidth() * positionOffset));
             invalidate();
         }
 
