@@ -147,7 +147,10 @@ public class HorizontalScrollViewEx extends HorizontalScrollView
         if (mColumnNavViewList != null)
         {
             View view = mColumnNavViewList.get(position);
-            mLastSelectView.setSelected(false);
+            if (mLastSelectView != null)
+            {
+                mLastSelectView.setSelected(false);
+            }
             view.setSelected(true);
             mLastSelectView = view;
             smoothlySlide(view);
@@ -187,7 +190,10 @@ public class HorizontalScrollViewEx extends HorizontalScrollView
         @Override
         public void onClick(View v)
         {
-            mLastSelectView.setSelected(false);
+            if (mLastSelectView != null)
+            {
+                mLastSelectView.setSelected(false);
+            }
             v.setSelected(true);
             mLastSelectView = v;
             smoothlySlide(v);
