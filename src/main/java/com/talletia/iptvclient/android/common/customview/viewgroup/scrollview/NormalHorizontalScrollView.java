@@ -194,7 +194,10 @@ public class NormalHorizontalScrollView extends HorizontalScrollView implements 
         if (mColumnNavViewList != null)
         {
             View view = mColumnNavViewList.get(position);
-            lastSelectView.setSelected(false);
+            if (null != lastSelectView)
+            {
+                lastSelectView.setSelected(false);
+            }
             view.setSelected(true);
             lastSelectView = view;
             
@@ -320,7 +323,10 @@ public class NormalHorizontalScrollView extends HorizontalScrollView implements 
         @Override
         public void onClick(View v)
         {
-            lastSelectView.setSelected(false);
+            if (null != lastSelectView)
+            {
+                lastSelectView.setSelected(false);
+            }
             v.setSelected(true);
             lastSelectView = v;
             if (mAutomaticallyLocate)
