@@ -24,4 +24,8 @@ public class EventBusPlayerMessage {
     public Bundle getBundle() {
         return bundle;
     }
+
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
 }
