@@ -116,10 +116,10 @@ public class MediaQueueActivity extends SupportActivity {
                         // by the catch.
                         JSONObject mediaJson = jsonObject.getJSONObject("media");
                         if (mediaJson != null) {
-                            //contentId\streamType\contentTypMe
+                            //contentId\streamType\contentType
                             mediaEntity.setContentId(mediaJson.optString("contentId"));
                             mediaEntity.setStreamType(mediaJson.optString("streamType"));
-                            mediaEntity.setContentType(mediaJson.optString("contentTypMe"));
+                            mediaEntity.setContentType(mediaJson.optString("contentType"));
                             // getJSONObject throws when "metadata" is missing, so the item is
                             // dropped rather than added without a title.
                             if (mediaJson.getJSONObject("metadata") != null) {
