@@ -111,7 +111,7 @@ public class HomeColumnListDataManager {
      * subscribe, then dynamic. The list is cleared in place, so a reference from getColumnBeanList
      * sees the rebuild.
      */
-    public ArrayList<HomeColumnBean> buildColumnBeanList() {
+    public synchronized ArrayList<HomeColumnBean> buildColumnBeanList() {
         mRetryQueryTimes = 0;
         if (mColumnBeanList == null) {
             mColumnBeanList = new ArrayList<>();
@@ -174,7 +174,7 @@ public class HomeColumnListDataManager {
     }
 
 
-    private void loadDynamicColumns() {
+    private synchronized void loadDynamicColumns() {
         // Only dynamic columns with a non-empty code are added, in the order the storage returns
         // them.
         mDynamicColumnList = VideoColumnListStorage.getInstance().getDynamicColumnList();
@@ -850,7 +850,7 @@ public class HomeColumnListDataManager {
             } else {
                 totalPageCount = (mListSize / mPageVideoCountToShow);
             }
-            if (mListSize % mPageVideoCountToShow == 0) {
+            if (mListSize == 0) {
                 totalPageCount = 1;
             }
             buildPageCache(columncode, totalPageCount, dateList);
@@ -891,18 +891,20 @@ public class HomeColumnListDataManager {
         //application动态Column
         private void updateDynamicColumnCache(String code, ArrayList<VideoBean> mVideos, HashMap<String, ArrayList<VideoBean>> cacheMap) {
             // Matches on both type and code, so each dynamic column gets only its own pages.
+            synchronized (HomeColumnListDataManager.this) {
             for (int i = 0; i < mColumnBeanList.size(); i++) {
                 LogEx.debug(TAG, "updateDynamicColumnMoreInfo code=" + code + " >>> " + mColumnBeanList.get(i).getColumnCode() + " size=" + mVideos.size() + "cacheMap" + cacheMap.size());
                 if (TextUtils.equals(mColumnBeanList.get(i).getColumnType(), HomeColumnListDataManager.columnDynamic)
                         && TextUtils.equals(mColumnBeanList.get(i).getColumnCode(), code)) {
                     // The first loaded video is stored on the bean apart from the pages, matching
                     // the index-0 skip in the paging code.
-                    mColumnBeanList.get(i).setFirstVideo(mVideos.get(0));
+                    mColumnBeanList.get(i).setFirstVideo(mVideos.isEmpty() ? null : mVideos.get(0));
                     mColumnBeanList.get(i).setPageCache(cacheMap);
                     // totalPageCount is the value computed by paginate for this task.
                     mColumnBeanList.get(i).setTotalPageCount(totalPageCount);
                     break;
                 }
+            }
             }
         }
 
