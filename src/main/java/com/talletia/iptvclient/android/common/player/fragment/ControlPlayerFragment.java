@@ -948,7 +948,9 @@ public abstract class ControlPlayerFragment extends BasePlayerFragment {
 				if (mPlayer == null) {
 					return;
 				}
-				if (mIsUserPaused) {
+				if (mIsPlayerStop) {
+					play();
+				} else if (mIsUserPaused) {
 					resume();
 				} else {
 					pause();
