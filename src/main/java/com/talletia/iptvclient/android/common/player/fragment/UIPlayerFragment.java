@@ -637,7 +637,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 			// Position is turned into a whole percent of duration in long arithmetic, e.g.
 			// position 45000 of duration 180000 gives 25. The result goes through df and is parsed
 			// back to an int.
-			LogEx.debug(LOG_TAG, "lebo onPositionUpdate:" + duration + "----" + position + "-----" + Integer.parseInt(df.format(100L * position / duration)));
+			LogEx.debug(LOG_TAG, "lebo onPositionUpdate:" + duration + "----" + position + "-----" + Integer.parseInt(df.format(duration > 0 ? 100L * position / duration : 0)));
 			// Views are updated from a runnable posted to mControlHandler, not inside the callback
 			// itself.
 			mControlHandler.post(new Runnable() {
@@ -646,7 +646,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 					if (mMultiScreenInteractionHelper != null) {
 						// The same percent as in the log line is sent together with both times
 						// formatted for display, and duration is kept as the total play time.
-						mMultiScreenInteractionHelper.updateProgress(formatTime(position), formatTime(duration), Integer.parseInt(df.format(position * 100L / duration)));
+						mMultiScreenInteractionHelper.updateProgress(formatTime(position), formatTime(duration), Integer.parseInt(df.format(duration > 0 ? position * 100L / duration : 0)));
 						mMultiScreenInteractionHelper.setTotalPlayTime(duration);
 					}
 				}
@@ -3402,7 +3402,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 	}
 
 	/**
-	 * The auth request is built from the first entry of playChannelList with content type "2". The
+	 * The auth request is built from the first entry of playChannelList, or from the fragment's own
+	 * channel fields when that list is empty, with content type "2". The
 	 * lock-screen listener does nothing here, so orientation sensing stays on during auth.
 	 */
 	protected void channelPasswordCheck(final Context context) {
@@ -3419,11 +3420,18 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 							mInputDialog.dismiss();
 							pause();
 							AuthRequestBean bean = new AuthRequestBean();
-							bean.setColumnCode(playChannelList.get(0).getColumnCode());
-							bean.setProgramCode(playChannelList.get(0).getChannelCode());
+							if (playChannelList != null && playChannelList.size() > 0) {
+								bean.setColumnCode(playChannelList.get(0).getColumnCode());
+								bean.setProgramCode(playChannelList.get(0).getChannelCode());
+								bean.setTelecomCode(playChannelList.get(0).getTelecomCode());
+								bean.setProgramName(playChannelList.get(0).getChannelName());
+							} else {
+								bean.setColumnCode(mstrColumnCode);
+								bean.setProgramCode(mstrChannelCode);
+								bean.setTelecomCode(mstrTelecomCode);
+								bean.setProgramName(mstrChannelName);
+							}
 							bean.setContentType("2");
-							bean.setTelecomCode(playChannelList.get(0).getTelecomCode());
-							bean.setProgramName(playChannelList.get(0).getChannelName());
 							bean.setRecommendType(mstrRecommendType);
 
 							mAuthManager = new AuthManager(mActivity, bean,
@@ -5711,7 +5719,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
         // In switch mode the fragment is removed with a state-loss-tolerant commit. Otherwise it
         // navigates back, first launching the login intent if a visitor asked to log in.
         if(mIsNeedSwitch){
-            FragmentManager fm = getChildFragmentManager();
+            FragmentManager fm = getFragmentManager();
             if (null != fm) {
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.remove(this);
@@ -6107,7 +6115,9 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
         // Rotation is not tracked while floating. resumePlayFromFloatWindow re-enables it in
         // switch mode.
-        mOrEventListener.disable();
+        if (mOrEventListener != null) {
+            mOrEventListener.disable();
+        }
         mContainerFloatWind.setVisibility(View.VISIBLE);
         mbIsFloating = true;
         mRlayoutSmallScreenControl.setVisibility(View.INVISIBLE);
