@@ -130,7 +130,7 @@ public class MultiScreenInteractionHelper {
 					String currentCpCode = LoginInfoHelper.getLoginExtraStatic("BSTV_CP_Code");
 
 					// A non-empty saved CP code that differs from the current login's goes through
-					// the transport check first. That path has no timeout.
+					// the transport check first. The timeout starts only once its position query is sent.
 					if (!TextUtils.isEmpty(loginCpCode) && !loginCpCode.equals(currentCpCode)) {
 						queryStbTransportInfo();
 					} else {
@@ -284,8 +284,7 @@ public class MultiScreenInteractionHelper {
 			public void run() {
 				// exitHandled makes sure only the first of the timeout and the query answers
 				// reaches exitPlayFromStb. Each path checks and sets it before exiting.
-				if (!exitHandled) {
-					exitHandled = true;
+				if (claimExit()) {
 					runExitOnUiThread(-1L, "");
 				}
 
@@ -362,8 +361,7 @@ public class MultiScreenInteractionHelper {
 			public void onQueryResult(BackplayPositionInfoBean bean) {
 				if (bean == null) {
 					LogEx.d(MultiScreenInteractionHelper.class.getSimpleName(), "querySTBPlayPosition bean is null");
-					if (!exitHandled) {
-						exitHandled = true;
+					if (claimExit()) {
 						runExitOnUiThread(-1L, "");
 					}
 				} else {
@@ -383,15 +381,13 @@ public class MultiScreenInteractionHelper {
 						}
 						String mstrTelecomcode = strTrackURIParam.get("telecomcode");
 						long breakPoint = parseStbTimeToMillis(bean.getRelTime());
-						if (!exitHandled) {
-							exitHandled = true;
+						if (claimExit()) {
 							runExitOnUiThread(breakPoint, mstrTelecomcode);
 
 						}
 					} else {
 						LogEx.d(MultiScreenInteractionHelper.class.getSimpleName(), "querySTBPlayPosition bean.getTrackURI() is null");
-						if (!exitHandled) {
-							exitHandled = true;
+						if (claimExit()) {
 							runExitOnUiThread(-1L, "");
 						}
 					}
@@ -402,8 +398,7 @@ public class MultiScreenInteractionHelper {
 		// A non-zero result is handled here, on the calling thread, without going through
 		// runExitOnUiThread. The pending timeout is blocked by the same flag.
 		if (result != 0) {
-			if (!exitHandled) {
-				exitHandled = true;
+			if (claimExit()) {
 				callback.exitPlayFromStb(-1L, "");
 			}
 		}
@@ -438,8 +433,7 @@ public class MultiScreenInteractionHelper {
 										.equals("ERROR_OCCURRED")) {
 									queryStbProgramPosition();
 								} else {
-									if (!exitHandled) {
-										exitHandled = true;
+									if (claimExit()) {
 										runExitOnUiThread(-1L, "");
 									}
 								}
@@ -448,7 +442,8 @@ public class MultiScreenInteractionHelper {
 	}
 
 	private void queryStbProgramPosition() {
-		IPTVDLNAMgr.getInstance().querySTBPlayPosition(
+		scheduleTimeout();
+		int result = IPTVDLNAMgr.getInstance().querySTBPlayPosition(
 				new IPTVDLNAMgr.IQuerySTBPositionCallback() {
 
 					@Override
@@ -457,26 +452,48 @@ public class MultiScreenInteractionHelper {
 						if (bean == null) {
 							LogEx.d(MultiScreenInteractionHelper.class.getSimpleName(),
 									"querySTBPlayPosition bean is null");
-							if (!exitHandled) {
-								exitHandled = true;
+							if (claimExit()) {
 								runExitOnUiThread(-1L, "");
 							}
 						} else {
 							// A relative time with ":" is treated as unusable here. Otherwise it
 							// is read as whole seconds, so "90" becomes 90000 ms. It is used only
 							// when the box's program id matches programCode.
-							if(bean.getRelTime().contains(":")){
-								runExitOnUiThread(-1L, "");
+							if(bean.getRelTime() == null || bean.getRelTime().contains(":")){
+								exitOnce(-1L, "");
 							}else{
 								if(programCode.equals(bean.getProgramid())){
-									runExitOnUiThread(Long.parseLong(bean.getRelTime()) * 1000, "");
+									long relTime = -1L;
+									try {
+										relTime = Long.parseLong(bean.getRelTime()) * 1000;
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
+									exitOnce(relTime, "");
 								}else{
-									runExitOnUiThread(-1L, "");
+									exitOnce(-1L, "");
 								}
 							}
 						}
 					}
 				});
+		if (result != 0) {
+			exitOnce(-1L, "");
+		}
+	}
+
+	private synchronized boolean claimExit() {
+		if (exitHandled) {
+			return false;
+		}
+		exitHandled = true;
+		return true;
+	}
+
+	private void exitOnce(long breakPoint, String telecomcode) {
+		if (claimExit()) {
+			runExitOnUiThread(breakPoint, telecomcode);
+		}
 	}
 
 	/**
@@ -503,7 +520,7 @@ public class MultiScreenInteractionHelper {
 			// slots at 0.
 			for (int i = temp.length; i > 0; ) {
 				try {
-					times[--i] = Integer.parseInt(temp[i]);
+					times[--i] = (int) Double.parseDouble(temp[i]);
 				} catch (Exception e) {
 					e.printStackTrace();
 					break;
