@@ -874,6 +874,7 @@ public class MultiWindowPlayerFragment extends SupportFragment {
             int playWindowCount = mMultiWindowPlayerBeanList.size();
             if (playWindowCount > 1) {
                 mMultiWindowPlayerBeanList.get(playWindowCount - 1).setMuted(false);
+                mMultiWindowPlayerBeanList.get(playWindowCount - 1).getPlayerFragment().setIsMute(false);
             }
         }
         //多窗只剩一路时同步该播放器状态
