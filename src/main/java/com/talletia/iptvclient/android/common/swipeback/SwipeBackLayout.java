@@ -83,6 +83,9 @@ public class SwipeBackLayout extends FrameLayout {
         if (!enabled || contentView == null) {
             return super.onTouchEvent(event);
         }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && event.getX() > edgeWidth) {
+            return super.onTouchEvent(event);
+        }
         dragHelper.processTouchEvent(event);
         return true;
     }
