@@ -144,7 +144,7 @@ public class UpdateService extends Service {
                 .setOngoing(true);
         mNotification = mBuilder.build();
 
-        mNotificationManager.notify(0, mNotification);
+        mNotificationManager.notify(1, mNotification);
     }
 
     private void downloadFile(String url, String path) {
@@ -162,8 +162,8 @@ public class UpdateService extends Service {
                 ex.printStackTrace();
 
                 LogEx.d(TAG_STR, "下载失败  onError  " + mIsForce);
-                notifyUserFailed();
                 mNotificationManager.cancelAll();
+                notifyUserFailed();
                 //关闭下载服务
                 stopSelf();
 
@@ -195,6 +195,9 @@ public class UpdateService extends Service {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 LogEx.info(TAG_STR, "onLoading" + current);
+                if (total > 0 && current >= total) {
+                    return;
+                }
                 notifyUser(BaseApp.getInstance().getString(com.tuya.ota.R.string.update_downloading), "", (int) (current * 100 / total));
 
             }
