@@ -179,7 +179,7 @@ public class ZTEPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hardwa
                                     playerState = 2;
                                     openFinished = false;
 
-                                } else {
+                                } else if (playingWhenSuspended) {
                                     mediaPlayer.start();
                                 }
 
@@ -273,6 +273,7 @@ public class ZTEPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hardwa
         }
         // Views from a previous attach are removed first, so only one video view is in the layout.
         rlayout.removeAllViewsInLayout();
+        detachVoutCallback();
         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
         // 1 selects a SurfaceView, anything else a TextureView
