@@ -320,7 +320,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     PlayerLogEx.debug(TAG, "init surfaceview");
     glSurfaceView = new GLSurfaceView(activity);
-    glSurfaceView.setBackgroundColor(android.R.color.background_dark);
+    glSurfaceView.setBackgroundColor(activity.getResources().getColor(android.R.color.background_dark));
     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -346,6 +346,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
         });
       } else {
         player.getZTEVout().addCallback(surfaceCallback);
+        surface = surfaceHolder.getSurface();
         player.getZTEVout().setVideoSurface(surface,null);
         player.getZTEVout().attachViews();
       }
@@ -523,8 +524,12 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
   @Override public void close() {
     if (null != player) {
       PlayerLogEx.debug(TAG, "ZTEPlayer resume, the view is " + glSurfaceView);
-      player.start();
-      player.resume();
+      if (suspended) {
+        handler.sendEmptyMessage(MSG_RESUME);
+      } else {
+        player.start();
+        player.resume();
+      }
     }
   }
 
