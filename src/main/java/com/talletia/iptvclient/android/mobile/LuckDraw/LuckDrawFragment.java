@@ -133,6 +133,8 @@ public class LuckDrawFragment extends SupportFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mIntLuckDrawType = 3;
+                    showDialog();
                 }
             }
 
@@ -232,6 +234,9 @@ public class LuckDrawFragment extends SupportFragment {
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            mIntLuckDrawType = 3;
+                            showDialog();
+                            return;
                         }
                         try {
                             if (DateCheckUtil.isToday(week)) {
@@ -242,6 +247,8 @@ public class LuckDrawFragment extends SupportFragment {
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            mIntLuckDrawType = 3;
+                            showDialog();
                         }
 
                     } else if (object.getString("result").equals("1")) {
@@ -252,6 +259,8 @@ public class LuckDrawFragment extends SupportFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mIntLuckDrawType = 3;
+                    showDialog();
                 }
             }
 
