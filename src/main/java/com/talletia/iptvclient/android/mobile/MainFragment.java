@@ -34,6 +34,8 @@ public class MainFragment extends SupportFragment {
 
     private final List<MenuItem2> mItems = new ArrayList<MenuItem2>();
 
+    private static final String KEY_CURRENT_POSITION = "current_position";
+
     private int mCurrentPosition;
 
     @Override
@@ -41,6 +43,9 @@ public class MainFragment extends SupportFragment {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         LinearLayout bottomBar = (LinearLayout) view.findViewById(R.id.ll_bottom_bar);
         mBlurringView = bottomBar;
+        if (savedInstanceState != null) {
+            mCurrentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, 0);
+        }
         List<MenuItem2> items = TabHostManager.getInstance().getSelectedTabs();
         for (int i = 0; i < items.size(); i++) {
             MenuItem2 item = items.get(i);
@@ -78,6 +83,12 @@ public class MainFragment extends SupportFragment {
         if (savedInstanceState == null) {
             loadMultipleRootFragment(R.id.fl_tab_container, 0, mFragments);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CURRENT_POSITION, mCurrentPosition);
     }
 
     @Override
