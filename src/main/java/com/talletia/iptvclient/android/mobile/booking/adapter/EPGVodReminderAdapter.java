@@ -65,13 +65,13 @@ public class EPGVodReminderAdapter extends RecyclerView.Adapter
 
     /**
      * Reformats a yyyyMMddHHmmss timestamp to month/day. A string that fails to parse is logged,
-     * and null is returned.
+     * and an empty string is returned.
      */
     private String dateConvert(String dateString)
     {
         DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         DateFormat newFormatter = new SimpleDateFormat("MM/dd");
-        String head = null;
+        String head = "";
         try
         {
             head = newFormatter.format(formatter.parse(dateString));
