@@ -654,6 +654,7 @@ public class ParentalControlFragment extends SupportFragment implements View.OnC
             {
 
                 LogEx.debug(LOG_TAG, "modifyLimitLevel onFailReturn,arg0= " + arg0 + " ,arg1=" + arg1);
+                ToastManager.getInstance().show(R.string.network_connection_failed);
             }
 
             @Override
