@@ -149,16 +149,18 @@ public class CustomChooseMoviesFragment extends SupportFragment {
      * 初始化ViewPager
      */
     private void initViewPager() {
-        CustomChooseMoviesFromFavoriteFragment favoriteNewFragment = new CustomChooseMoviesFromFavoriteFragment();
-        if (mListMovieSelected != null && mListMovieSelected.size() != 0) {
-            favoriteNewFragment.setSelectedMovies(mListMovieSelected);
+        if (mListFragments.isEmpty()) {
+            CustomChooseMoviesFromFavoriteFragment favoriteNewFragment = new CustomChooseMoviesFromFavoriteFragment();
+            if (mListMovieSelected != null && mListMovieSelected.size() != 0) {
+                favoriteNewFragment.setSelectedMovies(mListMovieSelected);
+            }
+            mListFragments.add(favoriteNewFragment);
+            CustomChooseMoviesFromSearchFragment searchFragmentNew = new CustomChooseMoviesFromSearchFragment();
+            if (mListMovieSelected != null && mListMovieSelected.size() != 0) {
+                searchFragmentNew.setSelectedMovie(mListMovieSelected);
+            }
+            mListFragments.add(searchFragmentNew);
         }
-        mListFragments.add(favoriteNewFragment);
-        CustomChooseMoviesFromSearchFragment searchFragmentNew = new CustomChooseMoviesFromSearchFragment();
-        if (mListMovieSelected != null && mListMovieSelected.size() != 0) {
-            searchFragmentNew.setSelectedMovie(mListMovieSelected);
-        }
-        mListFragments.add(searchFragmentNew);
 
         // The child manager is used because the pages are nested inside this fragment.
         mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
