@@ -253,6 +253,7 @@ public class CustomChooseMoviesFromFavoriteFragment extends SupportFragment {
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // Runs after both success and a parse failure, so the refresh animation
                         // always stops and the empty view matches the list size.
