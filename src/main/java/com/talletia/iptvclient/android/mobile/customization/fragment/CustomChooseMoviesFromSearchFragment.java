@@ -2,6 +2,7 @@ package com.talletia.iptvclient.android.mobile.customization.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -237,6 +238,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
 
         // Chips for movies passed in through setSelectedMovie are rebuilt each time the view is
         // created. addOneMovie skips any program code already shown.
+        mListMoviesViews.clear();
         if (mListMovieSelected.size() != 0) {
             for (int i = 0; i < mListMovieSelected.size(); i++) {
                 addOneMovie(mListMovieSelected.get(i));
@@ -694,7 +696,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
             mMostSearchedDesTv.setVisibility(View.VISIBLE);
             mMostSearchedListView.setVisibility(View.GONE);
         } else {
-            mMostSearchedDesTv.setVisibility(View.VISIBLE);
+            mMostSearchedDesTv.setVisibility(View.GONE);
             mMostSearchedListView.setVisibility(View.VISIBLE);
         }
     }
@@ -959,6 +961,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
 
             SearchContentResult hitWords = mSearchHintKewwords.getKeyword(position);
             if (hitWords == null) {
+                viewHolder.hintText.setText("");
                 // Keyword not loaded yet: fetch it and redraw when it arrives
                 mSearchHintKewwords.loadKeywordAt(position, new SearchHintKeywords.OnHintKeywordsListReturnListener() {
                     @Override
@@ -1033,6 +1036,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
                 viewHolder.orderText = (TextView) convertView.findViewById(R.id.search_most_searched_order);
                 viewHolder.contentText = (TextView) convertView.findViewById(R.id.search_most_searched_txt);
 
+                viewHolder.defaultOrderColors = viewHolder.orderText.getTextColors();
                 ViewUtils3.adaptView(viewHolder.orderText);
                 ViewUtils3.adaptView(viewHolder.contentText);
                 ViewUtils3.adaptView(convertView.findViewById(R.id.ll_search_hot_item));
@@ -1045,6 +1049,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
                 viewHolder.orderText.setVisibility(View.INVISIBLE);
                 viewHolder.contentText.setText("");
             } else {
+                viewHolder.orderText.setVisibility(View.VISIBLE);
                 viewHolder.orderText.setText(position + 1 + "");
                 // The first three ranks get their own badges and white text; rank 4 onwards uses
                 // the common badge.
@@ -1060,6 +1065,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
                     viewHolder.orderText.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     viewHolder.orderText.setBackgroundResource(R.drawable.search_hot_order_other);
+                    viewHolder.orderText.setTextColor(viewHolder.defaultOrderColors);
                 }
                 viewHolder.contentText.setText(mSearchHotKeywordsList.get(position).getContentName());
             }
@@ -1068,6 +1074,7 @@ public class CustomChooseMoviesFromSearchFragment extends SupportFragment {
 
 
         class HotKeywordHolder extends ItemHolder {
+            ColorStateList defaultOrderColors;
             TextView orderText;
             TextView contentText;
         }
