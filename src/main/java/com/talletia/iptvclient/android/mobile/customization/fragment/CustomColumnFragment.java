@@ -313,9 +313,8 @@ public class CustomColumnFragment extends SupportFragment{
     }
 
     public void updateEditState(int nSelect) {
-        // Zero or one selected always shows "select all", even when the list holds a single item
-        // and it is selected.
-        if (nSelect <= 1) {
+        // Nothing selected always shows "select all".
+        if (nSelect == 0) {
             mTxtvewSelectNum.setText(String.format(_mActivity.getResources().getString(R.string.custom_column_select_num), nSelect));
             mSelectAll = false;
             mTxtvewSelectAll.setText(getResources().getString(R.string.favorite_select_all));
