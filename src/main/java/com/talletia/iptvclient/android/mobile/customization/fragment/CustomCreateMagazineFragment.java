@@ -222,14 +222,10 @@ public class CustomCreateMagazineFragment extends SupportFragment {
                     CustomMagazineMovie oldMovie = movies.get(oldPosition);
                     CustomMagazineMovie newMovie = movies.get(newPosition);
 
-                    // Moves the two items by position: remove(Object) drops the first element
-                    // equal to the argument, then each item is put back at the other's index.
-                    // Example with [A,B,C], old 1, new 2: remove B gives [A,C], add C at 1 gives
-                    // [A,C,C], remove C gives [A,C], add B at 2 gives [A,C,B].
-                    movies.remove(oldMovie);
-                    movies.add(oldPosition,newMovie);
-
-                    movies.remove(newMovie);
+                    // Moves the dragged item from the old index to the new one, shifting the
+                    // items between them. Example with [A,B,C], old 2, new 0: remove C gives
+                    // [A,B], add C at 0 gives [C,A,B].
+                    movies.remove(oldPosition);
                     movies.add(newPosition,oldMovie);
 
                     mAdapterMagazineSortMovies.setMagazineUrls(movies);
