@@ -331,6 +331,9 @@ public class CustomHomeMagazineChooseTemplateFragment extends SupportFragment {
                     LogEx.debug(LOG_TAG, "mlistFrame size = " + mCustomTemplates.size());
                     // Runs even for a non-zero returncode, showing the list unchanged.
                     mAdapterMagazineChooseTemplate.notifyDataSetChanged();
+                    if (null != mOldCustomMyMagazine) {
+                        templateSelectedUpdate(mOldCustomMyMagazine.getFramecode());
+                    }
                 } catch (JSONException e) {
                     LogEx.debug(LOG_TAG, "sdkQueryFrame JSONException = " + e);
                     e.printStackTrace();
