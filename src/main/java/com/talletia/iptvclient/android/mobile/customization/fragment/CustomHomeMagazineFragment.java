@@ -136,6 +136,10 @@ public class CustomHomeMagazineFragment extends SupportFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshHomeMagazineEvent event) {
         if (event.getEventType() == RefreshHomeMagazineEvent.RefreshHomeMagazineEventType.REFRESH_HOME_MAGAZINE) {
+            // Skipped while a pull-to-refresh or load-more is running, for the same reason as onRefresh.
+            if (mRefreshLayout != null && (mRefreshLayout.isRefreshing() || mRefreshLayout.isLoading())) {
+                return;
+            }
             refreshPage();
         }
     }
@@ -275,6 +279,7 @@ public class CustomHomeMagazineFragment extends SupportFragment {
         // only exists after onCreateView, hence the null check.
         if (isRefresh && mCustomMyMagazines != null) {
             mCustomMyMagazines.clear();
+            mAdapterMagz.notifyDataSetChanged();
             mCurrentpageNo = 1;
         }
 
@@ -357,7 +362,7 @@ public class CustomHomeMagazineFragment extends SupportFragment {
             mRlEmptyView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         }
-        // The adapter holds this same list instance, so every clear and add above only shows up
+        // The adapter holds this same list instance, so every add above only shows up
         // after this call.
         mAdapterMagz.notifyDataSetChanged();
     }
