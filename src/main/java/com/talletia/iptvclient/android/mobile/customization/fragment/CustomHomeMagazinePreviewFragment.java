@@ -279,7 +279,9 @@ public class CustomHomeMagazinePreviewFragment extends SupportFragment {
     }
 
     private void loadUrl(String magzContent) {
-        String url = "http://10.47.223.236:18088/iptvepg/magzframe/frame1104/magazine.jsp";
+        String url = "http://{ipadd:port}/iptvepg/magzframe/{frame}/magazine.jsp";
+        url = url.replace("{ipadd:port}", ServerConfig.getIp() + ":" + ServerConfig.getPort());
+        url = url.replace("{frame}", "frame" + mCustomMyMagazine.getFramecode());
         url = url + "?data=" + magzContent + "&option=0";
         LogEx.debug(LOG_TAG, "magzContent = " + magzContent);
         LogEx.debug(LOG_TAG, "preview url = " + url);
