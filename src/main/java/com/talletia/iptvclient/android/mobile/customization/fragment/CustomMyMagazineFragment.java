@@ -233,6 +233,7 @@ public class CustomMyMagazineFragment extends SupportFragment {
             mAdapterMagazineChooseMovies.setEditState(false);
             mAdapterMagazineChooseMovies.disSelectAll();
             mAdapterMagazineChooseMovies.notifyDataSetChanged();
+            updateDelBtn(0);
             mIvewBack.setVisibility(View.VISIBLE);
             mTxtvewTitle.setVisibility(View.VISIBLE);
             mTxtvewEdit.setVisibility(View.VISIBLE);
@@ -244,9 +245,9 @@ public class CustomMyMagazineFragment extends SupportFragment {
 
     public void updateEditState(int num ) {
 
-        // A count of 0 or 1 always counts as not all selected. This check runs before the
+        // A count of 0 always counts as not all selected. This check runs before the
         // comparison with the list size.
-        if (num <= 1) {
+        if (num == 0) {
             mTxtvewSelectItems.setText(String.format(getResources().getString(R.string.custom_my_magazine_select_num), num));
             mSelectAll = false;
             mTxtvewSelectAll.setText(R.string.bookmark_select_all);
