@@ -151,6 +151,7 @@ public class CustomThemeFragment extends SupportFragment {
 					pop();
 				} else {
 					//先保存皮肤名到配置文件中
+					final String previousSkinFileName = UserPreference.getString(_mActivity, SAVE_SKIN_KEY, SKIN_NAME_DEFAULT);
 					UserPreference.putString(_mActivity, SAVE_SKIN_KEY, mSelectedSkinFileName);
 					//再修改皮肤
 					if (TextUtils.equals(mSelectedSkinFileName, SKIN_NAME_DEFAULT)) {
@@ -174,8 +175,9 @@ public class CustomThemeFragment extends SupportFragment {
 
 							@Override
 							public void onFailed() {
-								// The name stored above is not rolled back here, and the page
+								// The name stored above is rolled back here, and the page
 								// stays open showing the toast.
+								UserPreference.putString(_mActivity, SAVE_SKIN_KEY, previousSkinFileName);
 								LogEx.log(LOG_TAG, "loadSkinFail");
 								ToastManager.getInstance().show("fail");
 							}

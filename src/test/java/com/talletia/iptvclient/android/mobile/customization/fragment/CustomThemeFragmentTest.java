@@ -36,9 +36,9 @@ public class CustomThemeFragmentTest {
     }
 
     @Test
-    public void theChosenThemeIsKeptAndAMissingSkinFileStaysOnThePage() {
+    public void aMissingSkinFileKeepsTheStoredThemeAndStaysOnThePage() {
         CustomThemeFragment spring = choose(1);
-        assertEquals("spring.skin", UserPreference.getString(screens.activity, "SKIN_NAME", "default"));
+        assertEquals("default", UserPreference.getString(screens.activity, "SKIN_NAME", "default"));
         assertSame(spring, screens.activity.getTopFragment());
 
         CustomThemeFragment standard = choose(0);
