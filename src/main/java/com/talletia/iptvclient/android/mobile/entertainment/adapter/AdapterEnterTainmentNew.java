@@ -55,7 +55,9 @@ public class AdapterEnterTainmentNew extends RecyclerView.Adapter<AdapterEnterTa
                 // Replace the host part of the image url with the configured image server
                 int len = url.indexOf("/image", 1);
                 String ip = ServerConfig.getImageServerAddress();
-                url = ip + url.substring(len);
+                if (len >= 0) {
+                    url = ip + url.substring(len);
+                }
                 LogEx.b("USee", "AdapterMovie image url = " + url);
             }
             // Nothing is loaded once the activity is finishing, and the recycled view keeps its
