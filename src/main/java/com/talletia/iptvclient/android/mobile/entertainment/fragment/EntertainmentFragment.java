@@ -63,6 +63,12 @@ public class EntertainmentFragment extends SupportFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     //订阅方法，当收到事件的时候，会执行这个方法
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResultBean event) {
@@ -112,6 +118,9 @@ public class EntertainmentFragment extends SupportFragment {
         if (mEntertainmentList != null) {
             // Cleared before the request, so old banners are never kept.
             mEntertainmentList.clear();
+            if (mAdapterEnterTainmentNew != null) {
+                mAdapterEnterTainmentNew.notifyDataSetChanged();
+            }
         }
         SDKHomePageMgr sdkHomePageMgr = new SDKHomePageMgr();
         HashMap<String, String> paras = new HashMap<>();
