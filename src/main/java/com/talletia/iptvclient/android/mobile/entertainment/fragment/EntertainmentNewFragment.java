@@ -111,6 +111,12 @@ public class EntertainmentNewFragment extends SupportFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public  void bindWidget(View view){
         BannerViegPager = (ViewPager)view.findViewById(R.id.BannerViegPager);
         mImageViews = new ArrayList<>();
@@ -206,9 +212,10 @@ public class EntertainmentNewFragment extends SupportFragment {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 String playUrls = "https://h5passport.wostore.cn/user_management/login/oneKeyLogin?redirectUri="+entertainmentUrl+
-                        "&cpappid=YOUR_CP_APP_ID&phone="+preference.getPhone()+"&timestamp="+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-                        +"&sign="+md5("YOUR_CP_APP_ID"+preference.getPhone()+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+"YOUR_SIGN_KEY");
+                        "&cpappid=YOUR_CP_APP_ID&phone="+preference.getPhone()+"&timestamp="+timestamp
+                        +"&sign="+md5("YOUR_CP_APP_ID"+preference.getPhone()+timestamp+"YOUR_SIGN_KEY");
                 mBannerUrl = playUrls;
                 EntertainmentNewWebFragment entertainmentNewWebFragment = new EntertainmentNewWebFragment();
                 Bundle abundle = new Bundle();
@@ -261,6 +268,7 @@ public class EntertainmentNewFragment extends SupportFragment {
                         desUsername = URLEncoder.encode(desUsername, "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        desUsername = "";
                     }
                     mBannerUrl = LoginInfoHelper.getLoginExtraStatic("Top_Xuelele_Url")+"&p="+desUsername;
                 }else{
@@ -480,9 +488,10 @@ public class EntertainmentNewFragment extends SupportFragment {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 String playUrls = "https://h5passport.wostore.cn/user_management/login/oneKeyLogin?redirectUri="+entertainmentUrl+
-                        "&cpappid=YOUR_CP_APP_ID&phone="+preference.getPhone()+"&timestamp="+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-                        +"&sign="+md5("YOUR_CP_APP_ID"+preference.getPhone()+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+"YOUR_SIGN_KEY");
+                        "&cpappid=YOUR_CP_APP_ID&phone="+preference.getPhone()+"&timestamp="+timestamp
+                        +"&sign="+md5("YOUR_CP_APP_ID"+preference.getPhone()+timestamp+"YOUR_SIGN_KEY");
                 mBannerUrl = playUrls;
                 EntertainmentNewWebFragment entertainmentNewWebFragment = new EntertainmentNewWebFragment();
                 Bundle abundle = new Bundle();
@@ -501,9 +510,10 @@ public class EntertainmentNewFragment extends SupportFragment {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 String playUrls = "https://h5passport.wostore.cn/user_management/login/oneKeyLogin?redirectUri="+entertainmentUrl+
-                        "&cpappid=YOUR_CP_APP_ID&phone="+preference.getPhone()+"&timestamp="+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-                        +"&sign="+md5("YOUR_CP_APP_ID"+preference.getPhone()+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+"YOUR_SIGN_KEY");
+                        "&cpappid=YOUR_CP_APP_ID&phone="+preference.getPhone()+"&timestamp="+timestamp
+                        +"&sign="+md5("YOUR_CP_APP_ID"+preference.getPhone()+timestamp+"YOUR_SIGN_KEY");
                 mBannerUrl = playUrls;
                 EntertainmentNewWebFragment entertainmentNewWebFragment = new EntertainmentNewWebFragment();
                 Bundle abundle = new Bundle();
@@ -557,6 +567,7 @@ public class EntertainmentNewFragment extends SupportFragment {
             mBannerUrl = cellUrl+"&zhejiangp="+desUsername;
         } catch (Exception e) {
             e.printStackTrace();
+            mBannerUrl = cellUrl;
         }
     }
 
@@ -569,6 +580,7 @@ public class EntertainmentNewFragment extends SupportFragment {
             mBannerUrl = EducationUrl+"&woid="+encryptionUsername;
         } catch (Exception e) {
             e.printStackTrace();
+            mBannerUrl = EducationUrl;
         }
     }
     private void reads(String EducationUrl) {
