@@ -138,6 +138,18 @@ public class FavoriteFragment extends SupportFragment {
         });
         // The adapter shares mListFragments, so the order of adds in initData fixes the tab index.
         // The child fragment manager keeps the pages owned by this fragment.
+        Fragment restoredMobile = getChildFragmentManager().findFragmentByTag(makeFragmentName(mViewPager.getId(), 0));
+        if (restoredMobile instanceof FavoriteMobileFragment) {
+            mFavoriteMobileFragment = (FavoriteMobileFragment) restoredMobile;
+            mListFragments.set(0, mFavoriteMobileFragment);
+            mFavoriteMobileFragment.setFragment(this);
+        }
+        Fragment restoredStb = getChildFragmentManager().findFragmentByTag(makeFragmentName(mViewPager.getId(), 1));
+        if (restoredStb instanceof FavoriteStbFragment) {
+            mFavoriteStbFragment = (FavoriteStbFragment) restoredStb;
+            mListFragments.set(1, mFavoriteStbFragment);
+            mFavoriteStbFragment.setFragment(this);
+        }
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager(), mListFragments);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
@@ -465,6 +477,10 @@ public class FavoriteFragment extends SupportFragment {
     private int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    private static String makeFragmentName(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
     }
 
     /**
