@@ -597,15 +597,8 @@ public class FavoriteOnlyVodFragment extends SupportFragment {
      * 获取点播收藏的列表 面向SDK获取数据
      */
     private void sdkQueryVideoFavorite() {
-        if (mListVodFav != null)
-            mListVodFav.clear();
-        if (mListWeekFav != null)
-            mListWeekFav.clear();
-        if (mListEarlierFav != null)
-            mListEarlierFav.clear();
-
-        // Cleared before the request, so a failed or malformed reply leaves empty lists and
-        // finishLoad shows the empty view.
+        // The lists are cleared only when a reply with code "0" arrives, so a failed reply keeps
+        // the lists already shown.
         mIsContentReturn = false;
         // 获取用户收藏夹内容列表
         HashMap<String, String> params = new HashMap<String, String>();
@@ -618,6 +611,12 @@ public class FavoriteOnlyVodFragment extends SupportFragment {
                 // On any return code other than "0" nothing is parsed, but finishLoad still runs
                 // so the refresh header closes and queries are allowed again.
                 if (TextUtils.equals(returncode, "0")) {
+                    if (mListVodFav != null)
+                        mListVodFav.clear();
+                    if (mListWeekFav != null)
+                        mListWeekFav.clear();
+                    if (mListEarlierFav != null)
+                        mListEarlierFav.clear();
                     try {
                         JSONObject jsonobject = new JSONObject(data);
                         JSONArray videoArray = jsonobject.getJSONArray("data");
@@ -689,13 +688,15 @@ public class FavoriteOnlyVodFragment extends SupportFragment {
      * @return
      */
     private boolean isThisWeek(Long time) {
-        // Compares only the WEEK_OF_YEAR number of now with that of time. Where the week starts
-        // follows the default locale's Calendar.
+        // Compares the WEEK_OF_YEAR number of now with that of time, and requires them to be less
+        // than eight days apart so the same week of another year does not match. Where the week
+        // starts follows the default locale's Calendar.
         Calendar calendar = Calendar.getInstance();
+        long now = calendar.getTimeInMillis();
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
         calendar.setTime(new Date(time));
         int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        return paramWeek == currentWeek;
+        return paramWeek == currentWeek && Math.abs(now - time) < 8L * 24 * 60 * 60 * 1000;
     }
 
     /**
@@ -716,12 +717,17 @@ public class FavoriteOnlyVodFragment extends SupportFragment {
             mRlEmptyView.setVisibility(View.VISIBLE);
             mFlContainer.setVisibility(View.GONE);
             mTxtvewEdit.setVisibility(View.GONE);
+            mIvewEdit.setVisibility(View.GONE);
             this.switchtoNormalMode();
 
         } else {
             mRlEmptyView.setVisibility(View.GONE);
             mFlContainer.setVisibility(View.VISIBLE);
-            mTxtvewEdit.setVisibility(View.VISIBLE);
+            if ("1".equals(ConfigMgr.readConfig("IsShowEditIconOrText", "0"))) {
+                mIvewEdit.setVisibility(View.VISIBLE);
+            } else {
+                mTxtvewEdit.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -733,6 +739,8 @@ public class FavoriteOnlyVodFragment extends SupportFragment {
         // an empty list is used so later size checks do not hit null.
         mListVodFav = (ArrayList<VoDBean>) CacheUtils.get(Constants.normalFavoriteList);
         if (mListVodFav != null) {
+            mListWeekFav.clear();
+            mListEarlierFav.clear();
             splitFavorite();
             finishLoad();
         } else {
