@@ -85,7 +85,7 @@ public class AdapterHomeCard extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The footer is inflated without a parent, so the layout params on its root element
             // are not applied.
             case TYPE_FOOTER_VIEW: {
-                viewHolder = new FooterViewHolder(LayoutInflater.from(parent.getContext())
+                viewHolder = mFooterViewHolder = new FooterViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.home_buttom_no_content_layout, null));
                 break;
             }
