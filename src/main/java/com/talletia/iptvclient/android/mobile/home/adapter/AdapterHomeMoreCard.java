@@ -73,7 +73,8 @@ public class AdapterHomeMoreCard extends RecyclerView.Adapter<RecyclerView.ViewH
         // The footer row inflates no_content_layout; every other row inflates the poster layout.
         if (viewType == INT_ITEM_VIEW_TYPE_FOOTER)
         {
-           return new BodyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_content_layout, null));
+           mFooterViewHolder = new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_content_layout, null));
+           return mFooterViewHolder;
         }
         else
         {
@@ -158,7 +159,7 @@ public class AdapterHomeMoreCard extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Everything before the first "/image" found from index 1 on is replaced
                         // by the PCT_Server prefix. For example, "/a/image/x.jpg" becomes
                         // PCT_Server + "/image/x.jpg".
-                        int iOffset = strUrl.indexOf("/image", 1);
+                        int iOffset = Math.max(strUrl.indexOf("/image", 1), 0);
                         strUrl = LoginInfoHelper.getLoginExtraStatic("PCT_Server")
                             + strUrl.substring(iOffset);
                     }
