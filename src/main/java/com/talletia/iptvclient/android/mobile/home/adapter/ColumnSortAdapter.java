@@ -91,6 +91,8 @@ public class ColumnSortAdapter extends BaseAdapter implements DragAdapterInterfa
 		if(mContext!=null){
 			if(posterImageUrl!=null && !posterImageUrl.equalsIgnoreCase("") && !posterImageUrl.equalsIgnoreCase(";"))
 				ImageLoader.with(mContext).load(posterImageUrl).placeholder(R.drawable.icon_sort_default).error(R.drawable.icon_sort_default).override(300).into(holder.iconImage);
+			else
+				holder.iconImage.setImageResource(R.drawable.icon_sort_default);
 		}
 
 		holder.nameText.setText(bean.getColumnName());
