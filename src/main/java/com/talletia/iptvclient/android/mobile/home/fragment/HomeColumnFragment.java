@@ -237,6 +237,8 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
         mLlAllContent.removeAllViews();
         if (mVideoColumnView == null) {
             mVideoColumnView = new VideoColumnView(_mActivity, mColumnCode);
+        } else if (mVideoColumnView.getParent() != null) {
+            ((ViewGroup) mVideoColumnView.getParent()).removeView(mVideoColumnView);
         }
         mLlAllContent.addView(mVideoColumnView);
     }
@@ -296,8 +298,8 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
                     } catch (Exception e) {
                         LogEx.d(LOG_TAG, e.getMessage());
                     }
-                    refreshComplete();
                 }
+                refreshComplete();
             }
         });
     }
@@ -310,7 +312,7 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
         // Appends one page to mColumnList and drops entries whose bean comes back null. Only after
         // a page binds does mPageIndex advance, and mIsNoMore becomes true once it passes the last
         // page.
-        if (null == jsonItemArray) {
+        if (null == jsonItemArray || mColumnList == null) {
             return;
         }
         if (jsonItemArray != null) {
@@ -366,6 +368,9 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
      * view.
      */
     private void refreshComplete() {
+        if (mColumnList == null) {
+            return;
+        }
         mIsLoadData = true;
         mIsLoading = false;
         mRefreshLayout.finishRefresh();
