@@ -77,7 +77,9 @@ public class HomeDefaultFragment extends HomeTabBaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // If the login status is already 2 or 5 before any login event arrives, the cards load
         // now; otherwise the ResultBean event triggers the load.
         if(!mIsRecvLoginEvent&&(
@@ -217,6 +219,9 @@ public class HomeDefaultFragment extends HomeTabBaseFragment {
      */
     private void refreshComplete() {
         mIsLoading = false;
+        if (mCardBeanList == null || mAdapter == null) {
+            return;
+        }
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
         if (mDataFinish) {
