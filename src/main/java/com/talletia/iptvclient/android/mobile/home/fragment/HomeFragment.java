@@ -528,9 +528,8 @@ public class HomeFragment extends SupportFragment
 
     private void queryAllData()
     {
-        // mIsLoading is set in queryLabelList and cleared only on its early return, never in the
-        // request callbacks. So after one request has been sent, later login events do not query
-        // the label list again for this fragment instance.
+        // mIsLoading is set in queryLabelList and cleared on its early return and when the request
+        // returns. So a later login event can query the label list again once a request is done.
         if (!mIsLoading)
             queryLabelList();
     }
@@ -563,6 +562,10 @@ public class HomeFragment extends SupportFragment
      */
     private void initTabNav()
     {
+        if (mTabsFragment == null)
+        {
+            return;
+        }
         ArrayList<HomeTabBaseFragment> listFragment = new ArrayList<>();
         if (mHomeBeanLsit != null)
         {
@@ -602,7 +605,8 @@ public class HomeFragment extends SupportFragment
                     if (TextUtils.isEmpty(url))
                     {
                         mHomeBeanLsit.remove(i);
-                        return;
+                        i--;
+                        continue;
                     }
                     // Only videolist.html pages carry the {epgdomain} and {frame} placeholders.
                     // They are filled with host:port and the frame before the server address is
@@ -715,7 +719,7 @@ public class HomeFragment extends SupportFragment
 
                     @Override
                     public void b(int index, int totalCount) {
-                        txtTitle.setTextColor(SkinManager.getInstance().getColor(R.color.viewpager_title_selected_color));
+                        txtTitle.setTextColor(SkinManager.getInstance().getColor(R.color.viewpager_title_normal_color));
                         _mActivity.dynamicAddSkinEnableView(txtTitle, "textColor", R.color.viewpager_title_normal_color);
                         txtTitle.setTextSize(15);
 
@@ -798,6 +802,7 @@ public class HomeFragment extends SupportFragment
             @Override
             public void onDataReturn(String s)
             {
+                mIsLoading = false;
 
                 try
                 {
@@ -822,6 +827,7 @@ public class HomeFragment extends SupportFragment
             @Override
             public void onFailReturn(int i, String s)
             {
+                mIsLoading = false;
                 initTabNav();
                 queryCustomTabList();
             }
@@ -1064,6 +1070,7 @@ public class HomeFragment extends SupportFragment
                     {
                         JSONObject object = new JSONObject(data);
                         JSONArray videoArray = object.getJSONArray("data");
+                        mLatelyWatchVod = null;
                         if (videoArray.length() > 0)
                         {
                             JSONObject videoItem = videoArray.getJSONObject(0);
