@@ -82,6 +82,9 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 	 */
 	private boolean mIsLoadData = false;	// 是否已加载过数据
 
+	// Incremented on every full load; responses from an earlier load are ignored.
+	private int mQueryGeneration = 0;
+
 	private HomeMagazineFrameBannerView mHomeMagazineFrameBannerView;
 
 	MagazineFrameRecommendView recommendView = null;
@@ -198,12 +201,14 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 	 * with new responses.
 	 */
 	private void queryAllData() {
+		mQueryGeneration++;
 		if (mlistMagzTags != null) {
 			mlistMagzTags.clear();
 		}
 		if (mlistMagazine != null) {
 			mlistMagazine.clear();
 		}
+		mmagazineAdapter.notifyDataSetChanged();
 		addBannerView();
 		// 显示每日推荐
 		addFrameRecommend();
@@ -213,6 +218,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 
 	// 根据标签查询杂志【用来显示结果：sdkQueryTag，recommend，new】
 	private void sdkQueryMagazine(final MagazineTagInfoBean magazineTagInfoBean, boolean isRecommend, boolean isNew) {
+		final int generation = mQueryGeneration;
 		String url = "http://" + _mActivity.getString(R.string.iptv_pct_server) + "/pct_interface/rest/magz/magazine/query";
 		LogEx.d(LOG_TAG, "url = " + url);
 		SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
@@ -250,6 +256,9 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 			@Override
 			public void onDataReturn(String s) {
 				LogEx.d(LOG_TAG, "sdkQueryMagazine s = " + s);
+				if (generation != mQueryGeneration) {
+					return;
+				}
 				try {
 					// A row is appended only when the response has at least one magazine, so a tag
 					// with no results gets no row. Rows follow the order responses arrive, not the
@@ -281,6 +290,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 	}
 
 	private void sdkQueryTag() {
+		final int generation = mQueryGeneration;
 		if (mlistWorkHallTags != null) {
 			mlistWorkHallTags.clear();
 		}
@@ -303,6 +313,9 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 			@Override
 			public void onDataReturn(String s) {
 				LogEx.d(LOG_TAG, "sdkQueryTag s = " + s);
+				if (generation != mQueryGeneration) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(s);
 					JSONArray jsonArray = jsonObject.getJSONArray("message");
@@ -335,6 +348,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 					mRefreshLayout.finishRefresh();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mRefreshLayout.finishRefresh();
 				}
 			}
 			@Override
@@ -464,7 +478,7 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 
 			if (magzList != null) {
 				// Slot n is filled only when the list has more than n entries; e.g. a list of 2
-				// fills slots 1 and 2 and leaves slot 3 as it was.
+				// fills slots 1 and 2 and clears slot 3.
 				if (magzList.size() > 0) {
 					final MagazineBean magazineBean1 = magzList.get(0);
 					viewHolder.magzName1.setText(magazineBean1.getMagzname());
@@ -498,6 +512,11 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 							ToastManager.getInstance().openMagazine(magazineBean2.getMagzid());
 						}
 					});
+				} else {
+					viewHolder.magzName2.setText("");
+					viewHolder.userName2.setText("");
+					viewHolder.magazineImage2.setImageResource(R.drawable.default_poster_thumb);
+					viewHolder.magazineImage2.setOnClickListener(null);
 				}
 				if (magzList.size() > 2) {
 					final MagazineBean magazineBean3 = magzList.get(2);
@@ -514,6 +533,11 @@ public class HomeMagazineFragment extends HomeTabBaseFragment {
 							ToastManager.getInstance().openMagazine(magazineBean3.getMagzid());
 						}
 					});
+				} else {
+					viewHolder.magzName3.setText("");
+					viewHolder.userName3.setText("");
+					viewHolder.magazineImage3.setImageResource(R.drawable.default_poster_thumb);
+					viewHolder.magazineImage3.setOnClickListener(null);
 				}
 
 				// Opening the tag page passes the row's tag id, which is "-1" or "-2" for the
