@@ -286,6 +286,10 @@ public class HomeTabLocalRecommendFragment extends HomeTabBaseFragment
               String data)
           {
             LogEx.debug(LOG_TAG, "returncode : " + returncode + ", errormsg : " + errormsg + ", data : " + data);
+            if (null == mAdapter || null == mListVideoAll)
+            {
+              return;
+            }
             // Only return code "0" is parsed. Any other code leaves the list unchanged and just
             // ends the refresh.
             if (TextUtils.equals(returncode, "0"))
