@@ -67,6 +67,7 @@ public class HomeTabProgramesFragment extends HomeTabBaseFragment
     View inflate = inflater
         .inflate(R.layout.home_tab_programes_layout, container, false);
     mWewbView = (WebView) inflate.findViewById(R.id.webview);
+    mIsLoadData = false;
     ViewUtils3.adaptView(mWewbView);
     mWewbView.getSettings().setJavaScriptEnabled(true);
     mWewbView.getSettings().setSupportZoom(true);
@@ -105,17 +106,17 @@ public class HomeTabProgramesFragment extends HomeTabBaseFragment
           // checked to contain the name as well.
           if(spliteUrl.contains("programtype")){
               String [] strs = spliteUrl.split("=");
-              if(strs[0].contains("programtype")){
+              if(strs[0].contains("programtype") && strs.length > 1){
                   programtype = strs[1];
               }
           }else if(spliteUrl.contains("programcode")){
             String [] strs = spliteUrl.split("=");
-            if(strs[0].contains("programcode")){
+            if(strs[0].contains("programcode") && strs.length > 1){
                 programcode = strs[1];
             }
           }else if(spliteUrl.contains("columncode")){
               String [] strs = spliteUrl.split("=");
-              if(strs[0].contains("columncode")){
+              if(strs[0].contains("columncode") && strs.length > 1){
                   columncode = strs[1];
               }
           }
@@ -158,7 +159,7 @@ public class HomeTabProgramesFragment extends HomeTabBaseFragment
   @Override
   public void loadData()
   {
-    // Loads only once per instance, and only after onCreateView has created the WebView and a URL
+    // Loads only once per created view, and only after onCreateView has created the WebView and a URL
     // was supplied.
     if (mIsLoadData || null == mWewbView || TextUtils.isEmpty(mLoadUrl))
     {
@@ -199,6 +200,17 @@ public class HomeTabProgramesFragment extends HomeTabBaseFragment
     {
       super.onReceivedError(view, request, error);
     }
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    if (mWewbView != null)
+    {
+      mWewbView.destroy();
+      mWewbView = null;
+    }
+    super.onDestroyView();
   }
 
   @Override
