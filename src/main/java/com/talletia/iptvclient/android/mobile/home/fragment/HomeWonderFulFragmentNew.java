@@ -168,6 +168,12 @@ public class HomeWonderFulFragmentNew extends HomeTabBaseFragment {
         setAction();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initData() {
         mHomeColumnListDataManager = HomeColumnListDataManager.getInstance();
         mHomeColumnListDataManager.setLoadListener(dataLoadListener);
