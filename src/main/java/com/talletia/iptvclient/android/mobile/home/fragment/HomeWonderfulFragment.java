@@ -82,6 +82,7 @@ public class HomeWonderfulFragment extends HomeTabBaseFragment {
     private boolean mIsRecAdBack = true;
     private boolean mIssubBack = true;
     private boolean mIsDynamicack = true;
+    private int mDynamicPending = 0;
     /**
      * One completion callback shared by every dynamic column, all driving the single mIsDynamicack
      * flag.
@@ -90,7 +91,10 @@ public class HomeWonderfulFragment extends HomeTabBaseFragment {
         @Override
         public void onDataReturned() {
             LogEx.debug(TAG_LOG,"HomeHorizontalViewfaild onBack ");
-            mIsDynamicack = true;
+            if (mDynamicPending > 0) {
+                mDynamicPending--;
+            }
+            mIsDynamicack = mDynamicPending == 0;
             updateView();
         }
     };
@@ -114,7 +118,9 @@ public class HomeWonderfulFragment extends HomeTabBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy; the login, TV data and subscription
         // events below depend on it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loadAllDataToView();
     }
     @Override
@@ -228,6 +234,7 @@ public class HomeWonderfulFragment extends HomeTabBaseFragment {
                 // Cleared just before each request so the section counts as pending until a column
                 // reports back.
                 mIsDynamicack = false;
+                mDynamicPending++;
                 dynamicColumnView.getCommendColumnData();
             }
         }
@@ -353,7 +360,9 @@ public class HomeWonderfulFragment extends HomeTabBaseFragment {
             });
         }
         mHomeNewVodSubscribeView.setVisibility(View.GONE);
-        mllViewContainer.addView(mHomeNewVodSubscribeView);
+        if (mHomeNewVodSubscribeView.getParent() == null) {
+            mllViewContainer.addView(mHomeNewVodSubscribeView);
+        }
         mIssubBack = false;
         // Both the subscription query and the column data request are issued; a single callback
         // marks this section done.
@@ -438,7 +447,7 @@ public class HomeWonderfulFragment extends HomeTabBaseFragment {
                 mIsRecAdBack = true;
             }
             if(mHomeNewVodSubscribeView!= null){
-                mIssubBack = true;
+                mIssubBack = false;
                 mHomeNewVodSubscribeView.sdkQuerySubscribe();
                 mHomeNewVodSubscribeView.getCommendColumnData();
             }else {
@@ -450,6 +459,7 @@ public class HomeWonderfulFragment extends HomeTabBaseFragment {
                 for (int i=0;i<mDynamicColumnListChildView.size();i++){
                     if(mDynamicColumnListChildView.get(i) != null){
                         mIsDynamicack = false;
+                        mDynamicPending++;
                         mDynamicColumnListChildView.get(i).getCommendColumnData();
                     }else {
                         mIsDynamicack = true;
