@@ -308,13 +308,12 @@ public class TodayWatchPrevueListFragment extends SupportFragment {
       try {
         Date utcEndTime =
             DateFormatUtil.parseUtcDate(bean.getUtcEndTime(), "yyyyMMddHHmmss");
-        // Both times are cut to HH:mm in the default zone and parsed back, so only the time of day
-        // is compared and the date is ignored. For example, a programme ending at 00:30 counts as
-        // ended at any time after 00:30.
+        // Both times are also cut to HH:mm in the default zone, but the full end time, date
+        // included, is compared, so a programme ending on a later day does not count as ended.
         SimpleDateFormat df = new SimpleDateFormat("HH:mm");
         Date utcEndHHmm = df.parse(df.format(utcEndTime));
         Date currentHHmm = df.parse(df.format(currentTime));
-        if (currentHHmm.getTime() > utcEndHHmm.getTime()) {
+        if (currentTime.getTime() > utcEndTime.getTime()) {
           // Measuring with UNSPECIFIED gives the row's natural height before layout has run.
           int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
           int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -494,20 +493,19 @@ public class TodayWatchPrevueListFragment extends SupportFragment {
     }
 
     public int compareStartTime(TodayWatchPrevueBean t1, TodayWatchPrevueBean t2) {
-      int i = 1;
+      long time1 = parseStartTime(t1);
+      long time2 = parseStartTime(t2);
+      return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
+    }
+
+    private long parseStartTime(TodayWatchPrevueBean t) {
       try {
-        String startTime1 = t1.getUtcStartTime();
-        String startTime2 = t2.getUtcStartTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-        Date date1 = df.parse(startTime1);
-        Date date2 = df.parse(startTime2);
-        if (date1.before(date2)) {
-          i = -1;
-        }
+        return df.parse(t.getUtcStartTime()).getTime();
       } catch (Exception e) {
         LogEx.error(TAG, e.getMessage());
+        return Long.MAX_VALUE;
       }
-      return i;
     }
   }
 }
