@@ -372,8 +372,7 @@ public class HomeHorizontalView extends GeneralColumnView {
         columnParams.put("numperpage", String.valueOf(DEFAULT_NUM));
         columnParams.put("ordertype", "0");
         LogEx.debug(LOG_TAG, " getCommendColumnData columncode: " + mDynamicColumnBean.getColumnCode());
-        // mPageIndex is not reset here. After a reload, the handler shows whichever page index is
-        // current.
+        // mPageIndex is not reset here. After a reload, the handler goes back to the first page.
         sdkVodMgr.getVodList(columnParams, new SDKVodMgr.OnVodListReturnListener() {
                     @Override
                     public void onVodListReturn(String returncode, String errormsg, String cmsVersion) {
@@ -445,9 +444,25 @@ public class HomeHorizontalView extends GeneralColumnView {
                 mTotalPageCounts = (mVideos.size() - 1) / 6;
             }
             //切换按钮数据处理
-            mExecutorService.submit(runnableStore);
+            final int pageCounts = mTotalPageCounts;
+            final ArrayList<VideoBean> snapshot = new ArrayList<>(mVideos);
+            Runnable store = new Runnable() {
+                @Override
+                public void run() {
+                    storeDataForSwitch(pageCounts, snapshot);
+                }
+            };
+            if (mExecutorService.isShutdown()) {
+                store.run();
+            } else {
+                mExecutorService.submit(store);
+            }
         } else {
             //最多一个节目时只显示banner
+            mMapData.clear();
+            mTotalPageCounts = 0;
+            mPageIndex = 0;
+            refreshView(new ArrayList<VideoBean>());
             showDefaultHorizontalBanner(mVideos);
         }
     }
@@ -495,6 +510,7 @@ public class HomeHorizontalView extends GeneralColumnView {
     private void storeDataForSwitch(int pageCounts, ArrayList<VideoBean> dateList) {
 
         LogEx.debug(LOG_TAG, "mTotalPageCounts=" + pageCounts + " dateListsize=" + dateList.size());
+        HashMap<String, ArrayList<VideoBean>> mapData = new HashMap<>();
         for (int i = 0; i < pageCounts; i++) {
             ArrayList<VideoBean> listData = new ArrayList<>();
             // Page i covers list indices i*6+1 up to i*6+6, skipping the banner at index 0. With
@@ -511,7 +527,7 @@ public class HomeHorizontalView extends GeneralColumnView {
                     }
                 }
                 LogEx.debug(LOG_TAG, "save page=" + i + "for  size=" + listData.size());
-                mMapData.put(String.valueOf(i), listData);
+                mapData.put(String.valueOf(i), listData);
             } else {
                 for (int j = pageIndex; j < pageEnd; j++) {
                     if (j > 0) {
@@ -519,13 +535,13 @@ public class HomeHorizontalView extends GeneralColumnView {
                     }
                 }
                 LogEx.debug(LOG_TAG, "save page=" + i + "for  size=" + listData.size());
-                mMapData.put(String.valueOf(i), listData);
+                mapData.put(String.valueOf(i), listData);
             }
 
         }
-        // Sent only after every page is in mMapData, so the handler never sees a half-built set of
+        // Sent only after every page is in the map, so the handler never sees a half-built set of
         // pages.
-        mhandler.sendEmptyMessage(0);
+        mhandler.obtainMessage(0, mapData).sendToTarget();
     }
 
 
@@ -541,6 +557,8 @@ public class HomeHorizontalView extends GeneralColumnView {
                 //默认数据数据显示 刷新UI
                 showDefaultHorizontalBanner(mVideos);
                 //存起来的数据
+                mMapData = (HashMap<String, ArrayList<VideoBean>>) msg.obj;
+                mPageIndex = 0;
                 if (mMapData.get(String.valueOf(mPageIndex)) != null) {
                     mListVideoAll = mMapData.get(String.valueOf(mPageIndex));
                     if (mListVideoAll!=null){
@@ -753,6 +771,17 @@ public class HomeHorizontalView extends GeneralColumnView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mExecutorService != null && mExecutorService.isShutdown()) {
+            mExecutorService = Executors.newSingleThreadExecutor(); //单线程处理数据
+        }
     }
 
     /**
