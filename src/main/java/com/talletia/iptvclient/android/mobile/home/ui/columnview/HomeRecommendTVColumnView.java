@@ -288,6 +288,7 @@ public class HomeRecommendTVColumnView extends GeneralColumnView {
      * the cached count times the list size.
      */
     private void matchPosterImgFromAllChannels(final ArrayList<Channel> mListTV) {
+        final ArrayList<Channel> listCopy = new ArrayList<Channel>(mListTV);
         new Thread(new Runnable() {
 
             @Override
@@ -295,15 +296,18 @@ public class HomeRecommendTVColumnView extends GeneralColumnView {
                 ArrayList<Channel> allList = ChannelCacheMgr.getInstance().getAllChannels();
                 if (allList != null) {
                     for (int i = 0; i < allList.size(); i++) {
-                        for (int j = 0; j < mListTV.size(); j++) {
-                            if (mListTV.get(j).getChannelcode().equals(allList.get(i).getChannelcode())) {
-                                mListTV.get(j).setPosterimage(allList.get(i).getPosterimage());
+                        for (int j = 0; j < listCopy.size(); j++) {
+                            if (listCopy.get(j).getChannelcode().equals(allList.get(i).getChannelcode())) {
+                                listCopy.get(j).setPosterimage(allList.get(i).getPosterimage());
                                 break;
                             }
                         }
                     }
                 }
-                handle.sendEmptyMessage(0);
+                Handler h = handle;
+                if (h != null) {
+                    h.sendEmptyMessage(0);
+                }
 
             }
         }).start();
