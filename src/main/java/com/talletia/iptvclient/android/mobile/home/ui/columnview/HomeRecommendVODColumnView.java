@@ -84,6 +84,7 @@ public class HomeRecommendVODColumnView extends GeneralColumnView {
 
     public HomeRecommendVODColumnView(Context context) {
         super(context);
+        initView(context);
     }
 
     public HomeRecommendVODColumnView(Context context, AttributeSet attrs) {
@@ -264,7 +265,7 @@ public class HomeRecommendVODColumnView extends GeneralColumnView {
             LogEx.error(LOG_TAG, e.getMessage());
         }
 
-        if (mVideos.size() == 0) {
+        if (mVideos == null || mVideos.size() == 0) {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
