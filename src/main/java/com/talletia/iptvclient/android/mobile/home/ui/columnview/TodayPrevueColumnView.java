@@ -147,21 +147,21 @@ public class TodayPrevueColumnView extends GeneralColumnView
 
         public int compareStartTime(TodayWatchPrevueBean lhs, TodayWatchPrevueBean rhs)
         {
-            int iCompResult = 1;
+            int iCompResult = 0;
             try
             {
                 String strStartTimeA = lhs.getUtcStartTime();
                 String strStartTimeB = rhs.getUtcStartTime();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                Date dateTimeA = dateFormat.parse(strStartTimeA);
-                Date dateTimeB = dateFormat.parse(strStartTimeB);
-                if(dateTimeA.before(dateTimeB))
+                Date dateTimeA = parseStartTime(dateFormat, strStartTimeA);
+                Date dateTimeB = parseStartTime(dateFormat, strStartTimeB);
+                if(dateTimeA == null || dateTimeB == null)
                 {
-                    iCompResult = -1;
+                    iCompResult = (dateTimeA == null ? 1 : 0) - (dateTimeB == null ? 1 : 0);
                 }
                 else
                 {
-                    iCompResult = 1;
+                    iCompResult = dateTimeA.compareTo(dateTimeB);
                 }
             }
             catch (Exception e)
@@ -169,6 +169,19 @@ public class TodayPrevueColumnView extends GeneralColumnView
                 LogEx.error(LOG_TAG,e.getMessage());
             }
             return iCompResult;
+        }
+
+        private Date parseStartTime(SimpleDateFormat dateFormat, String strStartTime)
+        {
+            try
+            {
+                return dateFormat.parse(strStartTime);
+            }
+            catch (Exception e)
+            {
+                LogEx.error(LOG_TAG,e.getMessage());
+                return null;
+            }
         }
     }
 
@@ -238,7 +251,7 @@ public class TodayPrevueColumnView extends GeneralColumnView
                             vNewReleased.setCpCode(objNr.optString("cpcode"));//cp编号
                             vNewReleased.setLangType(objNr.optString("langtype"));//语言类型
                             vNewReleased.setMediaServices(objNr.optString("mediaservices"));
-                            vNewReleased.setColumnName(objNr.optString("channelname"));//栏目名称
+                            vNewReleased.setColumnName(objNr.optString("columnname"));//栏目名称
                             vNewReleased.setColumnCode(objNr.optString("columncode"));//栏目编号
                             vNewReleased.setPrevueCode(objNr.optString("prevuecode"));//预览片编号
                             vNewReleased.setPrevueName(objNr.optString("prevuename"));//预览片名称
