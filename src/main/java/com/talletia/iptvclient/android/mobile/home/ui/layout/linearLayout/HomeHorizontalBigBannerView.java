@@ -95,6 +95,7 @@ public class HomeHorizontalBigBannerView extends LinearLayout implements View.On
 
         initView(context);
         setAction();
+        initData();
         getCommendColumnData();
     }
 
@@ -160,6 +161,9 @@ public class HomeHorizontalBigBannerView extends LinearLayout implements View.On
         sdkHomePageMgr.queryHomeBanner(map, new SDKHomePageMgr.OnHomeBannerReturnListener() {
             @Override
             public void onHomeBannerReturn(String errCode, String errMsg, String responseStr) {
+                if (mHandlerPosterAutoScroll == null) {
+                    return;
+                }
                 if (TextUtils.equals("0", errCode)) {
                     try {
                         JSONObject obj = new JSONObject(responseStr);
@@ -267,6 +271,9 @@ public class HomeHorizontalBigBannerView extends LinearLayout implements View.On
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (mHandlerPosterAutoScroll == null || mListBanner == null) {
+            return false;
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mIsSelect = true;
             onTouchDoxnX = event.getX();
@@ -296,6 +303,7 @@ public class HomeHorizontalBigBannerView extends LinearLayout implements View.On
                         mPagerCarrosel.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
                     }
                 }
+                mHandlerPosterAutoScroll.postDelayed(autoFling, 3 * 1000);
             } else {
                 mHandlerPosterAutoScroll.postDelayed(autoFling, 3 * 1000);
             }
