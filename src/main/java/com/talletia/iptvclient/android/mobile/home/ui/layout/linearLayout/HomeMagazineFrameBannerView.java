@@ -438,9 +438,8 @@ public class HomeMagazineFrameBannerView extends LinearLayout implements View.On
 						pagerCarrosel.onKeyDown(21, null);
 					}
 				}
-			} else {
-				mHandlerPosterAutoScroll.postDelayed(autoFling, 3000);
 			}
+			mHandlerPosterAutoScroll.postDelayed(autoFling, 3000);
 
 		}
 		// Returning false lets the Gallery still handle the event for item clicks and selection.
