@@ -82,24 +82,27 @@ public class HomeRecommendTvodColumnView extends GeneralColumnView {
 
     public HomeRecommendTvodColumnView(Context context) {
         super(context);
+        mContext = context;
+        initView(context);
     }
 
     public HomeRecommendTvodColumnView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
 
         initView(context);
     }
 
     public HomeRecommendTvodColumnView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
 
         initView(context);
     }
 
     public HomeRecommendTvodColumnView(Context context, String colunmName, IHomeRecTVODRequertListener clickListener) {
         super(context);
-        // Only this constructor sets mContext. With the other constructors it stays null, so
-        // loadVerticalImage returns before loading any poster.
+        // Every constructor sets mContext; loadVerticalImage loads posters only while it is set.
         mContext = context;
         this.mClickListener = clickListener;
         mColumnName = colunmName;
