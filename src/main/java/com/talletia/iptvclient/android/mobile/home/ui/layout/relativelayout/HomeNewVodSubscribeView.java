@@ -73,17 +73,21 @@ public class HomeNewVodSubscribeView extends RelativeLayout
     public HomeNewVodSubscribeView(Context context)
     {
         super(context);
+        mContext = context;
+        init(context);
     }
 
     public HomeNewVodSubscribeView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        mContext = context;
         init(context);
     }
 
     public HomeNewVodSubscribeView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        mContext = context;
         init(context);
     }
 
