@@ -43,7 +43,7 @@ public class HomeAdvertisementColumnViewHolder extends RecyclerView.ViewHolder {
             }
             // Wraps the index so the ads cycle; with 3 items it shows 0, 1, 2, then 0 again.
             mIndex++;
-            mIndex %= mListADBeans.size();
+            mIndex = mListADBeans.isEmpty() ? 0 : mIndex % mListADBeans.size();
         }
     };
 
@@ -78,6 +78,21 @@ public class HomeAdvertisementColumnViewHolder extends RecyclerView.ViewHolder {
     private void init(View itemView) {
         initView(itemView);
         setAction();
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mListADBeans.size() > 0) {
+                    mHandler.removeCallbacks(loopShow);
+                    mHandler.postDelayed(loopShow, 3000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mHandler.removeCallbacks(loopShow);
+                mHandler.removeMessages(0);
+            }
+        });
     }
 
     private void setAction() {
