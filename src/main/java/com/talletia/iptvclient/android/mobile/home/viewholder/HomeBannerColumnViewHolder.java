@@ -185,6 +185,9 @@ public class HomeBannerColumnViewHolder extends RecyclerView.ViewHolder {
         mRecommendListCount = mListBanner.size();
         if(mCarroselAdapter != null){
             mCarroselAdapter.setBanners(mListBanner);
+            if (mRecommendListCount > 1) {
+                mPagerCarrosel.setSelection(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % mRecommendListCount);
+            }
         }
         if (mListBanner.size() > 0) {
             setListBanViews(true);
