@@ -313,8 +313,9 @@ public class HomeDynamicColumnViewHolder extends RecyclerView.ViewHolder {
         }
         showDefaultHorizontalBanner(mHomeColumnBean.getHorizontalBanner());
 
-        // The page read is the one at mPageIndex. That field is not reset here, so a rebound
-        // holder starts from the page it last showed.
+        // Each bind starts from page 0, so a rebound holder does not carry over the page it
+        // last showed.
+        mPageIndex = 0;
         mCurrentShowSmallListVideo = mMapData.get(String.valueOf(mPageIndex));
         refreshView(mCurrentShowSmallListVideo);
     }
