@@ -88,8 +88,11 @@ public class HomeRecTVColumnViewHolder extends RecyclerView.ViewHolder {
             }
             if (!TextUtils.isEmpty(mStrRecTitle)) {
                 mTxtRecVideo.setText(mStrRecTitle);
+                mTxtRecVideo.setVisibility(View.VISIBLE);
                 mImgRecVideo.setVisibility(View.VISIBLE);
             } else {
+                mTxtRecVideo.setText("");
+                mTxtRecVideo.setVisibility(View.GONE);
                 mImgRecVideo.setVisibility(View.GONE);
             }
             if (null != mAdapterChannel) {
