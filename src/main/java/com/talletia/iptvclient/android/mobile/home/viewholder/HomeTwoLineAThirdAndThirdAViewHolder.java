@@ -332,7 +332,7 @@ public class HomeTwoLineAThirdAndThirdAViewHolder extends RecyclerView.ViewHolde
     private void showSiwtchView(ArrayList<CardElementDataBean> mList) {
         if(mList != null){
             // Unused slots are set INVISIBLE rather than GONE, so the filled ones keep their place
-            // in the row. An empty list falls to the default branch and changes nothing.
+            // in the row. An empty list falls to the default branch and hides the slot line.
             switch (mList.size()){
                 case 1:
                     mLayoutIndexA.setVisibility(View.VISIBLE);
@@ -361,6 +361,8 @@ public class HomeTwoLineAThirdAndThirdAViewHolder extends RecyclerView.ViewHolde
                         setImgLoadView(mImgIndexA, mTxtTitleIndexA, mTxtSubTitleIndexA, mList.get(0));
                         setImgLoadView(mImgIndexB, mTxtTitleIndexB, mTxtSubTitleIndexB, mList.get(1));
                         setImgLoadView(mImgIndexC, mTxtTitleIndexC, mTxtSubTitleIndexC, mList.get(2));
+                    } else {
+                        mFirstLineLayout.setVisibility(View.GONE);
                     }
                     break;
             }
