@@ -217,6 +217,7 @@ public class AdapterMagazineChooseMoviesFromFavorite extends BaseAdapter
                 }
                 // rating
                 String strRating = mLstListVideos.get(iRealPosition).getStarLevel();
+                holder.ratings.get(i).setVisibility(View.INVISIBLE);
                 if (strRating != null){
                     try{
                         // The star level must be an integer string. For example, "4" is shown as
