@@ -195,13 +195,14 @@ public class AdapterMagazineFavoriteAdd extends BaseAdapter
                     .crossFade(300).into(viewHolderPoster.posterImg);
         }
 
-        // Star level is parsed as an integer: "7" shows "7.0". Zero leaves the rating view as it
-        // was. A non-integer such as "4.5" throws, is logged, and also leaves the text unchanged.
+        // Star level is parsed as an integer: "7" shows "7.0". Zero hides the rating view. A
+        // non-integer such as "4.5" throws, is logged, and also hides it.
         String strRating = voDBean.getStarlevel();
         if (strRating != null)
         {
             try
             {
+                viewHolderPoster.ratingTxt.setVisibility(View.INVISIBLE);
                 int iRating = Integer.valueOf(strRating);
                 float fRating = (float)iRating * 1;
                 if (Math.abs(fRating) > 0.0f)
