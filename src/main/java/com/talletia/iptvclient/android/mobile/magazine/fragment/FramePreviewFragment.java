@@ -146,7 +146,7 @@ public class FramePreviewFragment extends SupportFragment {
         }
 
         if(null != mMagazineFrameInfoBean && !TextUtils.isEmpty(mMagazineFrameInfoBean.getFramename())) {
-            mtxtFrameName.setText("");
+            mtxtFrameName.setText(mMagazineFrameInfoBean.getFramename());
         }
 
     }
