@@ -432,9 +432,14 @@ public class MagazineFavoriteAddFragment extends SupportFragment {
         // day of the week.
         Calendar calendar = Calendar.getInstance();
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+        Calendar lowerLimit = (Calendar) calendar.clone();
+        lowerLimit.add(Calendar.DAY_OF_YEAR, -7);
+        Calendar upperLimit = (Calendar) calendar.clone();
+        upperLimit.add(Calendar.DAY_OF_YEAR, 7);
         calendar.setTime(new Date(time));
         int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        if (paramWeek == currentWeek) {
+        // Same week number within seven days of now also rules out the same week of another year.
+        if (paramWeek == currentWeek && calendar.after(lowerLimit) && calendar.before(upperLimit)) {
             return true;
         }
 
