@@ -1225,6 +1225,7 @@ public class MagazineSearchAddFragment extends SupportFragment implements View.O
     private void saveSearchHistory(String searchKeywords) {
         if (TextUtils.isEmpty(searchKeywords)) return;
 
+        getSearchHistory();
         if (mSearchHistoryList.size() < RESTORAGE_DEFAULT_NUM) {
             if (!mSearchHistoryList.contains(searchKeywords)) {
                 if (!StringUtils2.isEmpty(mStrSearchHistory)) {
