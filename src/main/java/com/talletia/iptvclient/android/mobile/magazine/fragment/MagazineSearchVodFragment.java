@@ -80,6 +80,7 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
     private int mImgHeight;
 
     private boolean mIsLoading = false;
+    private int mSearchGeneration = 0;
     private String mStrSearchServerIP = "";
     private String mStrSearchServerPort = "";
     private int mTotalPages = 1;
@@ -154,6 +155,7 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
      */
     private void querySearchData(){
         mCurrentPage = 1;
+        mSearchGeneration++;
         mRefreshLayout.setLoadmoreFinished(false);
         if (!TextUtils.isEmpty(mStrSearchServerIP)) {
             sdkQuerySearchVodFromSearchServer();
@@ -202,12 +204,18 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
             SDKSearchMgr sdkSearchMgr = new SDKSearchMgr();
             // The base URL is built from the IP and port read from the login extras in onCreate.
             sdkSearchMgr.a("http://" + mStrSearchServerIP + ":" + mStrSearchServerPort);
+            final int generation = mSearchGeneration;
             sdkSearchMgr.a(mSearchVODParam, new SDKSearchMgr.OnSearchProgramListReturnListener() {
                 @Override
                 public void a(String returncode, String errormsg, String data) {
                     LogEx.b(TAG, "returncode : " + returncode + ", errormsg : " + errormsg + " , data : " + data);
+                    if (generation != mSearchGeneration) {
+                        return;
+                    }
                     if (TextUtils.equals(returncode, "0")) {
                         parseProgramListJSon(data);
+                    } else if (mCurrentPage > 1) {
+                        mCurrentPage--;
                     }
                     // Runs even on a non-zero return code, so the refresh header and footer always
                     // stop. An empty list then shows the empty view.
@@ -217,6 +225,8 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
                     mIsLoading = false;
                 }
             });
+        } else {
+            mRefreshLayout.finishRefresh();
         }
     }
 
@@ -303,12 +313,18 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
         mSearchVODParam.put("pageno", String.valueOf(this.mCurrentPage));
         mSearchVODParam.put("numperpage", DEFAULT_PAGE_NUMBER);
         SDKSearchMgr sdkSearchMgr = new SDKSearchMgr();
+        final int generation = mSearchGeneration;
         sdkSearchMgr.a(mSearchVODParam, new SDKSearchMgr.OnSearchProgramListByEPGReturnListener() {
             @Override
             public void a(String returncode, String errormsg, String data) {
                 LogEx.b(TAG, "returncode : " + returncode + ", errormsg : " + errormsg + " , data : " + data);
+                if (generation != mSearchGeneration) {
+                    return;
+                }
                 if (TextUtils.equals(returncode, "0")) {
                     parseProgramListJSon(data);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 setListResultViews();
                 mIsLoading = false;
