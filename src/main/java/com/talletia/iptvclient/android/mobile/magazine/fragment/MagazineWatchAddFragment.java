@@ -388,6 +388,7 @@ public class MagazineWatchAddFragment extends SupportFragment
         if (mListVodBookMark != null)
         {
             mListVodBookMark.clear();
+            mAdapterMagazineWatchAdd.notifyDataSetChanged();
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -901,19 +902,23 @@ public class MagazineWatchAddFragment extends SupportFragment
     }
 
     /**
-     * Compares only the week-of-year number of now and of the given time; the year is not
-     * compared. The week boundaries follow the default Calendar for the device locale.
+     * Checks whether the given time falls within the current week, from midnight of its first
+     * day up to one week later. The week boundaries follow the default Calendar for the device
+     * locale.
      */
     private boolean isThisWeek(Long time) {
         // 当前时间
         Calendar now = Calendar.getInstance();
-        // 取得当前是一年中的第几周
-        int nowWeek = now.get(Calendar.WEEK_OF_YEAR);
-        // 参数时间
-        now.setTime(new Date(time));
-        // 取得参数时间是一年中的第几周
-        int paramWeek = now.get(Calendar.WEEK_OF_YEAR);
-        return paramWeek == nowWeek;
+        // Moves back to the first day of the current week at midnight.
+        int offset = (now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
+        now.add(Calendar.DAY_OF_MONTH, -offset);
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        long weekStart = now.getTimeInMillis();
+        now.add(Calendar.WEEK_OF_YEAR, 1);
+        return time >= weekStart && time < now.getTimeInMillis();
     }
 
     private ArrayList<MagazineVodBean> mlistMagazineVods;
