@@ -21,6 +21,7 @@ import com.talletia.iptvclient.android.common.swipeback.SwipeBackLayout;
 import com.talletia.iptvclient.android.mobile.booking.fragment.TvReminderFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import uni.jdxt.app.R;
 
@@ -77,9 +78,29 @@ public class MyOrderFragment extends SupportFragment {
         setListener();
         // Index 0 makes the live booking page the one shown at first, with the other child added
         // but hidden. mListFragments is already filled here because onCreate runs first.
-        loadMultipleRootFragment(R.id.rl_ViewPager, 0, mListFragments);
+        if (savedInstanceState == null) {
+            loadMultipleRootFragment(R.id.rl_ViewPager, 0, mListFragments);
+        } else {
+            restoreChildFragments();
+        }
         // The underline matches the default page at index 0.
         mImgLiveTagLine.setVisibility(View.VISIBLE);
+    }
+
+    private void restoreChildFragments() {
+        List<Fragment> restored = getChildFragmentManager().getFragments();
+        if (restored == null) {
+            return;
+        }
+        for (Fragment f : restored) {
+            if (f instanceof TvReminderFragment) {
+                mTvReminderFragment = (TvReminderFragment) f;
+                mListFragments.set(0, mTvReminderFragment);
+            } else if (f instanceof OnlineSubscribeFragment) {
+                mOnlineSubscribeFragment = (OnlineSubscribeFragment) f;
+                mListFragments.set(1, mOnlineSubscribeFragment);
+            }
+        }
     }
 
     private void initData() {
