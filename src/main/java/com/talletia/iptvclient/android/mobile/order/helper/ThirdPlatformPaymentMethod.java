@@ -134,6 +134,16 @@ public class ThirdPlatformPaymentMethod extends PayMethod {
                                 callback.onResult(bean);
                             }
                         }
+                    } else {
+                        bean = new PayResult();
+                        bean.setReturnCode(1);
+                        bean.setErrorMsg("");
+                        bean.setNotifyUrl("");
+                        bean.setOutTradeNo("");
+                        bean.setWapUrl("");
+                        if (callback != null) {
+                            callback.onResult(bean);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
