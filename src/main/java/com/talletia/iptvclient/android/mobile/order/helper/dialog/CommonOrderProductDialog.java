@@ -242,8 +242,8 @@ public class CommonOrderProductDialog extends PopupWindow {
 
     /**
      * Returns 90% of the full display height, including system bars, obtained through reflection
-     * on Display.getRealMetrics. For example, 1920 px gives 1728. Returns 0 if the reflective call
-     * fails.
+     * on Display.getRealMetrics. For example, 1920 px gives 1728. Falls back to Display.getMetrics
+     * if the reflective call fails.
      */
     @SuppressLint({ "NewApi", "InlinedApi" })
     private int getMaxHeight() {
@@ -261,6 +261,8 @@ public class CommonOrderProductDialog extends PopupWindow {
             nMaxHeight = (nMaxHeight * 9) / 10;
         } catch (Exception e) {
             e.printStackTrace();
+            display.getMetrics(dm);
+            nMaxHeight = (dm.heightPixels * 9) / 10;
         }
         return nMaxHeight;
     }
@@ -636,7 +638,7 @@ public class CommonOrderProductDialog extends PopupWindow {
         public int compareFee(Product p1, Product p2) {
             double fee1 = Double.parseDouble(p1.getFee());
             double fee2 = Double.parseDouble(p2.getFee());
-            return fee1 < fee2 ? -1 : 1;
+            return Double.compare(fee1, fee2);
         }
     }
 
