@@ -34,11 +34,10 @@ public class ProfileManagerFamilyIdFragment extends SupportFragment{
     private RelativeLayout mProfileGf;
     private TextView mProfileGfClick;
     /**
-     * Because this field is static, every instance shares it and it outlives the screen. A new
-     * instance starts with the last choice made anywhere in the process, and the value stays null
-     * until a row has been tapped once.
+     * Each instance holds its own choice, so a new instance starts without one, and the value stays
+     * null until a row has been tapped once.
      */
-    private static String mCurrentItem;
+    private String mCurrentItem;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,7 +153,7 @@ public class ProfileManagerFamilyIdFragment extends SupportFragment{
 
                 Bundle args = new Bundle();
                 // The value is read when the tap happens. If no row was tapped on this screen, it
-                // may be a choice left over from an earlier instance.
+                // is null.
                 args.putString("key", mCurrentItem);
                 profileManagerNewRoleFragment.setArguments(args);
 
