@@ -210,12 +210,15 @@ public class AdapterWatchRecord extends BaseAdapter {
                 // @todo 设置日期
                 String strViewTime = mLstVoD.get(realPosition).getViewingTime();
                 // A viewing time longer than 12 characters breaks after its 11th character. For
-                // example, 19 characters become 11 and 8 on two lines. Lengths 1 to 12 leave the
-                // text unchanged, and an empty value hides it.
+                // example, 19 characters become 11 and 8 on two lines. Lengths 1 to 12 show the
+                // text as it is, and an empty value hides it.
                 if (!TextUtils.isEmpty(strViewTime)) {
+                    holder.ratings.get(iIndex).setVisibility(View.VISIBLE);
                     if (strViewTime.length() > 12) {
                         String strViewTimeNew = strViewTime.substring(0, 11) + "\n" + strViewTime.substring(11, strViewTime.length());
                         holder.ratings.get(iIndex).setText(strViewTimeNew);
+                    } else {
+                        holder.ratings.get(iIndex).setText(strViewTime);
                     }
                 } else {
                     holder.ratings.get(iIndex).setVisibility(View.INVISIBLE);
