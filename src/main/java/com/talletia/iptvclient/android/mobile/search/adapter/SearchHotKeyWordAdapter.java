@@ -2,6 +2,7 @@ package com.talletia.iptvclient.android.mobile.search.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class SearchHotKeyWordAdapter extends BaseAdapter {
                     .findViewById(R.id.item_layout);
             viewHolder.orderText = (TextView) convertView
                     .findViewById(R.id.search_most_searched_order);
+            viewHolder.orderDefaultColors = viewHolder.orderText.getTextColors();
             viewHolder.keywordText = (TextView) convertView
                     .findViewById(R.id.search_most_searched_txt);
             ViewUtils3.adapt(viewHolder.orderText);
@@ -108,6 +110,7 @@ public class SearchHotKeyWordAdapter extends BaseAdapter {
             viewHolder.keywordText.setText("");
         } else {
             // The rank shown is 1-based.
+            viewHolder.orderText.setVisibility(View.VISIBLE);
             viewHolder.orderText.setText(position + 1 + "");
             // The first three ranks use their own badge drawables with white text, and all later
             // ranks share one badge.
@@ -130,6 +133,8 @@ public class SearchHotKeyWordAdapter extends BaseAdapter {
                 if (mIsDarkTheme) {
                     viewHolder.orderText
                             .setTextColor(mActivity.getResources().getColor(R.color.search_small_color));
+                } else {
+                    viewHolder.orderText.setTextColor(viewHolder.orderDefaultColors);
                 }
                 viewHolder.orderText
                         .setBackgroundResource(R.drawable.search_hot_order_other);
@@ -158,6 +163,7 @@ public class SearchHotKeyWordAdapter extends BaseAdapter {
         LinearLayout itemLayout;
         TextView orderText;
         TextView keywordText;
+        ColorStateList orderDefaultColors;
     }
 
 }
