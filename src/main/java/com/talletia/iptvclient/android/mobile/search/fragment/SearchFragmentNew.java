@@ -210,6 +210,8 @@ public class SearchFragmentNew extends SupportFragment {
     /** The result pages, each with its title: programmes, catch-up (search server only), live. */
     private void initPages(View view) {
         Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
+        mPages.clear();
+        mPageTitles.clear();
         SearchVodFragment vodFragment = new SearchVodFragment();
         vodFragment.setArguments(bundle);
         mPages.add(vodFragment);
