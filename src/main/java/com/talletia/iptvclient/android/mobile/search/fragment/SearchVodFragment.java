@@ -90,6 +90,10 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
      * ignored while it is true, so two requests never write into the list together.
      */
     private boolean mIsLoading = false;
+    /**
+     * Raised by each new search. A callback whose request began under an older value is ignored.
+     */
+    private int mSearchGeneration = 0;
     private String mStrSearchServerIP = "";
     private String mStrSearchServerPort = "";
     /**
@@ -166,6 +170,7 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
      */
     private void querySearchData() {
         mCurrentPage = 1;
+        mSearchGeneration++;
         mRefreshLayout.setLoadmoreFinished(false);
         if (!TextUtils.isEmpty(mStrSearchServerIP)) {
             sdkQuerySearchVodFromSearchServer();
@@ -174,8 +179,8 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
         }
     }
     /**
-     * Sends the request for mCurrentPage to the search server. It does nothing while the keyword
-     * is empty. A request for page 1 empties the grid first, and later pages are appended by the
+     * Sends the request for mCurrentPage to the search server. While the keyword is empty it only
+     * ends the refresh indicator. A request for page 1 empties the grid first, and later pages are appended by the
      * callback.
      */
     private void sdkQuerySearchVodFromSearchServer() {
@@ -206,6 +211,7 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
             params.put("subtype", "1|14");
             params.put("filtertype", "2|5");
             params.put("operatorflag", "2");
+            final int generation = mSearchGeneration;
             SDKSearchMgr sdkSearchMgr = new SDKSearchMgr();
             // The base URL is plain http, built from the IP and port in the login extras.
             sdkSearchMgr.setSearchServerUrl("http://" + mStrSearchServerIP + ":" + mStrSearchServerPort);
@@ -215,8 +221,13 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
                         public void onSearchProgramListReturn(String returncode, String errormsg, String data) {
                             LogEx.debug(TAG, "returncode : " + returncode
                                     + ", errormsg : " + errormsg + " , data : " + data);
+                            if (generation != mSearchGeneration) {
+                                return;
+                            }
                             if (TextUtils.equals(returncode, "0")) {
                                 parseProgramListJSon(data);
+                            } else if (mCurrentPage > 1) {
+                                mCurrentPage--;
                             }
                             // This runs on success and on failure. It ends whichever of the
                             // refresh or load-more indicators started the request, and mIsLoading
@@ -227,6 +238,8 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
                         }
 
                     });
+        } else {
+            mRefreshLayout.finishRefresh();
         }
     }
     private void bindViews(View view) {
@@ -312,6 +325,7 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
         params.put("pageno", String.valueOf(mCurrentPage));
         params.put("numperpage", DEFAULT_PAGE_NUMBER);
 
+        final int generation = mSearchGeneration;
         SDKSearchMgr sdkSearchMgr = new SDKSearchMgr();
         sdkSearchMgr.searchProgramListByEPG(params, new SDKSearchMgr.OnSearchProgramListByEPGReturnListener() {
             @Override
@@ -319,8 +333,13 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
                                   String data) {
                 LogEx.debug(TAG,"returncode : " + returncode + ", errormsg : " + errormsg
                         + " , data : " + data);
+                if (generation != mSearchGeneration) {
+                    return;
+                }
                 if (TextUtils.equals(returncode, "0")) {
                     parseProgramListJSon(data);
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
                 setListResultViews();
                 mIsLoading = false;
@@ -691,10 +710,10 @@ public class SearchVodFragment extends SupportFragment implements View.OnTouchLi
                 }
                 if (mIsForSmallMulitScreen){
                     txtTitleList.setTextColor(SkinManager.getInstance().getColor(R.color.search_small_color));
-                    _mActivity.dynamicAddSkinEnableView(txtTitleList, "background", R.color.search_small_color);
+                    _mActivity.dynamicAddSkinEnableView(txtTitleList, "textColor", R.color.search_small_color);
                 } else {
                     txtTitleList.setTextColor(SkinManager.getInstance().getColor(R.color.account_text_color));
-                    _mActivity.dynamicAddSkinEnableView(txtTitleList, "background", R.color.account_text_color);
+                    _mActivity.dynamicAddSkinEnableView(txtTitleList, "textColor", R.color.account_text_color);
                 }
                 String strPosterURL = DensityUtil2.getPosterUrl(5, vod.getPosterFileList());
                 // The poster is loaded only while the activity is not finishing. If it is skipped,
