@@ -100,6 +100,8 @@ public class SearchHintKeywords implements SessionMgr.ISessionTimeOut {
                     if(listener != null){
                         listener.onFailure(returnCode, errMsgString);
                     }
+                } else if(listener != null){
+                    listener.onFailure(-1, "Failed to parse response");
                 }
             }
 
