@@ -87,6 +87,8 @@ public class SearchHotKeywords implements SessionMgr.ISessionTimeOut {
                     if(listener != null){
                         listener.onResult(returnCode, errorMsg, hotKeywordsList);
                     }
+                } else if(listener != null){
+                    listener.onResult(-1, "Failed to parse response", hotKeywordsList);
                 }
             }
 
