@@ -95,9 +95,11 @@ public class SearchVoDList implements SessionMgr.ISessionTimeOut {
                             String errMsgString = (String) parseMap
                                     .get("Description");
 
-                            totalHits = (Integer) parseMap.get("TotalHits");
+                            if (returnCode == 0) {
+                                totalHits = (Integer) parseMap.get("TotalHits");
+                            }
 
-                            for (int i = 0; i < returnMap.size(); i++) {
+                            for (int i = 0; returnCode == 0 && i < returnMap.size(); i++) {
                                 VoD vod = new VoD(mapVodFields(returnMap.get(i)));
                                 int position = (iPageNum - 1) * pageRows + i;
                                 if (position >= 0 && position < totalHits) {
@@ -108,8 +110,8 @@ public class SearchVoDList implements SessionMgr.ISessionTimeOut {
                                 }
                             }
 
-                            if (returnListener != null) {
-                                returnListener.onVodListResult(returnCode,
+                            if (listReturn != null) {
+                                listReturn.onVodListResult(returnCode,
                                         errMsgString);
                             }
                         }
@@ -126,8 +128,8 @@ public class SearchVoDList implements SessionMgr.ISessionTimeOut {
 
                         SessionMgr.getInstance().stopSession(sessionid);
 
-                        if (returnListener != null) {
-                            returnListener.onVodListResult(iErrorCode,
+                        if (listReturn != null) {
+                            listReturn.onVodListResult(iErrorCode,
                                     errorMsg);
                         }
                     }
