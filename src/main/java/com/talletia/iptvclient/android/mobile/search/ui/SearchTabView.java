@@ -173,7 +173,7 @@ public class SearchTabView extends HorizontalScrollView{
 	    ViewUtils3.adjustView(tab);
 	    ViewUtils3.adjustView(category_text);
 
-	    mTabsContainer.addView(tab, position, mDefaultTabLayoutParams);
+	    mTabsContainer.addView(tab, mDefaultTabLayoutParams);
 
 	    mColumnNavViewList.add(tab);
 
@@ -357,10 +357,10 @@ public class SearchTabView extends HorizontalScrollView{
                 left = (mCurrentPositionOffset * next_left + (1.0f - mCurrentPositionOffset) * left);
                 right = (mCurrentPositionOffset * (next_left + next_category_text.getWidth()) + (1.0f - mCurrentPositionOffset) * right);
             }
-            LogEx.log(LOG_TAG, "calculateIndicatorRect left=" + (int) left + getPaddingLeft() 
-                    + ";top=" + getPaddingTop() + tab.getTop() + category_text.getTop()
-                    + ";right=" + (int) right + getPaddingLeft()
-                    + ";bottom=" + tab.getTop() + getPaddingTop() + category_text.getTop() + category_text.getHeight());
+            LogEx.log(LOG_TAG, "calculateIndicatorRect left=" + ((int) left + getPaddingLeft()) 
+                    + ";top=" + (getPaddingTop() + tab.getTop() + category_text.getTop())
+                    + ";right=" + ((int) right + getPaddingLeft())
+                    + ";bottom=" + (tab.getTop() + getPaddingTop() + category_text.getTop() + category_text.getHeight()));
             // Tab coordinates are relative to the container, so this view's padding is added to
             // place the rect in scroll content coordinates.
             rect.set((int) left + getPaddingLeft(),
