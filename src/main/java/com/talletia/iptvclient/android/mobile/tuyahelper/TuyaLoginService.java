@@ -3,6 +3,7 @@ package com.talletia.iptvclient.android.mobile.tuyahelper;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
@@ -59,6 +60,7 @@ public class TuyaLoginService extends AbsLoginEventService {
 
             @Override
             public void onError(String code, String error) {
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
