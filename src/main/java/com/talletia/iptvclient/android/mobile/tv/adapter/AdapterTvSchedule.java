@@ -3,6 +3,7 @@ package com.talletia.iptvclient.android.mobile.tv.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,6 +53,8 @@ public class AdapterTvSchedule extends BaseAdapter
         TextView titleText, durationText;
 
         ImageView playIcon;
+
+        Drawable playIconDefault;
 
         RelativeLayout nowPlayingLayout;
 
@@ -112,6 +115,7 @@ public class AdapterTvSchedule extends BaseAdapter
             mProgramHolder.titleText = (TextView) mRoot.findViewById(R.id.txt_program_title);
             mProgramHolder.durationText = (TextView) mRoot.findViewById(R.id.txt_program_duration);
             mProgramHolder.playIcon = (ImageView) mRoot.findViewById(R.id.img_play);
+            mProgramHolder.playIconDefault = mProgramHolder.playIcon.getDrawable();
             mProgramHolder.nowPlayingLayout = (RelativeLayout) mRoot
                     .findViewById(R.id.rl_txt_program_nowplaying);
             mProgramHolder.nowPlayingText = (TextView) mRoot
@@ -220,6 +224,7 @@ public class AdapterTvSchedule extends BaseAdapter
                 // play icon shown.
                 if (TextUtils.equals(item.getStatus(), "1"))
                 {
+                    mProgramHolder.playIcon.setImageDrawable(mProgramHolder.playIconDefault);
                     mProgramHolder.playIcon.setVisibility(View.VISIBLE);
                     mProgramHolder.nowPlayingText.setVisibility(View.GONE);
                     mProgramHolder.nowPlayingLayout
