@@ -108,6 +108,7 @@ public class AdapterRecycleTvChannel extends RecyclerView.Adapter<AdapterRecycle
             // skin switches recolour it.
             holder.dividerLine.setBackgroundColor(SkinManager.getInstance().getColor(R.color.multiplayer_theme_dividerline_light));
             ((SupportActivity)mActivity).dynamicAddSkinEnableView(holder.dividerLine, "backgroundColor", R.color.multiplayer_theme_dividerline_light);
+            holder.dividerLine.setVisibility(View.VISIBLE);
 
             holder.leftLine.setBackgroundColor(SkinManager.getInstance().getColor(R.color.multiplayer_channel_leftline_light));
             ((SupportActivity)mActivity).dynamicAddSkinEnableView(holder.leftLine, "backgroundColor", R.color.multiplayer_channel_leftline_light);
