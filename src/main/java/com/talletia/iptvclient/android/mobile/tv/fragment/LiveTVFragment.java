@@ -257,6 +257,7 @@ public class LiveTVFragment extends SupportFragment implements TvChannelsFragmen
     @Override
     public void onMultiWindowPlayerClosed() {
         quitMultiScreenMode();
+        switchToMultiScreenMode(false);
     }
 
     /** The TV page plays this channel now: its schedule is the one the schedule tab shows. */
