@@ -105,8 +105,7 @@ public class TvChannelsFragment extends SupportFragment {
      */
     private int                                          pageNum               = 20;
     /**
-     * Page index last worked out in onScroll. The prevue result handler reads it when the response
-     * arrives.
+     * Page index last worked out in onScroll. getPrevueList reads it when a request starts.
      */
     private int                                          index                 = 0;
     // 频道列表是否正在加载数据
@@ -137,8 +136,8 @@ public class TvChannelsFragment extends SupportFragment {
     public void onCreate(Bundle savedInstanceState) {
         LogEx.e(LOG_TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        // Registering delivers any posted sticky TvDataQueryFinishedEvent at once, so dealData can
-        // run before onCreateView has bound the views.
+        // Registering delivers any posted sticky TvDataQueryFinishedEvent at once; its handler skips
+        // dealData until onCreateView has bound the views.
         EventBus.getDefault().register(this);
     }
 
@@ -202,7 +201,7 @@ public class TvChannelsFragment extends SupportFragment {
                             break;
                         }
                     }
-                    if (mListMultiPlayChannels != null) {
+                    if (mListMultiPlayChannels != null && channel != null) {
                         mListMultiPlayChannels.clear();
                         mListMultiPlayChannels.add(channel);
                     }
@@ -268,7 +267,7 @@ public class TvChannelsFragment extends SupportFragment {
         ArrayList<Channel> channels = new ArrayList<>();
         for(int i=0; i < contentCodesForRefresh.size(); i++) {
             for(int j=0; j < mListAllChannel.size(); j++) {
-                if (contentCodesForRefresh.get(i).equals(mListAllChannel.get(j).getColumncode())) {
+                if (contentCodesForRefresh.get(i).equals(mListAllChannel.get(j).getTvCode())) {
                     channels.add(mListAllChannel.get(j));
                     break;
                 }
@@ -435,7 +434,7 @@ public class TvChannelsFragment extends SupportFragment {
 
                         }
                         if(channelcodes.length() > 0){
-                            channelcodes.substring(0, channelcodes.length() - 1);
+                            channelcodes.setLength(channelcodes.length() - 1);
                             LogEx.debug(LOG_TAG, "channelcodes is : " + channelcodes);
                             getPrevueList(channelcodes.toString());
                         }else {
@@ -554,6 +553,7 @@ public class TvChannelsFragment extends SupportFragment {
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
         String begintime = sdFormat.format(date);
         LogEx.debug(LOG_TAG,"begintime is : " + begintime );
+        final int queryIndex = index;
         // Detaches the listener of the previous batch request before a new one is started.
         if(mPrevueOfBatchList != null){
             mPrevueOfBatchList.clearListener();
@@ -584,9 +584,9 @@ public class TvChannelsFragment extends SupportFragment {
 
                         // Marks the page as fetched, so scrolling back to it later does not
                         // request its prevues again.
-                        if(index < mIsQueryedList.size()){
-                            mIsQueryedList.set(index, true);
-                            LogEx.debug(LOG_TAG, "set mIsQueryedList position : " + index + " state is : "  + String.valueOf(mIsQueryedList.get(index)));
+                        if(queryIndex < mIsQueryedList.size()){
+                            mIsQueryedList.set(queryIndex, true);
+                            LogEx.debug(LOG_TAG, "set mIsQueryedList position : " + queryIndex + " state is : "  + String.valueOf(mIsQueryedList.get(queryIndex)));
                         }
                         LogEx.debug(LOG_TAG, "tv channel cache prevue size is : " + prevueInfoList.size());
                         for (int i = 0; i < prevueInfoList.size(); i++ ){
@@ -605,7 +605,7 @@ public class TvChannelsFragment extends SupportFragment {
                             // results must come back in the order of the requested codes. For
                             // example, index 1 and i 3 update row 23. Results past the end of the
                             // list are dropped.
-                            int position = i + (pageNum*index);
+                            int position = i + (pageNum*queryIndex);
                             LogEx.debug(LOG_TAG, "update prevueList position: "+position);
                             if(mListCurrentChannel.size() > position){
                                 mListCurrentChannel.get(position).setPrevuename(prevueInfoList.get(i).getPrevueName());
@@ -676,8 +676,8 @@ public class TvChannelsFragment extends SupportFragment {
 
             mFavritePosition = 0;
             // Column 0 is favourites and column 2 is the one selected first. With exactly two
-            // columns, setSelectedColumnBean finds position 2 out of range and selects nothing.
-            mCurrentPosition = 2;
+            // columns, column 1 is selected.
+            mCurrentPosition = Math.min(2, mListColumn.size() - 1);
             if(mHsView != null){
                 mHsView.init(true,mListColumn, mCurrentPosition, new NormalHorizontalScrollView.OnClickListener() {
                     @Override
@@ -769,6 +769,7 @@ public class TvChannelsFragment extends SupportFragment {
                     mIsQueryedList.clear();
                 }
                 initBooleanList();
+                index = 0;
                 getPrevueList(getChannelcodes());
             }
         }
@@ -794,7 +795,7 @@ public class TvChannelsFragment extends SupportFragment {
         if(channelcodes.length() > 0){
             channelcodestemp = channelcodes.substring(0, channelcodes.length() - 1);
             LogEx.debug(LOG_TAG, "channelcodes is : " + channelcodes);
-            return channelcodes.toString();
+            return channelcodestemp;
         }else {
             LogEx.warn(LOG_TAG, "channelcodes is empty ");
             return channelcodestemp;
@@ -1021,7 +1022,9 @@ public class TvChannelsFragment extends SupportFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TvDataQueryFinishedEvent event) {
-        dealData();
+        if (mLvChannels != null) {
+            dealData();
+        }
     }
 
     public void setHasChannelsPlaying(boolean HasChannelsPlaying) {
