@@ -116,6 +116,9 @@ public class TvLiveFragment extends Fragment
     /**判断是否加载中**/
     private boolean mIsLoading = false;
     
+    /**当前节目单查询批次**/
+    private int mQueryGeneration = 0;
+    
     /**是否滚动到最后一行**/
     private boolean mIsLastRow = false;
     
@@ -951,7 +954,7 @@ public class TvLiveFragment extends Fragment
             jsonObject.put("contentmediacode", item.getTelecomcode());
             jsonObject.put("channelmediacode", item.getChannelTelcomcode());
             jsonObject.put("contentname", item.getPrevuename());
-            String beginTime = DateUtil.formatDate(DateFormatUtil.parseDate(item.getBegintime(), "yyyy-MM-dd HH:mm:ss"), "yyyyMMddHHmmss");
+            String beginTime = DateUtil.formatDate(DateFormatUtil.parseDotDate(item.getBegintime()), "yyyyMMddHHmmss");
             jsonObject.put("begintime", beginTime);
             jsonObject.put("authinfo", DensityUtil2.getAuthInfo());
             
@@ -1063,6 +1066,11 @@ public class TvLiveFragment extends Fragment
         {
             mListTvShows.clear();
         }
+        if (ipageIndex == 1)
+        {
+            mQueryGeneration++;
+        }
+        final int generation = mQueryGeneration;
         LogEx.debug(LOG_TAG, "SerVer Time === " + ServerClock.getServerTime());
         LogEx.debug(LOG_TAG, "Common Time === " + DateFormatUtil.getTodayString());
         LogEx.debug(LOG_TAG, "dateString Time === " + dateString);
@@ -1091,6 +1099,10 @@ public class TvLiveFragment extends Fragment
             public void onPrevueListReturn(String nReturnCode, String errmsg, String jsp)
             {
                 LogEx.debug("BaseDAO", "returncode= " + nReturnCode + "  errmsg " + errmsg + "  jsp " + jsp);
+                if (generation != mQueryGeneration)
+                {
+                    return;
+                }
                 if (TextUtils.equals(nReturnCode, "0"))
                 {
                     try
@@ -1116,7 +1128,10 @@ public class TvLiveFragment extends Fragment
                                     continue;
                                 }
                             }
-                            mListTvShows.add(prevue);
+                            if (prevue != null)
+                            {
+                                mListTvShows.add(prevue);
+                            }
                         }
                         
                         mAdapter.notifyDataSetChanged();
@@ -1146,6 +1161,11 @@ public class TvLiveFragment extends Fragment
                         mIsLoading = false;
                         setListViews();
                     }
+                }
+                else
+                {
+                    mIsLoading = false;
+                    setListViews();
                 }
             }
         });
