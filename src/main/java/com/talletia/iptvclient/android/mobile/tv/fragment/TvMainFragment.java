@@ -1184,12 +1184,13 @@ public class TvMainFragment extends SupportFragment implements
             EventBus.getDefault().post(new TabVisibility(true));
             // 布局完成后按状态栏与多屏标题栏高度下移播放器
             ViewTreeObserver vto = mRlMultiScreenHead.getViewTreeObserver();
-            // The listener stays attached but computes the offset only while it is still 0, so
-            // later layouts never move the player again. Example: a 48 px header under a 60 px
-            // status bar gives 108 px.
+            // The listener removes itself on its first call and computes the offset only while it
+            // is still 0, so later layouts never move the player again. Example: a 48 px header
+            // under a 60 px status bar gives 108 px.
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    mRlMultiScreenHead.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     if (miPlayerDistance == 0){
                         miPlayerDistance = mRlMultiScreenHead.getHeight() + mStatusBar.getHeight();
                         ((MainActivity)_mActivity).movePlayer(miPlayerDistance);
@@ -1288,13 +1289,13 @@ public class TvMainFragment extends SupportFragment implements
 
         if (!TextUtils.isEmpty(prefscode)) {
             String channelcode = mPrevueBean.getChannelcode();
+            // Resume position passed to startPlayTvod as bookmark_breakpoint.
+            mPrevueCurrentPos = mPrevueBean.getPrevuebreakpoint();
             // A blocked channel needs the password unless its lock was the last one passed. On
             // direct play the channel is recorded as passed as well.
             if (BlockChecker.isBlocked(channelcode)&&!TvPlayerLockVerify.equals(channelcode)) {
                 passwordCheck(getActivity(), prefscode, "tvod", channelcode);
             } else {
-                // Resume position passed to startPlayTvod as bookmark_breakpoint.
-                mPrevueCurrentPos = mPrevueBean.getPrevuebreakpoint();
                 sdkQueryTvodById(prefscode,false);
                 TvPlayerLockVerify = channelcode;
             }
