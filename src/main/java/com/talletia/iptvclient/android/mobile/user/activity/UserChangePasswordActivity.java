@@ -206,6 +206,7 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 					}
 				} catch(Exception e) {
 					LogEx.d(LOG_TAG, e.getMessage());
+					ToastManager.getInstance().showToast(R.string.network_exception_please_try_later);
 				}
 				
 			}});
@@ -572,6 +573,7 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastManager.getInstance().showToast(R.string.check_failed);
 					}
 				}
 				
