@@ -450,7 +450,7 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
             params.addBodyParameter("oldpicfilename", oldpicfilenameS + ";" + oldpicfilename1);
         }
 
-        if (optype.equals(0) || optype.equals(1)) {
+        if (optype.equals("0") || optype.equals("1")) {
             _mActivity.showGifLoadingDialog();
             mDialogTimeCount = 0;
             if (timer == null) {
@@ -477,10 +477,12 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LogEx.d(LOG_TAG, "throwable:" + throwable);
-                if (optype.equals(0) || optype.equals(1)) {
+                if (optype.equals("0") || optype.equals("1")) {
                     _mActivity.closeDialog();
-                    timer.purge();
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.purge();
+                        timer.cancel();
+                    }
                     timer = null;
                     mDialogTimeCount = 0;
                     Toast.makeText(_mActivity, "上传失败，请稍后重试", Toast.LENGTH_LONG).show();
@@ -494,10 +496,12 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
             @Override
             public void onSuccess(String o) {
                 LogEx.d(LOG_TAG, "HeadSetting : " + o);
-                if (optype.equals(0) || optype.equals(1)) {
+                if (optype.equals("0") || optype.equals("1")) {
                     _mActivity.closeDialog();
-                    timer.purge();
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.purge();
+                        timer.cancel();
+                    }
                     timer = null;
                     mDialogTimeCount = 0;
                 }
@@ -507,14 +511,14 @@ public class AccountFragment extends SupportFragment implements IBindAccountCall
                         String[] name = jsObject.getString("picfilename").split(";");
                         oldpicfilenameS = name[0];
                         oldpicfilename1 = name[1];
+                        if (optype.equals("0") || optype.equals("1")) {
+                            Toast.makeText(_mActivity, "头像上传成功", Toast.LENGTH_LONG).show();
+                        }
                         optype = "1";
                         ImageLoader.with(_mActivity).load("http://10.47.225.57:8082/" + oldpicfilenameS + ".jpg")
                                 .placeholder(R.drawable.mine_account_icon).error(R.drawable.mine_account_icon)
                                 .transform(new Transformation[]{new CircleTransformation(_mActivity)})
                                 .into(imgAccountDeafutl);
-                        if (optype.equals(0) || optype.equals(1)) {
-                            Toast.makeText(_mActivity, "头像上传成功", Toast.LENGTH_LONG).show();
-                        }
                     }
 
                     if ("1".equals(jsObject.getString("returncode"))) {
