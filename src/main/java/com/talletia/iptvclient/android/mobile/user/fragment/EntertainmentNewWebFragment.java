@@ -1,6 +1,7 @@
 package com.talletia.iptvclient.android.mobile.user.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -151,7 +152,11 @@ public class EntertainmentNewWebFragment extends SupportFragment {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogEx.b(LOG_TAG, "no activity for " + url);
+                    }
                 }else{
                     return super.shouldOverrideUrlLoading(view, url);
                 }
@@ -179,7 +184,7 @@ public class EntertainmentNewWebFragment extends SupportFragment {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            progressBar.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
