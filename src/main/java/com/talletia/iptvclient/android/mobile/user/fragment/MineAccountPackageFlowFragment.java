@@ -199,7 +199,7 @@ public class MineAccountPackageFlowFragment extends SupportFragment {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            progressBar.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class MineAccountPackageFlowFragment extends SupportFragment {
 
             String en_username = java.net.URLEncoder.encode(de_username, "utf-8");
 
-            url = EducationUrl + "?p" + "=" + en_username;
+            url = EducationUrl + "&p" + "=" + en_username;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,8 +269,9 @@ public class MineAccountPackageFlowFragment extends SupportFragment {
     }
 
     private void freeLogin() {
+        String redirectUri = entertainmentUrl;
         try {
-            entertainmentUrl = java.net.URLEncoder.encode(entertainmentUrl, "utf-8");
+            redirectUri = java.net.URLEncoder.encode(entertainmentUrl, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -285,7 +286,7 @@ public class MineAccountPackageFlowFragment extends SupportFragment {
         String sign = appkey + username + date + appsn;
         sign = md5(sign);
 
-        String playUrls = "https://passport.example/user_management/login/oneKeyLogin?redirectUri=" + entertainmentUrl + "&cpappid=" + appkey + "&phone=" + username + "&timestamp=" + date + "&sign=" + sign;
+        String playUrls = "https://passport.example/user_management/login/oneKeyLogin?redirectUri=" + redirectUri + "&cpappid=" + appkey + "&phone=" + username + "&timestamp=" + date + "&sign=" + sign;
         url = playUrls;
     }
 
