@@ -311,7 +311,7 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
 
         if (mTheView == null) {
 
-            IsZheJiangMine = ConfigMgr.readConfig("IsZheJiangMine");
+            IsZheJiangMine = ConfigMgr.readConfigOrDefault("IsZheJiangMine", "0");
 
             if ("1".equals(ConfigMgr.readConfigOrDefault("IsZheJiangMine", "0"))) {
                 mTheView = inflater.inflate(R.layout.mine_fragment_grid_zhejiang, container, false);
@@ -371,7 +371,7 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
         if(event.getReturnCode().equals("0")){
             updateAllStatus();
         }
-        if (!event.getErrorMsg().equals("guestphone logined.")) {
+        if (!event.getErrorMsg().equals("guestphone logined.") && signNum != null) {
             signNum.setText("- -");
             getpoints();
         }
@@ -384,11 +384,16 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringHolder event) {
-        signNum.setText(event.getValue());
+        if (signNum != null) {
+            signNum.setText(event.getValue());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserCoins event) {
+        if (mTxtSign == null) {
+            return;
+        }
 
         mTxtSign.setText(_mActivity.getResources().getString(R.string.have_signed_in));
         signNum.setText(event.getTotalCoins());
@@ -1164,9 +1169,11 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
             mRlLoginHint.setVisibility(View.VISIBLE);
             mRlNoWatchRecord.setVisibility(View.GONE);
             mHlvWatchList.setVisibility(View.GONE);
-            mLlSign.setVisibility(View.GONE);
-            mSignBtn.setVisibility(View.INVISIBLE);
-            mSignBtn.setClickable(false);
+            if (mLlSign != null) {
+                mLlSign.setVisibility(View.GONE);
+                mSignBtn.setVisibility(View.INVISIBLE);
+                mSignBtn.setClickable(false);
+            }
         }
     }
 
@@ -1475,6 +1482,9 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
     }
 
     private void getpoints() {
+        if (signNum == null) {
+            return;
+        }
         // URL of the request
         String url = "http://ip:port/iptvappsvr/api/getusercoins.jsp";
 
@@ -1655,7 +1665,7 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
             if (mSignCoins == null) {
                 mSignCoins = "0|50,1|1,2|2,3|4,4|8,5|10";
             }
-            strFirstSign += _mActivity.getResources().getString(R.string.currency);
+            strFirstSign = String.valueOf(Integer.valueOf(mSignCoins.split(",")[0].split("\\|")[1]));
             String[] str = mSignCoins.split(",");
             if (mGoldenBeanList !=null ){
                 for (String string: str){
