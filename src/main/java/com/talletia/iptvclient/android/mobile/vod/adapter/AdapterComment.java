@@ -98,7 +98,7 @@ public class AdapterComment extends RecyclerView.Adapter {
                 String strReplyuser = lstReplys.get(0).getReplyUser();
                 // Rendered as HTML: the user name keeps the default color, and the reply text
                 // after the full-width colon takes the font color.
-                String strContent = String.format(strReplyuser + "：<font color=\"#3a3a3a\">%s", strReplyContent);
+                String strContent = String.format("%s：<font color=\"#3a3a3a\">%s", strReplyuser, strReplyContent);
                 viewHolder.txtvewReplyOne.setText(Html.fromHtml(strContent));
             } else { // 长度大于1,显示前两条回复记录
                 viewHolder.mllayoutReply.setVisibility(View.VISIBLE);
@@ -107,11 +107,11 @@ public class AdapterComment extends RecyclerView.Adapter {
                 viewHolder.txtvewTotalReply.setVisibility(View.VISIBLE);
                 String strReplyContent = lstReplys.get(0).getReplyContent();
                 String strReplyuser = lstReplys.get(0).getReplyUser();
-                String strContent = String.format(strReplyuser + "：<font color=\"#3a3a3a\">%s", strReplyContent);
+                String strContent = String.format("%s：<font color=\"#3a3a3a\">%s", strReplyuser, strReplyContent);
                 viewHolder.txtvewReplyOne.setText(Html.fromHtml(strContent));
                 strReplyContent = lstReplys.get(1).getReplyContent();
                 strReplyuser = lstReplys.get(1).getReplyUser();
-                strContent = String.format(strReplyuser + "：<font color=\"#3a3a3a\">%s", strReplyContent);
+                strContent = String.format("%s：<font color=\"#3a3a3a\">%s", strReplyuser, strReplyContent);
                 viewHolder.txtvewReplyTwo.setText(Html.fromHtml(strContent));
             }
 
