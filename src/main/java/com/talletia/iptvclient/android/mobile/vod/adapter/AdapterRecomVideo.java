@@ -263,8 +263,7 @@ public class AdapterRecomVideo extends BaseAdapter
 			{
 				try {
 					// The rating must be an integer string: "7" shows as "7.0", while "7.5"
-					// throws, is caught and is only logged. A zero rating or a failed parse leaves
-					// txtRating as it was.
+					// throws and hides txtRating. A zero rating leaves txtRating as it was.
 					float fRating = Integer.parseInt(strRating) * 1.0f;
 					if(fRating > 0 || fRating < 0)
 					{
@@ -281,6 +280,7 @@ public class AdapterRecomVideo extends BaseAdapter
 					}
 				} catch (Exception e) {
 					LogEx.debug(TAG_LOG, e.getMessage());
+					videoViewHolder.txtRating.setVisibility(View.INVISIBLE);
 				}
 			}
 		}
