@@ -138,7 +138,8 @@ public class AdapterRecycleColumnVideoMore extends RecyclerView.Adapter<Recycler
 		if (iViewType == INT_ITEM_VIEW_TYPE_FOOTER)
 		{
 			// The footer type is inflated from the no-content layout and is never bound.
-			vh = new BodyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.no_content_layout, null));
+			mFooterViewHolder = new FooterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.no_content_layout, null));
+			vh = mFooterViewHolder;
 		} else {
 			if(mIsHorizontalViewShow){
 				vh = new BodyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_horizontal_view_item_layout, null));
@@ -434,11 +435,11 @@ public class AdapterRecycleColumnVideoMore extends RecyclerView.Adapter<Recycler
 		{
 			return;
 		}
-		// The part from the first "/image" after index 0 is kept and placed behind
-		// ServerConfig.getImageBaseUrl().
+		// The part from the first "/image" after index 0, or from index 0 when there is none,
+		// is kept and placed behind ServerConfig.getImageBaseUrl().
 		if (!TextUtils.isEmpty(strUrl) && strUrl.contains("/image"))
 		{
-			int iOffset = strUrl.indexOf("/image", 1);
+			int iOffset = Math.max(0, strUrl.indexOf("/image", 1));
 
 			strUrl = ServerConfig.getImageBaseUrl()
 					+ strUrl.substring(iOffset);
@@ -462,7 +463,7 @@ public class AdapterRecycleColumnVideoMore extends RecyclerView.Adapter<Recycler
 		}
 		if (!TextUtils.isEmpty(strUrl) && strUrl.contains("/image"))
 		{
-			int iOffset = strUrl.indexOf("/image", 1);
+			int iOffset = Math.max(0, strUrl.indexOf("/image", 1));
 
 			strUrl = ServerConfig.getImageBaseUrl()
 					+ strUrl.substring(iOffset);
