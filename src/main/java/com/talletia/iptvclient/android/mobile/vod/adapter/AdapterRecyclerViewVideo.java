@@ -84,7 +84,8 @@ public class AdapterRecyclerViewVideo extends RecyclerView.Adapter<RecyclerView.
         }
 
         if (viewType == ITEM_VIEW_TYPE_FOOTER) {
-            return new BodyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_content_layout, null));
+            mFooterViewHolder = new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_content_layout, null));
+            return mFooterViewHolder;
         }
 
         return mIsHorizontalViewShow ?
@@ -290,6 +291,9 @@ public class AdapterRecyclerViewVideo extends RecyclerView.Adapter<RecyclerView.
             String strImgUrl = imageUrl;
             if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("/image")) {
                 int iPos = imageUrl.indexOf("/image", 1);
+                if (iPos < 0) {
+                    iPos = imageUrl.indexOf("/image");
+                }
                 strImgUrl = ServerConfig.getImageServer() + imageUrl.substring(iPos);
             }
             if (mActivity != null && mActivity.isFinishing() == false) {
@@ -313,6 +317,9 @@ public class AdapterRecyclerViewVideo extends RecyclerView.Adapter<RecyclerView.
             String strImgUrl = imageUrl;
             if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("/image")) {
                 int iPos = imageUrl.indexOf("/image", 1);
+                if (iPos < 0) {
+                    iPos = imageUrl.indexOf("/image");
+                }
                 strImgUrl = ServerConfig.getImageServer() + imageUrl.substring(iPos);
             }
             if (mActivity != null && mActivity.isFinishing() == false) {
