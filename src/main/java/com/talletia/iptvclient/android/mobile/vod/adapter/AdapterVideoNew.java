@@ -146,7 +146,9 @@ public class AdapterVideoNew extends BaseAdapter {
                 // Keeps the path from the first "/image" after index 0 and prefixes the configured
                 // image host, e.g. "../image/a.jpg" becomes mImageUrl + "/image/a.jpg".
                 int iIndex = url.indexOf("/image",1);
-                url = mImageUrl + url.substring(iIndex);
+                if (iIndex >= 0) {
+                    url = mImageUrl + url.substring(iIndex);
+                }
                 LogEx.info(LOG_TAG, "AdapterTVOD image url = " + url);
             }
             // mContext must be an Activity, or this cast throws; loading is skipped once it is
