@@ -203,11 +203,11 @@ public class RecomVideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The footer also gets a BodyViewHolder, but around no_content_layout; onBindViewHolder
+        // The footer gets a FooterViewHolder around no_content_layout; onBindViewHolder
         // never binds it.
         if (viewType == ITEM_VIEW_TYPE_FOOTER) {
-            BodyViewHolder holder = new BodyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_content_layout, null));
-            return holder;
+            mFooterViewHolder = new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.no_content_layout, null));
+            return mFooterViewHolder;
         } else {
             BodyViewHolder holder = new BodyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_poster_item, null));
             return holder;
