@@ -98,10 +98,10 @@ public class AdapterCustomRatingStatistics extends BaseAdapter {
     }
 
     private void compairLength(int  iViewLength, int iPlayNum, int iPlayNumFirst){
-        if (iViewLength * iPlayNum  / iPlayNumFirst < mViewMinLength){
+        if ((long) iViewLength * iPlayNum  / iPlayNumFirst < mViewMinLength){
             mLayoutParams.width = mViewMinLength;
         }else {
-            mLayoutParams.width = iViewLength * iPlayNum  / iPlayNumFirst;
+            mLayoutParams.width = (int) ((long) iViewLength * iPlayNum  / iPlayNumFirst);
         }
     }
 
