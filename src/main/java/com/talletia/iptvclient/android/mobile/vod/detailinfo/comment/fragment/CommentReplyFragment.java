@@ -300,6 +300,7 @@ public class CommentReplyFragment extends SupportFragment {
 
         if (mListReplys != null) {
             mListReplys.clear();
+            mAdapterCommentReply.notifyDataSetChanged();
         }
         mCurrentPage = 1;
         mStrReplyCount = "";
@@ -349,6 +350,7 @@ public class CommentReplyFragment extends SupportFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogEx.d(LOG_TAG, "e = "+e.toString());
+                        finishLoad();
                     }
                 }else{
                     finishLoad();
