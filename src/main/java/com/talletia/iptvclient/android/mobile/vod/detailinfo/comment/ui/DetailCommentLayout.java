@@ -229,6 +229,7 @@ public class DetailCommentLayout extends RelativeLayout{
 
         if (mListComments!=null) {
             mListComments.clear();
+            mAdapterComment.notifyDataSetChanged();
         }
         mStrTotalCount="";
         String usertoken  = LoginInfoHelper.getLoginValueStatic("UserToken");
