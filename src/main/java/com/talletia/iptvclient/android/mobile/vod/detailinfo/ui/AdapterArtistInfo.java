@@ -114,7 +114,7 @@ public class AdapterArtistInfo extends RecyclerView.Adapter{
         // image server base. For example, "x/images/a.jpg" becomes base + "/images/a.jpg".
         if(bIsRecommendFromEPG){
             strUrl = video.getPosterImg ();
-            if(!TextUtils.isEmpty (strUrl)){
+            if(!TextUtils.isEmpty (strUrl) && strUrl.indexOf ("/image", 1) >= 0){
                 int iOffset = strUrl.indexOf ("/image", 1);
                 String strImageUrl = ServerConfig.getImageServerUrl ();
                 strUrl = strImageUrl + strUrl.substring (iOffset);
