@@ -77,6 +77,8 @@ public class AdapterRecycleRecom extends RecyclerView.Adapter<AdapterRecycleReco
                             .override(300)
                             .into(holder.imageView);
                 }
+            } else {
+                holder.imageView.setImageResource(R.drawable.default_poster_thumb);
             }
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -126,8 +128,9 @@ public class AdapterRecycleRecom extends RecyclerView.Adapter<AdapterRecycleReco
             //显示评分
             String strRating = video.getStarLevel();
             // A rating is shown only when the star level parses as a nonzero int. For example, "8"
-            // shows "8.0". Zero or unparsable values leave txtRating as it was, and parse failures
+            // shows "8.0". Zero or unparsable values leave txtRating hidden, and parse failures
             // are only logged.
+            holder.txtRating.setVisibility(View.INVISIBLE);
             if (null != strRating) {
                 String strRatingDisp = null;
                 try {
