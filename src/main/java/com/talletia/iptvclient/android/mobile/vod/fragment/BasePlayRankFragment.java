@@ -81,6 +81,8 @@ public abstract class BasePlayRankFragment extends SupportFragment{
         if(getRankList() != null && mPlayRankAdapter == null){
             //适配器
             mPlayRankAdapter = new PlayRankAdapter(_mActivity, getRankList());
+        }
+        if(mPlayRankAdapter != null){
             mRecycleViewShared.setAdapter(mPlayRankAdapter);
         }
 
@@ -157,6 +159,9 @@ public abstract class BasePlayRankFragment extends SupportFragment{
                     LogEx.d("ccc", resout);
                 Gson gson = new Gson();
                 HotPlayRecommendBean hotPlayRecommendBean = gson.fromJson(resout, HotPlayRecommendBean.class);
+                if (hotPlayRecommendBean == null || hotPlayRecommendBean.getProgramInfo() == null) {
+                    return;
+                }
                 List hotPlayRecommendList = hotPlayRecommendBean.getProgramInfo();
                 LogEx.d("ppp", "1热播排行推荐接口:" + hotPlayRecommendList.size());
             }
