@@ -44,6 +44,7 @@ public class PlayRankListFragment extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_rank_list, container, false);
+        mRankAdapter = null;
         // initData must run before onActivityCreated, because initmViewPager skips all pager setup
         // when mRankFragments is empty. bindView must run before bindListener, which uses the
         // buttons that bindView looks up.
