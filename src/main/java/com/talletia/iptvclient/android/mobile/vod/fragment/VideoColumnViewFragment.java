@@ -389,9 +389,12 @@ public class VideoColumnViewFragment extends CommonVideoColumnFragment {
 
             for (int i = 0; i < itemArray.length(); i++) {
 
-                // getJSONObject throws on a non-object element, which stops binding the rest of
-                // this page.
-                VideoBean videoBean = VideoBean.fromJson(itemArray.getJSONObject(i));
+                // Non-object elements are skipped so the rest of this page is still bound.
+                JSONObject itemObj = itemArray.optJSONObject(i);
+                if (itemObj == null) {
+                    continue;
+                }
+                VideoBean videoBean = VideoBean.fromJson(itemObj);
                 mListVideoAll.add(videoBean);
             }
             if (mAdapterAll != null) {
