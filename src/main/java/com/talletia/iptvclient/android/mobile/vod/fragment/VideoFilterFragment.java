@@ -39,6 +39,7 @@ public class VideoFilterFragment extends SupportFragment {
     private ColumnBean mColumnBean = new ColumnBean();
     private final ArrayList<VideoBean> mVideos = new ArrayList<VideoBean>();
     private AdapterRecyclerViewVideo mAdapter;
+    private int mQuerySeq;
 
     public void setVideoColumnBean(ColumnBean columnBean) {
         mColumnBean = columnBean;
@@ -88,10 +89,11 @@ public class VideoFilterFragment extends SupportFragment {
         putFilter(params, "genre", filterMap.get("genrename"), R.string.filter_genre_all);
         putFilter(params, "releasedate", filterMap.get("releasedate"), R.string.filter_year_all);
         putFilter(params, "countryname", filterMap.get("countryname"), R.string.filter_country_all);
+        final int seq = ++mQuerySeq;
         new SDKVodMgr().getVodSearchList(params, new SDKVodMgr.OnVodSearchListReturnListener() {
             @Override
             public void onVodSearchListReturn(String returncode, String errormsg, String data) {
-                if (!TextUtils.equals(returncode, "0") || getActivity() == null) {
+                if (seq != mQuerySeq || !TextUtils.equals(returncode, "0") || getActivity() == null) {
                     return;
                 }
                 mVideos.clear();
