@@ -115,9 +115,13 @@ public class VideoFragment extends SupportFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LogEx.debug(LOG_TAG, "onActivityCreated");
-        init();
+        if (mListViews == null) {
+            init();
+        }
         initActions();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Columns are queried here only if no login result has arrived yet and the login status is
         // 2 or 5. Otherwise the ResultBean handler triggers queryData.
@@ -585,28 +589,15 @@ public class VideoFragment extends SupportFragment implements
         if (mListViews.size() < 4) {
             return;
         }
-        if (mSelectedColumnPosition != 0) {
-            ((VideoWebViewFragment) mListViews.get(0)).setIsOnResume(false);
-        } else {
-            ((VideoWebViewFragment) mListViews.get(0)).setIsOnResume(true);
-        }
+        setWebPageIsOnResume(0);
+        setWebPageIsOnResume(1);
+        setWebPageIsOnResume(mListViews.size() - 1);
+        setWebPageIsOnResume(mListViews.size() - 2);
+    }
 
-        if (mSelectedColumnPosition != 1) {
-            ((VideoWebViewFragment) mListViews.get(1)).setIsOnResume(false);
-        } else {
-            ((VideoWebViewFragment) mListViews.get(1)).setIsOnResume(true);
-        }
-
-        if (mSelectedColumnPosition != mListViews.size() - 1) {
-            ((VideoWebViewFragment) mListViews.get(mListViews.size() - 1)).setIsOnResume(false);
-        } else {
-            ((VideoWebViewFragment) mListViews.get(mListViews.size() - 1)).setIsOnResume(true);
-        }
-
-        if (mSelectedColumnPosition != mListViews.size() - 2) {
-            ((VideoWebViewFragment) mListViews.get(mListViews.size() - 2)).setIsOnResume(false);
-        } else {
-            ((VideoWebViewFragment) mListViews.get(mListViews.size() - 2)).setIsOnResume(true);
+    private void setWebPageIsOnResume(int position) {
+        if (mListViews.get(position) instanceof VideoWebViewFragment) {
+            ((VideoWebViewFragment) mListViews.get(position)).setIsOnResume(mSelectedColumnPosition == position);
         }
     }
 
@@ -654,9 +645,12 @@ public class VideoFragment extends SupportFragment implements
                 }
 
             } else {
-                // This special link source selects fixed pager position 2 rather than matching a
+                // This special link source selects the learning web page rather than matching a
                 // column code.
-                mSelectedColumnPosition = 2;
+                int learnPos = mColumnNameList.indexOf("学而思");
+                if (learnPos >= 0) {
+                    mSelectedColumnPosition = learnPos;
+                }
             }
         }
 
@@ -787,8 +781,11 @@ public class VideoFragment extends SupportFragment implements
                 }
 
             } else {
-                mSelectedColumnPosition = 2;
-                showCurrentSelectColumnView();
+                int learnPos = mColumnNameList.indexOf("学而思");
+                if (learnPos >= 0) {
+                    mSelectedColumnPosition = learnPos;
+                    showCurrentSelectColumnView();
+                }
             }
         }
     }
@@ -887,9 +884,9 @@ public class VideoFragment extends SupportFragment implements
      * position unchanged.
      */
     public void updateLastColumnPos(String mColumnName) {
-        if (mVideoColumnList != null && mVideoColumnList.size() > 0) {
-            for (int i = 0; i < mVideoColumnList.size(); i++) {
-                if (mVideoColumnList.get(i).getColumnName().equalsIgnoreCase(mColumnName)) {
+        if (mVideoColumnList != null && mVideoColumnList.size() > 0 && mColumnNameList != null) {
+            for (int i = 0; i < mColumnNameList.size(); i++) {
+                if (mColumnNameList.get(i).equalsIgnoreCase(mColumnName)) {
                     mSelectedColumnPosition = i;
                     break;
                 }
@@ -905,6 +902,7 @@ public class VideoFragment extends SupportFragment implements
      */
     public void updateNameList() {
         mColumnNameList.clear();
+        mColumnCodeList.clear();
         mListViews.clear();
         if (mVideoColumnList != null && mVideoColumnList.size() > 0) {
             for (int i = 0; i < mVideoColumnList.size(); i++) {
