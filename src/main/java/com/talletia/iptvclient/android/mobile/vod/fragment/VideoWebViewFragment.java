@@ -1,5 +1,6 @@
 package com.talletia.iptvclient.android.mobile.vod.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -296,7 +297,11 @@ public class VideoWebViewFragment extends CommonVideoColumnFragment {
                     builder.appendQueryParameter("phone", phoneStr);
                     Uri uri = builder.build();
                     it.setData(uri);
-                    startActivity(it);
+                    try {
+                        startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return flag;
                 }
             }
@@ -306,7 +311,11 @@ public class VideoWebViewFragment extends CommonVideoColumnFragment {
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(url));
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 // The default returns false, which lets the WebView load the URL itself.
                 flag = super.shouldOverrideUrlLoading(view, url);
@@ -347,6 +356,7 @@ public class VideoWebViewFragment extends CommonVideoColumnFragment {
             // The field is nulled here, so onCreateView and every other method must check for null
             // before using it.
             mWewbView.clearView();
+            mWewbView.destroy();
             mWewbView = null;
             LogEx.d(LOG_TAG, "mWewbView is null!");
         }
