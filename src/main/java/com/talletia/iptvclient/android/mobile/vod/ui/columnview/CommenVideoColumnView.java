@@ -113,6 +113,7 @@ public class CommenVideoColumnView extends LinearLayout {
 
 	public CommenVideoColumnView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.mContext = context;
 		initView(context);
 	}
 
@@ -138,8 +139,7 @@ public class CommenVideoColumnView extends LinearLayout {
 	}
 
 	/**
-	 * Stores only the name, code and listener and does not call initView, so no child view is
-	 * looked up here.
+	 * Stores the name, code and listener, then looks up the child views through initView.
 	 */
 	public CommenVideoColumnView(Context context, String colunmName, String strCode, IVideoViewListener listener) {
 		super(context);
@@ -147,6 +147,7 @@ public class CommenVideoColumnView extends LinearLayout {
 		mColumnName = colunmName;
 		mColumnCode = strCode;
 		mClickListener = listener;
+		initView(context);
 	}
 
 	/**
@@ -613,12 +614,12 @@ public class CommenVideoColumnView extends LinearLayout {
 	}
 
 	private void loadVerticalImage(String url, ImageView imageView) {
-		// Images load only when mContext is a live Activity. The two-argument and one-argument
-		// constructors never assign mContext, so nothing loads until setDataView sets it.
+		// Images load only when mContext is a live Activity. The one-argument constructor never
+		// assigns mContext, so nothing loads until setDataView sets it.
 		if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
 			// 将图片地址中 "/image" 之前的部分替换为图片服务器地址
 			if (!TextUtils.isEmpty(url) && (url.contains("/image"))) {
-				int index = url.indexOf("/image", 1);
+				int index = Math.max(0, url.indexOf("/image", 1));
 				url = ServerConfig.getImageBaseUrl() + url.substring(index);
 			}
 
@@ -635,7 +636,7 @@ public class CommenVideoColumnView extends LinearLayout {
 		if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
 			// 将图片地址中 "/image" 之前的部分替换为图片服务器地址
 			if (!TextUtils.isEmpty(url) && (url.contains("/image"))) {
-				int index = url.indexOf("/image", 1);
+				int index = Math.max(0, url.indexOf("/image", 1));
 				url = ServerConfig.getImageBaseUrl() + url.substring(index);
 			}
 
