@@ -229,11 +229,11 @@ public class PCTColumnViewHolder
         strColumnNamne = mCardBean.getTitle();
 
         // strColumncode and strColumnNamne already hold the new card's values, so "all" follows
-        // the new card even when this returns early. The rest of the row keeps whatever it showed
-        // before.
+        // the new card even when this returns early. The row itself is collapsed in that case.
         if(cardBean.getElement() == null || cardBean.getElement().size() <= 0){
             LogEx.d(LOG_TAG, "setItemViewFromData get Exception ! "
                     + "cardBean.getElement() is null or size is 0");
+            setVisibility(false);
             return;
         }
 
