@@ -79,6 +79,9 @@ public class VideoColumnView extends CommonVideoColumnView {
      */
     private boolean mIsNoMore = false;
 
+    // 请求进行中时收到刷新，待该请求返回后重新加载第一页
+    private boolean mRefreshPending = false;
+
 
     public VideoColumnView(Context context) {
         super(context);
@@ -194,7 +197,8 @@ public class VideoColumnView extends CommonVideoColumnView {
      * 按栏目编号获取栏目下的视频
      */
     private void sdkQueryVideoByColumnCode(String strCode, int iPageIndex) {
-        // Cleared only in refreshComplete, which runs on every callback, failures included.
+        // Cleared only in refreshComplete, which runs on every callback that does not start a
+        // reload of page 1, failures included.
         mIsLoading = true;
 
         HashMap<String, String> params = new HashMap<>();
@@ -208,6 +212,12 @@ public class VideoColumnView extends CommonVideoColumnView {
             @Override
             public void a(String returncode, String errormsg, String data) {
                 LogEx.b(LOG_TAG, "onVodSearchListReturn , data : " + data);
+                if (mRefreshPending) {
+                    // A refresh came in while this request was loading: drop it and load page 1.
+                    mRefreshPending = false;
+                    sdkQueryVideoByColumnCode(mColumnCode, mPageIndex);
+                    return;
+                }
                 // On a non-"0" return code the list and page index are left as they were.
                 if (TextUtils.equals(returncode, "0")) {
                     try {
@@ -278,6 +288,8 @@ public class VideoColumnView extends CommonVideoColumnView {
             if (!mIsLoading) {
                 LogEx.b(LOG_TAG, "sdkQueryVideoByColumnCode for=" + mPageIndex);
                 sdkQueryVideoByColumnCode(mColumnCode, mPageIndex);
+            } else {
+                mRefreshPending = true;
             }
         }
     }
