@@ -455,6 +455,9 @@ public class VideoThirdColumnViewHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(contenturl)) {
                 if (contenturl.contains("/image")) {
                     int offset = contenturl.indexOf("/image", 1);
+                    if (offset < 0) {
+                        offset = contenturl.indexOf("/image");
+                    }
                     contenturl = ServerConfig.getImageServer() + contenturl.substring(offset);
                 }
             }
