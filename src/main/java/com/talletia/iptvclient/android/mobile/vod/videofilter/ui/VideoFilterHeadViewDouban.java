@@ -402,8 +402,8 @@ public class VideoFilterHeadViewDouban extends VideoFilterHeadView {
      * @param column 选中的列
      */
     public void setFilterViewColor(int type,int column) {
-    	// Cases 11 and 12 require the year and country rows to exist, since they read get(0) on
-    	// both lists. Their smoothlySlide rows 1 and 2 match those rows only when both source
+    	// Cases 11 and 12 require the country row to exist, since they read get(0) on its list;
+    	// the year row is skipped when empty. Their smoothlySlide rows 1 and 2 match those rows only when both source
     	// lists were non-empty.
     	switch(type){
     	case 11: {
@@ -442,11 +442,13 @@ public class VideoFilterHeadViewDouban extends VideoFilterHeadView {
     		textView2.setTextColor(context.getResources().getColorStateList(R.color.video_popup_filter_txt_style));
     		view2.setSelected(true);
     		
+    		if (!mListdateView.isEmpty()) {
     		View view3 = mListdateView.get(0);
     		view3.setEnabled(true);
     		TextView textView3= (TextView) view3.findViewById(R.id.txt_filter);
     		textView3.setTextColor(context.getResources().getColorStateList(R.color.video_popup_filter_txt_style));
     		view3.setSelected(true);
+    		}
     		
     		View view4 = mListcountryView.get(0);
     		view4.setEnabled(true);
@@ -454,7 +456,9 @@ public class VideoFilterHeadViewDouban extends VideoFilterHeadView {
     		textView4.setTextColor(context.getResources().getColorStateList(R.color.video_popup_filter_txt_style));
     		view4.setSelected(true);
     		// Both rows are scrolled back toward their first item after the reset.
-    		smoothlySlide(1, mListdateView.get(0));
+    		if (!mListdateView.isEmpty()) {
+    			smoothlySlide(1, mListdateView.get(0));
+    		}
     		smoothlySlide(2, mListcountryView.get(0));
     		break;
     	}
@@ -492,7 +496,9 @@ public class VideoFilterHeadViewDouban extends VideoFilterHeadView {
     		view2.setEnabled(true);
     		view2.setSelected(false);
     		
-    		smoothlySlide(1, mListdateView.get(0));
+    		if (!mListdateView.isEmpty()) {
+    			smoothlySlide(1, mListdateView.get(0));
+    		}
     		smoothlySlide(2, mListcountryView.get(0));
     		break;
     	}
