@@ -207,21 +207,21 @@ public class HomeTabWebView extends HomeTabBaseFragment
         {
             if (spliteUrl.contains("programtype"))
             {
-                String[] strs = spliteUrl.split("=");
+                String[] strs = spliteUrl.split("=", -1);
                 if (strs[0].contains("programtype"))
                 {
                     programtype = strs[1];
                 }
             } else if (spliteUrl.contains("programcode"))
             {
-                String[] strs = spliteUrl.split("=");
+                String[] strs = spliteUrl.split("=", -1);
                 if (strs[0].contains("programcode"))
                 {
                     programcode = strs[1];
                 }
             } else if (spliteUrl.contains("columncode"))
             {
-                String[] strs = spliteUrl.split("=");
+                String[] strs = spliteUrl.split("=", -1);
                 if (strs[0].contains("columncode"))
                 {
                     columncode = strs[1];
@@ -299,6 +299,7 @@ public class HomeTabWebView extends HomeTabBaseFragment
     {
         // After this, mWewbView is null, and onBackPressedSupport checks for that.
         mWewbView.clearView();
+        mWewbView.destroy();
         mWewbView = null;
         mLoadUrl = null;
         super.onDestroy();
