@@ -51,10 +51,10 @@ public class WebFragment extends SupportFragment implements LoadWeb.WebResultBac
         if (mLoadWeb == null || mLoadWeb.webView == null) {
             return;
         }
-        // With a URL set, a fresh LoadWeb replaces the current one; otherwise the current page is
+        // With a URL set, that URL is loaded into the current WebView; otherwise the current page is
         // reloaded in place.
         if (!TextUtils.isEmpty(mLoadUrl)) {
-            mLoadWeb = new LoadWeb(mContext, mFragmentType, mLoadUrl, this);
+            mLoadWeb.webView.loadUrl(mLoadUrl);
         } else {
             mLoadWeb.webView.reload();
         }
