@@ -117,9 +117,9 @@ public class ExchangeDetailsFragment extends SupportFragment {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // Each update keeps the bar invisible but still taking its space. At 100 it
+                // Each update shows the bar. At 100 it
                 // becomes GONE, so the space collapses.
-                progressBar.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(newProgress);
                 if(newProgress==100){
                     progressBar.setVisibility(View.GONE);
