@@ -140,6 +140,8 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     strSignNum = "+" + signBeanlist.get(position).getCoins();
                 }
+            } else {
+                strSignNum = signBeanlist.get(position).getCoins();
             }
 
             // Rows labelled today or yesterday show HH:mm. Older rows show MM-dd next to the
@@ -152,8 +154,8 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     signListDetailHolder.mTxtTime.setText(Date);
                 }
             }
-            // strSignNum is a field and is assigned only when coins is non-negative, so otherwise
-            // the value from an earlier bind is what gets set here.
+            // strSignNum is a field and is assigned on every bind; a negative amount keeps its own
+            // sign.
             signListDetailHolder.mSignNum.setText(strSignNum);
             signListDetailHolder.mSignSourceType.setText(source);
         }
@@ -177,7 +179,7 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * back with the same pattern.
      */
     public static String formatTimeEight(String time) throws Exception {
-        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long rightTime = sd.parse(time).getTime() + 28800000L;                                   // 在UTC毫秒基础上，加8小时
         String newtime = sd.format(rightTime).toString();
         return newtime;
