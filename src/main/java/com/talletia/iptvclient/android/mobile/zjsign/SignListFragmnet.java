@@ -261,7 +261,7 @@ public class SignListFragmnet extends SupportFragment {
                         }
                         // time tracks the most recent header seen. A record whose month differs
                         // from both the first record's month and that header gets one header
-                        // inserted before it, and then the pass stops.
+                        // inserted before it, and that header becomes the most recent one.
                         for (int i = 0; i < mSignBeanlist.size(); i++) {
 
                             if (!TextUtils.isEmpty(mSignBeanlist.get(i).getViewType())){
@@ -272,7 +272,7 @@ public class SignListFragmnet extends SupportFragment {
                                     SignInRecord temp = new SignInRecord();
                                     temp.setViewType(opertimeutc);
                                     mSignBeanlist.add(i, temp);
-                                    break;
+                                    time = opertimeutc;
                                 }
                             }
                         }
@@ -303,6 +303,11 @@ public class SignListFragmnet extends SupportFragment {
                         if (i == 17200001) {
                             ToastManager.getInstance().show(R.string.network_connection_failed);
                         }
+                        if (startnum != 1 && SignListFragmnet.this.startnum == startnum) {
+                            SignListFragmnet.this.endnum = startnum - 1;
+                            SignListFragmnet.this.startnum = startnum - (endnum - startnum + 1);
+                        }
+                        mSmartRefreshLayout.finishLoadmore();
                     }
                 });
     }
