@@ -211,6 +211,7 @@ public class TrafficFragment extends SupportFragment {
       }
 
       if (msignPackageList.get(i).getProductType().equals("4")) {
+        viewHolder.gifImage.setBackground(null);
         if("100MB国内流量".equals(msignPackageList.get(i).getProductName())){
           viewHolder.gifImage.setBackground(SkinManager.getInstance().getDrawable(R.drawable.traffic_100m));
         }
