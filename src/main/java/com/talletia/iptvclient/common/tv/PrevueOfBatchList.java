@@ -143,10 +143,10 @@ public class PrevueOfBatchList {
                             JSONObject jsonObject = new JSONObject(msg);
                             int returnCode = jsonObject.optInt("returncode");
                             String errMsgString=jsonObject.optString("errormsg");
-                            if (!"0".equals(returncode) && listener != null) {
+                            if (returnCode != 0 && listener != null) {
                                 // 获取当前节目信息失败
                                 LogEx.warn("PrevueOfBatchList", "returncode is " + returncode + "  errormsg is " + errormsg);
-                                listener.onResult(returnCode,errormsg,null);
+                                listener.onResult(returnCode,errMsgString,null);
                             } else {
                                 List<Map<String, Object>> returnMap = new ArrayList<Map<String, Object>>();
                                 Map<String, Object> parseMap = PrevueOfBatchList.parseResponse(msg, returnMap);
