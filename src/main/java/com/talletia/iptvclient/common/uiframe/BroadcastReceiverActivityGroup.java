@@ -121,8 +121,8 @@ public class BroadcastReceiverActivityGroup extends ActivityGroup
                 handleHeartbeat(ctx, intent);
             } else if ("com.talletia.iptvclient.android.broadcast.action.logout".equals(strAction)) {
                 handleLogout(ctx, intent);
-            } else if (Intent.ACTION_BOOT_COMPLETED.equals(strAction)) {
-                LogEx.c("AndroidSDK", "action is ACTION_BOOT_COMPLETED !");
+            } else if (Intent.ACTION_SHUTDOWN.equals(strAction)) {
+                LogEx.c("AndroidSDK", "action is ACTION_SHUTDOWN !");
             }
         }
 
