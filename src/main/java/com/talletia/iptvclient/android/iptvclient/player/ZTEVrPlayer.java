@@ -207,7 +207,7 @@ public class ZTEVrPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hard
                   listener.onEvent(2);
                   playerState = 2;
                   openFinished = false;
-                } else {
+                } else if (playingWhenSuspended) {
                   player.start();
                   player.resume();
                 }
