@@ -483,10 +483,9 @@ public class WatchRecordFragment extends SupportFragment {
 	}
 
 	public void updateEditState(int num) {
-		// Zero and one take the singular string and always clear mSelectAll. The toggle reads
-		// "select none" only when more than one item is selected and that count equals the list
-		// size.
-		if (num <= 1) {
+		// Zero takes the singular string and always clears mSelectAll. The toggle reads
+		// "select none" when the count equals the list size.
+		if (num == 0) {
 			mTxtvewSelectNum.setText(String.format(mainActivity.getResources().getString(
 					R.string.watch_record_select_num), num));
 			mSelectAll = false;
