@@ -206,7 +206,7 @@ public class HomeBannerColumnViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void run() {
             // While a finger is down the run does nothing and posts no successor, so the chain
-            // stops until a touch cancel or a short tap posts it again.
+            // stops until a touch release or cancel posts it again.
             if(!mIsSelect){
 
                 if(mPagerCarrosel == null){
@@ -261,8 +261,7 @@ public class HomeBannerColumnViewHolder extends RecyclerView.ViewHolder {
                     }
                     // A swipe counts only when it moves more than a fifth of the screen width.
                     // Example: 1080 px gives 216 px; the 480 px fallback gives 96 px. Shorter
-                    // moves are treated as taps and restart auto-scroll. Only this branch and
-                    // ACTION_CANCEL post it again.
+                    // moves are treated as taps. Both restart auto-scroll, as ACTION_CANCEL does.
                     if(Math.abs(moveroad) > intScreenWidth/5){
                         // A negative distance means the finger moved left, which shows the next
                         // banner; a rightward swipe shows the previous one.
@@ -278,9 +277,8 @@ public class HomeBannerColumnViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
 
-                    }else{
-                        mHandlerPosterAutoScroll.postDelayed(autoFling, 3000);
                     }
+                    mHandlerPosterAutoScroll.postDelayed(autoFling, 3000);
 
                 }
                 // Returns false so the gallery still handles the touch itself, including item
