@@ -323,7 +323,7 @@ public class HomeOneLineAThirdViewHolder extends RecyclerView.ViewHolder impleme
                 intScreenWidth = 480;
             }
             // A swipe counts only past a fifth of the screen width, for example 216 px on a 1080
-            // px screen or 96 px with the 480 fallback. Shorter moves just restart auto-scroll.
+            // px screen or 96 px with the 480 fallback. Either way auto-scroll restarts.
             if (Math.abs(moveroad) > intScreenWidth / 5) {
                 // A leftward drag (negative distance) shows the next item and a rightward drag the
                 // previous one.
@@ -336,9 +336,8 @@ public class HomeOneLineAThirdViewHolder extends RecyclerView.ViewHolder impleme
                         pagerCarrosel.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
                     }
                 }
-            } else {
-                mHandlerPosterAutoScroll.postDelayed(autoFling, iDefaultDelayTime * 1000);
             }
+            mHandlerPosterAutoScroll.postDelayed(autoFling, iDefaultDelayTime * 1000);
         }
         // Returns false so the gallery still gets the event and item clicks keep working.
         return false;
