@@ -281,6 +281,7 @@ public class CommentFragment extends SupportFragment {
     private void refresh() {
         if (mListComments != null) {
             mListComments.clear();
+            mAdapterComment.notifyDataSetChanged();
         }
         mCurrentPage = 1;
         mStrTotalComments = "";
