@@ -92,7 +92,7 @@ public class CommendTVGridAdapter extends BaseAdapter {
         if (url == null || TextUtils.isEmpty(url)) {
             commendTVGridHolder.logo.setImageResource(R.drawable.default_video_thumb);
         } else {
-            int index = url.indexOf("/image", 1);
+            int index = Math.max(0, url.indexOf("/image", 1));
             String path = ServerConfig.getImageBaseUrl();
             url = path + url.substring(index);
         }
