@@ -91,9 +91,9 @@ public class AdapterTvChannel extends BaseAdapter {
         // shown while loading.
         holder.logo.setImageResource(R.drawable.default_video_thumb);
         if(!TextUtils.isEmpty(posterImage)){
-            // A non-empty poster must contain "/image" after its first character. The image base
-            // URL is joined with the tail from "/image" onward.
-            int index = posterImage.indexOf("/image", 1);
+            // The image base URL is joined with the tail from the first "/image" after the first
+            // character onward, or with the whole poster when there is none.
+            int index = Math.max(0, posterImage.indexOf("/image", 1));
             String path = ServerConfig.getImageBaseUrl();
             posterImage = path + posterImage.substring(index);
 
