@@ -158,14 +158,20 @@ public class ParentalControlFragment extends SupportFragment implements View.OnC
 
     private void initView()
     {
+        // A restored instance finds its children again by their tags, so none is added twice.
+        TvChannelsLockFragment restored = (TvChannelsLockFragment) getChildFragmentManager()
+                .findFragmentByTag(TvChannelsLockFragment.class.getName());
+
         // tv channel fragment
-        mTvChannelsLockFragment = new TvChannelsLockFragment();
+        mTvChannelsLockFragment = restored != null ? restored : new TvChannelsLockFragment();
 
         // level modification fragment
-        mLevelModificationFragment = new LevelModificationFragment();
+        mLevelModificationFragment = restored != null ? (LevelModificationFragment) getChildFragmentManager()
+                .findFragmentByTag(LevelModificationFragment.class.getName()) : new LevelModificationFragment();
 
         // change password fragment
-        mChangePwdFragment = new ChangePwdFragment();//密码修改
+        mChangePwdFragment = restored != null ? (ChangePwdFragment) getChildFragmentManager()
+                .findFragmentByTag(ChangePwdFragment.class.getName()) : new ChangePwdFragment();//密码修改
 
         listFragments.add(mTvChannelsLockFragment);
         listFragments.add(mLevelModificationFragment);
@@ -174,7 +180,10 @@ public class ParentalControlFragment extends SupportFragment implements View.OnC
         queryUserProperties();
 
         // 默认选中tv频道fragment
-        loadMultipleRootFragment(R.id.lock_base_container, 0, listFragments);
+        if (restored == null)
+        {
+            loadMultipleRootFragment(R.id.lock_base_container, 0, listFragments);
+        }
     }
 
     private void setOnClickListener()
