@@ -32,10 +32,9 @@ public class ProfileManagerThemeFragment extends SupportFragment {
     private TextView mProfileWomanClick;
     private TextView mProfileElderClick;
     /**
-     * This field is static, so the pick is shared by every instance and kept for the life of the
-     * process. A new instance starts with the last pick, or null if none was ever made.
+     * Each instance holds its own pick, so a new instance starts with null until a row is tapped.
      */
-    private static String mCurrentItem;
+    private String mCurrentItem;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,8 +71,7 @@ public class ProfileManagerThemeFragment extends SupportFragment {
     }
 
     private void setClickListener() {
-        // Sends whatever mCurrentItem holds. That may be a pick made in an earlier instance, or
-        // null.
+        // Sends whatever mCurrentItem holds: the pick made on this screen, or null.
         mProfileBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
