@@ -114,6 +114,8 @@ public class SearchVoDList implements SessionMgr.ISessionTimeOut {
                                 listReturn.onVodListResult(returnCode,
                                         errMsgString);
                             }
+                        } else if (listReturn != null) {
+                            listReturn.onVodListResult(-1, "Failed to parse response");
                         }
 
                     }
