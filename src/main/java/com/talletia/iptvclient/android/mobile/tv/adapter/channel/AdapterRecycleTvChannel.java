@@ -93,11 +93,11 @@ public class AdapterRecycleTvChannel extends RecyclerView.Adapter<AdapterRecycle
 
     @Override
     public void onBindViewHolder(AdapterRecycleTvChannelViewHolder holder, final int position) {
-        // A non-empty poster must contain "/image" after its first character. The image base URL
-        // is joined with the tail from "/image" onward.
+        // The image base URL is joined with the tail from the first "/image" after the first
+        // character onward, or with the whole poster when there is none.
         String strImageUrl = mListChannels.get(position).getPosterimage();
         if (!TextUtils.isEmpty(strImageUrl)) {
-            int index = strImageUrl.indexOf("/image", 1);
+            int index = Math.max(0, strImageUrl.indexOf("/image", 1));
             String path = ServerConfig.getImageBaseUrl();
             strImageUrl = path + strImageUrl.substring(index);
         }
