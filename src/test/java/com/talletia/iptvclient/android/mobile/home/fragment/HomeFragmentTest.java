@@ -175,6 +175,7 @@ public class HomeFragmentTest {
 
     /** The recommended page's rows once they are all in. */
     public static RecyclerView recommendedRows(MainActivity activity) {
+        waitFor(() -> titles(activity).size() > 2);
         RecyclerView rows = (RecyclerView) openTab(activity, titles(activity).get(0)).getView().findViewById(R.id.recycle_view);
         waitFor(() -> texts(rows).containsAll(Arrays.asList("星际归途", "精彩回看", "流浪星球")));
         return rows;
