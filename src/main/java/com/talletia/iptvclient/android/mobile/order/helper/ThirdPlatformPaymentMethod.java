@@ -85,6 +85,19 @@ public class ThirdPlatformPaymentMethod extends PayMethod {
         
     }
 
+    /** Answers a prepay reply that can't be read (no returncode, or not JSON) as failed: code 1. */
+    private void answerUnreadablePrePay() {
+        PayResult bean = new PayResult();
+        bean.setReturnCode(1);
+        bean.setErrorMsg("");
+        bean.setNotifyUrl("");
+        bean.setOutTradeNo("");
+        bean.setWapUrl("");
+        if (callback != null) {
+            callback.onResult(bean);
+        }
+    }
+
     private void requestPrePay() {
         loadingDialog.show();
         String url = "http://{epgdomain}/iptvappsvr/thirdpay/prepay_app.jsp";
@@ -135,27 +148,11 @@ public class ThirdPlatformPaymentMethod extends PayMethod {
                             }
                         }
                     } else {
-                        bean = new PayResult();
-                        bean.setReturnCode(1);
-                        bean.setErrorMsg("");
-                        bean.setNotifyUrl("");
-                        bean.setOutTradeNo("");
-                        bean.setWapUrl("");
-                        if (callback != null) {
-                            callback.onResult(bean);
-                        }
+                        answerUnreadablePrePay();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    bean = new PayResult();
-                    bean.setReturnCode(1);
-                    bean.setErrorMsg("");
-                    bean.setNotifyUrl("");
-                    bean.setOutTradeNo("");
-                    bean.setWapUrl("");
-                    if (callback != null) {
-                        callback.onResult(bean);
-                    }
+                    answerUnreadablePrePay();
 
                 }
             }
