@@ -284,9 +284,7 @@ public class MultiScreenInteractionHelper {
 			public void run() {
 				// exitHandled makes sure only the first of the timeout and the query answers
 				// reaches exitPlayFromStb. Each path checks and sets it before exiting.
-				if (claimExit()) {
-					runExitOnUiThread(-1L, "");
-				}
+				exitOnce(-1L, "");
 
 			}
 		};
@@ -361,9 +359,7 @@ public class MultiScreenInteractionHelper {
 			public void onQueryResult(BackplayPositionInfoBean bean) {
 				if (bean == null) {
 					LogEx.d(MultiScreenInteractionHelper.class.getSimpleName(), "querySTBPlayPosition bean is null");
-					if (claimExit()) {
-						runExitOnUiThread(-1L, "");
-					}
+					exitOnce(-1L, "");
 				} else {
 					LogEx.d(MultiScreenInteractionHelper.class.getSimpleName(),
 							"querySTBPlayPosition bean = " + bean.toString() + " mStrContentType = "+contentType);
@@ -381,15 +377,10 @@ public class MultiScreenInteractionHelper {
 						}
 						String mstrTelecomcode = strTrackURIParam.get("telecomcode");
 						long breakPoint = parseStbTimeToMillis(bean.getRelTime());
-						if (claimExit()) {
-							runExitOnUiThread(breakPoint, mstrTelecomcode);
-
-						}
+						exitOnce(breakPoint, mstrTelecomcode);
 					} else {
 						LogEx.d(MultiScreenInteractionHelper.class.getSimpleName(), "querySTBPlayPosition bean.getTrackURI() is null");
-						if (claimExit()) {
-							runExitOnUiThread(-1L, "");
-						}
+						exitOnce(-1L, "");
 					}
 				}
 			}
@@ -433,9 +424,7 @@ public class MultiScreenInteractionHelper {
 										.equals("ERROR_OCCURRED")) {
 									queryStbProgramPosition();
 								} else {
-									if (claimExit()) {
-										runExitOnUiThread(-1L, "");
-									}
+									exitOnce(-1L, "");
 								}
 							}
 						});
@@ -452,9 +441,7 @@ public class MultiScreenInteractionHelper {
 						if (bean == null) {
 							LogEx.d(MultiScreenInteractionHelper.class.getSimpleName(),
 									"querySTBPlayPosition bean is null");
-							if (claimExit()) {
-								runExitOnUiThread(-1L, "");
-							}
+							exitOnce(-1L, "");
 						} else {
 							// A relative time with ":" is treated as unusable here. Otherwise it
 							// is read as whole seconds, so "90" becomes 90000 ms. It is used only
