@@ -98,7 +98,7 @@ public final class CarrierFlows {
 	}
 
 	/** Waits until the screen has saved a request key of its own (the splash saves one too). */
-	private static void awaitRequestKey(final Activity activity, final String before) {
+	public static void awaitRequestKey(final Activity activity, final String before) {
 		await(new Condition() {
 			@Override
 			public boolean holds() {

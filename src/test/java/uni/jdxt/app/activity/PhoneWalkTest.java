@@ -66,7 +66,7 @@ public class PhoneWalkTest {
 	@Test
 	public void theCarrierAppFromItsSplashToTheSignedInTabs() throws Exception {
 		LogoActivity splash = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		CarrierFlows.await(() -> splash.getSharedPreferences("userInfo", 0).getString("md5", null) != null);
+		CarrierFlows.awaitRequestKey(splash, null);
 		ViewPager pager = splash.findViewById(R.id.logo_viewpager);
 		pager.setCurrentItem(1, false);
 		idle();
@@ -76,7 +76,7 @@ public class PhoneWalkTest {
 		String splashKey = home.getSharedPreferences("userInfo", 0).getString("md5", null);
 		tap(home.findViewById(R.id.out_f1));
 		LoginActivity login = CarrierFlows.open(CarrierFlows.next(home));
-		CarrierFlows.await(() -> !splashKey.equals(login.getSharedPreferences("userInfo", 0).getString("md5", null)));
+		CarrierFlows.awaitRequestKey(login, splashKey);
 		((EditText) login.findViewById(R.id.user_phone)).setText(CarrierFlows.PHONE);
 		((EditText) login.findViewById(R.id.user_psd)).setText(CarrierFlows.PASSWORD);
 		tap(login.findViewById(R.id.login_but));
