@@ -43,13 +43,16 @@ public class MsgService extends Service implements SDKLoginMgr.ISDKLoginReturnLi
 		m_sdkLoginMgr = SDKLoginMgr.getInstance();
 		m_sdkLoginMgr.setLoginReturnListener(this);
 		
-		m_heartbeatBroadcastReceiver = new HeartbeatReceiver();
-		
-		// 注册心跳错误处理广播.
-		IntentFilter heartbeatIntentFilter = new IntentFilter();
-		// This action must match the one sent in onHeartbeatReturn, or failures are never counted.
-		heartbeatIntentFilter.addAction("com.talletia.iptvclient.android.broadcast.action.heartbeat");
-		registerReceiver(m_heartbeatBroadcastReceiver, heartbeatIntentFilter);
+		if (null == m_heartbeatBroadcastReceiver)
+		{
+			m_heartbeatBroadcastReceiver = new HeartbeatReceiver();
+			
+			// 注册心跳错误处理广播.
+			IntentFilter heartbeatIntentFilter = new IntentFilter();
+			// This action must match the one sent in onHeartbeatReturn, or failures are never counted.
+			heartbeatIntentFilter.addAction("com.talletia.iptvclient.android.broadcast.action.heartbeat");
+			registerReceiver(m_heartbeatBroadcastReceiver, heartbeatIntentFilter);
+		}
 		
         super.onStart(intent, startId);  
 	}
