@@ -46,7 +46,11 @@ public class ScrollTextGridView extends GridView{
                 }
             }
             if (curChild != null) {
+                float offsetX = getScrollX() - curChild.getLeft();
+                float offsetY = getScrollY() - curChild.getTop();
+                event.offsetLocation(offsetX, offsetY);
                 curChild.dispatchTouchEvent(event);
+                event.offsetLocation(-offsetX, -offsetY);
             }
             bRet = true;
         } else {
