@@ -203,13 +203,14 @@ public class SessionMgr implements TimerMgr.ITimerMgr {
         // A missing entry or a cleared reference both finish the session; for an unknown id that
         // returns 2 and changes nothing.
         if (null != data && null != data.listener) {
-            if (null == data.listener.get()) {
+            ISessionTimeOut listener = data.listener.get();
+            if (null == listener) {
                 // 对方是空的处理函数, 结束会话.
             	finishSession(strSessionID);
             	LogEx.debug("SessionMgr", "no need deal, strSessionID = " + strSessionID);
             } else {
                 // True keeps the session in the map; false finishes it.
-                boolean bDeal = data.listener.get().onSessionTimeOut(strSessionID);
+                boolean bDeal = listener.onSessionTimeOut(strSessionID);
                 if (!bDeal) {
                     // 不需要处理, 结束会话.
                 	finishSession(strSessionID);  
