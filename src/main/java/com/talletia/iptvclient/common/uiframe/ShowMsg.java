@@ -42,12 +42,13 @@ public class ShowMsg {
      */
     private static void scheduleRepeat(final ToastEx toast, final int cnt) {
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
 
+                timer.cancel();
                 showRepeatedly(toast, cnt + 1);
             }
         };
