@@ -267,6 +267,11 @@ public class GifHelper
 			pixelStack = new byte[MaxStackSize + 1];
 		}
 		data_size = readByte();
+		if (data_size > 11)
+		{
+			status = STATUS_FORMAT_ERROR;
+			return;
+		}
 		clear = 1 << data_size;
 		end_of_information = clear + 1;
 		available = clear + 2;
@@ -394,6 +399,7 @@ public class GifHelper
 		}
 		status = STATUS_OK;
 		frameCount = 0;
+		frameIndex = 0;
 		frames = new Vector<GifFrame>();
 		globalColors = null;
 		localColors = null;
@@ -465,8 +471,8 @@ public class GifHelper
 			int i = 0;
 			int j = 0;
 			while (i < ncolors) {
-				int g = ((int) c[j++]) & 0xff;
 				int r = ((int) c[j++]) & 0xff;
+				int g = ((int) c[j++]) & 0xff;
 				int b = ((int) c[j++]) & 0xff;
 				int clrValue = 0xff000000 | (r << 16) | (g << 8) | b;
 				tab[i++] = clrValue;
