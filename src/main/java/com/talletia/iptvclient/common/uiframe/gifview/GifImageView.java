@@ -24,6 +24,7 @@ public class GifImageView extends ImageView implements GifHelper.IGifHelperListe
     private int miDelayMS = 0;
     private Bitmap mbmpCurFrame = null;
     private Thread mthreadUpdateGifFrame = null;
+    private volatile boolean mbAdvanceFrame = false;
 	private boolean sizeDecided = false;
     
     private Paint mPaint = new Paint();
@@ -58,6 +59,9 @@ public class GifImageView extends ImageView implements GifHelper.IGifHelperListe
 
     public void stop() {
         mbStopGif = true;
+        if (mthreadUpdateGifFrame == null) {
+            return;
+        }
         try {
             mthreadUpdateGifFrame.join();
         } catch (InterruptedException e) {
@@ -75,6 +79,7 @@ public class GifImageView extends ImageView implements GifHelper.IGifHelperListe
     public void run() {
         while (!mbStopGif) {
             {
+            	mbAdvanceFrame = true;
             	postInvalidate();
 
             	int iNextDelay = mhelperGifOpen.getFrameDelay();
@@ -105,6 +110,7 @@ public class GifImageView extends ImageView implements GifHelper.IGifHelperListe
     public void onImageReady(int status) {
         if (status == GifHelper.STATUS_OK) {
             getImgViewSize();
+            stop();
             regetCurFrame();
             start();
         } else {
@@ -123,7 +129,10 @@ public class GifImageView extends ImageView implements GifHelper.IGifHelperListe
 			LogEx.debug("test","onDraw------------");
 	        if (mbmpCurFrame != null) {
 	        	canvas.drawBitmap(mbmpCurFrame, 0, 0, mPaint);
-	        	regetNextFrame();
+	        	if (mbAdvanceFrame) {
+	        		mbAdvanceFrame = false;
+	        		regetNextFrame();
+	        	}
 	        	LogEx.debug("test","width:"+miImgViewWidth);
 	        	LogEx.debug("test","height:"+miImgViewHeight);
 	        } else {
