@@ -82,9 +82,10 @@ public class TYRCTCurveLineChart extends LinearLayout {
         if (mIndex > 0 && mXAxisWidth > 0 && mXAxisNum > 0) {
             mScrollView.post(new Runnable() {
                 public void run() {
-                    // Multiplying before dividing keeps integer division from truncating early.
-                    // Example: width 50, index 6, count 24 gives 300 / 24 = 12.
-                    int x = mXAxisWidth * mIndex / mXAxisNum;
+                    // The offset is the per-item width in dp times the index, scaled to pixels.
+                    // Example: width 50, index 6, density 2.0 gives 600.
+                    float density = getResources().getDisplayMetrics().density;
+                    int x = (int) (mXAxisWidth * mIndex * density);
                     mScrollView.scrollTo(x, 0);
                 }
             });
