@@ -74,9 +74,10 @@ public class TYRCTSimpleLineChart extends LinearLayout {
             // the scroll until after the current layout.
             mScrollView.post(new Runnable() {
                 public void run() {
-                    // Multiply first, then divide. Example: width 30, index 4, count 8 gives 120 /
-                    // 8 = 15.
-                    int x = mXAxisWidth * mIndex / mXAxisNum;
+                    // Offset of the item in dp, scaled to pixels. Example: width 30, index 4,
+                    // density 3.0 gives 360.
+                    float density = getContext().getResources().getDisplayMetrics().density;
+                    int x = (int) (mXAxisWidth * mIndex * density);
                     mScrollView.scrollTo(x, 0);
                 }
             });
