@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -54,6 +55,8 @@ public class UploadImage {
     private int mImageSize;
     private File mImageCacheFile;
     private Call mUploadCall;
+    private final List<Call> mUploadCalls = new ArrayList<>();
+    private boolean mCompleteSent;
 
     private boolean isCancel;
 
@@ -85,7 +88,7 @@ public class UploadImage {
         // already drop error details and report empty final lists.
         this.isCancel = true;
 
-        if(mUploadCall != null) mUploadCall.cancel();
+        cancelUploadCalls();
         if(mUploadBusiness != null)  mUploadBusiness.onDestroy();
 
         delImageCacheFile(mImageCacheFile);
@@ -96,9 +99,12 @@ public class UploadImage {
             @Override
             public void run() {
                 final File originFile = new File(originFilePath);
-                // Missing paths and directories return here without recording a success or a
-                // failure.
+                // Missing paths and directories are recorded as failures.
                 if (!originFile.exists() || !originFile.isFile()) {
+                    BusinessResponse response = new BusinessResponse();
+                    response.setErrorCode("");
+                    response.setErrorMsg("File not found: " + originFilePath);
+                    uploadFail(originFilePath, "", "", response);
                     return;
                 }
 
@@ -146,9 +152,9 @@ public class UploadImage {
         String localKey = (String) sign.getHeaders().get("localKey");
         String mediaType = (String) sign.getHeaders().get("Content-Type");
 
-        // The encrypted copy keeps the original name, so two inputs with the same name share one
-        // path.
-        String encFileName = mImageCacheFile + File.separator + originFile.getName();
+        // The encrypted copy keeps the original name behind a unique prefix, so two inputs with
+        // the same name get separate paths.
+        String encFileName = mImageCacheFile + File.separator + UUID.randomUUID() + "_" + originFile.getName();
         File encFile = EncryptUtils.encryptFile(localKey, originFile, encFileName);
 
         // A missing Content-Type or Date becomes an empty string. Authorization is added only when
@@ -164,17 +170,21 @@ public class UploadImage {
         }
 
         // 上传
-        mUploadCall = TuyaSmartNetWork.getOkHttpClient()
+        final Call uploadCall = TuyaSmartNetWork.getOkHttpClient()
                 .newBuilder()
                 .writeTimeout(60 * 1, TimeUnit.SECONDS)
                 .readTimeout(60 * 1, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .build()
                 .newCall(requestBuilder.build());
+        mUploadCall = uploadCall;
+        synchronized (mUploadCalls) {
+            mUploadCalls.add(uploadCall);
+        }
 
         // A client derived from the shared one with 60 s connect, read and write timeouts.
-        // mUploadCall holds only the latest call, so cancel stops only that one.
-        mUploadCall.enqueue(new Callback() {
+        // mUploadCall holds only the latest call; mUploadCalls holds all, and cancel stops them all.
+        uploadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 BusinessResponse response = new BusinessResponse();
@@ -188,13 +198,17 @@ public class UploadImage {
             public void onResponse(Call call, Response response) {
                 // Only a successful HTTP response leads to saveImage. The size sent is the
                 // encrypted file's length.
-                if (response.isSuccessful()) {
-                    saveImage(originFile.getAbsolutePath(), encFile.getAbsolutePath(), cloudKey, localKey, sign.getUrl(), encFile.length());
-                } else {
-                    BusinessResponse businessResponse = new BusinessResponse();
-                    businessResponse.setErrorCode("" + response.code());
-                    businessResponse.setErrorMsg(response.message());
-                    uploadFail(originFile.getAbsolutePath(), encFile.getAbsolutePath(), cloudKey, businessResponse);
+                try {
+                    if (response.isSuccessful()) {
+                        saveImage(originFile.getAbsolutePath(), encFile.getAbsolutePath(), cloudKey, localKey, sign.getUrl(), encFile.length());
+                    } else {
+                        BusinessResponse businessResponse = new BusinessResponse();
+                        businessResponse.setErrorCode("" + response.code());
+                        businessResponse.setErrorMsg(response.message());
+                        uploadFail(originFile.getAbsolutePath(), encFile.getAbsolutePath(), cloudKey, businessResponse);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -219,7 +233,7 @@ public class UploadImage {
      * The encrypted copy is deleted only on success. Copies of failed files stay until a cancel
      * clears the directory.
      */
-    private void uploadSuccess(String origin, String encFilePath, String fileUrl) {
+    private synchronized void uploadSuccess(String origin, String encFilePath, String fileUrl) {
         ImageBean imageBean = new ImageBean();
         imageBean.fileId = fileUrl;
         imageBean.imagePath = origin;
@@ -230,7 +244,7 @@ public class UploadImage {
         sendEvent(encFilePath, fileUrl, null);
     }
 
-    private void uploadFail(String origin, String encFilePath, String fileUrl, BusinessResponse businessResponse) {
+    private synchronized void uploadFail(String origin, String encFilePath, String fileUrl, BusinessResponse businessResponse) {
         ImageBean imageBean = new ImageBean();
         imageBean.imagePath = origin;
         imageBean.error = businessResponse.getErrorMsg();
@@ -240,7 +254,7 @@ public class UploadImage {
 
     /**
      * Each result emits one progress event with running totals. The second, complete event follows
-     * when the totals reach mImageSize, or on every result after cancellation.
+     * once, when the totals reach mImageSize or on the first result after cancellation.
      */
     private void sendEvent(String encFile, String remote, BusinessResponse businessResponse) {
         WritableMap aImage = Arguments.createMap();
@@ -262,7 +276,8 @@ public class UploadImage {
         mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("batchUploadProgress", aImage);
 
-        if ((success + fail) == mImageSize || isCancel) {
+        if (!mCompleteSent && ((success + fail) == mImageSize || isCancel)) {
+            mCompleteSent = true;
             WritableMap allImages = Arguments.createMap();
             allImages.putBoolean("complete", true);
             allImages.putInt("uploaded", success);
@@ -316,6 +331,14 @@ public class UploadImage {
         return failedImages;
     }
 
+    private void cancelUploadCalls() {
+        synchronized (mUploadCalls) {
+            for (Call call : mUploadCalls) {
+                call.cancel();
+            }
+        }
+    }
+
     private void delFile(File file) {
         if (null == file || !file.exists()) {
             return;
@@ -345,7 +368,7 @@ public class UploadImage {
      */
     public void onDestroy() {
         // Unlike cancelTask(), this keeps cached files and sends no event.
-        if (mUploadCall != null) mUploadCall.cancel();
+        cancelUploadCalls();
         if (mUploadBusiness != null) mUploadBusiness.onDestroy();
     }
 }
