@@ -216,7 +216,12 @@ public abstract class AbsLaserManager extends ReactContextBaseJavaModule {
         if (TextUtils.isEmpty(valueBase64) || safeDecodeSize <= 0) {
             error.invoke("");
         } else {
-            byte[] temp = Base64.decode(valueBase64, Base64.DEFAULT);
+            byte[] temp;
+            try {
+                temp = Base64.decode(valueBase64, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                temp = null;
+            }
             if (temp == null) {
                 error.invoke("");
             } else {
