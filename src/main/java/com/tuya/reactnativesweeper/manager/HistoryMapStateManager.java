@@ -41,7 +41,7 @@ public class HistoryMapStateManager implements ISweeperMapView {
 
     private Bitmap appointIcon;
     /**
-     * Every attached view. Only historyMap, the first one attached, is queried and drawn on.
+     * Every attached view. Only historyMap, the earliest one still attached, is queried and drawn on.
      */
     private List<StateBaseMap> mMapList = new ArrayList<>();
     private StateBaseMap historyMap;
@@ -144,6 +144,9 @@ public class HistoryMapStateManager implements ISweeperMapView {
         // remove drops one occurrence, so a view attached twice has to detach twice before the
         // list is empty.
         mMapList.remove(laserMapView);
+        if (historyMap == laserMapView && !mMapList.contains(laserMapView) && !mMapList.isEmpty()) {
+            historyMap = mMapList.get(0);
+        }
         // When the last view detaches, the icon is recycled and the singleton is discarded.
         // Colors, overlays and state do not carry over to the next map.
         if (mMapList.isEmpty()) {
