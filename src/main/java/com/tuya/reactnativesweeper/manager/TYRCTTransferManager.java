@@ -39,11 +39,14 @@ public class TYRCTTransferManager extends ReactContextBaseJavaModule implements 
     }
 
     /**
-     * Each call creates a new callback and replaces mCallBack, so stopConnect unregisters only the
-     * latest one.
+     * Each call unregisters any earlier callback before creating a new one and storing it in
+     * mCallBack.
      */
     private void initConnect() {
         TuyaHomeSdk.getTransferInstance().registerTransferDataListener(this);
+        if (mCallBack != null) {
+            TuyaHomeSdk.getTransferInstance().unRegisterTransferCallback(mCallBack);
+        }
         mCallBack = new ITuyaTransferCallback() {
             @Override
             public void onConnectSuccess() {
@@ -131,11 +134,11 @@ public class TYRCTTransferManager extends ReactContextBaseJavaModule implements 
 
 
     /**
-     * The devId is read from the activity only while the cache is null. With no activity it
-     * becomes "" and stays "" afterwards, because only null triggers a new read.
+     * The devId is read from the activity while the cache is null or empty. With no activity it
+     * becomes "" until an activity is available again.
      */
     private String getDeviceID() {
-        if (mDeviceID == null && getCurrentActivity() != null) {
+        if (TextUtils.isEmpty(mDeviceID) && getCurrentActivity() != null) {
             mDeviceID = RNComponentUtil.getDeviceId(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
             mDeviceID = "";
