@@ -200,6 +200,7 @@ public class TYRCTVisionMap extends StateBaseMap {
     public void setRadius(float radius) {
         this.dia = radius * 2;
         visionMapView.setRadius(radius);
+        autoScale();
         SweeperMapStateManager.getInstance().drawAllStateView(true);
     }
 
