@@ -39,6 +39,8 @@ import com.tuya.smart.android.common.utils.L;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -59,6 +61,7 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
     private SweeperMapRunQueue laserMapParseQueue;
     private float width;
     private float height;
+    private final Map<TYRCTLaserMap, float[]> viewSizes = new WeakHashMap<>();
 
 
     @Override
@@ -75,12 +78,14 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
     }
 
     /**
-     * Width and height can arrive in either order. Both are kept on the manager, and the view size
+     * Width and height can arrive in either order. Both are kept per view, and the view size
      * is applied only once both are positive.
      */
     @ReactProp(name = "width")
     public void setWidth(TYRCTLaserMap view, float width) {
         this.width = width;
+        sizeOf(view)[0] = width;
+        float height = sizeOf(view)[1];
         if (width > 0 && height > 0) {
             view.setViewSize(width, height);
         }
@@ -91,6 +96,8 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
     @ReactProp(name = "height")
     public void setHeight(TYRCTLaserMap view, float height) {
         this.height = height;
+        sizeOf(view)[1] = height;
+        float width = sizeOf(view)[0];
         if (width > 0 && height > 0) {
             view.setViewSize(width, height);
         }
@@ -196,6 +203,15 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
 
     private void dequeue() {
         laserMapParseQueue.deQueue();
+    }
+
+    private float[] sizeOf(TYRCTLaserMap view) {
+        float[] size = viewSizes.get(view);
+        if (size == null) {
+            size = new float[2];
+            viewSizes.put(view, size);
+        }
+        return size;
     }
 
 
@@ -347,7 +363,13 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
                         // The bitmap handed to this callback belongs to Fresco and is not
                         // guaranteed to stay valid after the callback. The view is given the
                         // result of Bitmap.createBitmap instead.
-                        view.setMarkerIcon(Bitmap.createBitmap(bitmap));
+                        final Bitmap icon = Bitmap.createBitmap(bitmap);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setMarkerIcon(icon);
+                            }
+                        });
                         dataSource.close();
                     }
                 }
@@ -422,7 +444,13 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
                 @Override
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     if (dataSource.isFinished() && bitmap != null) {
-                        view.setPileIcon(Bitmap.createBitmap(bitmap));
+                        final Bitmap icon = Bitmap.createBitmap(bitmap);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setPileIcon(icon);
+                            }
+                        });
                         dataSource.close();
                     }
                 }
@@ -438,6 +466,9 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
 
     @ReactProp(name = "appointData")
     public void setAppointData(final TYRCTLaserMap view, final ReadableArray readableArray) {
+        if (readableArray == null) {
+            return;
+        }
         L.i(TAG, "setAppointData is called data size=" + readableArray.size());
         laserMapParseQueue.enqueue("APPOINT", new Runnable() {
             @Override
@@ -693,7 +724,7 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
                 ReadableMap readableMap = singlePointArr.getMap(j);
                 boolean xIn = readableMap.hasKey("x");
                 boolean yIn = readableMap.hasKey("y");
-                if (xIn && yIn) {
+                if (xIn && yIn && !readableMap.isNull("x") && !readableMap.isNull("y")) {
                     double x = readableMap.getDouble("x");
                     double y = readableMap.getDouble("y");
                     PointF pointF = new PointF((float) x, (float) y);
