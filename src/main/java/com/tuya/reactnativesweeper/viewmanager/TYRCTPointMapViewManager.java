@@ -109,7 +109,7 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
     public void setClearData(TYRCTPointMap pointMap, Boolean clearData) {
         // Only true has an effect. Both the manager's list and the view's data are cleared, so a
         // later redraw does not bring old points back.
-        if (clearData) {
+        if (Boolean.TRUE.equals(clearData)) {
             pointDatas.clear();
             pointMap.clearData();
         }
@@ -135,6 +135,9 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
 
     @ReactProp(name = "markerIcon")
     public void setMarkerIcon(final TYRCTPointMap pointMap, String icon) {
+        if (icon == null) {
+            return;
+        }
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(icon))
                 .setRotationOptions(RotationOptions.autoRotate())
@@ -173,6 +176,9 @@ public class TYRCTPointMapViewManager extends SimpleViewManager<TYRCTPointMap> {
 
     @ReactProp(name = "pileIcon")
     public void setPileIcon(final TYRCTPointMap pointMap, String icon) {
+        if (icon == null) {
+            return;
+        }
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(icon))
                 .setRotationOptions(RotationOptions.autoRotate())
