@@ -35,7 +35,10 @@ import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.common.utils.L;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * React Native manager for the "TYRCTVisionMap" view. Per-view props are applied to the view
@@ -56,11 +59,15 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
     private static final String DEFAULT_VIRTUAL_COLOR = "#80F5A623";
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
-     * Held on the manager, not on the view, so every view this manager instance creates shares it.
-     * Together with mDia it decides whether buildHistoryPath draws anything.
+     * Last values received by this manager. The per-view values that decide whether
+     * buildHistoryPath draws anything are kept in mHistoryDataMap and mDiaMap.
      */
     private List<PointInfo> mHistoryDataList;//历史点集合
     private float mDia;
+    private final Map<TYRCTVisionMap, List<PointInfo>> mHistoryDataMap =
+            Collections.synchronizedMap(new WeakHashMap<TYRCTVisionMap, List<PointInfo>>());
+    private final Map<TYRCTVisionMap, Float> mDiaMap =
+            Collections.synchronizedMap(new WeakHashMap<TYRCTVisionMap, Float>());
 
     @Override
     public String getName() {
@@ -91,6 +98,7 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
         // Diameter in pixels handed to the history parser. For example, radius 5 dp at density 2
         // gives 10 px, so mDia is 20. A radius of 0 keeps mDia at 0, and no history path is built.
         mDia = radiusDp * 2f;
+        mDiaMap.put(view, mDia);
         view.setRadius(radiusDp);
         buildHistoryPath(view);
         L.i(TAG, "setRadius is called =" + radius + " px=" + radiusDp);
@@ -150,6 +158,7 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
             pointList.add(new PointInfo(map.getInt("x"), map.getInt("y"), map.getString("color")));
         }
         this.mHistoryDataList = pointList;
+        mHistoryDataMap.put(view, pointList);
         buildHistoryPath(view);
     }
 
@@ -503,18 +512,20 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
      */
     private void buildHistoryPath(final TYRCTVisionMap view) {
         // Parsing runs on the executor and the result is applied on the main thread through
-        // mHandler. The fields are read again when the task runs, not when it is queued. So the
+        // mHandler. The view's values are read again when the task runs, not when it is queued. So the
         // path always reflects the latest radius and history list, whichever prop arrived last.
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                if (mHistoryDataList == null || mDia <= 0) {
+                List<PointInfo> historyList = mHistoryDataMap.get(view);
+                Float dia = mDiaMap.get(view);
+                if (historyList == null || dia == null || dia <= 0) {
                     return;
                 }
                 long start = System.currentTimeMillis();
-                final Path path = VisionHistoryPointParse.parsePoint(mHistoryDataList, mDia);
+                final Path path = VisionHistoryPointParse.parsePoint(historyList, dia);
                 L.i(TAG,
-                        "History ParsePath END size=" + mHistoryDataList.size() +
+                        "History ParsePath END size=" + historyList.size() +
                                 " time=" + (System.currentTimeMillis() - start));
                 mHandler.post(new Runnable() {
                     @Override
@@ -522,12 +533,14 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
                         // Checked again on the main thread because either field may have changed
                         // while parsing ran. The colour is taken from the list as it is now, which
                         // may be newer than the one the path was built from.
-                        if (mHistoryDataList == null || mDia <= 0) {
+                        List<PointInfo> latestList = mHistoryDataMap.get(view);
+                        Float latestDia = mDiaMap.get(view);
+                        if (latestList == null || latestDia == null || latestDia <= 0) {
                             return;
                         }
-                        if (mHistoryDataList.size() > 0) {
+                        if (latestList.size() > 0) {
                             // The whole history path is drawn in the colour of its last point.
-                            view.setHistoryColor(mHistoryDataList.get(mHistoryDataList.size() - 1).getColor());
+                            view.setHistoryColor(latestList.get(latestList.size() - 1).getColor());
                         }
                         view.setHistoryPath(path);
                     }
