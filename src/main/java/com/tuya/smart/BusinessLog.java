@@ -30,7 +30,7 @@ public class BusinessLog {
      * Example file name: "ble_" + yyyy-MM-dd + "_" + address + ".txt", so each address gets one
      * file per calendar day. Each entry has the form "[MM-dd HH:mm:ss]" + log + "\n".
      */
-    public void saveConfigLog(String address, String log) {
+    public synchronized void saveConfigLog(String address, String log) {
         StringBuilder builder = new StringBuilder();
         builder.append("[").append(time.format(new Date())).append("]").append(log).append("\n");
         String nLog = builder.toString();
@@ -41,7 +41,7 @@ public class BusinessLog {
         }
     }
 
-    public void saveBatchLog(String address, String log) {
+    public synchronized void saveBatchLog(String address, String log) {
         StringBuilder builder = new StringBuilder();
         builder.append("[").append(time.format(new Date())).append("]").append(log).append("\n");
         String nLog = builder.toString();
@@ -53,7 +53,7 @@ public class BusinessLog {
     }
 
 
-    public void saveUpgradeLog(String address, String log) {
+    public synchronized void saveUpgradeLog(String address, String log) {
         StringBuilder builder = new StringBuilder();
         builder.append("[").append(time.format(new Date())).append("]").append(log).append("\n");
         String nLog = builder.toString();
