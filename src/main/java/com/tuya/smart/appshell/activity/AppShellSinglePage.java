@@ -27,7 +27,11 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
      */
     private void initView(AppShellConfig config) {
         mPresenter = new AppShellPresenter(this, config);
-        baseFragment = mPresenter.getFragments().get(0);
+        List<Fragment> presenterFragments = mPresenter.getFragments();
+        if (presenterFragments.isEmpty()) {
+            return;
+        }
+        baseFragment = presenterFragments.get(0);
         activity.getSupportFragmentManager().beginTransaction().
                 add(R.id.fl_main, baseFragment, baseFragment.toString()).
                 commitAllowingStateLoss();
