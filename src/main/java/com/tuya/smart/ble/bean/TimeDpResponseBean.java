@@ -92,7 +92,7 @@ public class TimeDpResponseBean {
     private BLEDpResponseBean getDpResponseBean(byte[] value, int len) {
         BLEDpResponseBean bleResponseBean = new BLEDpResponseBean();
         int startIndex = 2;
-        int endIndex = Math.min(value[1] + 2, value.length);
+        int endIndex = Math.min((value[1] & 0xff) + 2, value.length);
         while (startIndex < endIndex) {
             BLEDpBean dpBean = new BLEDpBean(value, startIndex);
             int beanLen = dpBean.getAllBeanLen();
