@@ -65,6 +65,8 @@ public class ChannelController {
 
     private int version = 0;
 
+    private boolean uploadStartedV1 = false;
+
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private ChannelDataCache dataCache;
@@ -165,6 +167,9 @@ public class ChannelController {
         // Buffers from an earlier transfer are discarded so package merging starts empty.
         allPackages.clear();
         perPackage.clear();
+        describeBean = null;
+        version = 0;
+        uploadStartedV1 = false;
         sendChannelData(ChannelCode.applyDeviceStart());
     }
 
@@ -353,6 +358,10 @@ public class ChannelController {
         // Cancels the upload timer so that this path and the 0x07 path cannot both start an
         // upload.
         mHandler.removeCallbacksAndMessages(null);
+        if (uploadStartedV1) {
+            return;
+        }
+        uploadStartedV1 = true;
         // Fails with 264 when nothing was collected, for example when the header never parsed.
         if (describeBean != null && describeBean.batchDps != null && describeBean.batchDps.size() > 0) {
             String deviceId = dataCache.getDeviceId();
