@@ -128,9 +128,10 @@ public class ChannelDataCache {
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 // 非法设备返回没权限删除
                 if (!TextUtils.equals(businessResponse.getErrorCode(), "ILLEGAL")) {
-                    // An "ILLEGAL" error drops the batch for good. Any other error puts it back in
-                    // the cache.
+                    // An "ILLEGAL" error drops the batch and those not yet sent for good. Any other
+                    // error puts them back in the cache for a later upload.
                     saveToFailCache(subSet);
+                    saveToFailCache(dpsList);
                 }
 
                 saveBatchData("[upload][ERROR] size = " + subSet.size() + ",  msg = " + businessResponse.getErrorCode()
