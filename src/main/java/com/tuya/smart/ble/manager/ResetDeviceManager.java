@@ -169,6 +169,10 @@ public enum ResetDeviceManager implements Handler.Callback {
 
     private void initRemoteDeviceFrame(List<BleGattService> gattServices) {
         L.d(TAG, "initRemoteDeviceFrame...");
+        mWriteServiceUUid = null;
+        mWriteCharacteristicUUid = null;
+        mNotifyServiceUUid = null;
+        mNotifyCharacteristicUUid = null;
         for (BleGattService bleGattService : gattServices) {
             for (BleGattCharacter character : bleGattService.getCharacters()) {
                 if (character.getUuid().toString().equals(CHARACTER_NOTIFY)) {
