@@ -48,9 +48,9 @@ public class TuyaBeaconParser {
                     } else {
                         buffer.get(value);
                     }
-                    // This reads one byte past the last structure. Any underflow, here or earlier,
-                    // drops everything collected and returns null.
-                    realLength = (buffer.get() & 0xFF);
+                    // Data that ends right after the last structure ends the loop. Any other
+                    // underflow drops everything collected and returns null.
+                    realLength = buffer.hasRemaining() ? (buffer.get() & 0xFF) : 0;
                 }
 
                 if (results.size() > 0) {
