@@ -12,6 +12,7 @@ import com.tuya.smart.bleconfig.business.BLEConfigActionBusiness;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Turns scanner callbacks into handler results: 1013 for each new device, and 1018 when a scan
@@ -25,7 +26,7 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
     private String helpUrl = "";
     private static final String TAG = "BLEConfigConfigModel";
 
-    private List<ScanDeviceBean> mData = new ArrayList<>();
+    private List<ScanDeviceBean> mData = new CopyOnWriteArrayList<>();
 
     public BLEConfigConfigModel(Context context, String helpUrl, SafeHandler handler) {
         super(context, handler);
@@ -91,7 +92,8 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
         }
         mData.removeAll(beanList);
 
-        mBusiness.requestConfigByAction(beanList.get(0), data, mContext, this.helpUrl, backMode);
+        if (!beanList.isEmpty())
+            mBusiness.requestConfigByAction(beanList.get(0), data, mContext, this.helpUrl, backMode);
         mBLEConfigScanner.stop();
         // Also empties the scanner's seen-id set, so the same devices can be reported again by a
         // later scan.
