@@ -32,9 +32,9 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
         mBusiness.bleFirmwareUpgradeCheck(devId, devId, productId, new Business.ResultListener<BLEUpgradeInfoBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, BLEUpgradeInfoBean upgradeBle, String errorCode) {
-                // The error code is passed as both the code and the message.
+                // The error code and the readable error message are passed on.
                 resultError(1002, businessResponse.getErrorCode(),
-                        businessResponse.getErrorCode());
+                        businessResponse.getErrorMsg());
             }
 
             @Override
