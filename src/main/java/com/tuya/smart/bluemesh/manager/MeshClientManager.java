@@ -72,13 +72,16 @@ public class MeshClientManager {
             }
         }
 
+        if (mBlueMeshBean == null) return;
         List<DeviceBean> deviceBeen = TuyaHomeSdk.getDataInstance().getMeshDeviceList(mBlueMeshBean.getMeshId());
         if(deviceBeen == null || deviceBeen.isEmpty()) return;
 
+        final BlueMeshBean meshBean = mBlueMeshBean;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TuyaHomeSdk.getTuyaBlueMeshClient().startClient(mBlueMeshBean, BLE_SEARCH_TIME);
+                if (meshBean != mBlueMeshBean) return;
+                TuyaHomeSdk.getTuyaBlueMeshClient().startClient(meshBean, BLE_SEARCH_TIME);
             }
         },HANDLER_DELAY_MILLIS);
     }
