@@ -195,6 +195,10 @@ public class SigMeshClientManager {
                 return;
             }
             initMesh(blueMeshBean);
+            if (mSigMeshBean == null) {
+                L.e(TAG, "meshId is empty");
+                return;
+            }
         }
         // find devList from meshId
 
