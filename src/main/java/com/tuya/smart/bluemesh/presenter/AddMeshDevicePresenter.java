@@ -168,6 +168,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         TuyaSmartSdk.getEventBus().unregister(this);
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
