@@ -119,7 +119,9 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements IGr
 
     private void requestDeviceInfo() {
         //  查询设备在线状态
-        mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, firstDevBean.getNodeId(), null);
+        if (firstDevBean != null) {
+            mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, firstDevBean.getNodeId(), null);
+        }
     }
 
     private void initGroup() {
