@@ -260,6 +260,9 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     private void requestDeviceInfo() {
         // Asks the mesh for this node's current status so that dp updates arrive through the
         // listener.
+        if (devBean == null) {
+            return;
+        }
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, devBean.getNodeId(), null);
     }
 
@@ -281,6 +284,7 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
         if (devBean.isVirtual()) {
             L.d(TAG, "control vdevo");
             mManager.publishDps(command);
+            callback.onSuccess();
         } else {
             LinkedHashMap<String, Object> dpsMap = JSONObject.parseObject(command,
                     new TypeReference<LinkedHashMap<String, Object>>() {
@@ -383,6 +387,7 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MSG_OFFLINE_WHAT);
 
         // The listener is unregistered before the mesh device instance is destroyed.
         if (mTuyaBlueMeshDevice != null) {
