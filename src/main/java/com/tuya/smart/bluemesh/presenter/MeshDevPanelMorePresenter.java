@@ -70,7 +70,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
         // The cast requires mContext to be an Activity. The reset entry is made visible only for
         // SIG mesh Wi-Fi devices.
         View resetView = ((Activity) mContext).findViewById(R.id.tv_reset_dev);
-        if (mDevBean.isSigMeshWifi()){
+        if (mDevBean != null && mDevBean.isSigMeshWifi()){
             ViewUtils.setViewVisible(resetView);
         }
 
