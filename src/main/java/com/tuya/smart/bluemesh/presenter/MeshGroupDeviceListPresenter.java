@@ -347,7 +347,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
     }
 
     public void createMeshGroup(final String name, String localId) {
-        final ITuyaBlueMeshDevice mITuyaBlueMesh = this.getMeshDevice(mMeshId);
+        final ITuyaBlueMeshDevice mITuyaBlueMesh = mTuyaBlueMesh;
         L.e(TAG, "createMeshGroup  localId:" + localId);
         mITuyaBlueMesh.addGroup(name, mVendorId, localId, new IAddGroupCallback() {
 
@@ -388,6 +388,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
                 @Override
                 public void onError(String s, String s1) {
                     L.e(TAG, "dismissGroup fail " + s + "  " + s1);
+                    ToastUtil.showToast(mActivity, mActivity.getString(com.tuya.smart.bluemesh.R.string.ty_ez_status_failed_android));
                 }
 
                 @Override
