@@ -109,6 +109,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
         FamilyDialogUtils.showDefaultConfirmAndCancelDialog((Activity) mContext, R.string.ty_simple_confirm_title, R.string.group_dismiss_dialog_title, new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
+                if (mGroup == null) {
+                    ToastUtil.shortToast(mContext, "group init fail");
+                    return;
+                }
                 mGroup.dismissGroup(new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
@@ -171,6 +175,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
 
     private void renameTitle(final String titleName) {
 
+        if (mGroup == null) {
+            ToastUtil.shortToast(mContext, "group init fail");
+            return;
+        }
         mGroup.renameGroup(titleName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
