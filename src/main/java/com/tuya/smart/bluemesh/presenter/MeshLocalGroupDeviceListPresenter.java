@@ -278,7 +278,7 @@ public class MeshLocalGroupDeviceListPresenter extends BasePresenter implements 
 
     @Override
     public void doBack() {
-        if (mAddDeviceBean.isEmpty()) {
+        if (mAddDeviceBean.isEmpty() && mOldAddDeviceBean.isEmpty()) {
             mView.finishActivity();
         } else {
             if (getAddDevice().isEmpty() && getDeleteDevice().isEmpty()) {
