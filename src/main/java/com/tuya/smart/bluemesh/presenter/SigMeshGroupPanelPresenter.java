@@ -137,7 +137,9 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
      * registered in the constructor.
      */
     private void requestDeviceInfo() {
-        mTuyaBlueMeshDevice.querySubDevStatusByLocal(firstDevBean.getCategory(), firstDevBean.getNodeId(), null);
+        if (firstDevBean != null) {
+            mTuyaBlueMeshDevice.querySubDevStatusByLocal(firstDevBean.getCategory(), firstDevBean.getNodeId(), null);
+        }
     }
 
     /**
