@@ -174,9 +174,9 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
                 }
             }
         });
-        L.e("RNPanelPresenter", "requestDeviceInfo  " + devBean.getIsOnline());
-        mManager.notifyDevOnline(devBean.getIsOnline());
-        if (devBean.getIsOnline()) {
+        L.e("RNPanelPresenter", "requestDeviceInfo  " + (devBean != null && devBean.getIsOnline()));
+        mManager.notifyDevOnline(devBean != null && devBean.getIsOnline());
+        if (devBean != null && devBean.getIsOnline()) {
             requestDeviceInfo();
         }
         // The OTA check runs only when the presenter is built on the thread named "main". Built
@@ -304,7 +304,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
             for (Map.Entry<String, Object> entry : sync.entrySet()) {
                 String dpId = entry.getKey();
                 // 只检查第一个 work_mode 的dp点
-                if (TextUtils.equals("work_mode", schemaBeanMap.get(dpId).getCode())) {
+                if (schemaBeanMap != null && schemaBeanMap.get(dpId) != null && TextUtils.equals("work_mode", schemaBeanMap.get(dpId).getCode())) {
                     // 与缓存值一致时只回写面板，不再下发
                     DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
                     // The value is compared as a String against a fresh cache lookup, not the
