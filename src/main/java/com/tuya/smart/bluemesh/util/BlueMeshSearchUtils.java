@@ -74,7 +74,7 @@ public class BlueMeshSearchUtils {
 
             int midIdLengthPos = macPrexfLengthPos + 1;
             // The vendor id is two bytes, high byte first.
-            int midIdbPosHig = scanRecord[macPrexfLengthPos] << 8;
+            int midIdbPosHig = (scanRecord[macPrexfLengthPos] & 0x0ff) << 8;
             int midIdLengthLow = scanRecord[midIdLengthPos] & 0x0ff;
             int midId = midIdbPosHig + midIdLengthLow;
             L.d(TAG, "vendorId -->" + ByteUtils.intToHex(midId));
