@@ -82,9 +82,9 @@ public class MeshMoreManager implements IBlueMeshMoreManager {
             } else {
                 // 新蓝牙MESH
                 LinkedHashMap<String, Object> dpMap = new LinkedHashMap<>();
-                // Every entry must be a String here; any other type throws ClassCastException.
+                // Every entry is used in its string form, whatever type it arrives as.
                 for (Object queryId : dpIdArray) {
-                    dpMap.put((String) queryId, null);
+                    dpMap.put(String.valueOf(queryId), null);
                 }
                 ITuyaBlueMeshDevice meshDevice = TuyaHomeSdk.newSigMeshDeviceInstance(mMeshId);
                 // WriteMapNullValue keeps the null-valued keys. For ids "1" and "2" this gives
