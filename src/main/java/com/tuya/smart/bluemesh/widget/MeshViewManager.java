@@ -123,6 +123,7 @@ public class MeshViewManager implements IMeshView, IBlueMeshViewManager {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
