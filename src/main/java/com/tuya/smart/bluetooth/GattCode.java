@@ -126,6 +126,9 @@ public class GattCode {
             case CONFIG_CANCEL:
                 msg = "CONFIG_CANCEL";
                 break;
+            case CONFIG_SERVER_ALREADY_BIND:
+                msg = "CONFIG_SERVER_ALREADY_BIND";
+                break;
 
             case CONNECT_ERROR_STAT:
                 msg = "CONNECT_ERROR_STAT";
