@@ -58,8 +58,6 @@ public class DpsSender {
                 break;
             }
 
-            dpIds.add(Integer.valueOf(dpId));
-
             // Type codes per schema kind are raw 0, bool 1, value 2, string 3 and enum 4; DpsCache
             // checks for the same enum code.
             if (TextUtils.equals(curSchemaBean.getType(), DataTypeEnum.OBJ.getType())) {
@@ -86,6 +84,9 @@ public class DpsSender {
             } else if (TextUtils.equals(curSchemaBean.getType(), DataTypeEnum.RAW.getType())) {
                 dpTypes.add(0);
                 values.add(getRawPackage(oriValue));
+            }
+            if (dpTypes.size() > dpIds.size()) {
+                dpIds.add(Integer.valueOf(dpId));
             }
         }
 
