@@ -142,8 +142,9 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
 
     private void handlerRet(Ret ret) {
         if (ret.code == 0) {
-            // A failed device-info reply is dropped without posting an error.
+            // A failed device-info reply ends the attempt with an error.
             if (!ret.reps.success()) {
+                mHandler.sendEmptyMessage(101);
                 return;
             }
 
@@ -167,6 +168,7 @@ public abstract class V2WiFiBaseConnect implements Handler.Callback, ISecretKey,
         } else if (ret.code == 1) {
             if (!ret.reps.success()) {
                 L.e(TAG, "dealWithResponse:FUN_SENDER_PAIR parse error " + ret);
+                mHandler.sendEmptyMessage(107);
             } else {
                 if (ret.reps instanceof PairRep) {
                     boolean bindSuccess = ((PairRep) ret.reps).bindStatus;
