@@ -219,9 +219,9 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
 
     @Override
     public void stopConfig() {
-        mHandler.sendEmptyMessage(113);
         // Listeners get code 113 immediately and the status becomes failed.
         notifyConfigError(113, GattCode.getCodeMsg(113));
+        mHandler.sendEmptyMessage(113);
     }
 
     @Override
@@ -448,6 +448,7 @@ public class V2WiFiBleConfigController extends V2WiFiBaseConnect implements Hand
                     @Override
                     public void onError(Exception e) {
                         L.e(TAG, "onError: " + e.getMessage());
+                        mHandler.sendEmptyMessage(402);
                     }
 
                     @Override
