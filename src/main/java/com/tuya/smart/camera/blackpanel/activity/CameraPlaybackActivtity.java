@@ -452,7 +452,7 @@ public class CameraPlaybackActivtity extends BaseCameraActivity implements ICame
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.onDestroy();
+        destory();
         // timelineTip is null when onCreate finished early.
         if (timelineTip != null) {
             timelineTip.clearAnimation();
