@@ -86,7 +86,7 @@ public class CloudTimebarView extends View {
         if (mNotTouch || mListener == null) {
             return false;
         }
-        long secondsPerPixel = Math.max(1, SECONDS_ACROSS / Math.max(1, getWidth()));
+        float secondsPerPixel = (float) SECONDS_ACROSS / Math.max(1, getWidth());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
