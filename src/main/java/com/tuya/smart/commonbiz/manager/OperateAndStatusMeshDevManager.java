@@ -63,13 +63,21 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     L.e(TAG, "quick control send onError :" + errorCode + "  " + errorMessage);
+                    if (callback != null) {
+                        callback.onError(errorCode, errorMessage);
+                    }
                 }
 
                 @Override
                 public void onSuccess() {
                     L.e(TAG, "quick control send onSuccess ");
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
                 }
             });
+        } else if (callback != null) {
+            callback.onError("DEVICE_NOT_FOUND", "device not cached: " + mDevId);
         }
     }
 }
