@@ -20,7 +20,7 @@ public final class PercentUtil {
     }
 
     public static int percentToValue(int p, int min, int max) {
-        return min + (max - min) * (p - 1) / 100;
+        return min + (max - min) * p / 100;
     }
 
     public static int valueToPercentFromOne(int value, int min, int max) {
