@@ -216,6 +216,10 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
             long currentHomeId = absFamilyService.getCurrentHomeId();
 
             if (currentHomeId != 0) {
+                if (FamilyHelper.getInstance().getTuyaHome().getHomeBean() == null) {
+                    L.i(TAG,"homebean = null");
+                    return;
+                }
                 // Non-admins get a dialog instead of the location settings page.
                 if (!FamilyHelper.getInstance().getTuyaHome().getHomeBean().isAdmin()) {
                     String tip = mActivity.getResources().getString(R.string.ty_member_not_operate);
@@ -223,6 +227,10 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
                     FamilyDialogUtils.showDefaultConfirmDialog(mActivity,tip,content,null);
                 } else {
                     HomeBean currentHomeBean= TuyaHomeSdk.newHomeInstance(currentHomeId).getHomeBean();
+                    if (currentHomeBean == null) {
+                        L.i(TAG,"homebean = null");
+                        return;
+                    }
                     // Opens the family location settings page with the home's name and id.
                     UrlBuilder urlBuilder = new UrlBuilder(mActivity, "family_location_setting");
                     Bundle bundle = new Bundle();
