@@ -119,6 +119,8 @@ public class DeviceInfoSortPresenter extends BasePresenter implements UpdateEven
     public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
         mDeviceSortodel.onDestroy();
+        ((GetDeviceDetailsModel) mGetDeviceDetailsModel).onDestroy();
+        weatherMicrophoneModel.onDestroy();
         super.onDestroy();
     }
 
