@@ -79,10 +79,11 @@ public class DashBoardManager implements View.OnClickListener, IDashBoardView {
                 dashBoardBeans2.add(dashBoardBean);
             }
         }
-        // The list is cleared before the empty check. When nothing remains, the method returns
-        // without updating the adapter or GET_DASHBOARD_OK.
+        // The list is cleared before the empty check. When nothing remains, the method refreshes
+        // the adapter and returns without updating GET_DASHBOARD_OK.
         dashBoardBeans.clear();
         if (dashBoardBeans2.isEmpty()) {
+            dashBoardRcyAdapter.updateData(dashBoardBeans);
             return;
         }
         // At most the first three items are kept.
@@ -236,10 +237,10 @@ public class DashBoardManager implements View.OnClickListener, IDashBoardView {
 
     @Override
     public void onClick(View v) {
-        // Only taps on fl_dashboard are handled here. With no location the admin check runs;
-        // otherwise details open and a stat event is recorded.
+        // Only taps on fl_dashboard and tv_set_home_location are handled here. With no location
+        // the admin check runs; otherwise details open and a stat event is recorded.
         int id = v.getId();
-        if (id == R.id.fl_dashboard) {
+        if (id == R.id.fl_dashboard || id == R.id.tv_set_home_location) {
             if (! homeHasLocation) {
                 mPresenter.checkIsAdmin(mActivity);
             } else {
