@@ -74,7 +74,7 @@ public class ConfigBusinessLogUpdate {
     }
 
     /**
-     * Always ends with destroy(), so the flag and the getInstance slot are reset even if the
+     * Always ends with destroy(), so the flag and this object's own slot are reset even if the
      * service is missing.
      */
     public void endUpdateBusinessLog(Map<String, Object> param) {
@@ -104,7 +104,12 @@ public class ConfigBusinessLogUpdate {
     }
 
     public void destroy() {
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
+        if (instance2 == this) {
+            instance2 = null;
+        }
         isUpdateStart = false;
     }
 }
