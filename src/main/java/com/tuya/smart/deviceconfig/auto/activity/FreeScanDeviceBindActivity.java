@@ -26,6 +26,8 @@ public class FreeScanDeviceBindActivity extends BaseActivity {
         arguments.putString("configId", configBean.getDeviceConfigId());
         FreeScanGatewayBindFragment fragment = new FreeScanGatewayBindFragment();
         fragment.setArguments(arguments);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_free_scan_bind, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_free_scan_bind, fragment).commit();
+        }
     }
 }
