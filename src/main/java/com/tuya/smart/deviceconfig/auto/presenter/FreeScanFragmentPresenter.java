@@ -211,9 +211,10 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 2:
-                        //生成新的Rect,与现有的不能相交
+                        //生成新的Rect,尽量不与现有的相交
                         Rect rect = buildRect();
-                        while (rect != null && intersect(rect)) {
+                        int tries = 0;
+                        while (rect != null && intersect(rect) && tries++ < DEVICE_DISPLAY_NUM) {
                             rect = buildRect();
                         }
 
@@ -505,16 +506,22 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
         stopScanEZDev();
     }
 
-    private void startBlueScanTimer() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (isScanningBlueDev) {
-                    stopBlueScanDevice();
-                }
+    private Handler mBlueScanTimerHandler;
+    private final Runnable mBlueScanTimerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isScanningBlueDev) {
+                stopBlueScanDevice();
             }
-        }, 2 * 60 * 1000);
+        }
+    };
+
+    private void startBlueScanTimer() {
+        if (mBlueScanTimerHandler == null) {
+            mBlueScanTimerHandler = new Handler();
+        }
+        mBlueScanTimerHandler.removeCallbacks(mBlueScanTimerRunnable);
+        mBlueScanTimerHandler.postDelayed(mBlueScanTimerRunnable, 2 * 60 * 1000);
     }
 
 
