@@ -215,6 +215,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     @Override
     public void setTvTip(String nextText, String helpText) {
         mTvNext.setText(nextText);
+        mTvHelpTip.setText(helpText);
     }
 
     @Override
