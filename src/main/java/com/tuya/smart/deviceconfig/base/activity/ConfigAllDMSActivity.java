@@ -25,8 +25,11 @@ public class ConfigAllDMSActivity extends BaseActivity {
         initToolbar();
         setTitle(getString(R.string.ty_add_device));
         setDisplayHomeAsUpEnabled();
-        mCurrentFragment = new FreeScanFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_config_all, mCurrentFragment).commitNow();
+        mCurrentFragment = getSupportFragmentManager().findFragmentById(R.id.fl_config_all);
+        if (mCurrentFragment == null) {
+            mCurrentFragment = new FreeScanFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_config_all, mCurrentFragment).commitNow();
+        }
     }
 
     /**
