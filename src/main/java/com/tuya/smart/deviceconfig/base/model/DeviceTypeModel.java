@@ -111,9 +111,9 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                     mMapArrayList.clear();
                     mMapArrayList.addAll(result);
                 }
-                // Checked before the file is written below. If a cache file already existed, this
-                // fetch does not report success again.
-                if (FILE_STATE_UNEXIST == CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, ALL_DEVICE_TYPE_LIST))) {
+                // Checked before the file is written below. If a valid cache file already existed,
+                // this fetch does not report success again.
+                if (FILE_STATE_VALID != CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, ALL_DEVICE_TYPE_LIST))) {
                     resultSuccess(MSG_GET_DEVICE_TYPE_LIST_SUCC, null);
                 }
 
