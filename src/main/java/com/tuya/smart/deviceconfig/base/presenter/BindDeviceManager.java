@@ -29,12 +29,12 @@ public class BindDeviceManager {
     }
 
     /**
-     * A device is skipped when a stored one has the same id or the same name, so only the first
-     * arrival for either is kept.
+     * A device is skipped when a stored one has the same id, so only the first
+     * arrival for each id is kept.
      */
     public void configDevSuccess(DeviceBean deviceBean) {
         for (DeviceBean bean : deviceList) {
-            if (bean.getDevId().equals(deviceBean.getDevId()) || bean.getName().equals(deviceBean.getName())) {
+            if (bean.getDevId().equals(deviceBean.getDevId())) {
                 return;
             }
         }
