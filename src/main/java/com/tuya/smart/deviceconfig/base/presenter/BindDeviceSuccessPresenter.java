@@ -198,37 +198,33 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     }
 
     /**
-     * Sends one add request per map entry. Only the callback of the last request issued
-     * (finalCount equal to the map size) runs the result check. It passes the failures counted in
-     * arr up to that moment. Example: with 3 entries, the third request's callback triggers the
-     * check.
+     * Sends one add request per map entry. Only the callback that completes last (completions
+     * counted in arr equal to the map size) runs the result check. It passes the failures counted
+     * in arr. Example: with 3 entries, the third callback to arrive triggers the check.
      */
     public void setDeviceToRoom(HashMap<String, Long> roomMap) {
 
         Iterator<Map.Entry<String, Long>> it = roomMap.entrySet().iterator();
-        // A one-element array, so the anonymous callbacks can increment a shared failure counter.
-        final int[] arr = {0};
-        int count = 0;
+        // An array, so the anonymous callbacks can increment shared failure and completion counters.
+        final int[] arr = {0, 0};
         mView.showButtonLoading(true);
 
         while (it.hasNext()) {
             final Map.Entry<String, Long> entry = it.next();
             final String devId = entry.getKey();
             final long roomId = entry.getValue();
-            count++;
-            final int finalCount = count;
             TuyaHomeSdk.newRoomInstance(roomId).addDevice(devId, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
                     arr[0]++;
-                    if (finalCount == roomMap.size()) {
+                    if (++arr[1] == roomMap.size()) {
                         checkConfigDevsToRoomResult(arr[0]);
                     }
                 }
 
                 @Override
                 public void onSuccess() {
-                    if (finalCount == roomMap.size()) {
+                    if (++arr[1] == roomMap.size()) {
                         checkConfigDevsToRoomResult(arr[0]);
                     }
                 }
