@@ -54,6 +54,7 @@ public class DeviceScanPresenter extends BasePresenter implements PageCloseEvent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mModel.onDestroy();
         TuyaSdk.getEventBus().unregister(this);
     }
 
