@@ -34,10 +34,13 @@ public class TuyaConfigDeviceProxy extends PluginBase {
             isHandleJsAction = true;
             gotoAPNextFragment();
         } else if ("pushActivatorEZModeView".equals(action)) {
+            isHandleJsAction = true;
             gotoEZNextFragment();
         } else if ("pushBLEActivatorView".equals(action)) {
+            isHandleJsAction = true;
             gotoBleFragment();
         } else if ("pushActivatorQCModeView".equals(action)) {
+            isHandleJsAction = true;
             gotoQRCodeNextFragment();
         }
         return isHandleJsAction;
