@@ -44,10 +44,12 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                     @Override
                     public void onSuccess(BusinessResponse businessResponse, PageDevicesBean pageDevicesBean, String s) {
                         Boolean success = businessResponse.getSuccess();
-                        // If a response reports success but carries a null bean, nothing is
-                        // emitted, and neither callback runs.
+                        // A response that is not flagged successful, or that carries a null bean,
+                        // is reported as an error so that the failure callback runs.
                         if (success && pageDevicesBean != null) {
                             emmitter.onNext(pageDevicesBean);
+                        } else {
+                            emmitter.onError(new Throwable(businessResponse.getErrorMsg()));
                         }
                     }
                 });
