@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.common.utils.L;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -22,13 +23,14 @@ public class AssetsUtils {
         StringAssets stringAssets = new StringAssets();
         AssetManager assetManager = mContext.getAssets();//获得assets资源管理器
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStream is = assetManager.open(fileName);
+        try (InputStream is = assetManager.open(fileName)) {
             byte[] buffer = new byte[512];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int length;
             while ((length = is.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, length));
+                bytes.write(buffer, 0, length);
             }
+            builder.append(bytes.toString());
             if (TextUtils.isEmpty(builder.toString().trim())) {
                 L.e(TAG, "asset_resource.json content is empty");
                 return stringAssets;
