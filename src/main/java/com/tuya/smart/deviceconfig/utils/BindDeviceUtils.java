@@ -63,7 +63,7 @@ public class BindDeviceUtils {
         return isStartWithDefaultSSID(ssid) ||
                 ssid.startsWith("TuyaSmart".toLowerCase()) || ssid.contains("SmartLife".toLowerCase()) ||
                 ssid.contains("-TLinkAP-".toLowerCase()) || ssid.contains("undefined".toLowerCase()) || ssid.contains("GEENI".toLowerCase())
-                || ssid.contains("SL".toLowerCase());
+                || ssid.startsWith("SL".toLowerCase());
     }
 
     private static boolean isStartWithDefaultSSID(String curSsid) {
