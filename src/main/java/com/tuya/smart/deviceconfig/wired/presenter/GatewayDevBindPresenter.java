@@ -77,6 +77,9 @@ public class GatewayDevBindPresenter extends BindDevicePresenter {
                 new ITuyaActivatorGetToken() {
                     @Override
                     public void onSuccess(String token) {
+                        if (mStop) {
+                            return;
+                        }
                         if (TextUtils.isEmpty(token)) {
                             onConfigFailure("data error", "token is error");
                         } else {
