@@ -36,6 +36,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
     private Context mContext;
     private IDeviceTypeGWModel mModel;
     private List<GwInfoBean> list  = new ArrayList<GwInfoBean>();
+    private final Handler mTimerHandler = new Handler();
 
     public ScanGatewayPresenter(Context context, IScanGateway iView){
         super(context);
@@ -77,8 +78,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
      * cancels this timer.
      */
     private void startTimer() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mTimerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mView.getRunningState()) {
@@ -161,6 +161,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
         super.onDestroy();
         // Stops the search so it no longer reports to mHandler after teardown.
         mModel.onDestroySearcher();
+        mTimerHandler.removeCallbacksAndMessages(null);
         TuyaSdk.getEventBus().unregister(this);
     }
 }
