@@ -71,6 +71,8 @@ public class FamilyDeviceAdapter extends RecyclerView.Adapter<FamilyDeviceAdapte
 
         if (!TextUtils.isEmpty(deviceInRoomBean.getName())) {
             holder.tvDeviceName.setText(deviceInRoomBean.getName());
+        } else {
+            holder.tvDeviceName.setText("");
         }
 
 
