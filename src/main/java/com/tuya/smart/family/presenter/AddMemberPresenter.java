@@ -130,6 +130,7 @@ public class AddMemberPresenter extends BasePresenter {
                         // The first row of the picked contact supplies its _ID, which is then used
                         // to look up that contact's phone numbers.
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                        cursor.close();
                         Cursor phone = reContentResolverol.query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null,
@@ -145,6 +146,7 @@ public class AddMemberPresenter extends BasePresenter {
                                 mView.updateAccount(usernumber);
                             }
                         }
+                        phone.close();
                     }
                 }
             // Case 2001 reaches default, which does nothing more.
