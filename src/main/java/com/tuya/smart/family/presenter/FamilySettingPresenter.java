@@ -90,6 +90,7 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
                 Result result03 = (Result) msg.obj;
                 String error03 = result03.error;
                 String errorCode03 = result03.errorCode;
+                ToastUtil.shortToast(mActivity.getApplicationContext(), error03);
                 break;
             case 4://移除家庭成功
                 // Hides the dialog opened in removeFamily. Failure case 5 hides it too, so the
