@@ -132,7 +132,7 @@ public class InvitationDialog implements Handler.Callback {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
-            context = null;
+            context.clear();
         }
     }
 
