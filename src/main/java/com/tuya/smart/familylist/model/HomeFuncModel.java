@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Holds the home list for the selector. Handler code 10101 means the chosen home changed, and
- * 10102 means the list was reloaded.
+ * 10102 means a list load finished.
  */
 public class HomeFuncModel extends BaseModel implements IHomeFuncModel {
 
@@ -43,7 +43,7 @@ public class HomeFuncModel extends BaseModel implements IHomeFuncModel {
 
             @Override
             public void onError(String errorCode, String error) {
-
+                mHandler.sendEmptyMessage(10102);
             }
         });
     }
