@@ -119,7 +119,9 @@ public class ImageRotateProcessor implements Postprocessor {
 
             Bitmap dstBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 
-            destBitmapRef = bitmapFactory.createBitmap(dstBitmap);
+            CloseableReference<Bitmap> rotatedBitmapRef = bitmapFactory.createBitmap(dstBitmap);
+            CloseableReference.closeSafely(destBitmapRef);
+            destBitmapRef = rotatedBitmapRef;
 
             bitmap.recycle();
 
@@ -129,8 +131,9 @@ public class ImageRotateProcessor implements Postprocessor {
             // The caller gets its own clone. The finally block closes only the local reference.
             return CloseableReference.cloneOrNull(destBitmapRef);
         } catch (Exception e) {
-            // On any failure, such as a missing file, the caller gets whatever destBitmapRef holds
-            // at that point.
+            // On any failure, such as a missing file, the caller gets an unrotated copy of the
+            // source.
+            Bitmaps.copyBitmap(destBitmapRef.get(), sourceBitmap);
             return CloseableReference.cloneOrNull(destBitmapRef);
         } finally {
             CloseableReference.closeSafely(destBitmapRef);
