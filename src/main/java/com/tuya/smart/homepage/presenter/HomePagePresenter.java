@@ -345,7 +345,10 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_CODE_FOR_PERMISSION && mCheckPermission.isPermissionsGranted(permissions, grantResults)) {
+        if (requestCode != REQUEST_CODE_FOR_PERMISSION) {
+            return;
+        }
+        if (mCheckPermission.isPermissionsGranted(permissions, grantResults)) {
             mModel.updateBLEStatus(mModel.isBLEEnable(), true);
         } else {
             ToastUtil.shortToast(mActivity, R.string.ty_ble_permission_tip);
