@@ -17,7 +17,7 @@ import com.tuya.smart.homepage.R;
 public class NumChooseManager extends BaseShortcutManager<INumDpParseBean>{
     /**
      * In percent modes plus/minus moves by 1% of the range. Min 0 and max 1000 give steps of 10.
-     * The int cast truncates toward zero.
+     * The int cast truncates the step toward zero, and the step is at least 1.
      */
     private static final double PERCENT_OF_SCALE = 0.01;
     /**
@@ -68,7 +68,7 @@ public class NumChooseManager extends BaseShortcutManager<INumDpParseBean>{
         int curValue = getCurValue();
         if (view.getId() == R.id.iv_add_small) {
             if ("percent".equals(mData.getShowType()) || "percent1".equals(mData.getShowType())) {
-                curValue = (int) (curValue + PERCENT_OF_SCALE * (getMax() - getMin()));
+                curValue += Math.max(1, (int) (PERCENT_OF_SCALE * (getMax() - getMin())));
             } else {
                 curValue += getStep();
             }
@@ -79,7 +79,7 @@ public class NumChooseManager extends BaseShortcutManager<INumDpParseBean>{
 
         } else if (view.getId() == R.id.iv_sub_small) {
             if ("percent".equals(mData.getShowType()) || "percent1".equals(mData.getShowType())) {
-                curValue = (int) (curValue - PERCENT_OF_SCALE * (getMax() - getMin()));
+                curValue -= Math.max(1, (int) (PERCENT_OF_SCALE * (getMax() - getMin())));
             } else {
                 curValue -= getStep();
             }
