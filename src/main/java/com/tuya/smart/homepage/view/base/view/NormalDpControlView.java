@@ -157,9 +157,9 @@ public class NormalDpControlView implements IDpControlView {
 
                 @Override
                 public void onStop(float selectedNum) {
-                    // Multiplies by 10^scale, so 2.5 with scale 1 sends 25. The cast truncates
-                    // toward zero rather than rounding.
-                    mPresenter.onNumSeek((int) (selectedNum * Math.pow(10, scale)));
+                    // Multiplies by 10^scale, so 2.5 with scale 1 sends 25. The result is
+                    // rounded to the nearest integer.
+                    mPresenter.onNumSeek((int) Math.round(selectedNum * Math.pow(10, scale)));
                 }
 
                 @Override
