@@ -311,6 +311,9 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             recyclerView = dataCache.getRecyclerView();
             if (dataCache.getRoomId() != roomId) {//当前的item不对应以前的房间，替换后设置listview的adapter和layoutmanager
                 dataCache.setRoomId(roomId);
+                if (recyclerView != null) {
+                    recyclerView.setTag(roomId);
+                }
             }
         }
         if (recyclerView == null) {
