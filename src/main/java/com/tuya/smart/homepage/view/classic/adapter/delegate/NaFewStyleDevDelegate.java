@@ -263,6 +263,7 @@ public class NaFewStyleDevDelegate extends BaseDelegate {
             } else {
                 // A width of 0 lets the text block stretch between its constraints, and the parent
                 // edge gets the larger margin.
+                composeLayoutLp.rightToLeft = ConstraintLayout.LayoutParams.UNSET;
                 composeLayoutLp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 composeLayoutLp.rightMargin = MAX_COMPOSE_MARGIN;
                 composeLayoutLp.width = 0;
