@@ -139,6 +139,7 @@ public class FamilyClassicDeviceListFragment extends BaseFragment implements IFa
             mRooms.clear();
             mRooms.addAll(rooms);
             mRoomGroup.removeAllViews();
+            mRoomGroup.clearCheck();
             for (RoomUIBean room : rooms) {
                 RadioButton button = new RadioButton(getContext());
                 button.setId(View.generateViewId());
