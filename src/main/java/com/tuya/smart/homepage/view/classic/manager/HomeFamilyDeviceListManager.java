@@ -144,6 +144,9 @@ public class HomeFamilyDeviceListManager extends FamilyDeviceListManager {
 
     @Override
     public void onDestroy() {
+        if (mFuncPopWindowManager != null) {
+            mFuncPopWindowManager.hide();
+        }
         super.onDestroy();
     }
 }
