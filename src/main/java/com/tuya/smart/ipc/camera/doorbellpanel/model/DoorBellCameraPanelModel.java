@@ -278,6 +278,7 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             @Override
             public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
                 L.d(TAG, "requestCameraInfo failue");
+                mHandler.sendMessage(MessageUtils.obtainMessageWithArg(2053, 1));
             }
 
             @Override
@@ -544,7 +545,7 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
      */
     @Override
     public int getElectricModelValue() {
-        Object o = mMQTTCamera.getElectricModeValue();
+        Object o = null != mMQTTCamera ? mMQTTCamera.getElectricModeValue() : null;
         if (o instanceof Integer) {
             String n = String.valueOf(o);
             return Integer.parseInt(n);
