@@ -74,7 +74,9 @@ public class DoorBellDirectCameraPanelModel extends BaseModel implements OnP2PCa
             mCameraBusiness = new CameraBusiness();
             // The mute mode at creation is kept so stopMute can tell whether it has been changed
             // since.
-            callMode = mTuyaSmartCamera.getMute(null);
+            if (mTuyaSmartCamera != null) {
+                callMode = mTuyaSmartCamera.getMute(null);
+            }
         }
     }
 
