@@ -195,6 +195,8 @@ public class DoorBellCameraPresenter<T>
             } else if (mModel.isConnect()) {
                 mView.startVideoLoading(0, mContext.getResources().getString(R.string.ipc_status_stream));
                 mModel.playMonitor();
+            } else {
+                connect();
             }
         } else if (1 == mModel.getsdkProvider()) {
             if (isSupportWirelessWake() && !isWirelessWake() && !mModel.isConnect()) {
