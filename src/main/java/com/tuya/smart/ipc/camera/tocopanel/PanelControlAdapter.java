@@ -19,17 +19,16 @@ public class PanelControlAdapter extends RecyclerView.Adapter<PanelControlAdapte
     private LayoutInflater mInflater;
     private List<ControlFuncBean> mDataList;
     /**
-     * This field is static, so every instance shares the listener set by the most recently built
-     * adapter.
+     * Receives the clicks on this adapter's rows.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private View mView;
 
     /**
      * One shared click handler serves all rows. It reads the function id from the tag that
      * update() puts on the row, so that tag must be a String.
      */
-    private static View.OnClickListener mOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (mOnItemClickListener != null) {
@@ -78,7 +77,7 @@ public class PanelControlAdapter extends RecyclerView.Adapter<PanelControlAdapte
     }
 
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView mIv;
         private TextView mTv;
