@@ -241,6 +241,7 @@ public class ControlBoardModel extends BaseModel implements CameraNotifyEvent, I
                 mTuyaSmartCamera.startRecord(path);
             } else {
                 // Without storage permission no recording starts and no record event follows.
+                isOperationing = false;
                 ToastUtil.shortToast(mContext, R.string.pps_not_storage);
             }
         }
@@ -257,6 +258,7 @@ public class ControlBoardModel extends BaseModel implements CameraNotifyEvent, I
                 if (PermissionChecker.hasRecordPermission()) {
                     mTuyaSmartCamera.startTalk();
                 } else {
+                    isOperationing = false;
                     ToastUtil.shortToast(mContext, R.string.pps_not_recording);
                 }
             }
