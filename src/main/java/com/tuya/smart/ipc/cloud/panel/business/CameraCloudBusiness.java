@@ -131,6 +131,7 @@ public class CameraCloudBusiness extends Business {
                 asyncRequest(apiParams, JSONObject.class, new ResultListener<JSONObject>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+                        e.onError(new Throwable(s));
                     }
 
                     @Override
@@ -159,6 +160,7 @@ public class CameraCloudBusiness extends Business {
                 asyncRequest(apiParams, JSONArray.class, new ResultListener<JSONArray>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, JSONArray jsonObject, String s) {
+                        e.onError(new Throwable(s));
                     }
 
                     @Override
