@@ -162,10 +162,8 @@ public class CameraCloudModel extends BaseCloudModel implements CameraCloudCache
                             // gives 2073 with arg 1.
                             int size = object.getInteger("totalCount");
                             if (size > 0) {
-                                // clear() empties the old list before the reference is replaced,
-                                // so a caller still holding an earlier getmTimeRangeList result
-                                // sees it empty.
-                                mTimeRangeList.clear();
+                                // The reference is replaced, so a caller still holding an earlier
+                                // getmTimeRangeList result keeps its old contents.
                                 JSONArray jsonArray = object.getJSONArray("datas");
                                 mTimeRangeList = JSONArray.parseArray(jsonArray.toJSONString(), TimeRangeBean.class);
 
@@ -198,9 +196,6 @@ public class CameraCloudModel extends BaseCloudModel implements CameraCloudCache
                     .concatMap(new Function() {
                         @Override
                         public Object apply(Object o) {
-                            // As with the range list, a caller holding the old piece list sees it
-                            // emptied.
-                            mTimePieceList.clear();
                             mTimePieceList = JSONArray.parseArray(((JSONArray) o).toJSONString(), TimePieceBean.class);
                             L.d(TAG, "o  getTimeLineInfo +++++ " + o);
                             Observable observable = null;
@@ -221,7 +216,9 @@ public class CameraCloudModel extends BaseCloudModel implements CameraCloudCache
                                 observable = mCameraBusiness.getMediaPrefixs(mDeviceBean.getDevId(), JSON.toJSONString(mPrefixs));
                             } else {
                                 //storage null
+                                mWaitingTimePiece = null;
                                 resultSuccess(2074, null);
+                                observable = Observable.empty();
                             }
                             return observable;
                         }
@@ -381,6 +378,7 @@ public class CameraCloudModel extends BaseCloudModel implements CameraCloudCache
                     mCloudCamera.resumePlayCloudVideo(new OperationDelegateCallBack() {
                         @Override
                         public void onSuccess(int sessionId, int requestId, String data) {
+                            mClickPause = false;
                             playState = 3;
                             mHandler.sendMessage(MessageUtils.obtainMessageWithArgAndObj(2078, 0, data));
 
@@ -412,8 +410,7 @@ public class CameraCloudModel extends BaseCloudModel implements CameraCloudCache
                         @Override
                         public void onSuccess(int sessionId, int requestId, String data) {
                             if (mIsClick) {
-                                // mClickPause is only ever set to true in this class, so once a
-                                // click pause succeeds it stays true for the life of the model.
+                                // mClickPause stays true until a resume succeeds.
                                 mClickPause = true;
                             }
                             playState = 4;
