@@ -24,10 +24,9 @@ import java.util.List;
 
 public class LocalPhotoAdapter extends RecyclerView.Adapter<LocalPhotoAdapter.ViewHolder> {
     /**
-     * Static field: every instance shares one listener. The most recently constructed adapter's
-     * listener receives clicks from all of them.
+     * Each adapter holds its own listener, which receives clicks from its items.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private LayoutInflater mInflater;
     private List<MediaBean> mediaBeanList = new ArrayList<>();
 
@@ -72,7 +71,7 @@ public class LocalPhotoAdapter extends RecyclerView.Adapter<LocalPhotoAdapter.Vi
     }
 
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView mSnapshot;
         private ImageView mSelectTag;
 
