@@ -127,6 +127,7 @@ public class CameraSettingPresenter extends BasePresenter {
                 break;
             //delete device fail
             case 1201:
+                mView.hideLoading();
                 removeDevFail(msg);
                 break;
             case 1202:
