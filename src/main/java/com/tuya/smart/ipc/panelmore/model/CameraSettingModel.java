@@ -76,12 +76,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
      * 查询第三方控制支持列表，判断有没有对应支持的能力字段和能力位
      * */
     private void getThirdSupportList() {
-        // Both outcomes rebuild the function list. Only success also sends 1203, so a failed query
-        // rebuilds the list without asking the view to redraw.
+        // Both outcomes rebuild the function list and send 1203 so the view redraws.
         mShareBusiness.queryThirdControlList(new Business.ResultListener<ArrayList<ThirdControlBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<ThirdControlBean> homeThirdPlatformBeans, String s) {
                 initAllFuncList();
+                mHandler.sendEmptyMessage(1203);
             }
 
             @Override
