@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -165,7 +166,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 UrlRouter.execute(urlBuilder);
                 break;
             case 1206:
-                UrlRouter.execute(mContext, "tuyaSmart://dev_base_info?intent_devid=" + getDevId() + "&extra_panel_name=" + getDeviceName());
+                UrlRouter.execute(mContext, "tuyaSmart://dev_base_info?intent_devid=" + getDevId() + "&extra_panel_name=" + Uri.encode(getDeviceName()));
                 break;
             case 1209:
                 PersonalService service = (PersonalService) MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
@@ -407,6 +408,9 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         RXClickUtils.clickView(new RXClickUtils.IViewClick() {
             @Override
             public void onClick() {
+                if (hBusiness != null) {
+                    hBusiness.onDestroy();
+                }
                 hBusiness = new HBusiness();
                 hBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                     @Override
