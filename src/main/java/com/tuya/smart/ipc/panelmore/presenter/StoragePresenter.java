@@ -291,6 +291,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
     @Override
     public void onDestroy() {
         ((BaseModel) mModel).onDestroy();
+        if (mProgressView != null) {
+            mProgressView.onDestroy();
+            mProgressView = null;
+        }
         super.onDestroy();
     }
 }
