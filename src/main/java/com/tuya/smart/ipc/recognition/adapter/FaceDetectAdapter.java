@@ -53,6 +53,8 @@ public class FaceDetectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final FaceDetectItem item = mItems.get(position);
         if (!TextUtils.isEmpty(item.getPath())) {
             ((SimpleDraweeView) holder.itemView.findViewById(R.id.iv_face)).setImageURI(Uri.parse(item.getPath()));
+        } else {
+            ((SimpleDraweeView) holder.itemView.findViewById(R.id.iv_face)).setImageURI((Uri) null);
         }
         ((TextView) holder.itemView.findViewById(R.id.tv_face_name)).setText(item.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
