@@ -51,7 +51,7 @@ public class FaceServiceStatueModel extends BaseFaceModel implements IFaceServic
     @Override
     public void getAiAddedServiceUrl() {
         if (mHyBridBusiness != null) {
-            new HBusiness().getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
+            mHyBridBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeen, String s) {
                     ToastUtil.shortToast(mContext, mContext.getString(R.string.voice_nonetwork));
