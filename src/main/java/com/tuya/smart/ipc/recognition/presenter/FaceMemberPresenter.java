@@ -156,7 +156,7 @@ public class FaceMemberPresenter extends BasePresenter {
      * 删除记录
      * @param records
      */
-    public void deleteRecords(String records) {
+    public void deleteRecords(final String records) {
         AIBusiness business = new AIBusiness();
         business.deleteRecordByFaceID(FamilyHelper.getInstance().getCurrentHomeId(), records, new Business.ResultListener<Boolean>(){
 
@@ -169,6 +169,13 @@ public class FaceMemberPresenter extends BasePresenter {
             public void onSuccess(BusinessResponse bizResponse, Boolean datas, String errorMessage) {
                 // The toast reflects the server's boolean; a request failure always shows false.
                 mView.showDeleteToast(datas);
+                // Deleted records no longer count toward the next page's start.
+                if (Boolean.TRUE.equals(datas)) {
+                    try {
+                        offset -= JSONArray.parseArray(records).size();
+                    } catch (Exception e) {
+                    }
+                }
             }
         });
     }
