@@ -68,7 +68,7 @@ public class SchemeApi extends BaseApi {
             BatteryManager batteryManager = (BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE);
 
             if (batteryManager != null) {
-                int b = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                int b = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                 obj.put("ele", b + "");
             }
         }
