@@ -76,8 +76,12 @@ public class UrlComponent implements INativeComponent {
                 }
             } else if (url.startsWith("tel")) {
                 String url1 = url.replace("//","");
-                context.startActivity(new Intent("android.intent.action.DIAL",
-                        Uri.parse(url1)));
+                try {
+                    context.startActivity(new Intent("android.intent.action.DIAL",
+                            Uri.parse(url1)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (!url.startsWith("http")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -130,6 +134,7 @@ public class UrlComponent implements INativeComponent {
                 return false;
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
