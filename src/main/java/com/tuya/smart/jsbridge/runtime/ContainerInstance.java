@@ -127,9 +127,9 @@ public class ContainerInstance implements LifecycleEventListener {
         // set cookie.
         if (user != null && supportBridge) {
             String areaCookie = "tuya-area-code=" + user.getDomain().getRegionCode();
-            setCookie(areaCookie);
+            setCookie(url, areaCookie);
             String phoneCode = "countryCode=" + user.getPhoneCode();
-            setCookie(phoneCode);
+            setCookie(url, phoneCode);
         }
 
         // This mutates the caller's map. The headers are added even when supportBridge is false,
@@ -161,11 +161,11 @@ public class ContainerInstance implements LifecycleEventListener {
         loadContent(context);
     }
 
-    private void setCookie(String cookie) {
-        if (!TextUtils.isEmpty(mBuilder.getUrl()) && !TextUtils.isEmpty(cookie)) {
+    private void setCookie(String targetUrl, String cookie) {
+        if (!TextUtils.isEmpty(targetUrl) && !TextUtils.isEmpty(cookie)) {
             URL url = null;
             try {
-                url = new URL(mBuilder.getUrl());
+                url = new URL(targetUrl);
             } catch (MalformedURLException e) {
                 // A malformed container URL is only logged, so no cookie is set.
                 e.printStackTrace();
