@@ -34,9 +34,8 @@ public class AppInfoUtil {
         if (hybridContext != null && Build.VERSION.SDK_INT >= 21) {
             BatteryManager batteryManager = (BatteryManager) hybridContext.getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
-                // CURRENT_NOW is the instantaneous battery current in microamperes, not a charge
-                // percentage; it is sent as a string.
-                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                // CAPACITY is the remaining battery charge as a percentage; it is sent as a string.
+                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                 jsonObject.put("ele", "" + battery);
             }
         }
