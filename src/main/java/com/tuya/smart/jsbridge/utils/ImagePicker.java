@@ -26,6 +26,8 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,13 +134,13 @@ public class ImagePicker {
             Bitmap bitmap;
             try {
                 if (mNeedCrop) {
-                    bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.parse("content://" + mContext.getPackageName() + ".hybrid.imageCrop?" + "pic_name=" + mPickName)), null, new BitmapFactory.Options());
+                    bitmap = decodeUri(Uri.parse("content://" + mContext.getPackageName() + ".hybrid.imageCrop?" + "pic_name=" + mPickName), new BitmapFactory.Options());
                 } else {
                     Uri uri = data.getData();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first pass only reads the dimensions and allocates no bitmap.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);// 此时返回bm为空
+                    decodeUri(uri, options);// 此时返回bm为空
                     int be = 1;//be=1表示不缩放
                     int w = options.outWidth;
                     // Halves until the width is at most 512. Example: 3000 px gives 1500, 750,
@@ -152,7 +154,7 @@ public class ImagePicker {
                     options.inSampleSize = be;
                     // The stream is reopened because the bounds pass already consumed the first
                     // one.
-                    bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+                    bitmap = decodeUri(uri, options);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,6 +170,20 @@ public class ImagePicker {
                 ToastUtil.showToast(mContext, R.string.image_load_failure);
                 uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL, mContext.getString(R.string.image_load_failure));
 
+            }
+        }
+    }
+
+    private Bitmap decodeUri(Uri uri, BitmapFactory.Options options) throws IOException {
+        InputStream in = mContext.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
