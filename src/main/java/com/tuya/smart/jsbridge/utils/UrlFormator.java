@@ -34,7 +34,8 @@ public class UrlFormator {
      * @return 处理后的url
      */
     public static String insertParam(String url, String param){
-        int insertPos = url.indexOf("?");
+        int hashPos = url.indexOf("#");
+        int insertPos = hashPos != -1 ? url.lastIndexOf("?", hashPos) : url.indexOf("?");
         String insertStr = null;
         if (insertPos != -1) {
             insertStr = "&" + param;
