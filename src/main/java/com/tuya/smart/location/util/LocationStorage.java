@@ -122,6 +122,6 @@ public class LocationStorage {
     }
 
     private Double createDouble(String str) {
-        return str == null ? null : Double.valueOf(str);
+        return TextUtils.isEmpty(str) ? Double.valueOf(0) : Double.valueOf(str);
     }
 }
