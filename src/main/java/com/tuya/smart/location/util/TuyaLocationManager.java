@@ -49,6 +49,7 @@ public class TuyaLocationManager implements ILocationManager {
     private Business.ResultListener<LocationBean> mLocationListener = new Business.ResultListener<LocationBean>() {
         @Override
         public void onFailure(BusinessResponse bizResponse, LocationBean bizResult, String apiName) {
+            drainCallbacks(1);
         }
 
         @Override
@@ -95,6 +96,8 @@ public class TuyaLocationManager implements ILocationManager {
             if (!locationOK.get()) {
                 stopLocate();
                 startLocation();
+            } else {
+                drainCallbacks(0);
             }
         }
     }
@@ -222,6 +225,8 @@ public class TuyaLocationManager implements ILocationManager {
         if (MapUtil.calculateDistance(mLocationInfo.getLat(), mLocationInfo.getLon(), locationBean.getLat(), locationBean.getLon()) > 1000
                 || !TextUtils.equals(mLocationInfo.getLang(), TuyaUtil.getLang(mContext))) {
             mLocationBusiness.requestLocation(locationBean.getLat(), locationBean.getLon(), locationProvider, mLocationListener);
+        } else {
+            drainCallbacks(0);
         }
         mLocation.stop();
     }
