@@ -392,6 +392,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         if (mBusiness != null) {
             mBusiness.onDestroy();
         }
