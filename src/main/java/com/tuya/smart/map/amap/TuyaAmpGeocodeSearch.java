@@ -44,7 +44,8 @@ public class TuyaAmpGeocodeSearch {
                     // A fresh latch for each point makes the loop wait for this point's callback
                     // before starting the next query, so only one query runs at a time and results
                     // keep the input order.
-                    mDownLatch = new CountDownLatch(1);
+                    final CountDownLatch downLatch = new CountDownLatch(1);
+                    mDownLatch = downLatch;
                     final TuyaLatLonAddress latLonAddress = new TuyaLatLonAddress();
                     CoordinateConverter converter = new CoordinateConverter();
                     converter.from(CoordinateConverter.CoordType.GPS);
@@ -103,7 +104,7 @@ public class TuyaAmpGeocodeSearch {
                             }
                             // This counts down on every callback, even an empty one, so an empty
                             // reply does not hold the loop for the full timeout.
-                            mDownLatch.countDown();
+                            downLatch.countDown();
                         }
 
                         @Override
