@@ -254,6 +254,9 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         mProvince = regeocodeAddress.getProvince();
         mCity = regeocodeAddress.getCity();
