@@ -286,7 +286,7 @@ public class TemplateResProvider implements Config.ResProvider {
                     .setAutoRotateEnabled(false) //是否自动旋转
                     .setLocalThumbnailPreviewsEnabled(true).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                     .setProgressiveRenderingEnabled(false)
-                    .setResizeOptions(new ResizeOptions(width, height))
+                    .setResizeOptions(width > 0 && height > 0 ? new ResizeOptions(width, height) : null)
                     .build();
 
             DataSource<CloseableReference<CloseableImage>> dataSource =
@@ -300,13 +300,17 @@ public class TemplateResProvider implements Config.ResProvider {
                             if (dataSource.isFinished()) {
                                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                                 if (imageReference != null) {
-                                    CloseableImage image = imageReference.get();
-                                    // Only bitmap images are applied, and other image kinds are
-                                    // dropped.
-                                    if (image instanceof CloseableBitmap) {
-                                        CloseableBitmap closeableBitmap = (CloseableBitmap) image;
-                                        Bitmap bitmap = closeableBitmap.getUnderlyingBitmap();
-                                        imageView.setImageBitmap(bitmap);
+                                    try {
+                                        CloseableImage image = imageReference.get();
+                                        // Only bitmap images are applied, and other image kinds are
+                                        // dropped.
+                                        if (image instanceof CloseableBitmap) {
+                                            CloseableBitmap closeableBitmap = (CloseableBitmap) image;
+                                            Bitmap bitmap = closeableBitmap.getUnderlyingBitmap();
+                                            imageView.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
+                                        }
+                                    } finally {
+                                        CloseableReference.closeSafely(imageReference);
                                     }
                                 }
                             }
