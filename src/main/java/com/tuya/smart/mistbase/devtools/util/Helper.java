@@ -187,7 +187,7 @@ public class Helper {
             WifiInfo myWifiInfo = myWifiManager.getConnectionInfo();
             int ipr = myWifiInfo.getIpAddress();
             ip = Formatter.formatIpAddress(ipr);
-        } else if (mobile.isAvailable()) {
+        } else if (mobile != null && mobile.isAvailable()) {
             ip = GetLocalIpAddress();
         } else {
             ToastUtil.shortToast(context, "No Network Available");
