@@ -62,8 +62,12 @@ public class OldAlarmBussiness extends Business {
         apiParams.putPostData("actionType", "device");
         apiParams.putPostData("bizType", 0);
         apiParams.putPostData("id", alarmTimerBean.getId());
-        // Unlike addAlarmTimer, this sends the phone's time zone, not the device's.
-        apiParams.putPostData("timeZone", TyCommonUtil.getTimeZone());
+        // As in addAlarmTimer, this sends the device's time zone, or the phone's when the device has none.
+        String timezoneId = TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getTimezoneId();
+        if (TextUtils.isEmpty(timezoneId)) {
+            timezoneId = TyCommonUtil.getTimeZoneId();
+        }
+        apiParams.putPostData("timeZone", TyCommonUtil.getTimezoneGCMById(timezoneId));
         apiParams.putPostData("time", alarmTimerBean.getTime());
         apiParams.putPostData("loops", alarmTimerBean.getLoops());
         apiParams.putPostData("status", alarmTimerBean.getStatus());
