@@ -12,13 +12,13 @@ public class PanelActionBusiness {
     public String getEchoUrl(String devId) {
         PersonalService service = (PersonalService) MicroServiceManager.getInstance()
                 .findServiceByInterface(PersonalService.class.getName());
-        return service.getEchoUrl(devId);
+        return service == null ? null : service.getEchoUrl(devId);
     }
 
     public String getGoogleUrl(String devId) {
         PersonalService service = (PersonalService) MicroServiceManager.getInstance()
                 .findServiceByInterface(PersonalService.class.getName());
-        return service.getGoogleUrl(devId);
+        return service == null ? null : service.getGoogleUrl(devId);
     }
 
     public static final String TAG = "PanelActionBusiness";
