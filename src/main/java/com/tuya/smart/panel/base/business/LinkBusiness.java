@@ -58,10 +58,10 @@ public class LinkBusiness extends Business {
         for (int i = 0; i < linkedList.size(); i++) {
             DevLinkBean devLinkBean = linkedList.get(i);
             if (devLinkBean != null) {
-                entityIds.append(devLinkBean.getDevId());
-                if (i != linkedList.size() - 1) {
+                if (entityIds.length() > 0) {
                     entityIds.append(",");
                 }
+                entityIds.append(devLinkBean.getDevId());
             }
         }
 
