@@ -136,6 +136,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         if (deviceBean == null) {
             return new ArrayList<>();
         }
+        menuBeen.clear();
         if (!TextUtils.isEmpty(deviceBean.getIconUrl())) {
             // Same flag convention as every builder: "1" for admins, "0" otherwise.
             String clickable = isAdmin ? "1" : "0";
