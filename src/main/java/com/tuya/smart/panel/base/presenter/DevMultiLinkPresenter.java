@@ -83,7 +83,7 @@ public class DevMultiLinkPresenter extends BasePresenter implements ViewPager.On
     }
 
     public String deviceName() {
-        return mDeviceBean.getName();
+        return mDeviceBean == null ? "" : mDeviceBean.getName();
     }
 
     private void initDataFragments(Map<String, SchemaBean> schemaMap) {
