@@ -219,8 +219,10 @@ public class DevSyncControlPresenter extends BasePresenter {
                 }
             } else if (groupOrDeviceInfo instanceof DeviceSyncControlBean.DeviceInfo) {
                 toMcId = 0;
-                String dev = ((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).getDevId();
-                builder.append(",").append(dev);
+                if (((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).isCurrentDev()) {
+                    String dev = ((DeviceSyncControlBean.DeviceInfo) groupOrDeviceInfo).getDevId();
+                    builder.append(",").append(dev);
+                }
 
             }
 
