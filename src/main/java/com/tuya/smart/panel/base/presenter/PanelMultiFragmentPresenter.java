@@ -91,10 +91,9 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
             mView.updateMutilName(groupMutilExprBean.getGroupName());
             List<GroupMutilExprBean.GroupDetailBean> groupDetail = groupMutilExprBean.getGroupDetail();
             for (GroupMutilExprBean.GroupDetailBean groupDetailBean : groupDetail) {
-                // Every member device must be in the local cache, because deviceBean is
-                // dereferenced with no null check.
+                // A member device missing from the local cache has no local dp names.
                 DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(groupDetailBean.getDevId());
-                Map<String, String> dpName = deviceBean.getDpName();
+                Map<String, String> dpName = deviceBean == null ? null : deviceBean.getDpName();
                 String name = "";
                 // dpName is keyed by the dp id as a string, e.g. dp 1 is looked up as "1". If no
                 // local name is found, the server's dp name is used.
