@@ -95,6 +95,9 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
     private void updateTuyaDevice() {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        if (mDevice != null) {
+            mDevice.onDestroy();
+        }
         // Ability 5 devices get their device object from PanelBleBusiness instead of the SDK's
         // generic instance; getDevInfo branches on the same value.
         if (deviceBean != null && deviceBean.getAbility() == 5) {
@@ -119,6 +122,9 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
     }
 
     private void initGateWay() {
+        if (mGateWayDevice != null) {
+            mGateWayDevice.unRegisterSubDevListener();
+        }
         mGateWayDevice = TuyaHomeSdk.newGatewayInstance(mDevId);
         mGateWaySubListener = new ISubDevListener() {
             @Override
@@ -468,8 +474,8 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
     public void onDestroy() {
         super.onDestroy();
         mDevice.onDestroy();
-        // Dismissed only while the activity is not finishing.
-        if (mRemovedDialog != null && !mContext.isFinishing()) {
+        // Dismissed if it is still showing.
+        if (mRemovedDialog != null && mRemovedDialog.isShowing()) {
             mRemovedDialog.dismiss();
         }
         if (mGateWayDevice != null) {
