@@ -324,8 +324,8 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
         super.onDestroy();
         mTuyaGroup.onDestroy();
         if (null != mRemovedDialog) {
-            // Dismissing on a finishing activity is skipped.
-            if (!mContext.isFinishing()) {
+            // Only a dialog that is still showing is dismissed.
+            if (mRemovedDialog.isShowing()) {
                 mRemovedDialog.dismiss();
             }
         }
