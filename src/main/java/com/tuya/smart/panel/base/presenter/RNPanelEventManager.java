@@ -187,7 +187,7 @@ public class RNPanelEventManager extends BasePresenter implements IRNPanelEvent 
         try {
             if (mReactContext != null && mReactContext.hasActiveCatalystInstance()) {
                 WritableMap params = Arguments.createMap();
-                // dps must be a JSON object string. Any parse or send failure is swallowed, and no
+                // dps must be a JSON object string. Any parse or send failure is logged, and no
                 // event is sent.
                 WritableMap dpsMap = TYRCTCommonUtil.parseToWritableMap(JSON.parseObject(dps));
                 params.putString("devId", subDeviceId);
@@ -195,6 +195,7 @@ public class RNPanelEventManager extends BasePresenter implements IRNPanelEvent 
                 TYRCTCommonUtil.sendEvent(mReactContext, "wifiSubDevDpDataChange", params);
             }
         } catch (Exception e) {
+            L.logInLocal(TAG, "wifiSubDevDpDataChange failed: " + e);
         }
     }
 
