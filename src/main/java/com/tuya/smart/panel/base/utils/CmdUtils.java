@@ -20,10 +20,12 @@ public class CmdUtils {
      */
     public static String execCmd(String cmd) {
         String backTxt = null;
+        Process p = null;
+        DataInputStream in = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process p = runtime.exec(cmd);
-            DataInputStream in = new DataInputStream(p.getInputStream());
+            p = runtime.exec(cmd);
+            in = new DataInputStream(p.getInputStream());
             String line = null;
             StringBuffer sb = new StringBuffer();
             while ((line = in.readLine()) != null) {
@@ -33,6 +35,17 @@ public class CmdUtils {
         } catch (IOException e) {
             backTxt = null;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return backTxt;
     }
@@ -142,6 +155,14 @@ public class CmdUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return pkgName;
