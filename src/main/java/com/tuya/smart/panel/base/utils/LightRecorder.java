@@ -15,6 +15,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -35,12 +36,13 @@ public class LightRecorder {
      * One named thread runs every tick, so two ticks never work on the shared buffers at the same
      * time.
      */
-    private Scheduler observeOnSchedule = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private final ExecutorService observeOnExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             return new Thread(r, "recorderThread");
         }
-    }));
+    });
+    private Scheduler observeOnSchedule = Schedulers.from(observeOnExecutor);
 
     private ArrayList<short[]> inBuf = new ArrayList<short[]>();
     private ArrayList<int[]> outBuf = new ArrayList<int[]>();
@@ -176,6 +178,7 @@ public class LightRecorder {
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
             }
+            observeOnExecutor.shutdown();
         }
     }
 
@@ -216,9 +219,13 @@ public class LightRecorder {
 
                             L.i(TAG, "buffer==" + buffer.length);
                             synchronized (inBuf) {
+                                inBuf.clear();
                                 inBuf.add(buffer);
                                 // Truncates to a power of two because fft needs one.
                                 length = up2int(bufferReadResult);
+                                if (length < 2) {
+                                    return;
+                                }
                                 short[] tmpBuf = new short[length];
                                 System.arraycopy(buffer, 0, tmpBuf, 0, length);
                                 Complex[] complexs = new Complex[length];
