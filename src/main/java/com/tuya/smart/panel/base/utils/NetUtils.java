@@ -38,9 +38,11 @@ public class NetUtils {
     public static int pingTuya(String domain){
         int time = 0;
         String line ="";
+        Process process = null;
+        DataInputStream in = null;
         try {
-            Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + domain);
-            DataInputStream in = new DataInputStream(process.getInputStream());
+            process = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + domain);
+            in = new DataInputStream(process.getInputStream());
             while((line=in.readLine())!= null){
                 if(line.contains("time=")){
                     String text = line.split("time=")[1];
@@ -61,6 +63,17 @@ public class NetUtils {
         } catch (IOException e) {
             time = 0;
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return time;
     }
