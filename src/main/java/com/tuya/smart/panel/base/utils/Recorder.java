@@ -20,7 +20,7 @@ public class Recorder {
     private static final String TAG = "AudioRecord";
     private static final int SAMPLE_RATE_IN_HZ = 8000;
     private static final int BUFFER_SIZE = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_CONFIGURATION_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
-    private AudioRecord mAudioRecord;
+    private volatile AudioRecord mAudioRecord;
     private WeakReference<ReactContext> mReactContext;
     private volatile boolean isGetVoiceRun;
     private final Object mLock = new Object();
@@ -31,16 +31,19 @@ public class Recorder {
         if (isGetVoiceRun) {
             return;
         }
-        mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_CONFIGURATION_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
+        final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_CONFIGURATION_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
+        synchronized (mLock) {
+            mAudioRecord = record;
+        }
         isGetVoiceRun = true;
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
 
             @Override
             public void run() {
-                mAudioRecord.startRecording();
+                record.startRecording();
                 short[] buffer = new short[BUFFER_SIZE];
-                while (isGetVoiceRun) {
-                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                while (isGetVoiceRun && mAudioRecord == record) {
+                    int r = record.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     for (short aBuffer : buffer) v += aBuffer * aBuffer;
                     // A zero sum is skipped, because log10(0) would give negative infinity.
@@ -66,17 +69,22 @@ public class Recorder {
                 }
                 // The recorder is stopped and released on the worker thread after the loop exits,
                 // so stopListening returns before the microphone is freed.
-                mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
+                record.stop();
+                record.release();
+                synchronized (mLock) {
+                    if (mAudioRecord == record) {
+                        mAudioRecord = null;
+                    }
+                }
             }
         });
 
     }
 
     private void sendVolume(double volume) {
-        if (mReactContext != null) {
-            ReactContext reactContext = mReactContext.get();
+        WeakReference<ReactContext> contextRef = mReactContext;
+        if (contextRef != null) {
+            ReactContext reactContext = contextRef.get();
             if (reactContext == null || !reactContext.hasActiveCatalystInstance()) {
                 return;
             }
