@@ -13,7 +13,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         // position 0.5 gives 0.85. Pages further right stay at 0.7.
         if (position <= 1) { // [-Infinity,1]
             float currScale = MIN_SCALE
-                    + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
+                    + (1 - Math.min(1, Math.abs(position))) * (MAX_SCALE - MIN_SCALE);
             page.setScaleX(currScale);
             if (position > 0) {
                 // The page is nudged toward the centre by twice its scale in pixels, e.g. 0.85
