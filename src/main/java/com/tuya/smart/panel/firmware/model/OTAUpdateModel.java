@@ -56,7 +56,7 @@ public class OTAUpdateModel extends BaseModel implements IOTAModel, IOtaListener
         super(context, handler);
         deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         // Zigbee sub-devices get an OTA instance keyed additionally by mesh id and node id.
-        if (deviceBean.isZigBeeSubDev()) {
+        if (deviceBean != null && deviceBean.isZigBeeSubDev()) {
             iTuyaOta = TuyaHomeSdk.newOTAInstance(deviceBean.getMeshId(), devId, deviceBean.getNodeId());
         } else {
             iTuyaOta = TuyaHomeSdk.newOTAInstance(devId);
