@@ -60,6 +60,9 @@ public abstract class FirmwareUpgradeBasePresenter extends BasePresenter impleme
 
     @Override
     public void onDestroy() {
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
         super.onDestroy();
         mView.onDestroy();
     }
