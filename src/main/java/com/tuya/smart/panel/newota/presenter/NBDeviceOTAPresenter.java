@@ -29,7 +29,7 @@ public class NBDeviceOTAPresenter extends OTANormalPresenter {
         // After the base start, products with capability 8 query OTA info again.
         super.otaStart(type, devId, objDpsTime);
        DeviceBean deviceBean=TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
-        if(deviceBean.getProductBean().getCapability()==8) {
+        if(deviceBean != null && deviceBean.getProductBean() != null && deviceBean.getProductBean().getCapability()==8) {
             checkOTAInfo();
         }
 
