@@ -18,6 +18,7 @@ public class RNSplashScreen {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        hide(activity);
         // The dialog is not cancelable, so the key listener below is the only way out before hide
         // is called.
         mSplashDialog = new Dialog(activity, R.style.SplashScreen_SplashTheme);
