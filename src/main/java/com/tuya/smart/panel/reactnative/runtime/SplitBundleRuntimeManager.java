@@ -89,12 +89,10 @@ public class SplitBundleRuntimeManager {
         mBackgroundThread.runOnQueue(new Runnable() {
             @Override
             public void run() {
-                if (null == mSymlinkManager) {
-                    callback.onFailed(SYMLINK_MANAGER_FAIL);
-                    return;
-                }
                 // Peeks rather than polls so the host stays in the pool until it is attached.
-                int ret = mSymlinkManager.symlinkFilesInsideDir(panelPath, "" + mNativeHostQueue.peek().mId);
+                final NativeHostItem hostItem = mNativeHostQueue.peek();
+                final int ret = (null == mSymlinkManager || null == hostItem) ? SYMLINK_MANAGER_FAIL
+                        : mSymlinkManager.symlinkFilesInsideDir(panelPath, "" + hostItem.mId);
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
