@@ -36,11 +36,21 @@ public class ShakeAndVoiceHolder {
                     if (null == mMediaPlayer) {
                         mMediaPlayer = new MediaPlayer();
                         mMediaPlayer.setVolume(1, 1);
-                        AssetFileDescriptor afd = MicroContext.getApplication().getAssets().openFd("dp_sound.mp3");
-                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-                        mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                        mMediaPlayer.prepare();
-                        afd.close();
+                        AssetFileDescriptor afd = null;
+                        try {
+                            afd = MicroContext.getApplication().getAssets().openFd("dp_sound.mp3");
+                            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
+                            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                            mMediaPlayer.prepare();
+                        } catch (Exception e) {
+                            mMediaPlayer.release();
+                            mMediaPlayer = null;
+                            throw e;
+                        } finally {
+                            if (afd != null) {
+                                afd.close();
+                            }
+                        }
                     }
                     mMediaPlayer.start();
                 } catch (Exception e) {
