@@ -40,15 +40,14 @@ public class SplitBundleFileUtil {
         if (!file.exists()) {
             try {
                 file.createNewFile();
-                InputStream is = MicroContext.getApplication().getAssets().open("split/" + BASE_BUNDLE);
-                OutputStream os = new FileOutputStream(file);
-                byte bytes[] = new byte[1024];
-                int len;
-                while ((len = is.read(bytes)) > 0) {
-                    os.write(bytes, 0, len);
+                try (InputStream is = MicroContext.getApplication().getAssets().open("split/" + BASE_BUNDLE);
+                     OutputStream os = new FileOutputStream(file)) {
+                    byte bytes[] = new byte[1024];
+                    int len;
+                    while ((len = is.read(bytes)) > 0) {
+                        os.write(bytes, 0, len);
+                    }
                 }
-                is.close();
-                os.close();
                 ret = true;
             } catch (Exception e) {
                 if (file.exists()) {
