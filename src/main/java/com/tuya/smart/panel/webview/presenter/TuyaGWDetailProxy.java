@@ -78,8 +78,8 @@ public class TuyaGWDetailProxy extends PluginBase{
     public void putDpData(String param, final CallBackContext callBack) {
         JSONObject jsonObject = JSONObject.parseObject(param);
         String command = jsonObject.getString("command");
-        int option = jsonObject.getInteger("option");
-        playShakeAndVoice(option);
+        Integer option = jsonObject.getInteger("option");
+        if (option != null) playShakeAndVoice(option);
         mDevice.publishDps(command, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -100,8 +100,8 @@ public class TuyaGWDetailProxy extends PluginBase{
     public void putLocalDpData(String param, final CallBackContext callBack) {
         JSONObject jsonObject = JSONObject.parseObject(param);
         String command = jsonObject.getString("command");
-        int option = jsonObject.getInteger("option");
-        playShakeAndVoice(option);
+        Integer option = jsonObject.getInteger("option");
+        if (option != null) playShakeAndVoice(option);
         mDevice.publishDps(command, TYDevicePublishModeEnum.TYDevicePublishModeLocal, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
