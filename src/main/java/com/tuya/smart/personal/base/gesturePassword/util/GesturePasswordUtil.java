@@ -71,7 +71,12 @@ public final class GesturePasswordUtil {
         }
         Intent intent = new Intent(applicationContext, GesturePasswordActivity.class);
         intent.putExtra("mode_type", "1");
-        ActivityJumper.startActivityForResult((Activity) applicationContext, intent, requestCode, 2, false);
+        if (applicationContext instanceof Activity) {
+            ActivityJumper.startActivityForResult((Activity) applicationContext, intent, requestCode, 2, false);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            applicationContext.startActivity(intent);
+        }
     }
 
     /**
