@@ -208,7 +208,7 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
         try {
             // AssetManager.open takes a path relative to the assets root, so the file URL prefix
             // is removed first. Any IOException, including a missing file, yields false.
-            asset.open(target.replace("file:///android_asset/",""));
+            asset.open(target.replace("file:///android_asset/","")).close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
