@@ -225,7 +225,7 @@ public class AccountModel extends BaseModel implements IAccountModel {
             }
 
             IMenuBean menuRegFrom = new IMenuBean();
-            menuRegFrom.setTag(TAG_EMAIL);
+            menuRegFrom.setTag(TAG_REGFROM);
             int regFrom = user.getRegFrom();
             String title = "";
             // Email, phone, REG_FROM_OTHER and any unlisted value leave the title empty, so no
