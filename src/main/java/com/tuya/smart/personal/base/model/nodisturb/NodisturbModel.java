@@ -32,7 +32,7 @@ public class NodisturbModel extends BaseModel implements INoDisturbModel {
 
     /**
      * Codes are grouped by hundreds, with x01 meaning success and x02 failure. For example, 300 +
-     * 1 = 301 and 300 + 2 = 302. Only add and update have a failure code.
+     * 1 = 301 and 300 + 2 = 302. The status and device-list fetches have no failure code.
      */
     public static final int WHAT_GET_NODISTURB_STATUS_OK = 100 + 1;
     public static final int WHAT_GET_NODISTURB_DEVICES_OK = 200 + 1;
@@ -41,8 +41,11 @@ public class NodisturbModel extends BaseModel implements INoDisturbModel {
     public static final int WHAT_UPDATE_NODISTURB_OK = 600 + 1;
     public static final int WHAT_UPDATE_NODISTURB_FAIL = 600 + 2;
     public static final int WHAT_GET_NODISTURB_LIST_OK = 400 + 1;
+    public static final int WHAT_GET_NODISTURB_LIST_FAIL = 400 + 2;
     public static final int WHAT_REMOVE_NODISTURB_OK = 500 + 1;
+    public static final int WHAT_REMOVE_NODISTURB_FAIL = 500 + 2;
     public static final int WHAT_SET_NODISTURB_STATUS_OK = 700 + 1;
+    public static final int WHAT_SET_NODISTURB_STATUS_FAIL = 700 + 2;
 
     /**
      * The business object is created here and never cleared, so the null checks below always pass
@@ -74,6 +77,7 @@ public class NodisturbModel extends BaseModel implements INoDisturbModel {
                 public void onFailure(BusinessResponse businessResponse, ArrayList<DeviceAlarmNotDisturbVO> deviceAlarmNotDisturbVOS, String errorMessage) {
                     if (TOAST_DEBUG)
                         ToastUtil.shortToast(context, "refreshList onFailure");
+                    resultError(WHAT_GET_NODISTURB_LIST_FAIL, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
 
                 @Override
@@ -93,6 +97,7 @@ public class NodisturbModel extends BaseModel implements INoDisturbModel {
                 public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String errorMessage) {
                     if (TOAST_DEBUG)
                         ToastUtil.shortToast(context, "removeNodisturbList onFailure:");
+                    resultError(WHAT_REMOVE_NODISTURB_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
 
                 @Override
@@ -134,6 +139,7 @@ public class NodisturbModel extends BaseModel implements INoDisturbModel {
                 public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String errorMessage) {
                     if (TOAST_DEBUG)
                         ToastUtil.shortToast(context, "noDisturbSetting onFailure");
+                    resultError(WHAT_SET_NODISTURB_STATUS_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
 
                 @Override
