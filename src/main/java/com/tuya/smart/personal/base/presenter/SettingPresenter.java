@@ -175,7 +175,7 @@ public class SettingPresenter extends BasePresenter {
             @Override
             public void run() {
                 mModel.clearCache();
-                mHandler.sendEmptyMessageAtTime(MSG_CACHE_CLEAR_OVER, 500);
+                mHandler.sendEmptyMessageDelayed(MSG_CACHE_CLEAR_OVER, 500);
             }
         });
 
