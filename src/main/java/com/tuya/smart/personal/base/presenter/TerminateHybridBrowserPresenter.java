@@ -32,7 +32,8 @@ public class TerminateHybridBrowserPresenter {
     }
 
     /**
-     * Cancels the account. Only on success is the local logout run. An error is only logged.
+     * Cancels the account. Only on success is the local logout run. An error is logged and
+     * reported to the page through the handler.
      */
     @JavascriptInterface
     public void logoff(Object msg, CompletionHandler<String> handler) {
@@ -42,6 +43,7 @@ public class TerminateHybridBrowserPresenter {
             @SuppressLint("LongLogTag")
             public void onError(String errorCode, String errorMsg) {
                 L.i(TAG, "errorMsg is: " + errorMsg);
+                handler.complete(errorMsg);
             }
 
             @Override
