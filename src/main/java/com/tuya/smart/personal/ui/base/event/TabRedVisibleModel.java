@@ -10,4 +10,8 @@ public class TabRedVisibleModel {
         this.visible = visible;
     }
 
+    public boolean isVisible() {
+        return visible;
+    }
+
 }
