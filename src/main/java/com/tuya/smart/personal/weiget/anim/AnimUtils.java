@@ -98,7 +98,7 @@ public class AnimUtils {
         if (visibility)
             objectAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, view.getHeight());
         else
-            objectAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, view.getHeight());
+            objectAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
 
         objectAnimator.setDuration(300);
         objectAnimator.start();
