@@ -36,7 +36,7 @@ public class Util {
             }
             if (!TextUtils.isEmpty(data)) {
                 String datas[] = data.split("=|&");
-                for (int i = 0; i < datas.length; i++) {
+                for (int i = 0; i < datas.length - 1; i++) {
                     if (TextUtils.equals(datas[i], "a")) {
                         pushBean.setA(datas[++i]);
                     } else if (TextUtils.equals(datas[i], "ct")) {
