@@ -34,7 +34,7 @@ public class ActionNotify extends BaseNotify {
         commonMeta.title = message.getCt();
         commonMeta.content = message.getCc();
         commonMeta.ts = message.getTs();
-        if (message.getP().get("media") != null) {
+        if (message.getP() != null && message.getP().get("media") != null) {
             commonMeta.playMedia = PlayMediaEnum.to((Integer) message.getP().get("media"));
         } else {
             commonMeta.playMedia = PlayMediaEnum.COMMON;
