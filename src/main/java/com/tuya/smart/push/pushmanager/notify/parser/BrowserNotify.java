@@ -26,7 +26,7 @@ public class BrowserNotify extends BaseNotify {
     @Override
     public Intent getIntent() {
         Intent intent = new Intent(context, BrowserActivity.class);
-        String url = (String) message.getP().get("url");
+        String url = message.getP() == null ? null : (String) message.getP().get("url");
         if (TextUtils.isEmpty(url)) {
             url = "https://www.vendor.example";
         }
