@@ -220,7 +220,7 @@ public class CurveLineChart extends View {
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
-        } else if (widthMeasureSpec == MeasureSpec.AT_MOST) {
+        } else if (heightMode == MeasureSpec.AT_MOST && mOutsideHeight <= 0) {
             throw new IllegalArgumentException("height must be EXACTLY,you should set like android:height=\"200dp\"");
         }
         if (mOutsideWidth > 0) {
