@@ -442,9 +442,10 @@ public class ChannelController {
         mBLEBusiness.bleBatchDpsReport(deviceId, deviceId, JSON.toJSONString(subSet), new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                // Only the failed batch is cached for a later retry. The transfer then ends with
-                // 263.
+                // The failed batch and those not yet sent are cached for a later retry. The
+                // transfer then ends with 263.
                 dataCache.saveToFailCache(subSet);
+                dataCache.saveToFailCache(dpsList);
                 saveBatchData("[upload][ERROR] size = " + subSet.size()
                         + ",  msg = " + businessResponse.getErrorCode() + "  " + businessResponse.getErrorMsg());
                 notifyError(263, "ERROR_DATA_UPLOAD");
