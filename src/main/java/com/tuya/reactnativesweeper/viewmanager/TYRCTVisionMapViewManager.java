@@ -495,7 +495,7 @@ public class TYRCTVisionMapViewManager extends SimpleViewManager<TYRCTVisionMap>
             List<PointF> pointList = new ArrayList<>();
             for (int j = 0; j < pointArray.size(); j++) {
                 ReadableMap map = pointArray.getMap(j);
-                if (map.hasKey("x") && map.hasKey("y")) {
+                if (map.hasKey("x") && map.hasKey("y") && !map.isNull("x") && !map.isNull("y")) {
                     double x = map.getDouble("x");
                     double y = map.getDouble("y");
                     PointF pointF = new PointF((float) x, (float) y);
