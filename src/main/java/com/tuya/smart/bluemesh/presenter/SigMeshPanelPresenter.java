@@ -350,6 +350,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
         } else {
             L.d("RNPanelPresenter", "control vdevo");
             mManager.publishDps(command);
+            resultCallback.onSuccess();
         }
 
     }
