@@ -19,6 +19,8 @@ public class ScanConfigWifiChooseActivity extends BaseActivity {
         initToolbar();
         setTitle(getString(R.string.config_change_wifi));
         setDisplayHomeAsUpEnabled();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_free_scan_bind, new ScanConfigWifiInfoFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_free_scan_bind, new ScanConfigWifiInfoFragment()).commit();
+        }
     }
 }
