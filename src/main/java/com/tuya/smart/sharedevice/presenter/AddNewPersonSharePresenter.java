@@ -76,6 +76,7 @@ public class AddNewPersonSharePresenter extends BasePresenter {
                             // The Contacts row has no phone number, so its _ID is used to query
                             // the phone rows that belong to that contact.
                             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                            cursor.close();
                             Cursor phoneCur = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
