@@ -1,6 +1,7 @@
 package com.tuya.smart.deviceconfig.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.DeviceConfigTestSupport;
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanConfigCompleteActivity;
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanDeviceBindActivity;
+import com.tuya.smart.deviceconfig.auto.fragment.FreeScanFragment;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 
@@ -69,6 +72,24 @@ public class FreeScanFragmentTest {
         assertEquals(FreeScanConfigCompleteActivity.class.getName(), complete.getComponent().getClassName());
         FreeScanConfigCompleteActivity done = Robolectric.buildActivity(FreeScanConfigCompleteActivity.class, complete).setup().get();
         assertEquals(home.getDeviceList().get(0).getName(), ((ListView) done.findViewById(R.id.lv_devices)).getAdapter().getItem(0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneScan() {
+        DeviceConfigTestSupport.signInWithAHome();
+        DeviceConfigTestSupport.joinWifi("HomeNet");
+        ActivityController<ConfigAllDMSActivity> controller = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup();
+        controller.recreate();
+        ConfigAllDMSActivity scan = controller.get();
+        int scans = 0;
+        for (Fragment fragment : scan.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FreeScanFragment) {
+                scans++;
+            }
+        }
+        assertEquals(1, scans);
+        assertSame(scan.getSupportFragmentManager().findFragmentById(R.id.fl_config_all), scan.getCurrentFragment());
         controller.pause().stop().destroy();
     }
 }
