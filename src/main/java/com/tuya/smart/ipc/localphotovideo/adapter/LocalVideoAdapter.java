@@ -25,21 +25,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Click handling uses one shared static listener. It reads the bean from the item view's tag.
+ * Click handling uses one shared listener per adapter. It reads the bean from the item view's tag.
  */
 public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.ViewHolder> {
     private List<MediaBean> mediaBeanList;
     private LayoutInflater mInflater;
     /**
-     * Static field: every instance shares one listener, and the latest constructor's listener
-     * wins.
+     * Receives the clicks on this adapter's items.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     /**
      * This relies on update having set the tag. A view clicked before binding would pass null to
      * the item listener.
      */
-    private static View.OnClickListener mOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             MediaBean mediaBean = (MediaBean) view.getTag();
@@ -91,7 +90,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Vi
     }
 
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView mSnapshot;
         private ImageView mSelectTag;
 
