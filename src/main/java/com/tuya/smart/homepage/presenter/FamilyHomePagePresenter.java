@@ -278,9 +278,11 @@ public class FamilyHomePagePresenter extends BasePresenter implements NetWorkSta
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Any other outcome, including a different request code, shows the tip and records the
-        // refusal, which stops handleMessage from asking again.
-        if (requestCode == REQUEST_CODE_FOR_PERMISSION && mCheckPermission.isPermissionsGranted(permissions, grantResults)) {
+        if (requestCode != REQUEST_CODE_FOR_PERMISSION) {
+            return;
+        }
+        // A refusal shows the tip and is recorded, which stops handleMessage from asking again.
+        if (mCheckPermission.isPermissionsGranted(permissions, grantResults)) {
             mModel.updateBLEStatus(mModel.isBLEEnable(), true);
         } else {
             ToastUtil.shortToast(mActivity, R.string.ty_ble_permission_tip);
