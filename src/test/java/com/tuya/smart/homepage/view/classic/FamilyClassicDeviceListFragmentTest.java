@@ -93,6 +93,38 @@ public class FamilyClassicDeviceListFragmentTest {
         SmartHomeTestSupport.next(home, ConfigAllDMSActivity.class);
     }
 
+    @Test
+    public void removingTheRoomShownGoesBackToAllDevices() {
+        HomeBean family = DeviceConfigTestSupport.signInWithAHome();
+        final DeviceBean lamp = DeviceConfigTestSupport.pairADevice(family);
+        DeviceBean plug = DeviceConfigTestSupport.pairADevice(family);
+        final long[] roomId = new long[1];
+        TuyaHomeSdk.newHomeInstance(family.getHomeId()).addRoom("客厅", new ITuyaRoomResultCallback() {
+            @Override
+            public void onSuccess(RoomBean room) {
+                roomId[0] = room.getRoomId();
+                TuyaHomeSdk.newRoomInstance(room.getRoomId()).addDevice(lamp.getDevId(), IGNORED);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+
+        FamilyHomeActivity home = SmartHomeTestSupport.openHome("home");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = home.findViewById(R.id.lv_devices);
+        RadioGroup rooms = home.findViewById(R.id.rg_rooms);
+        ((RadioButton) rooms.getChildAt(1)).setChecked(true);
+        assertEquals(Collections.singletonList(lamp.getName()), rows(list, R.id.tv_device_name));
+
+        TuyaHomeSdk.newHomeInstance(family.getHomeId()).removeRoom(roomId[0], IGNORED);
+        home.findViewById(R.id.btn_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rooms.getChildCount());
+        assertEquals(Arrays.asList(lamp.getName(), plug.getName()), rows(list, R.id.tv_device_name));
+    }
+
     private static List<String> rows(ListView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
