@@ -103,6 +103,7 @@ public class FaceRecognitionRecordModel extends BaseModel implements IFaceRecogn
                     public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                         if (aBoolean && faceRecordList.containsAll(deleteRecordList)) {
                             faceRecordList.removeAll(deleteRecordList);
+                            offset -= deleteRecordList.size();
                         }
                         mHandler.sendMessage(MessageUtils.obtainMessageWithObj(aBoolean ? 11003 : 11004,
                                 businessResponse != null ? businessResponse.getErrorMsg() : ""));
