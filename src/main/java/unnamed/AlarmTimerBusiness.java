@@ -59,9 +59,12 @@ public class AlarmTimerBusiness extends Business {
         apiParams.putPostData("bizId", groupId);
         apiParams.putPostData("type", "device_group");
         apiParams.putPostData("id", alarmTimerBean.getId());
-        // Unlike addAlarmTimer, this always sends the phone's timezone, even when the user has a
-        // timezone id.
-        apiParams.putPostData("timeZone", TyCommonUtil.getTimeZone());
+        String tzId = TuyaHomeSdk.getUserInstance().getUser().getTimezoneId();
+        if (TextUtils.isEmpty(tzId)) {
+            apiParams.putPostData("timeZone", TyCommonUtil.getTimeZone());
+        } else {
+            apiParams.putPostData("timeZone", TyCommonUtil.getTimezoneGCMById(tzId));
+        }
         apiParams.putPostData("time", alarmTimerBean.getTime());
         apiParams.putPostData("loops", alarmTimerBean.getLoops());
         apiParams.putPostData("status", alarmTimerBean.getStatus());
