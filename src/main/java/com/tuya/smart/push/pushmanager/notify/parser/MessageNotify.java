@@ -24,7 +24,7 @@ public class MessageNotify extends BaseNotify {
         commonMeta.title = message.getCt();
         commonMeta.content = message.getCc();
         commonMeta.ts = message.getTs();
-        if (message.getP().get("media") != null) {
+        if (message.getP() != null && message.getP().get("media") != null) {
             commonMeta.playMedia = PlayMediaEnum.to((Integer) message.getP().get("media"));
         } else {
             commonMeta.playMedia = PlayMediaEnum.COMMON;
