@@ -101,6 +101,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
             iotaModel.onDestroy();
         }
         if (this.mAlertDialog != null) {
+            mAlertDialog.dismiss();
             mAlertDialog = null;
         }
         // Not null-checked because the constructor always creates it.
