@@ -54,7 +54,6 @@ public class UploadImage {
     private List<ImageBean> mFail = new ArrayList<>(9);
     private int mImageSize;
     private File mImageCacheFile;
-    private Call mUploadCall;
     private final List<Call> mUploadCalls = new ArrayList<>();
     private boolean mCompleteSent;
 
@@ -177,13 +176,12 @@ public class UploadImage {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .build()
                 .newCall(requestBuilder.build());
-        mUploadCall = uploadCall;
         synchronized (mUploadCalls) {
             mUploadCalls.add(uploadCall);
         }
 
         // A client derived from the shared one with 60 s connect, read and write timeouts.
-        // mUploadCall holds only the latest call; mUploadCalls holds all, and cancel stops them all.
+        // mUploadCalls holds every call, and cancel stops them all.
         uploadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -506,7 +506,7 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
         stopScanEZDev();
     }
 
-    private Handler mBlueScanTimerHandler;
+    private final Handler mBlueScanTimerHandler = new Handler();
     private final Runnable mBlueScanTimerRunnable = new Runnable() {
         @Override
         public void run() {
@@ -517,9 +517,6 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
     };
 
     private void startBlueScanTimer() {
-        if (mBlueScanTimerHandler == null) {
-            mBlueScanTimerHandler = new Handler();
-        }
         mBlueScanTimerHandler.removeCallbacks(mBlueScanTimerRunnable);
         mBlueScanTimerHandler.postDelayed(mBlueScanTimerRunnable, 2 * 60 * 1000);
     }
