@@ -200,7 +200,8 @@ public class CommonRender implements IRender {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification.Builder mBuilder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    String channelId = getChannelIdByMediaType(notify.getCommonMeta().getPlayMedia().type);
+                    String channelId = notify.getCommonMeta().getPlayMedia() != null
+                            ? getChannelIdByMediaType(notify.getCommonMeta().getPlayMedia().type) : channels[0];
                     mBuilder = new Notification.Builder(context, channelId);
                 } else {
                     mBuilder = new Notification.Builder(context);
@@ -292,11 +293,11 @@ public class CommonRender implements IRender {
     }
 
     /**
-     * Returns the channel paired with the type, or "default_channle" when none matches. For
+     * Returns the channel paired with the type, or channels[0] when none matches. For
      * example, 12 gives channels[1] and 99 gives the fallback.
      */
     public String getChannelIdByMediaType(int types) {
-        String channelId = "default_channle";
+        String channelId = channels[0];
         for (int i = 0; i < channels.length; i++) {
             if (types == medialFileTypes[i]) {
                 channelId = channels[i];
