@@ -78,8 +78,12 @@ public class ExceptionsManagerModule extends ReactContextBaseJavaModule {
             getReactApplicationContext().runOnUiQueueThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(getCurrentActivity(), getCurrentActivity().getString(R.string.ty_device_crash_tips));
-                    getCurrentActivity().finish();
+                    Activity activity = getCurrentActivity();
+                    if(activity == null) {
+                        return;
+                    }
+                    ToastUtil.showToast(activity, activity.getString(R.string.ty_device_crash_tips));
+                    activity.finish();
                 }
             });
         }
