@@ -104,6 +104,14 @@ public class UploadFileModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
+                if (!response.isSuccessful()) {
+                    resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), response.message());
+                    if (callback != null) {
+                        callback.onFailure(new BusinessResponse(), null, "");
+                    }
+                    return;
+                }
                 // The endUri and cloudKey reported here come from the sign, not from the response
                 // body.
                 resultSuccess(WHAT_UPLOAD_FILE_SUCCESS, new FileUploadData(storageSign.getEndUri(),
