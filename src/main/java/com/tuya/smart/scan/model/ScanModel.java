@@ -195,7 +195,7 @@ public class ScanModel extends BaseModel {
     }
 
     public void parseScanResult(final String scanResult) {
-        ConfigBusiness configBusiness = new ConfigBusiness();
+        ConfigBusiness configBusiness = mConfigBusiness;
         configBusiness.parseScanResult(scanResult, new Business.ResultListener<ScanBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ScanBean scanBean, String s) {
