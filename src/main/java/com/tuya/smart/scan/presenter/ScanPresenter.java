@@ -230,7 +230,7 @@ public class ScanPresenter extends BasePresenter {
     private Map<String, String> getUrlExtraMap(Uri uri) {
         // If a key repeats, getQueryParameter returns its first value, so duplicate keys collapse
         // to one entry. With no query, the result is an empty map.
-        Set<String> query_parames = uri.getQueryParameterNames();
+        Set<String> query_parames = uri.isHierarchical() ? uri.getQueryParameterNames() : null;
         Map<String, String> parames = new HashMap<>();
         if (query_parames != null && !query_parames.isEmpty()) {
             for (String key : query_parames) {
