@@ -85,6 +85,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, ArrayList<String> devList, String errorCode) {
                     List<DeviceBean> result = new ArrayList<>();
+                    devices.clear();
                     // Ids with no locally cached DeviceBean are skipped.
                     for (String devId : devList) {
                         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
