@@ -285,6 +285,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                 }
             }
             // Unselected rows are listed before selected ones.
+            menuBeanArrayList.clear();
             menuBeanArrayList.addAll(unSelected);
             menuBeanArrayList.addAll(selected);
             mView.updateList(menuBeanArrayList);
@@ -511,6 +512,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
         // "value" dps get a countdown (seconds-to-hour), an hour-minute countdown
         // (seconds-to-hour1) or a seek bar. Every other type gets a single-choice list. With no
         // chosen value, the control starts at the schema minimum.
+        final List<OperateBean> optionList = new ArrayList<>();
         if (wrapper.getType() != null && wrapper.getType().equals("value")) {
             if (isSecondToHour) {
                 contentViewPagerBean.setContentType(ContentTypeEnum.TYPE_COUNT_DOWN);
@@ -551,7 +553,8 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
         } else {
             contentViewPagerBean.setContentType(ContentTypeEnum.TYPE_SINGLECHOOSE);
             AbsContentTypeViewBean = new ContentTypeSingleChooseBean();
-            titleList = enumSchema(wrapper);
+            optionList.addAll(enumSchema(wrapper));
+            titleList = optionList;
             String[] items = new String[titleList.size()];
             // Stays -1 when the current value matches no option, so nothing is preselected.
             int chooseItem = -1;
@@ -568,9 +571,8 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
         contentViewPagerBean.setContentTypeViewBean(AbsContentTypeViewBean);
         List<ContentViewPagerBean> contentViewPagerBeans = new ArrayList<>();
         contentViewPagerBeans.add(contentViewPagerBean);
-        // onConfirm reads the titleList field rather than a local, so the field must still hold
-        // this wrapper's option list when the user confirms. Building another single-choice dialog
-        // first would replace it.
+        // onConfirm reads this dialog's own option list, so building another single-choice dialog
+        // first does not change what it sends.
         Dialog dialog = FamilyDialogUtils.showBottomTabDialog(mContext, contentViewPagerBeans, new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object o) {
@@ -581,14 +583,16 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
 
                     } else {
                         // For "value" types o is the picked value itself. For single-choice it is
-                        // an Integer index into titleList, and the key at that index is what gets
+                        // an Integer index into optionList, and the key at that index is what gets
                         // sent.
-                        chooseValue = titleList.get((Integer) o).key;
+                        chooseValue = optionList.get((Integer) o).key;
                     }
                     wrapper.setChooseKey(chooseValue);
                     //设置任务列表子标题
-                    MenuBean menuBean = menuBeanArrayList.get((int)wrapper.getId());
-                    menuBean.setSubTitle(new SpannableString(spliceMenuBeanSubTitle(wrapper)));
+                    MenuBean menuBean = findMenuBean(wrapper.getId());
+                    if (menuBean != null) {
+                        menuBean.setSubTitle(new SpannableString(spliceMenuBeanSubTitle(wrapper)));
+                    }
                     mView.updateList(menuBeanArrayList);
 
                     Map<String, Object> extraProperty = new HashMap<>();
@@ -760,8 +764,10 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                 // throw ClassCastException here.
                 ContentTypeLightBackBean backBean = (ContentTypeLightBackBean) o;
 
-                MenuBean menuBean = menuBeanArrayList.get((int)wrapperList.get(0).getId());
-                menuBean.setSubTitle(new SpannableString(RGB_COLON + ColorTemperatureUtils.hsvToHexArgb(backBean.getPointHSV())));
+                MenuBean menuBean = findMenuBean(wrapperList.get(0).getId());
+                if (menuBean != null) {
+                    menuBean.setSubTitle(new SpannableString(RGB_COLON + ColorTemperatureUtils.hsvToHexArgb(backBean.getPointHSV())));
+                }
                 mView.updateList(menuBeanArrayList);
 
                 Map<String, Object> extraProperty = new HashMap<>();
@@ -819,6 +825,16 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                 }
             }
         });
+    }
+
+    private MenuBean findMenuBean(long id) {
+        String tag = String.valueOf(id);
+        for (MenuBean bean : menuBeanArrayList) {
+            if (tag.equals(bean.getTag())) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     public abstract void onTaskClick();
