@@ -463,11 +463,11 @@ public class OperateListPresenter extends BasePresenter {
         if (TextUtils.equals(mSceneTask.getActionExecutor(), "deviceGroupDpIssue")) {
             String entityId = mSceneTask.getEntityId();
             GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(entityId));
-            if (!TextUtils.isEmpty(groupBean.getName())) {
+            if (groupBean != null && !TextUtils.isEmpty(groupBean.getName())) {
                 wapperBean.getDeviceTaskBean().setTitle(groupBean.getName());
             }
 
-            if (!TextUtils.isEmpty(groupBean.getIconUrl())) {
+            if (groupBean != null && !TextUtils.isEmpty(groupBean.getIconUrl())) {
                 wapperBean.getDeviceTaskBean().setIconUrl(groupBean.getIconUrl());
             }
         }
