@@ -140,6 +140,7 @@ public class SceneTaskManager {
                 actions.add(sceneTask);
             } else {
                 List<SceneTask> actions1 = new ArrayList<>();
+                localSceneJudge(sceneTask);
                 actions1.add(sceneTask);
                 smartSceneBeanBySceneId.setActions(actions1);
             }
