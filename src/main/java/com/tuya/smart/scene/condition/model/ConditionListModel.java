@@ -188,12 +188,14 @@ public class ConditionListModel extends DevConditionListModel implements ICondit
             conditionBeanWrapper.setActDetail(acDetail);
             conditionBeanWrapper.setRangeKeys(rangesKey);
             conditionBeanWrapper.setRangeValues(rangesValue);
-            // A new extra-info bean is always set. The unit defaults to the app's current unit, or
-            // to Celsius when extra info already exists without a unit.
+            // A new extra-info bean is always set. The unit defaults to the condition's stored unit,
+            // else the app's current unit, or to Celsius when extra info already exists without a unit.
             ConditionExtraInfoBean conditionExtraInfoBean = new ConditionExtraInfoBean();
             if (conditionBeanWrapper.getExtraInfo() == null) {
                 // 设置默认值
-                conditionExtraInfoBean.setTempUnit(TempUnitUtils.getTempUnitName());
+                ConditionExtraInfoBean conditionInfo = condition.getExtraInfo();
+                conditionExtraInfoBean.setTempUnit(conditionInfo != null && conditionInfo.getTempUnit() != null
+                        ? conditionInfo.getTempUnit() : TempUnitUtils.getTempUnitName());
             } else if (conditionBeanWrapper.getExtraInfo().getTempUnit() == null) {
                 // 如果有extraInfo, 却没有extraInfo.温度单位, 则赋值为摄氏度
                 conditionExtraInfoBean.setTempUnit(TempUnitUtils.unitCelsius);
