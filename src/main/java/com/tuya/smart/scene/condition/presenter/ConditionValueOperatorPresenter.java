@@ -304,9 +304,9 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     @Override
     public void onEvent(LocationEventModel model) {
         LocationBean bean = model.getLocation();
-        if (bean != null) {
-            // mPlaceModel is created only in locationShow, so this relies on a weather condition
-            // being shown.
+        if (bean != null && mPlaceModel != null) {
+            // mPlaceModel is created only in locationShow, so updates are ignored unless a
+            // weather condition is shown.
             mPlaceModel.getCityInfo(String.valueOf(bean.getLon()), String.valueOf(bean.getLat()));
         }
     }
