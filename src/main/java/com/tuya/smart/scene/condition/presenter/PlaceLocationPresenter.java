@@ -45,6 +45,12 @@ public class PlaceLocationPresenter extends BasePresenter {
         mModel.getGeoAddres(latLng, context);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mModel.onDestroy();
+    }
+
     public void updateCamera(GoogleMap googleMap, LatLng centerPostion) {
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerPostion, 9));
     }
