@@ -180,9 +180,9 @@ public abstract class BaseSceneModel extends BaseModel implements  IBaseSceneMod
                 smartSceneBean.getConditions(), smartSceneBean.getActions(), smartSceneBean.getPreConditions(), smartSceneBean.getMatchType(), new ITuyaResultCallback<SceneBean>() {
                     @Override
                     public void onSuccess(final SceneBean sceneBean) {
-                        // The map is updated with the bean that was passed in, while the listeners
-                        // get the SceneBean returned by the server.
-                        SceneDataModelManager.getInstance().updateSceneBeanMap(smartSceneBean);
+                        // The map is updated with a bean built from the SceneBean returned by the
+                        // server, which the listeners also get.
+                        SceneDataModelManager.getInstance().updateSceneBeanMap(new SmartSceneBean(sceneBean));
                         resultSuccess(1102,sceneBean);
                         if (statService!=null){
                             statService.event("3dc882b1117ac292453db90538944c24");
