@@ -146,7 +146,7 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                     if (deviceBean!=null && deviceBean.getIsOnline() && deviceBean.isZigBeeSubDev()) {
                         boolean needDelete = true;
                         // An old task is kept when a new task on the same entity has the same
-                        // number of executor properties and at least one key whose value equals
+                        // number of executor properties and every key with a value equal to
                         // the old one.
                         for (SceneTask newDetailTask : taskList) {
                                 if (TextUtils.equals(newDetailTask.getEntityId(), oldDetailTask.getEntityId())) {
@@ -155,13 +155,15 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                                     if (actionExcutor.size() != newActionExecuProperty.size()) {
                                         continue;
                                     }
-                                    boolean taskIsEquals = false;
+                                    boolean taskIsEquals = true;
                                     for (Map.Entry<String, Object> entry : actionExcutor.entrySet()) {
                                         Object key = entry.getKey();
                                         if (newActionExecuProperty.containsKey(key)) {
-                                            if(entry.getValue().equals(newActionExecuProperty.get(key))){
-                                                taskIsEquals = true;
+                                            if(!entry.getValue().equals(newActionExecuProperty.get(key))){
+                                                taskIsEquals = false;
                                             }
+                                        } else {
+                                            taskIsEquals = false;
                                         }
                                     }
                                     if(taskIsEquals){
