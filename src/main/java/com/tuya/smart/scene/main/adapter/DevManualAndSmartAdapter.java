@@ -123,7 +123,8 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
     public void onBindViewHolder(@NonNull ManualAndSmartViewHolder holder, int position) {
         if (viewType == TYPE_MANUAL) {
             holder.tv_item_name.setText(beans.get(position).getName());
-            holder.iv_background.setImageURI(Uri.parse(beans.get(position).getBackground()));
+            String background = beans.get(position).getBackground();
+            holder.iv_background.setImageURI(background != null ? Uri.parse(background) : null);
             // The listeners read the position back from the view tag. For that reason both
             // listeners must be set before rows are bound.
             holder.click_area.setTag(position);
@@ -132,7 +133,8 @@ public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndS
             holder.card_view_scene_card.setOnClickListener(cardListener);
         } else {
             holder.tv_item_name.setText(beans.get(position).getName());
-            holder.iv_background.setImageURI(Uri.parse(beans.get(position).getBackground()));
+            String background = beans.get(position).getBackground();
+            holder.iv_background.setImageURI(background != null ? Uri.parse(background) : null);
             holder.card_view_scene_card.setTag(position);
             holder.card_view_scene_card.setOnClickListener(cardListener);
             if (beans.get(position).isEnabled()) {
