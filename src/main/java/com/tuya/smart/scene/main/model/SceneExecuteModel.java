@@ -252,6 +252,8 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
         // The list is built on the first call. Later calls return the same list while it is
         // non-empty.
         if (mDataList.isEmpty()) {
+            mDelayTimes.clear();
+            mDelayDataList.clear();
             List<SceneTask> actList = mSceneBean.getActions();
             if (actList != null) {
                 boolean hasDelay = false;
@@ -266,13 +268,14 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                             delayShowTime = minutes + mContext.getString(R.string.scene_time_unit_minute);
                         }
                         if (!TextUtils.isEmpty(seconds) && !TextUtils.equals(seconds, "0")) {
-                            delayShowTime = seconds + mContext.getString(R.string.scene_time_unit_second);
+                            delayShowTime = (TextUtils.isEmpty(minutes) || TextUtils.equals(minutes, "0") ? "" : delayShowTime)
+                                    + seconds + mContext.getString(R.string.scene_time_unit_second);
                         }
 
-                        // For minutes "1" and seconds "30", delayTime is 90. The label shows only
-                        // "30" plus the second unit, because the seconds branch overwrites the
-                        // minutes label.
-                        delayTime = Integer.parseInt(minutes) * 60 + Integer.parseInt(seconds);
+                        // For minutes "1" and seconds "30", delayTime is 90. The label shows both
+                        // the minutes and the seconds part.
+                        delayTime = (TextUtils.isEmpty(minutes) ? 0 : Integer.parseInt(minutes)) * 60
+                                + (TextUtils.isEmpty(seconds) ? 0 : Integer.parseInt(seconds));
                         continue;
                     }
 
