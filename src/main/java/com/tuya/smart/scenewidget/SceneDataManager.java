@@ -35,8 +35,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -155,6 +158,7 @@ public class SceneDataManager {
     }
 
     private List<IconPathBean> mIconPathList = new CopyOnWriteArrayList<>();
+    private final Set<String> mDownloadingSet = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private List<WidgetItemBean> mData = new CopyOnWriteArrayList<>();
 
     public boolean isLayoutChanged() {
@@ -197,10 +201,8 @@ public class SceneDataManager {
         String json = AppPreferencesUtil.getString(PREFERANCE_WIDGET_ICON_CONFIG, "");
         if (!TextUtils.isEmpty(json)) {
             // An empty stored string leaves the current list unchanged.
-            mIconPathList = JSONArray.parseArray(json, IconPathBean.class);
-            if (mIconPathList == null) {
-                mIconPathList = new ArrayList<>();
-            }
+            List<IconPathBean> parsed = JSONArray.parseArray(json, IconPathBean.class);
+            mIconPathList = new CopyOnWriteArrayList<>(parsed != null ? parsed : new ArrayList<IconPathBean>());
         }
     }
 
@@ -238,7 +240,7 @@ public class SceneDataManager {
             File oldFile = new File(bean.getPath());
             if (oldFile.exists()) {
                 bean.setStatus(IconPathBean.STATUS.DONE);
-            } else {
+            } else if (!mDownloadingSet.contains(bean.getIdMd5())) {
                 bean = downloadIcon(url, id);
             }
         }
@@ -250,6 +252,7 @@ public class SceneDataManager {
         L.d(TAG, "downloadIcon() called with: url = [" + url + "], id = [" + id + "]");
         IconPathBean bean = new IconPathBean();
         bean.setIdMd5(MD5Util.md5AsBase64(url));
+        mDownloadingSet.add(bean.getIdMd5());
         bean.setStatus(IconPathBean.STATUS.DOWNLOADING);
 
         final String dirPath = FileUtils.getDeletableDirectory();
@@ -356,11 +359,13 @@ public class SceneDataManager {
                 } else {
                     L.e(TAG, "load icon fail. bitmap fail. ");
                 }
+                mDownloadingSet.remove(MD5Util.md5AsBase64(url));
             }
 
             @Override
             public void onFailureImpl(DataSource dataSource) {
                 L.e(TAG, "load icon fail.");
+                mDownloadingSet.remove(MD5Util.md5AsBase64(url));
             }
         }, CallerThreadExecutor.getInstance());
     }
