@@ -376,8 +376,10 @@ public class SceneWidgetPresenter implements SceneContract.Presenter, UIUpdateEv
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        executor.put(id, ExecuteStatus.NORMAL);
-                        updateStatus();
+                        if (executor.get(id) != ExecuteStatus.EXECUTING) {
+                            executor.put(id, ExecuteStatus.NORMAL);
+                            updateStatus();
+                        }
                     }
                 }, 1000L);
             }
@@ -413,6 +415,11 @@ public class SceneWidgetPresenter implements SceneContract.Presenter, UIUpdateEv
     @Override
     public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
+        if (mDeviceService != null)
+            mDeviceService.unregisterDeviceServiceListener(onDeviceServiceListener);
+        if (mFamilyService != null)
+            mFamilyService.unRegisterFamilyShiftObserver(observer);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
