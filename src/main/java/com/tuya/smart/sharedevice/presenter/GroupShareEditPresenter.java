@@ -53,9 +53,8 @@ public class GroupShareEditPresenter extends DevShareEditPresenter {
         new ShareBusiness().queryGroupSharedUserList(mGroupId, new Business.ResultListener<ArrayList<DevShareUserBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<DevShareUserBean> devShareUserBeans, String apiName) {
-                // On failure the in-page loading view is shown and the error is toasted. Only
-                // onSuccess hides that view.
-                ProgressUtils.showLoadViewInPage(mContext);
+                // On failure the in-page loading view is hidden and the error is toasted.
+                ProgressUtils.hideLoadingViewInPage();
                 ToastUtil.showToast(mContext, bizResponse.getErrorMsg());
             }
 
