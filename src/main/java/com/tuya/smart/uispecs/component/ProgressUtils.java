@@ -355,10 +355,10 @@ public class ProgressUtils {
     }
 
     public static void showFailView(Context context, String tip) {
-        // One dialog serves both the failure and success tips and is reused while the field is
-        // non-null. A later call with another context keeps the first context. Only the content
-        // view is replaced.
-        if (mFailView == null) {
+        // One dialog serves both the failure and success tips and is reused while it is showing.
+        // A later call with another context while it shows keeps the first context. Only the
+        // content view is replaced.
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.uispecs_dialog_tip_view, null);
@@ -378,7 +378,7 @@ public class ProgressUtils {
      public static void showSuccView(Context context, String tip) {
         // This shares mFailView with showFailView, so a success tip replaces a visible failure tip
         // in the same dialog. hideSuccAndFailView hides either.
-        if (mFailView == null) {
+        if (mFailView == null || !mFailView.isShowing()) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.uispecs_dialog_tip_view, null);
