@@ -272,7 +272,7 @@ public class ContentNumberPickerManager implements IContentManager {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (newVal == finalMaxHMS[0]) {
                     npMinute.setMaxValue(finalMaxHMS[1]);
-                    npSecond.setMaxValue(finalMaxHMS[2]);
+                    npSecond.setMaxValue(npMinute.getValue() == finalMaxHMS[1] ? finalMaxHMS[2] : MAX_SECOND);
                 } else {
                     npMinute.setMaxValue(MAX_MINUTE);
                     npSecond.setMaxValue(MAX_SECOND);
@@ -280,7 +280,7 @@ public class ContentNumberPickerManager implements IContentManager {
 
                 if (newVal == finalMinHMS[0]) {
                     npMinute.setMinValue(finalMinHMS[1]);
-                    npSecond.setMinValue(finalMinHMS[2]);
+                    npSecond.setMinValue(npMinute.getValue() == finalMinHMS[1] ? finalMinHMS[2] : 0);
                 } else {
                     npMinute.setMinValue(0);
                     npSecond.setMinValue(0);
@@ -413,6 +413,10 @@ public class ContentNumberPickerManager implements IContentManager {
      */
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (null != activityWeakReference) {
             activityWeakReference.clear();
             activityWeakReference = null;
