@@ -45,9 +45,9 @@ public class FamilyDialog {
     private void setDialogSize(final View mView, final LinearLayout mFlContent, final LinearLayout mFlTitle) {
         if (isBottom) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-            // Bottom mode narrows the dialog by the converted 30 dp and lifts it 15 dp off the
+            // Bottom mode narrows the dialog by the converted margin in dp and lifts it 15 dp off the
             // bottom edge.
-            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), margin);
             params.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
             if(fixedHeight > 0) {
                 params.height = fixedHeight;
@@ -95,7 +95,7 @@ public class FamilyDialog {
                                 ViewGroup.LayoutParams.MATCH_PARENT, maxHeight));
                         if (isBottom) {
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-                            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+                            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), margin);
                             params.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
                             mView.setLayoutParams(params);
                         }
