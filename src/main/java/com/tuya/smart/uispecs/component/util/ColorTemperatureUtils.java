@@ -29,7 +29,7 @@ public class ColorTemperatureUtils {
      * rgbHSVToHSV reads.
      */
     public static String hsvToRGBHSV(float[] hsv, int[] pointArr) {
-        hsv[2] = 10 + hsv[2]*0.9f;
+        hsv[2] = 0.1f + hsv[2]*0.9f;
         int color = Color.HSVToColor(hsv);
         String rgb = colorToHexRGB(color);
         //hsv 4 2 2
