@@ -64,9 +64,10 @@ public class NumberPickerDialogUtil {
         });
 
         numberPicker_minute.setMaxValue(MAX_MINUTE);
-        // The starting minute floor is the minimum minute, whatever the starting hour is.
-        numberPicker_minute.setMinValue(Integer.parseInt(minTimeArray[1]));
-        numberPicker_minute.setValue(Integer.parseInt(timeArray[1]) < Integer.parseInt(minTimeArray[1]) ? Integer.parseInt(minTimeArray[1]) : Integer.parseInt(timeArray[1]));
+        // The starting minute floor is the minimum minute only when the starting hour is the minimum hour.
+        final int minuteFloor = numberPicker_hour.getValue() > Integer.parseInt(minTimeArray[0]) ? MIN_MINUTE : Integer.parseInt(minTimeArray[1]);
+        numberPicker_minute.setMinValue(minuteFloor);
+        numberPicker_minute.setValue(Integer.parseInt(timeArray[1]) < minuteFloor ? minuteFloor : Integer.parseInt(timeArray[1]));
         numberPicker_minute.setFormatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
