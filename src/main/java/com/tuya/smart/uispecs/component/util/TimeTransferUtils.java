@@ -113,8 +113,8 @@ public class TimeTransferUtils {
     }
 
     /**
-     * Same conversion as twentyfourTo12OnlyTime, prefixed with the AM/PM label from the
-     * application's resources.
+     * Same conversion as twentyfourTo12OnlyTime except that the noon hour keeps 12, prefixed
+     * with the AM/PM label from the application's resources.
      */
     public static String twentyfourTo12(String time){
         String[] split = time.split(":");
@@ -132,7 +132,7 @@ public class TimeTransferUtils {
                 result = MicroContext.getApplication().getString(R.string.timer_pm) + " " + "12:00";
             } else {
                 Integer integer = Integer.valueOf(format);
-                int v = integer - 12;
+                int v = integer > 12 ? integer - 12 : integer;
                 result = MicroContext.getApplication().getString(R.string.timer_pm) + " " + v + ":" + split[1];
             }
         }
