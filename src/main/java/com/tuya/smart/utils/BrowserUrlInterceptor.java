@@ -113,7 +113,7 @@ public class BrowserUrlInterceptor {
                     // Exact host match, so other subdomains of the store host do not map.
                     if (GOOGLE_PAY_URL.equals(host)) {
                         packageName = GOOGLE_PLAY_STORE;
-                    } else if (host.startsWith(AMAZON_ALEXA_URL)) {
+                    } else if (host != null && host.startsWith(AMAZON_ALEXA_URL)) {
                         packageName = AMAZON_ALEXA;
                     }
                     break;
