@@ -54,7 +54,7 @@ public class StrUtil {
                 break;
             }
         }
-        return str.substring(i, size);
+        return str.substring(Math.max(i, 0), size);
     }
     public static final String format(Context context, int floatVideoTip,
                                                 Object... array) {
