@@ -101,16 +101,22 @@ public class ResultCall<T> implements Callback<String> {
                     }
 
                 } else {
-                    mOnCallListener.onFailure(call, null);
+                    if (mOnCallListener != null) {
+                        mOnCallListener.onFailure(call, null);
+                    }
                 }
             }
         } else {
-            mOnCallListener.onFailure(call, null);
+            if (mOnCallListener != null) {
+                mOnCallListener.onFailure(call, null);
+            }
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        mOnCallListener.onFailure(call, t);
+        if (mOnCallListener != null) {
+            mOnCallListener.onFailure(call, t);
+        }
     }
 }
