@@ -37,6 +37,7 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListener,
 
     private String placeholder = "";
     private String currentUrl;
+    private Surface surface;
 
     private long bufferPercent;
     @SuppressLint("HandlerLeak")
@@ -56,6 +57,9 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListener,
             currentUrl = oldUrl;
             startPosition = position;
             try {
+                mediaPlayer.reset();
+                applyHardwareOptions();
+                mediaPlayer.setSurface(surface);
                 mediaPlayer.setDataSource(context, Uri.parse(oldUrl));
                 mediaPlayer.prepareAsync();
             } catch (Exception ex) {
@@ -64,7 +68,19 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListener,
         }
     }
 
+    private void applyHardwareOptions() {
+        if (hardwareDecode) {
+            mediaPlayer.setOption(4, "mediacodec", 1);
+            mediaPlayer.setOption(4, "mediacodec-auto-rotate", 1);
+            mediaPlayer.setOption(4, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
+            mediaPlayer.setOption(4, "framedrop", 60);
+            mediaPlayer.setOption(4, "max-fps", 0);
+            mediaPlayer.setOption(2, "skip_loop_filter", 48);
+        }
+    }
+
     public void setSurface(Surface surface) {
+        this.surface = surface;
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
         }
@@ -75,7 +91,8 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListener,
             mediaPlayer.start();
         }
 
-        // Each start posts another ticker; removeCallbacks in pause() clears every pending copy.
+        // Any pending ticker is removed first so only one runs; removeCallbacks in pause() clears it.
+        uiHandler.removeCallbacks(progressTicker);
         uiHandler.postDelayed(progressTicker, 10);
     }
 
@@ -141,14 +158,7 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListener,
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         mediaPlayer = new IjkMediaPlayer();
         // These options apply only with hardware decoding and are set before any data source.
-        if (hardwareDecode) {
-            mediaPlayer.setOption(4, "mediacodec", 1);
-            mediaPlayer.setOption(4, "mediacodec-auto-rotate", 1);
-            mediaPlayer.setOption(4, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
-            mediaPlayer.setOption(4, "framedrop", 60);
-            mediaPlayer.setOption(4, "max-fps", 0);
-            mediaPlayer.setOption(2, "skip_loop_filter", 48);
-        }
+        applyHardwareOptions();
         attachListeners(mediaPlayer);
     }
 
@@ -200,8 +210,8 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListener,
         if (playbackCallback != null) {
             playbackCallback.onError(what, extra);
         }
-        // False reports the error as not handled.
-        return false;
+        // True reports the error as handled.
+        return true;
     }
 
     @Override
