@@ -34,6 +34,7 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
     private int pageSize = 20;//每页请求20
     private int pageIndex = 1;//第几页，每请求一次加1
     private Call<String> commentCall;//影评call
+    private Handler handler = new Handler();
 
     private boolean isCartoon;//是视频还是动漫
     private String cntId;//输入id
@@ -60,6 +61,10 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
     @Override
     protected void initViews(View view) {
         cntId = (String) getArguments().get("video_arg_cntdix");
+        comments.clear();
+        pageIndex = 1;
+        isLoading = false;
+        isLastPage = false;
         setupRecyclerView(view);//初始化评论列表
         loadComments();
     }
@@ -84,6 +89,15 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
      * 释放资源
      */
     private void releaseResources() {}
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (commentCall != null) {
+            commentCall.cancel();
+        }
+    }
 
     /**
      * 初始化评论视图
@@ -138,6 +152,7 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
      * 请求评论列表
      */
     private void loadComments() {
+        isLoading = true;
         commentCall = requestService.getPageVodItCommentList(Long.valueOf(cntId), pageSize, pageIndex
                 , isCartoon ? MediaType.CARTOON.getValue() : MediaType.VIDEO.getValue());
 
@@ -166,7 +181,7 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
                         }
 
                         /*不足一页说明已是最后一页*/
-                        if (list.size() < pageSize) {
+                        if (!isLastPage && list.size() < pageSize) {
                             VideoComment footer = new VideoComment();
                             footer.setFooter(true);
                             comments.add(footer);
@@ -176,6 +191,13 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
                     } else {
                         if (pageIndex == 1) {
                             showEmptyView();
+                        } else {
+                            adapter.removeLoadMore();
+                            VideoComment footer = new VideoComment();
+                            footer.setFooter(true);
+                            comments.add(footer);
+                            isLastPage = true;
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -183,7 +205,15 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 isLoading = false;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    adapter.removeLoadMore();
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         commentCall.enqueue(base);
@@ -207,7 +237,7 @@ public class VideoEvaluateFragment extends VideoBaseFragment {
             lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             if (!isLoading && itemCount <= (lastVisiblePosition + visibleThreshold)) {
                 adapter.addLoadMore();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pageIndex++;
