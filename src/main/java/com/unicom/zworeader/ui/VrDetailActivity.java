@@ -488,10 +488,12 @@ public class VrDetailActivity extends AppCompatActivity {
 
     private String formatCount(int count) {
         String result = "";
-        if (count >= 1000) {
+        if (count >= 10000) {
             // shown in units of ten thousand
-            result = String.valueOf(count / 10000.0);
-            result = result.substring(0, result.length() - 3);
+            result = String.valueOf(count / 1000 / 10.0);
+            if (result.endsWith(".0")) {
+                result = result.substring(0, result.length() - 2);
+            }
             result = result + "万";
         } else {
             result = String.valueOf(count);
