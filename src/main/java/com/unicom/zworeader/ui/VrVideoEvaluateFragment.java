@@ -143,6 +143,8 @@ public class VrVideoEvaluateFragment extends VideoBaseFragment {
     }
 
     private void releaseResources() {
-
+        if (commentCall != null) {
+            commentCall.cancel();
+        }
     }
 }
