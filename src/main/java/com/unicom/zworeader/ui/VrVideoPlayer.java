@@ -149,6 +149,10 @@ public class VrVideoPlayer extends FrameLayout implements View.OnClickListener {
                             VrVideoPlayer.this.onProgress(progress);
                         }
                     });
+                    // A url given before the surface was ready plays now.
+                    if (url != null) {
+                        playerCore.setDataSource(url, 0);
+                    }
                     break;
             }
         }
@@ -334,7 +338,7 @@ public class VrVideoPlayer extends FrameLayout implements View.OnClickListener {
         this.url = url;
         // The new source always starts at position 0 inside the wrapper.
         playerPrepared = false;
-        if (glSurfaceView != null) {
+        if (playerCore != null) {
             Logger.logDebug("playurl:" + url);
             playerCore.setDataSource(url, 0);
         }
@@ -469,6 +473,7 @@ public class VrVideoPlayer extends FrameLayout implements View.OnClickListener {
         // Requires setmActivity to have been called; both views become 210 dp tall.
         ViewGroup.LayoutParams params = glSurfaceView.getLayoutParams();
         ViewGroup.LayoutParams params1 = controlLayout.getLayoutParams();
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         params.height = DimenUtils.dpToPx(210.0F);
         params1.height = DimenUtils.dpToPx(210.0F);
@@ -486,9 +491,9 @@ public class VrVideoPlayer extends FrameLayout implements View.OnClickListener {
     private void setFullScreenLayout() {
         ViewGroup.LayoutParams params = glSurfaceView.getLayoutParams();
         ViewGroup.LayoutParams params1 = controlLayout.getLayoutParams();
-        // Clears only FLAG_FULLSCREEN in the window attributes; other flags are kept. Does not
+        // Sets FLAG_FULLSCREEN on the window; other flags are kept. Does not
         // change the VR display mode.
-        activity.getWindow().getAttributes().flags = activity.getWindow().getAttributes().flags & (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params1.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -500,8 +505,9 @@ public class VrVideoPlayer extends FrameLayout implements View.OnClickListener {
 
     public void release() {
         unregisterNoisyReceiver();
-        // Drops a pending auto-hide so it cannot touch views after release.
+        // Drops a pending auto-hide and player creation so neither runs after release.
         handler.removeMessages(VR_PLAYER_HIDE_CONTROL_VISIBILITY);
+        handler.removeMessages(VR_PLAYER_PLAYBACK_next);
 
         if (vrLibrary != null) {
             vrLibrary.onDestroy();
@@ -723,7 +729,9 @@ public class VrVideoPlayer extends FrameLayout implements View.OnClickListener {
             // Only user drags seek. updateProgress calls setProgress with fromUser false, so no
             // loop.
             if (b) {
-                playerCore.seekTo(i);
+                if (playerCore != null) {
+                    playerCore.seekTo(i);
+                }
                 if (onScreenClickListener != null) {
                     onScreenClickListener.onSeekChanged(seekBar, i, b);
                 }
