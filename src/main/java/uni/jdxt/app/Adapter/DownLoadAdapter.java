@@ -56,6 +56,10 @@ public class DownLoadAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.app_context)).setText(apply.getContext());
 		if (apply.getIconUrl() != null && apply.getIconUrl().length() > 0) {
 			Picasso.with(context).load(apply.getIconUrl()).into((ImageView) convertView.findViewById(R.id.app_icon));
+		} else {
+			ImageView icon = (ImageView) convertView.findViewById(R.id.app_icon);
+			Picasso.with(context).cancelRequest(icon);
+			icon.setImageResource(R.drawable.c1_icon);
 		}
 		return convertView;
 	}
