@@ -121,6 +121,7 @@ public class DownLoadAdapter2 extends BaseAdapter {
 				addDownCounts(""+appList.get(position).getId());
 				DownloadAppService.downNewFile(appList.get(position).getDownUrl(),appList.get(position).getId(),appList.get(position).getName());
 				int counts = appList.get(position).getDcount()+1;
+				appList.get(position).setDcount(counts);
 				holder1.appDownNum.setText("下载："+counts);
 			}
 		});
