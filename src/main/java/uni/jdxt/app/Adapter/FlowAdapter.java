@@ -2,6 +2,7 @@ package uni.jdxt.app.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,7 @@ public class FlowAdapter extends BaseAdapter
 			vHolder = new ViewHolder();
 			vHolder.usedText = (TextView) convertView.findViewById(R.id.used_text);
 			vHolder.titleText = (TextView) convertView.findViewById(R.id.title_text);
+			vHolder.titleColors = vHolder.titleText.getTextColors();
 			vHolder.allText = (TextView) convertView.findViewById(R.id.all_text);
 			vHolder.pbar = (ProgressBar) convertView.findViewById(R.id.progress);
 			convertView.setTag(vHolder);	
@@ -82,6 +84,7 @@ public class FlowAdapter extends BaseAdapter
 		{
 			vHolder.usedText.setText(this.list.get(position).getName());
 			vHolder.titleText.setText("剩余" + this.list.get(position).getRemain() + "MB");
+			vHolder.titleText.setTextColor(vHolder.titleColors);
 			int pro = (int)(this.list.get(position).getUtatio() * 100);
 			vHolder.pbar.setProgress(pro);		
 			vHolder.allText.setText(this.list.get(position).getTotal() + "MB");
@@ -107,6 +110,7 @@ public class FlowAdapter extends BaseAdapter
 	{
 		private TextView usedText;
 		private TextView titleText;
+		private ColorStateList titleColors;
 		private TextView allText;
 		private ProgressBar pbar;
 	}
