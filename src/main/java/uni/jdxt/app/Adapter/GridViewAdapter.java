@@ -130,6 +130,8 @@ public class GridViewAdapter extends BaseAdapter{
 						if (!info.getRedenddate().equals(redFlag.getRedenddate())) {
 							//不相同显示
 							holder.tubiao.setVisibility(View.VISIBLE);
+						}else {
+							holder.tubiao.setVisibility(View.GONE);
 						}
 						
 					}else {
