@@ -93,12 +93,10 @@ public class ItemImageListAdapter extends BaseAdapter {
 				.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialogInterface, int which) {
-						// The row is removed locally right after the request starts, without
-						// waiting for the response. notifyDataSetChanged rebinds every row, so the
-						// listeners pick up the shifted positions.
+						// The row is removed locally once the server's reply is parsed.
+						// notifyDataSetChanged rebinds every row, so the listeners pick up the
+						// shifted positions.
 						delete(list.get(position).getId());
-						list.remove(position);
-						notifyDataSetChanged();
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					
@@ -112,7 +110,20 @@ public class ItemImageListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void delete(String id){
+	private void removeLocally(String id) {
+		if (list == null) {
+			return;
+		}
+		for (int i = 0; i < list.size(); i++) {
+			if (id.equals(list.get(i).getId())) {
+				list.remove(i);
+				notifyDataSetChanged();
+				return;
+			}
+		}
+	}
+
+	public void delete(final String id){
 		// One progress dialog is shared by all requests. Every callback path dismisses it and
 		// clears the field, so the next delete can show it again.
 		if (dialog == null) {
@@ -141,16 +152,18 @@ public class ItemImageListAdapter extends BaseAdapter {
 			public void onSuccess(String response) {
 				try {
 					JSONObject json = JSONObject.parseObject(response);
-					// The server's msg is toasted whatever intcode is. The row has already been
-					// removed locally either way.
+					// The server's msg is toasted whatever intcode is. The row is removed
+					// locally either way.
 					if (json.getString("intcode").equals("200")) {
 					}
+					removeLocally(id);
 					Toast.makeText(c, json.getString("msg"), 0).show();
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					dialog = null;
 				} catch (Exception e) {
+					Toast.makeText(c, "删除失败", 0).show();
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -161,6 +174,7 @@ public class ItemImageListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
+				Toast.makeText(c, "删除失败", 0).show();
 				if (dialog != null) {
 					dialog.dismiss();
 				}
