@@ -52,6 +52,10 @@ public class MoneryListAdapter extends BaseAdapter {
 				.setText(bean.getIslock() == 1 ? bean.getTitle() + "（暂未开放）" : bean.getTitle());
 		if (bean.getLogoicon() != null && bean.getLogoicon().length() > 0) {
 			Picasso.with(context).load(bean.getLogoicon()).into((ImageView) convertView.findViewById(R.id.found_item_icon));
+		} else {
+			ImageView icon = (ImageView) convertView.findViewById(R.id.found_item_icon);
+			Picasso.with(context).cancelRequest(icon);
+			icon.setImageDrawable(null);
 		}
 		convertView.findViewById(R.id.red_tubiao).setVisibility(View.GONE);
 		return convertView;
