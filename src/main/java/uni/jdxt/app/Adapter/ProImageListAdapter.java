@@ -55,6 +55,9 @@ public class ProImageListAdapter extends BaseAdapter {
 		String path = list.get(position).getPath();
 		if (path != null && path.length() > 0) {
 			Picasso.with(context).load(path).into(image);
+		} else {
+			Picasso.with(context).cancelRequest(image);
+			image.setImageDrawable(null);
 		}
 		return image;
 	}
