@@ -246,6 +246,7 @@ public class ProtocolListAdapter extends BaseAdapter {
                         dialog.dismiss();
                     }
                     dialog = null;
+                    Toast.makeText(c, "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -305,6 +306,7 @@ public class ProtocolListAdapter extends BaseAdapter {
                         dialog.dismiss();
                     }
                     dialog = null;
+                    Toast.makeText(c, "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
