@@ -178,7 +178,9 @@ public class ServicePageAdapter extends BaseAdapter {
                     } else if (id.equals("20010")) {
                         intent.setClass(c, ComplaintAndAdviceActivity.class);
                     }
-                    c.startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        c.startActivity(intent);
+                    }
                 } else {
                     Intent it = new Intent(c, ExerciseInfo2Activity.class);
                     it.putExtra("outUrl", l.get(position).getUrl());
