@@ -111,6 +111,10 @@ public class AddBankOneActivity extends Activity {
 							 System.out.println(response);
 							try {
 								JSONObject jsonObject = JSONObject.parseObject(response);
+								if (dialog != null){
+									dialog.dismiss();
+								} 
+								dialog = null;
 								if (jsonObject.getString("intcode").equals("200")) {
 									if (dialog != null){
 										dialog.dismiss();
@@ -137,6 +141,8 @@ public class AddBankOneActivity extends Activity {
 									it.putExtra("cometo", "2");
 									startActivity(it);
 									finish();
+								}else{
+									Toast.makeText(getApplicationContext(), "系统正在维护，请稍后再试！",Toast.LENGTH_SHORT).show();
 								}
 							}catch (Exception e) {
 									if (dialog != null){
