@@ -266,6 +266,14 @@ public class AddBankThreeActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 发送短信验证码
