@@ -152,8 +152,8 @@ public class AddBankTwoActivity extends Activity {
 							&& !TextUtils.isEmpty(expire)) {
 						// 给预填手机号发送验证码,并且保存namestr， phonenumstr， validstr,
 						// expire；
-						sendYanzhengmaMSg(namestr, phonenumstr, validstr,
-								expire);
+						sendYanzhengmaMSg(namestr, phonenumstr, expire,
+								validstr);
 					} else if (TextUtils.isEmpty(validstr)) {
 						LToast.show(AddBankTwoActivity.this, "请输入信用卡的有效期");
 					} else if (TextUtils.isEmpty(expire)) {
