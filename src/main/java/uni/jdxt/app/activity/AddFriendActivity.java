@@ -136,7 +136,7 @@ public class AddFriendActivity extends Activity {
         client_vison.get(url_vison, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String str) {
-                // Any exception is dropped here, leaving the list without an adapter.
+                // Any exception here leaves the list without an adapter and shows a message.
                 try {
                     JSONObject data = JSONObject.parseObject(str);
                     String code = data.getString("intcode");
@@ -156,6 +156,8 @@ public class AddFriendActivity extends Activity {
                     }
                     dialog=null;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    LToast.show(AddFriendActivity.this, "加载失败，请稍后再试！");
                 }
             }
 
@@ -169,6 +171,10 @@ public class AddFriendActivity extends Activity {
             public void onFinish() {
                 super.onFinish();
                 System.out.println("onFinish");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                dialog=null;
             }
             @Override
             public void onFailure(int statusCode, Header[] headers,
@@ -176,12 +182,6 @@ public class AddFriendActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
         });
-		// The request is asynchronous, so this closes the dialog as soon as the request is queued.
-		// The dismiss in onSuccess then usually finds it null.
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		dialog=null;
 	}
 
 	private void initView() {
@@ -460,5 +460,13 @@ public class AddFriendActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (txtOverlay != null) {
+			mWindowManager.removeView(txtOverlay);
+		}
+		super.onDestroy();
 	}
 }
