@@ -131,7 +131,7 @@ public class ApplyIndexActivity extends TabActivity {
 						LToast.show(ApplyIndexActivity.this, data.getString("msg"));
 					}
 				} catch (Exception e) {
-
+					LToast.show(ApplyIndexActivity.this, "数据加载失败！");
 				}
 			}
 
@@ -152,6 +152,10 @@ public class ApplyIndexActivity extends TabActivity {
                               .putExtra("appType", listType.get(i).getId())));
 		}
 		
+		if (imageList.isEmpty()) {
+			LToast.show(this, "暂无分类数据");
+			return;
+		}
 		imageList.get(0).setVisibility(View.VISIBLE);
 		tvList.get(0).setTextColor(0xFF1E90FF);
 		for (int j = 1; j < imageList.size(); j++) {
