@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends Activity{
 	                 }
 					dialog = null;
 					Toast.makeText(ChangePasswordActivity.this, "您输入的服务密码过于简单，请重新输入", Toast.LENGTH_LONG).show();
-				}else if(newPsd1.equals(newPsd2)){
+				}else if(newPsd1.length() > 0 && newPsd1.equals(newPsd2)){
 					updatePassWord();
 				}else{
 					 if(dialog != null){
