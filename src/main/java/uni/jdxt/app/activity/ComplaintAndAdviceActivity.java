@@ -201,6 +201,8 @@ public class ComplaintAndAdviceActivity extends Activity {
 						finish();
 					}
 				} catch (Exception e) {
+					Toast.makeText(ComplaintAndAdviceActivity.this,
+							"获取投诉类型失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -208,7 +210,8 @@ public class ComplaintAndAdviceActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					                    Throwable error, String content) {
-				
+				Toast.makeText(ComplaintAndAdviceActivity.this,
+						"获取投诉类型失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -382,7 +385,7 @@ public class ComplaintAndAdviceActivity extends Activity {
 						dialog.dismiss();
 					}
 					dialog = null;
-					if (phoneNum.startsWith("1") && phoneNum.length() == 11) {
+					if (phoneNum.equals("")) {
 						if (phoneNum.equals("")) {
 							Toast.makeText(ComplaintAndAdviceActivity.this,
 									"请选输入联系电话", Toast.LENGTH_SHORT).show();
@@ -461,6 +464,15 @@ public class ComplaintAndAdviceActivity extends Activity {
 
 		MobclickAgent.onPause(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
     //定位监听
