@@ -215,6 +215,13 @@ public class ComplaintMyAccountActivity extends Activity {
 					dialog = null;
 					Toast.makeText(ComplaintMyAccountActivity.this, "请选输入内容",
 							Toast.LENGTH_SHORT).show();
+				} else if (userid == 0) {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					dialog = null;
+					Toast.makeText(ComplaintMyAccountActivity.this, "获取信息失败！",
+							Toast.LENGTH_SHORT).show();
 				} else {
 					String url = svalue + "/Action/interAddComplaint";
 					RequestParams params = new RequestParams();
@@ -276,6 +283,15 @@ public class ComplaintMyAccountActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient.unRegisterLocationListener(myListener);
+		}
+		super.onDestroy();
 	}
 
 	public class MyLocationListener implements BDLocationListener {
