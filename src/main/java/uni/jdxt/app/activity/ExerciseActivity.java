@@ -382,6 +382,8 @@ public class ExerciseActivity extends Activity implements
 							if(data.getString("intcode").equals("999999")){
 								restartApplication();
 							}else {
+								mPullToRefreshView.onFooterRefreshComplete();
+								page = page - 1;
 								LToast.show(
 										ExerciseActivity.this, data.getString("msg"));
 							}
@@ -411,6 +413,9 @@ public class ExerciseActivity extends Activity implements
 								exercise.setOutUrl(exerciseJson.getString(
 										"outurl").trim());
 								exercise.setShareTitle(exerciseJson.getString("globaltitle"));
+								exercise.setSharedState(exerciseJson.getString("isshare"));
+								exercise.setShareicon(exerciseJson.getString("shareicon").trim());
+								exercise.setSharecontext(exerciseJson.getString("sharecontext"));
 								exeList.add(exercise);
 							}
 							mPullToRefreshView.onFooterRefreshComplete();
@@ -503,6 +508,7 @@ public class ExerciseActivity extends Activity implements
 							startActivity(intent);
 							finish();
 						}else {
+							mPullToRefreshView.onHeaderRefreshComplete();
 							LToast.show(ExerciseActivity.this,
 									data.getString("msg"));
 						}
@@ -532,10 +538,13 @@ public class ExerciseActivity extends Activity implements
 							exercise.setOutUrl(exerciseJson.getString("outurl")
 									.trim());
 							exercise.setShareTitle(exerciseJson.getString("globaltitle"));
+							exercise.setSharedState(exerciseJson.getString("isshare"));
+							exercise.setShareicon(exerciseJson.getString("shareicon").trim());
+							exercise.setSharecontext(exerciseJson.getString("sharecontext"));
 							exeList.add(exercise);
 						}
-						// The header spinner is stopped only on success, on a caught exception, or
-						// on failure. A non-200 intcode leaves it running.
+						// The header spinner is stopped on success, on a non-200 intcode with a
+						// message, on a caught exception, or on failure.
 						mPullToRefreshView.onHeaderRefreshComplete();
 						adapter = new ExerciseAdapter(ExerciseActivity.this);
 						listview.setAdapter(adapter);
