@@ -54,7 +54,7 @@ public class FindPasswordSecondActivity extends Activity{
 	private ProgressHUD dialog;
 
 	private Timer timer;
-	private int time = 60; //验证码重新获取时常
+	private volatile int time = 60; //验证码重新获取时常
 	private Handler handler = null; //倒计时
 	private TimerTask task = null;
 	
@@ -112,7 +112,9 @@ public class FindPasswordSecondActivity extends Activity{
 		};
 		task = new TimerTask(){
 			public void run(){
-				time--;
+				synchronized (FindPasswordSecondActivity.this) {
+					time--;
+				}
 				if(time < 0){//倒计时结束
 					Message message = new Message();
 					message.what = 2;
@@ -177,7 +179,9 @@ public class FindPasswordSecondActivity extends Activity{
 								//发送成功
 								LToast.show(FindPasswordSecondActivity.this, "验证码发送成功!");
 								//验证码发送成功
-								time = 60;
+								synchronized (FindPasswordSecondActivity.this) {
+									time = 60;
+								}
 							}else if(root.getString("intcode").equals("999999")){
 								Toast.makeText(FindPasswordSecondActivity.this, "登录鉴权失败，请您退出应用,重新登录", 1).show();
 								Intent it = new Intent(FindPasswordSecondActivity.this,LoginActivity.class);
@@ -356,6 +360,15 @@ public class FindPasswordSecondActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 
