@@ -130,6 +130,7 @@ public class FindPasswordThirdActivity extends Activity {
 						client.get(url, p, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
+							    try {
 							    JSONObject data =JSONObject.parseObject(response);
 							    if(data.getString("intcode").equals("200")){
 								    LToast.show(FindPasswordThirdActivity.this, data.getString("msg"));
@@ -159,6 +160,13 @@ public class FindPasswordThirdActivity extends Activity {
 								        LToast.show(FindPasswordThirdActivity.this, data.getString("msg"));
 								    }
 
+							    }
+							    } catch (Exception e) {
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
+                                    dialog = null;
+							        LToast.show(FindPasswordThirdActivity.this, "服务器正在维护，请稍后再试！");
 							    }
 							}
 
@@ -276,6 +284,15 @@ public class FindPasswordThirdActivity extends Activity {
 					loadingHud = null;
 					restartApplication();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+				if (loadingHud != null) {
+					loadingHud.dismiss();
+				}
+				loadingHud = null;
+				LToast.show(FindPasswordThirdActivity.this, "链接超时，请稍后再试！");
 			}
 		});
 	}
