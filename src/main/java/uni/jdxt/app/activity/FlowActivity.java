@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.Header;
 
@@ -642,9 +643,8 @@ public class FlowActivity extends Activity {
 		client_free.get(url_free, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
-				JSONObject data = JSONObject.parseObject(response);
-				
 				try {
+					JSONObject data = JSONObject.parseObject(response);
 					if(data.getString("intcode").equals("200")){
 						JSONObject content = data.getJSONObject("content");
 						
@@ -700,7 +700,7 @@ public class FlowActivity extends Activity {
 	
 	private int progress;
 
-	private Map<String, Download> downloaders = new HashMap<String, Download>();  
+	private Map<String, Download> downloaders = new ConcurrentHashMap<String, Download>();  
 	private Map<String, ProgressBar> ProgressBars = new HashMap<String, ProgressBar>();  
 	
 	private Handler mHandler = new Handler() {  
@@ -819,7 +819,11 @@ public class FlowActivity extends Activity {
 		TextView tv_resouce_name = (TextView) appList_linearLayout.findViewById(R.id.tv_resouce_name);
 		String resouceName = tv_resouce_name.getText().toString();
 		String urlstr = URL + resouceName;
-		downloaders.get(urlstr).pause();
+		Download downloader = downloaders.get(urlstr);
+		if (downloader == null) {
+			return;
+		}
+		downloader.pause();
 		Button btn_start = (Button)((View)v.getParent()).findViewById(R.id.btn_start);
 		Button btn_pause = (Button)((View)v.getParent()).findViewById(R.id.btn_pause);
 		btn_pause.setVisibility(View.GONE);
