@@ -236,7 +236,7 @@ public class FlowNewActivity extends Activity {
 								if (flow < 90) {
 									flowinfo_tv1.setText("你的流量很充足！");
 									flowinfo_tv2.setText("请尽情使用吧！");
-								} else if (flow == 100) {
+								} else if (flow >= 100) {
 									flowinfo_tv1.setText("你的流量已经用尽！");
 									flowinfo_tv2.setText("建议您快去加个油！");
 								} else {
@@ -293,7 +293,7 @@ public class FlowNewActivity extends Activity {
 							}
 							dialog = null;
 						}catch(Exception e){
-							
+							LToast.show(FlowNewActivity.this, "数据加载失败，请稍后再试！");
 							if (dialog != null) {
 								dialog.dismiss();
 							}
