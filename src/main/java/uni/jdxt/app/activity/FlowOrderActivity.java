@@ -217,8 +217,17 @@ public class FlowOrderActivity extends Activity {
 									dialog.dismiss();
 								}
 								dialog = null;				
+							} else {
+								if (dialog != null) {
+									dialog.dismiss();
+								}
+								dialog = null;
+								Toast.makeText(getApplicationContext(), "暂无数据",
+										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "暂无数据",
+									Toast.LENGTH_LONG).show();
 							if (dialog != null) {
 								dialog.dismiss();
 							}
