@@ -308,10 +308,13 @@ public class FlowOrderItemActivity extends Activity  {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					dialog = null;
+					Toast.makeText(getApplicationContext(), "数据异常，请稍后再试！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
