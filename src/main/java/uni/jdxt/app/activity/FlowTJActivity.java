@@ -136,6 +136,9 @@ public class FlowTJActivity extends Activity {
 					}
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "暂无数据",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
