@@ -105,6 +105,10 @@ public class FoundActivity extends Activity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if(dialog!=null){
+					 dialog.dismiss();
+				}
+				dialog=null;
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -164,6 +168,7 @@ public class FoundActivity extends Activity {
 		        			FoundActivity.this.finish();
 		        		}
 					}catch(Exception e){
+						e.printStackTrace();
 						if(dialog!=null){
 							 dialog.dismiss();
 						}
