@@ -175,6 +175,10 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 							LToast.show(GJIndexActivity.this, data.getString("msg"));
 						}
 						countrySP.setEnabled(false);
+						if (dialog != null) {
+							dialog.dismiss();
+						}
+						dialog = null;
 					}
 				} catch (Exception e) {
 					if (dialog != null) {
@@ -663,7 +667,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 
 										}
 									} catch (Exception e) {
-										Toast.makeText(getApplicationContext(), "您不是双免用户，目前无法开通该功能，详询10010！", 0).show();
+										Toast.makeText(getApplicationContext(), "操作失败！", 0).show();
 										if (dialog != null) {
 											dialog.dismiss();
 										}
@@ -818,6 +822,11 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 						}
 
 					});
+				} else {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					dialog = null;
 				}
 			}
 		});
@@ -955,7 +964,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																									ctBut.setBackgroundResource(R.drawable.open_manage);
 																									myBut.setBackgroundResource(R.drawable.close_manage);
 																									myBut.setVisibility(View.INVISIBLE);
-																									gjCT.setVisibility(View.VISIBLE);
+																									gjCT.setVisibility(View.INVISIBLE);
 																									gjMY.setVisibility(View.VISIBLE);
 																									my = 2;
 																									ct = 1;
@@ -1253,7 +1262,12 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 						});
 					}
 
-				} 
+				} else {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					dialog = null;
+				}
 			}
 		});
 		
