@@ -145,6 +145,11 @@ public class GJSearchActivity extends Activity{
 						}
 					}
 				} catch (Exception e) {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					dialog = null;
+					Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
 				}
 			}
 			@Override
@@ -220,6 +225,7 @@ public class GJSearchActivity extends Activity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView==null){
 				convertView=View.inflate(context, R.layout.manage_list_old_item, null);
+			}
 				TextView countryText=(TextView) convertView.findViewById(R.id.item_country);
 				TextView title=(TextView)convertView.findViewById(R.id.item_type_title);
 				TextView th=(TextView)convertView.findViewById(R.id.tonghua_text);
@@ -249,7 +255,6 @@ public class GJSearchActivity extends Activity{
 						startActivity(it);
 					}
 				});
-			}
 			return convertView;
 		}
 		
