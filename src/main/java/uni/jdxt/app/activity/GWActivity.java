@@ -324,4 +324,12 @@ public class GWActivity extends Activity {
 		MobclickAgent.onPause(this);
 	   
 	}  
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 }
