@@ -25,6 +25,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,7 +51,7 @@ public class GameAppActivity extends ListActivity implements PullToRefreshView.O
     private String svalue;
     private String appver;
     private String userPhone;
-    private Map<String,Download> downloaders=new HashMap<String,Download>();
+    private Map<String,Download> downloaders=Collections.synchronizedMap(new HashMap<String,Download>());
     private Map<String,ProgressBar> ProgressBars=new HashMap<String,ProgressBar>();
     //服务项
   	private ArrayList<Apply> appList;
@@ -81,7 +82,8 @@ public class GameAppActivity extends ListActivity implements PullToRefreshView.O
 		exerciseSearchBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sortname=appEdit.getText().toString().trim();
+				sortname=Uri.encode(appEdit.getText().toString().trim());
+				page=1;
 				showListView();
 			}
 		});
@@ -255,7 +257,9 @@ public class GameAppActivity extends ListActivity implements PullToRefreshView.O
 		TextView t1=(TextView)layout.findViewById(R.id.tv_resouce_name);
 		String resouceName=t1.getText().toString();
 		String urlstr = URL+resouceName;
-		downloaders.get(urlstr).pause();
+		Download downloader=downloaders.get(urlstr);
+		if(downloader==null) return;
+		downloader.pause();
 		Button btn_start=(Button)((View)v.getParent()).findViewById(R.id.btn_start);
 		Button btn_pause=(Button)((View)v.getParent()).findViewById(R.id.btn_pause);
 		btn_pause.setVisibility(View.GONE);
@@ -330,7 +334,6 @@ public class GameAppActivity extends ListActivity implements PullToRefreshView.O
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
             page=1;
-            appList = new ArrayList<Apply>();
     		String url_app=svalue+"/Action/interQueryAppForPage?pageResult.currentPage="
     				+ page+ "&pageResult.pageSize=10&pageResult.sortname=&pageResult.sortorder=&vo.qtype=" + appType
     				+ "&vo.title="+sortname+"&vo.phone="+"&vo.appVersion="+ appver;
@@ -340,6 +343,7 @@ public class GameAppActivity extends ListActivity implements PullToRefreshView.O
     			public void onSuccess(String response) {
     				try {
     					data1=new ArrayList<Map<String, String>>();
+    					appList = new ArrayList<Apply>();
     					Apply app;
     					String appname="";
 						JSONObject obj = JSONObject.parseObject(response);
