@@ -90,6 +90,7 @@ public class GestureLockActivity extends Activity {
 						SQLiteDatabase db = openOrCreateDatabase("unicom.db", Context.MODE_PRIVATE, null);
 				        db.execSQL("DROP TABLE IF EXISTS userlock");
 				        db.execSQL("CREATE TABLE userlock (_id INTEGER PRIMARY KEY AUTOINCREMENT, phone VARCHAR,key VARCHAR)");
+				        db.close();
 						Intent it=new Intent(GestureLockActivity.this,LoginActivity.class);
 				    	it.putExtra("type","1");
 				    	it.putExtra("cometo","");
