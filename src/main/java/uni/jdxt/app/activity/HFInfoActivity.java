@@ -3,7 +3,9 @@ package uni.jdxt.app.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -276,20 +278,29 @@ public class HFInfoActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.hf_info_list_item, null);
-				TextView name = (TextView) convertView.findViewById(R.id.hf_info_name);
-				TextView monery = (TextView) convertView.findViewById(R.id.hf_info_monery);
+			}
+			TextView name = (TextView) convertView.findViewById(R.id.hf_info_name);
+			TextView monery = (TextView) convertView.findViewById(R.id.hf_info_monery);
+			if (convertView.getTag() == null) {
+				convertView.setTag(new Object[] { name.getTextColors(), name.getTypeface(), monery.getTextColors(), convertView.getBackground() });
+			}
 
-				HFBean hfBean = hfList.get(position);
-				name.setText(hfBean.getName());
-				monery.setText(hfBean.getValue() + "元");
+			HFBean hfBean = hfList.get(position);
+			name.setText(hfBean.getName());
+			monery.setText(hfBean.getValue() + "元");
 
-				// negative amounts are highlighted
-				if (Double.parseDouble(hfBean.getValue()) < 0) {
-					name.setTextColor(Color.BLACK);
-					name.setTypeface(Typeface.SERIF);
-					monery.setTextColor(Color.rgb(44, 185, 00));
-					convertView.setBackgroundColor(Color.rgb(248, 248, 248));
-				}
+			// negative amounts are highlighted
+			if (Double.parseDouble(hfBean.getValue()) < 0) {
+				name.setTextColor(Color.BLACK);
+				name.setTypeface(Typeface.SERIF);
+				monery.setTextColor(Color.rgb(44, 185, 00));
+				convertView.setBackgroundColor(Color.rgb(248, 248, 248));
+			} else {
+				Object[] defaults = (Object[]) convertView.getTag();
+				name.setTextColor((ColorStateList) defaults[0]);
+				name.setTypeface((Typeface) defaults[1]);
+				monery.setTextColor((ColorStateList) defaults[2]);
+				convertView.setBackgroundDrawable((Drawable) defaults[3]);
 			}
 			return convertView;
 		}
