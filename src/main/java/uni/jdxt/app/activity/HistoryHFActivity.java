@@ -57,6 +57,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 	private MyApp app;
 	private String svalue;
 	private Map<String, ?> infoMap = null;
+	private int selectedBut = R.id.item_but1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -257,6 +258,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 						String stadate = data.getString("stadate");
 						String enddate = data.getString("enddate");
 						time1 = "起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8);
+						if(selectedBut != R.id.item_but1) return;
 						timeText.setText("起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8));
 						
 						JSONArray content = data.getJSONArray("content");
@@ -344,6 +346,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		selectedBut = v.getId();
 		switch (v.getId()) {
 		case R.id.item_but1:
 			itemBut1.setBackgroundResource(R.drawable.his_but_date_bg);
@@ -414,6 +417,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 								String stadate = data.getString("stadate");
 								String enddate = data.getString("enddate");
 								time1 = "起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8);
+								if(selectedBut != R.id.item_but1) return;
 								timeText.setText("起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8));
 								
 								JSONArray content = data.getJSONArray("content");
@@ -553,6 +557,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 								String stadate = data.getString("stadate");
 								String enddate = data.getString("enddate");
 								time2 = "起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8);
+								if(selectedBut != R.id.item_but2) return;
 								timeText.setText("起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8));
 								
 								JSONArray content = data.getJSONArray("content");
@@ -693,6 +698,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 								String stadate = data.getString("stadate");
 								String enddate = data.getString("enddate");
 								time3 = "起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8);
+								if(selectedBut != R.id.item_but3) return;
 								timeText.setText("起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8));
 								
 								JSONArray content = data.getJSONArray("content");
@@ -832,6 +838,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 								String stadate = data.getString("stadate");
 								String enddate = data.getString("enddate");
 								time4 = "起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8);
+								if(selectedBut != R.id.item_but4) return;
 								timeText.setText("起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8));
 								
 								JSONArray content = data.getJSONArray("content");
@@ -971,6 +978,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 								String stadate = data.getString("stadate");
 								String enddate = data.getString("enddate");
 								time5 = "起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8);
+								if(selectedBut != R.id.item_but5) return;
 								timeText.setText("起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8));
 								
 								JSONArray content = data.getJSONArray("content");
@@ -1110,6 +1118,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 								String stadate = data.getString("stadate");
 								String enddate = data.getString("enddate");
 								time6 = "起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8);
+								if(selectedBut != R.id.item_but6) return;
 								timeText.setText("起止日期："+stadate.substring(0, 4)+"-"+stadate.substring(4, 6)+"-"+stadate.substring(6, 8)+"至"+enddate.substring(0, 4)+"-"+enddate.substring(4, 6)+"-"+enddate.substring(6, 8));
 								
 								JSONArray content = data.getJSONArray("content");
@@ -1208,8 +1217,9 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if(convertView == null){
+			if(convertView == null || convertView.getTag() != null){
 				convertView = View.inflate(context, R.layout.hf_info_list_item, null);
+			}
 				
 				TextView hfInfoName = 	(TextView)convertView.findViewById(R.id.hf_info_name);
 				TextView hfInfoMonery = (TextView)convertView.findViewById(R.id.hf_info_monery);
@@ -1223,8 +1233,8 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 					hfInfoName.setTextColor(Color.BLACK);
 					hfInfoName.setTypeface(Typeface.SERIF);
 					hfInfoMonery.setTextColor(Color.rgb(44, 185, 0));
+					convertView.setTag(Boolean.TRUE);
 				}
-			}
 			return convertView;
 		}
 		
