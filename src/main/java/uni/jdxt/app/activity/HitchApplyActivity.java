@@ -311,6 +311,15 @@ public class HitchApplyActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	//百度地图
 	public BDLocationListener myListener = new MyLocationListener();
 	public LocationClient mLocationClient = null;
