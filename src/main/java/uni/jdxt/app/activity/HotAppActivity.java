@@ -26,6 +26,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class HotAppActivity extends ListActivity implements
 
 	private static final int MSG_CHANGE_PHOTO = 1;
 	private static final String SD_PATH = "/mnt/sdcard/unicom/";
-	private Map<String, Download> downloaders = new HashMap<String, Download>();
+	private Map<String, Download> downloaders = Collections.synchronizedMap(new HashMap<String, Download>());
 	private Map<String, ProgressBar> ProgressBars = new HashMap<String, ProgressBar>();
 	private String resouceName;
 	private ArrayList<Apply> appList;
@@ -236,7 +237,8 @@ public class HotAppActivity extends ListActivity implements
 							dirFile.mkdir();
 						}
 
-						String localfile = SD_PATH + resouceName;
+						String localfile = SD_PATH + ((TextView) ((View) v.getParent())
+								.findViewById(R.id.tv_resouce_name)).getText().toString();
 						String threadcount = "4";
 						// 开启UI异步线程
 						DownloadTask downloadTask = new DownloadTask(v);
@@ -363,11 +365,13 @@ public class HotAppActivity extends ListActivity implements
 			String localfile = params[1];
 			int threadcount = Integer.parseInt(params[2]);
 			// 初始化一个downloader下载器
-			downloader = downloaders.get(urlstr);
-			if (downloader == null) {
-				downloader = new Download(urlstr, localfile, threadcount,
-						HotAppActivity.this, mHandler);
-				downloaders.put(urlstr, downloader);
+			synchronized (downloaders) {
+				downloader = downloaders.get(urlstr);
+				if (downloader == null) {
+					downloader = new Download(urlstr, localfile, threadcount,
+							HotAppActivity.this, mHandler);
+					downloaders.put(urlstr, downloader);
+				}
 			}
 			if (downloader.isdownloading())
 				return null;
@@ -401,7 +405,15 @@ public class HotAppActivity extends ListActivity implements
 		// 获取文件名
 		TextView tbox = (TextView) line1.findViewById(R.id.tv_resouce_name);
 		String fileName = tbox.getText().toString();
-		downloaders.get(downloadurl).pause();
+		Download downloader = null;
+		for (Map.Entry<String, ProgressBar> entry : ProgressBars.entrySet()) {
+			if (entry.getValue().getParent() == line1.getParent()) {
+				downloader = downloaders.get(entry.getKey());
+			}
+		}
+		if (downloader != null) {
+			downloader.pause();
+		}
 		Button btn_start = (Button) ((View) v.getParent())
 				.findViewById(R.id.btn_start);
 		Button btn_pause = (Button) ((View) v.getParent())
@@ -534,6 +546,7 @@ public class HotAppActivity extends ListActivity implements
 					JSONObject data = JSONObject.parseObject(response);
 					// 如果查询失败则提示服务器端返回失败信息
 					if (!data.getString("intcode").equals("200")) {
+						mPullToRefreshView.onHeaderRefreshComplete();
 						LToast.show(HotAppActivity.this,
 								data.getString("msg"));
 					} else {
