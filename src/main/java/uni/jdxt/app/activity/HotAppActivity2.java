@@ -168,6 +168,15 @@ public class HotAppActivity2 extends ListActivity implements PullToRefreshView.O
 						if (!data.getString("intcode").equals("999999")) {
 							LToast.show(HotAppActivity2.this,
 									data.getString("msg"));
+						} else {
+							Toast.makeText(HotAppActivity2.this, "登录鉴权失败，请您退出应用,重新登录",
+									Toast.LENGTH_LONG).show();
+							Intent it = new Intent(HotAppActivity2.this,
+									LoginActivity.class);
+							it.putExtra("type", "1");
+							it.putExtra("cometo", "2");
+							startActivity(it);
+							finish();
 						}
 					}
 				} catch (Exception e) {
@@ -267,6 +276,7 @@ public class HotAppActivity2 extends ListActivity implements PullToRefreshView.O
 							}
 
 						} else {
+							page = page-1;
 							if (!data.getString("intcode").equals("999999")) {
 								LToast.show(HotAppActivity2.this,data.getString("msg"));
 							}
@@ -297,6 +307,9 @@ public class HotAppActivity2 extends ListActivity implements PullToRefreshView.O
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		final int lastPage = page;
+		final ArrayList<Apply> lastList = appList;
+		final ArrayList<Map<String,String>> lastData = data1;
 		page = 1;
 		appList = new ArrayList<Apply>();
 		String url_app = svalue+"/interface/appcommend/applist";
@@ -388,11 +401,18 @@ public class HotAppActivity2 extends ListActivity implements PullToRefreshView.O
 						startActivity(it);
 						finish();
 					} else {
+						page = lastPage;
+						appList = lastList;
+						data1 = lastData;
+						mPullToRefreshView.onHeaderRefreshComplete();
 						LToast.show(HotAppActivity2.this,
 								data.getString("msg"));
 					}
 				} catch (Exception e) {
 					mPullToRefreshView.onHeaderRefreshComplete();   
+					page = lastPage;
+					appList = lastList;
+					data1 = lastData;
 					Toast.makeText(getApplicationContext(), "获取信息失败！",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -402,6 +422,9 @@ public class HotAppActivity2 extends ListActivity implements PullToRefreshView.O
 			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 					String arg3) {
 				mPullToRefreshView.onHeaderRefreshComplete();   
+				page = lastPage;
+				appList = lastList;
+				data1 = lastData;
 				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		});
