@@ -60,6 +60,7 @@ public class IndexNewPageActivity extends Activity implements OnClickListener {
 	private ImageView[] imageViews = null;
 	private ImageView imageView = null;
 	private AtomicInteger what = new AtomicInteger(0);
+	private final AtomicInteger scrollGen = new AtomicInteger(0);
 	private boolean isContinue = true;
 	private ProgressHUD dialog;
 	private Exercise ex;
@@ -170,6 +171,9 @@ public class IndexNewPageActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				if (ex == null) {
+					return;
+				}
 				Intent it = new Intent(IndexNewPageActivity.this,
 						ExerciseInfoActivity.class);
 				it.putExtra("outUrl", ex.getOutUrl());
@@ -198,6 +202,9 @@ public class IndexNewPageActivity extends Activity implements OnClickListener {
 			c.close();
 			db.close();
 		} catch (Exception e) {
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 		}
 		userPhone = app.getPhone();
@@ -442,11 +449,12 @@ public class IndexNewPageActivity extends Activity implements OnClickListener {
 							}
 						});
 
+						final int gen = scrollGen.incrementAndGet();
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
-								while (true) {
+								while (gen == scrollGen.get()) {
 									if (isContinue) {
 										viewHandler.sendEmptyMessage(what.get());
 										whatOption();
@@ -482,7 +490,7 @@ public class IndexNewPageActivity extends Activity implements OnClickListener {
 	private void whatOption() {
 		what.incrementAndGet();
 		if (what.get() > imageViews.length - 1) {
-			what.getAndAdd(-4);
+			what.set(0);
 		}
 		try {
 			Thread.sleep(3000);
@@ -629,6 +637,12 @@ public class IndexNewPageActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		scrollGen.incrementAndGet();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		System.out.println("onrestart");
@@ -685,6 +699,15 @@ public class IndexNewPageActivity extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 			}
 
