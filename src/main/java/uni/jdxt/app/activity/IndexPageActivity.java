@@ -77,7 +77,8 @@ public class IndexPageActivity extends Activity implements OnClickListener {
 	private ImageView[] imageViews = null;// 引导点的集合
 	private ImageView imageView = null;
 	private AtomicInteger what = new AtomicInteger(0);
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private volatile Thread carouselThread;
 	private String amount = "";
 	private final int REQUEST_CODE = 1;
 	private MyApp app;
@@ -297,17 +298,18 @@ public class IndexPageActivity extends Activity implements OnClickListener {
 								return false;
 							}
 						});
-						new Thread(new Runnable() {
+						carouselThread = new Thread(new Runnable() {
 							@Override
 							public void run() {
-								while (true) {
+								while (carouselThread == Thread.currentThread()) {
 									if(isContinue) {
 										viewHandler.sendEmptyMessage(what.get());
 										whatOption();
 									}
 								} 
 							} 
-						}).start();
+						});
+						carouselThread.start();
 					}
 
 				} catch (Exception e) {
@@ -354,6 +356,7 @@ public class IndexPageActivity extends Activity implements OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
+		carouselThread = null;
 
 	}
 
@@ -401,6 +404,9 @@ public class IndexPageActivity extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 
+					if (position >= advList.size()) {
+						return;
+					}
 					Exercise ex = advList.get(position);
 
 					if (ex.getOutUrl().contains("inweb")) {
