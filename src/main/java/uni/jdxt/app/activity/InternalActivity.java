@@ -131,6 +131,8 @@ public class InternalActivity extends Activity {
 						dialog.dismiss();
 					}
 					dialog = null;
+					Toast.makeText(InternalActivity.this.getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			}
 
