@@ -99,6 +99,7 @@ public class ItemImgListActivity extends Activity {
 		case 2:
 			ItemImageListAdapter ad = new ItemImageListAdapter(this, type);
 			ad.delete(list.get(itemInfo.position).getId());
+			urls.remove(itemInfo.position);
 			list.remove(itemInfo.position);
 			adapter.notifyDataSetChanged();
 			break;
