@@ -132,7 +132,11 @@ public class JDMoreActivity extends Activity {
 				long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no application can open this link
+			}
 		}
 	}
 
