@@ -170,7 +170,7 @@ public class JDSahreAvtivity extends Activity {
         title.setText(sharetitle);
 
         // Any other value leaves the button with the visibility set in the layout.
-        if (sharestate.equals("0")) {
+        if ("0".equals(sharestate)) {
             imageBtn.setVisibility(View.VISIBLE);
         }
         imageBtn.setOnClickListener(new View.OnClickListener() {
