@@ -123,6 +123,9 @@ public class KnowledgeActivity extends Activity implements
 				// previous kind are not mixed in.
 				page = 1;
 				klList = new ArrayList<Knowledge>();
+				if (koKnowledgeAdapter != null) {
+					koKnowledgeAdapter.notifyDataSetChanged();
+				}
 				String urlInfo = svalue+"/Action/interQueryQuestionStoreForPage";
 				RequestParams paramsInfo = new RequestParams();
 				paramsInfo.put("pageResult.currentPage", page);
@@ -235,8 +238,8 @@ public class KnowledgeActivity extends Activity implements
 			public void onSuccess(String response) {
 				try {
 					JSONObject json = JSONObject.parseObject(response);
-					// The complaint kinds fill the popup list. On a parse error the exception is
-					// swallowed, and the popup stays empty.
+					// The complaint kinds fill the popup list. On a parse error a notice is
+					// shown, and the popup stays empty.
 					JSONArray array = json.getJSONArray("ctList");
 					for (int i = 0; i < array.size(); i++) {
 						ComplaintKind com1 = new ComplaintKind();
@@ -249,7 +252,8 @@ public class KnowledgeActivity extends Activity implements
 					listView1.setAdapter(adapter);
 
 				} catch (Exception e) {
-
+					Toast.makeText(getApplicationContext(), "获取信息失败！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -348,6 +352,7 @@ public class KnowledgeActivity extends Activity implements
 			Toast.makeText(getApplicationContext(), "到底了",Toast.LENGTH_SHORT).show();
 			return;
 		} else {
+			final ArrayList<Knowledge> pageList = klList;
 			String urlInfo = svalue+"/Action/interQueryQuestionStoreForPage";
 			RequestParams paramsInfo = new RequestParams();
 			paramsInfo.put("pageResult.currentPage", page);
@@ -361,6 +366,10 @@ public class KnowledgeActivity extends Activity implements
 			clientInfo.post(urlInfo, paramsInfo,new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							if (pageList != klList) {
+								mPullToRefreshView.onFooterRefreshComplete();
+								return;
+							}
 							try {
 								JSONObject json = JSONObject.parseObject(response);
 								JSONObject json1 = json.getJSONObject("pageResult");
@@ -382,7 +391,7 @@ public class KnowledgeActivity extends Activity implements
 								mPullToRefreshView.onFooterRefreshComplete();
 								// The page counter is stepped back on failure, so the next pull
 								// asks for the same page again.
-								page = page - 1;
+								if (pageList == klList) page = page - 1;
 								Toast.makeText(getApplicationContext(), "获取信息失败！",Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -402,7 +411,7 @@ public class KnowledgeActivity extends Activity implements
 						@Override
 						public void onFailure(int statusCode,Header[] headers, Throwable error, String content) {
 							mPullToRefreshView.onFooterRefreshComplete();
-							page = page - 1;
+							if (pageList == klList) page = page - 1;
 							Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -417,6 +426,9 @@ public class KnowledgeActivity extends Activity implements
 		page = 1;
 		// A header pull drops the loaded entries and reloads page 1 with the current kind filter.
 		klList = new ArrayList<Knowledge>();
+		if (koKnowledgeAdapter != null) {
+			koKnowledgeAdapter.notifyDataSetChanged();
+		}
 		String urlInfo = svalue+"/Action/interQueryQuestionStoreForPage";
 		RequestParams paramsInfo = new RequestParams();
 		paramsInfo.put("pageResult.currentPage", page);
