@@ -172,6 +172,8 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 		    			LToast.show(LogActivity.this, information.getString("msg"));
 					 }
 				 }catch (Exception e) {
+					 Toast.makeText(getApplicationContext(), "获取信息失败！",
+								Toast.LENGTH_SHORT).show();
 				}
 				 
 	    		if (dialog != null) {
@@ -236,8 +238,8 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 							Toast.makeText(getApplicationContext(), "输入格式不正确，请重新输入！",
 									Toast.LENGTH_SHORT).show();	
 						}else{
+							final int prevPage = page;
 							page = turn;
-							logList = new ArrayList<LogInfo>();
 							
 							String url = svalue + "/interface/loginfoforpage";
 							SortedMap<String, String> map1 = new TreeMap<String, String>();
@@ -280,6 +282,7 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 											 String pagenow = information.getString("intpage");
 											 turnPage.setHint(pagenow+"/"+pagecount);
 											 pageNum.setText("第"+pagenow+"页");
+											 logList = new ArrayList<LogInfo>();
 											 JSONArray ary = information.getJSONArray("content");
 											 for(int i=0; i<ary.size(); i++){
 												LogInfo info  = new LogInfo();
@@ -295,10 +298,14 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 											 list.setAdapter(adapter);
 											 
 										 } else if(information.getString("intcode").equals("999999")){
+											 toLogin();
 										 }else{
 							    			LToast.show(LogActivity.this, information.getString("msg"));
 										 }
 									 }catch (Exception e) {
+										page = prevPage;
+										Toast.makeText(getApplicationContext(), "获取信息失败！",
+												Toast.LENGTH_SHORT).show();
 									}
 									 
 						    		if (dialog != null) {
@@ -392,10 +399,9 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 				 @Override
 				public void onSuccess(String content) {
 					 try{
-						 logList = new ArrayList<LogInfo>();
-						 
 						 JSONObject information = JSONObject.parseObject(content);
 						 if (information.getString("intcode").equals("200")) {
+							 logList = new ArrayList<LogInfo>();
 							 
 							 String pagecount = information.getString("intpagecount");
 							 if(!TextUtils.isEmpty(pagecount)){
@@ -420,7 +426,9 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 							 list.setAdapter(adapter);
 						 }else{
 							 mPullToRefreshView.onFooterRefreshComplete();
+							 page = page -1;
 							 if(information.getString("intcode").equals("999999")){
+								 toLogin();
 							 }else{
 					    			LToast.show(LogActivity.this, information.getString("msg"));
 							 }
@@ -501,10 +509,9 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 				 @Override
 				public void onSuccess(String content) {
 					 try{
-						 logList = new ArrayList<LogInfo>();
-						 
 						 JSONObject information = JSONObject.parseObject(content);
 						 if (information.getString("intcode").equals("200")) {
+							 logList = new ArrayList<LogInfo>();
 							 
 							 String pagecount = information.getString("intpagecount");
 							 if(!TextUtils.isEmpty(pagecount)){
@@ -529,7 +536,9 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 							list.setAdapter(adapter);
 						 }else{
 							 mPullToRefreshView.onHeaderRefreshComplete();
+							 page = page +1;
 							 if(information.getString("intcode").equals("999999")){
+								 toLogin();
 							 }else{
 					    			LToast.show(LogActivity.this, information.getString("msg"));
 							 }
@@ -703,6 +712,14 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 		outState.putString("returnstr", (String) infoMap.get("md5"));
 		outState.putString("nickname", (String) infoMap.get("nickname"));
 		outState.putString("photo", (String) infoMap.get("photo"));
+	}
+	private void toLogin() {
+		Toast.makeText(LogActivity.this, "登录鉴权失败，请您退出应用,重新登录", 1).show();
+		Intent intent = new Intent(LogActivity.this,LoginActivity.class);
+		intent.putExtra("type", "1");
+		intent.putExtra("cometo", "2");
+		startActivity(intent);
+		finish();
 	}
 	/**
 	 * 重启应用
