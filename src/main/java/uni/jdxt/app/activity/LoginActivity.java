@@ -296,6 +296,11 @@ public class LoginActivity extends Activity {
                     }
                     dialog = null;
                 } catch (Exception e) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    dialog = null;
+                    Toast.makeText(LoginActivity.this, "服务器维护中,请稍后重试！", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -484,6 +489,15 @@ public class LoginActivity extends Activity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //获取请求密钥
