@@ -142,6 +142,8 @@ public class LogoActivity extends Activity {
 					((MyApp) getApplication()).setReturnstr(md5);
 					init();
 					displayLogoPageAd();
+				} else if (firstInto == 1) {
+					getIntentInfo();
 				}
 				break;
 			case 6:
@@ -234,6 +236,7 @@ public class LogoActivity extends Activity {
 		svalue = "http://app.backend.example/unicom2";
 		MobclickAgent.updateOnlineConfig(this); // 向网站发送更新检查请求
 		MobclickAgent.setSessionContinueMillis(30000);
+		mid = HttpUtils.getUUID(this);
 
 		if (ConnectionTools.isNetworkConnected(LogoActivity.this)) {
 			getFirstUse();
@@ -370,7 +373,7 @@ public class LogoActivity extends Activity {
 		String url_vison = svalue + "/interface/login";
 		RequestParams p = new RequestParams();
 		p.put("apptype", "2");
-		p.put("appversion", "2.8");
+		p.put("appversion", appver);
 		p.put("signstr", SignUtil.getParamsStr(map, md5));
 		p.put("mid", mid);
 		p.put("minfo", type);
@@ -458,6 +461,9 @@ public class LogoActivity extends Activity {
 						new waitload().start();
 					} else {
 						stateInto = 1;
+						if (firstInto == 1) {
+							intentState = "1";
+						}
 					}
 
 					if (intentState.equals("1")) {
