@@ -66,6 +66,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	private List<IndexRedFlag> redFlagList=null;
 	private String serviceDate="",foundDate="",myDate="";
 	private Broadcast broadCast;
+	private Runnable pushTask;
 	private MyUserDao dao=null;
 
 	private static final String TAB_INDEX="首页";
@@ -138,9 +139,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				String customContentString = intent.getExtras().getString("content");
 				parse(customContentString);
 
-				//延时操作
-				Handler handler = new Handler();
-				handler.postDelayed(new Thread(){
+				//推送详情返回后执行
+				pushTask = new Thread(){
 					@Override
 					public void run() {
 						super.run();
@@ -211,7 +211,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 									intent.putExtra("amount", "");
 									intent.putExtra("nextCreValue", "");
 								}
-								startActivity(intent);
+								if (intent.getComponent() != null) {
+									startActivity(intent);
+								}
 							}
 							else {
 								if (url.startsWith("http")){
@@ -292,7 +294,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 									intent.putExtra("amount", "");
 									intent.putExtra("nextCreValue", "");
 								}
-								startActivity(intent);
+								if (intent.getComponent() != null) {
+									startActivity(intent);
+								}
 							}
 							else {
 								if (url.startsWith("http")){
@@ -372,7 +376,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 						shareurl="";
 						shareicon="";
 					}
-				},1000);
+				};
 
 			}
 		}
@@ -622,6 +626,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 					shareurl = object2.getString("shareurl");
 					sharecontext = object2.getString("sharecontext");
 					shareicon = object2.getString("shareicon");
+					if (pushTask != null) {
+						new Handler().post(pushTask);
+						pushTask = null;
+					}
 				}
 			}
 
