@@ -102,7 +102,8 @@ public class ManageActivity extends Activity {
 
 				// 返回信息
 				JSONObject data = JSONObject.parseObject(response);
-				JSONObject bavo = data.getJSONObject("ubvo").getJSONObject(
+				JSONObject ubvo = data == null ? null : data.getJSONObject("ubvo");
+				JSONObject bavo = ubvo == null ? null : ubvo.getJSONObject(
 						"bavo");
 				if (bavo != null) {
 					sType = bavo.getString("sutype");
