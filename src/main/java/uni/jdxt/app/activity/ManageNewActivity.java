@@ -145,6 +145,11 @@ public class ManageNewActivity extends Activity
 											db.update("user", values, "name=?", new String[]
 											{userPhone});
 											db.close();
+											if (dialog1 != null)
+											{
+												dialog1.dismiss();
+											}
+											dialog1 = null;
 											Intent it = new Intent(ManageNewActivity.this, UsedInfoActivity.class);
 											startActivity(it);
 										}
@@ -197,6 +202,11 @@ public class ManageNewActivity extends Activity
 					}
 					else
 					{
+						if (dialog1 != null)
+						{
+							dialog1.dismiss();
+						}
+						dialog1 = null;
 						Toast.makeText(getApplicationContext(), "输入格式不正确，请重新输入！", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -296,7 +306,7 @@ public class ManageNewActivity extends Activity
 						{
 							dialog.dismiss();
 						}
-						dialog1 = null;
+						dialog = null;
 					}
 				}
 
