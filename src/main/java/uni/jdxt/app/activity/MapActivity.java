@@ -20,6 +20,8 @@ import uni.jdxt.app.R;
 public class MapActivity extends Activity {
 	private BDLocation location;
 	private TextView locationText;
+	private LocationClient client;
+	private BDLocationListener listener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +29,11 @@ public class MapActivity extends Activity {
 		setContentView(R.layout.activity_map);
 		locationText = (TextView) findViewById(R.id.map_location_text);
 		locationText.setText("正在定位…");
-		LocationClient client = new LocationClient(getApplicationContext());
+		client = new LocationClient(getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setIsNeedAddress(true);
 		client.setLocOption(option);
-		client.registerLocationListener(new BDLocationListener() {
+		listener = new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation bdLocation) {
 				location = bdLocation;
@@ -42,7 +44,8 @@ public class MapActivity extends Activity {
 			@Override
 			public void onReceivePoi(BDLocation poiLocation) {
 			}
-		});
+		};
+		client.registerLocationListener(listener);
 		client.start();
 		findViewById(R.id.map_open_but).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,5 +54,12 @@ public class MapActivity extends Activity {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + where + "?q=" + Uri.encode("营业厅"))));
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		client.unRegisterLocationListener(listener);
+		client.stop();
+		super.onDestroy();
 	}
 }
