@@ -213,7 +213,12 @@ public class MoneryDHActivity extends Activity{
 														client_pd.get(url_pd, params1,new AsyncHttpResponseHandler() {
 															@Override
 															public void onSuccess(String response) {
-																JSONObject data= JSONObject.parseObject(response);
+																JSONObject data= null;
+																try { data = JSONObject.parseObject(response); } catch (Exception e) { e.printStackTrace(); }
+																if (data == null || data.getString("intcode") == null) {
+																	if (dialog != null) dialog.dismiss();  dialog = null;
+																	return;
+																}
 																if (data.getString("intcode").equals("200")) {
 																	if (dialog != null) dialog.dismiss();  dialog = null;
 																	Toast.makeText(getApplicationContext(), data.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -288,7 +293,12 @@ public class MoneryDHActivity extends Activity{
 													client_pd.get(url_pd, params1,new AsyncHttpResponseHandler() {
 														@Override
 														public void onSuccess(String response) {
-															JSONObject data= JSONObject.parseObject(response);
+															JSONObject data= null;
+															try { data = JSONObject.parseObject(response); } catch (Exception e) { e.printStackTrace(); }
+															if (data == null || data.getString("intcode") == null) {
+																if (dialog != null) dialog.dismiss();  dialog = null;
+																return;
+															}
 															if (data.getString("intcode").equals("200")) {
 																if (dialog != null) dialog.dismiss();  dialog = null;
 																Toast.makeText(getApplicationContext(), data.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -297,7 +307,14 @@ public class MoneryDHActivity extends Activity{
 																MoneryDHActivity.this.finish();
 															} else {
 																if (dialog != null) dialog.dismiss();  dialog = null;
-																if (!data.getString("intcode").equals("999999")) {
+																if (data.getString("intcode").equals("999999")) {
+																	Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
+																	Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
+																	it.putExtra("type", "1");
+																	it.putExtra("cometo", "2");
+																	MoneryDHActivity.this.startActivity(it);
+																	MoneryDHActivity.this.finish();
+																} else {
 																	LToast.show(MoneryDHActivity.this, data.getString("msg"));
 																}
 															}
@@ -377,7 +394,12 @@ public class MoneryDHActivity extends Activity{
 														client_pd.get(url_pd, params1,new AsyncHttpResponseHandler() {
 															@Override
 															public void onSuccess(String response) {
-																JSONObject data= JSONObject.parseObject(response);
+																JSONObject data= null;
+																try { data = JSONObject.parseObject(response); } catch (Exception e) { e.printStackTrace(); }
+																if (data == null || data.getString("intcode") == null) {
+																	if (dialog != null) dialog.dismiss();  dialog = null;
+																	return;
+																}
 																if (data.getString("intcode").equals("200")) {
 																	if (dialog != null) dialog.dismiss();  dialog = null;
 																	Toast.makeText(getApplicationContext(), data.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -386,7 +408,14 @@ public class MoneryDHActivity extends Activity{
 																	MoneryDHActivity.this.finish();
 																} else {
 																	if (dialog != null) dialog.dismiss();  dialog = null;
-																	if (!data.getString("intcode").equals("999999")) {
+																	if (data.getString("intcode").equals("999999")) {
+																		Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
+																		Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
+																		it.putExtra("type", "1");
+																		it.putExtra("cometo", "2");
+																		MoneryDHActivity.this.startActivity(it);
+																		MoneryDHActivity.this.finish();
+																	} else {
 																		LToast.show(MoneryDHActivity.this, data.getString("msg"));
 																	}
 																}
@@ -445,7 +474,12 @@ public class MoneryDHActivity extends Activity{
 													client_pd.get(url_pd, params1,new AsyncHttpResponseHandler() {
 														@Override
 														public void onSuccess(String response) {
-															JSONObject data= JSONObject.parseObject(response);
+															JSONObject data= null;
+															try { data = JSONObject.parseObject(response); } catch (Exception e) { e.printStackTrace(); }
+															if (data == null || data.getString("intcode") == null) {
+																if (dialog != null) dialog.dismiss();  dialog = null;
+																return;
+															}
 															if (data.getString("intcode").equals("200")) {
 																if (dialog != null) dialog.dismiss();  dialog = null;
 																Toast.makeText(getApplicationContext(), data.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -454,7 +488,14 @@ public class MoneryDHActivity extends Activity{
 																MoneryDHActivity.this.finish();
 															} else {
 																if (dialog != null) dialog.dismiss();  dialog = null;
-																if (!data.getString("intcode").equals("999999")) {
+																if (data.getString("intcode").equals("999999")) {
+																	Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
+																	Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
+																	it.putExtra("type", "1");
+																	it.putExtra("cometo", "2");
+																	MoneryDHActivity.this.startActivity(it);
+																	MoneryDHActivity.this.finish();
+																} else {
 																	LToast.show(MoneryDHActivity.this, data.getString("msg"));
 																}
 															}
