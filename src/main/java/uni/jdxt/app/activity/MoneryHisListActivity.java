@@ -174,6 +174,8 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error,
                                   String content) {
+                if (dialog != null) dialog.dismiss();
+                dialog = null;
                 Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
         });
@@ -339,6 +341,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
     public void onFooterRefresh(final PullToPageView view) {
         page++;
         if (page > countPage) {
+            page = page - 1;
             mPullToPageView.onFooterRefreshComplete();
             Toast.makeText(getApplicationContext(), "到底了", Toast.LENGTH_SHORT).show();
         } else {
@@ -367,7 +370,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                 @Override
                 public void onSuccess(String response) {
                     try {
-                        moneryList = new ArrayList<MoneryHist>();
+                        ArrayList<MoneryHist> newList = new ArrayList<MoneryHist>();
                         JSONObject data = JSONObject.parseObject(response);
                         if (data.getString("intcode").equals("200")) {
                             countPage = data.getIntValue("intpagecount");
@@ -381,14 +384,18 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                                 monery.setNum(json.getString("crevalue"));
                                 monery.setNumType(json.getString("flag"));
                                 monery.setTime(json.getString("remark"));
-                                moneryList.add(monery);
+                                newList.add(monery);
                             }
                             mPullToPageView.onFooterRefreshComplete();
+                            moneryList = newList;
                             adapter = new MoneryHistAdapter(MoneryHisListActivity.this);
                             list.setAdapter(adapter);
                         } else {
                             mPullToPageView.onFooterRefreshComplete();
-                            if (!data.getString("intcode").equals("999999")) {
+                            page = page - 1;
+                            if (data.getString("intcode").equals("999999")) {
+                                restartApplication();
+                            } else {
                                 LToast.show(MoneryHisListActivity.this, data.getString("msg"));
                             }
                         }
@@ -456,7 +463,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                 @Override
                 public void onSuccess(String response) {
                     try {
-                        moneryList = new ArrayList<MoneryHist>();
+                        ArrayList<MoneryHist> newList = new ArrayList<MoneryHist>();
                         JSONObject data = JSONObject.parseObject(response);
                         if (data.getString("intcode").equals("200")) {
                             countPage = data.getIntValue("intpagecount");
@@ -470,9 +477,10 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                                 monery.setNum(json.getString("crevalue"));
                                 monery.setNumType(json.getString("flag"));
                                 monery.setTime(json.getString("remark"));
-                                moneryList.add(monery);
+                                newList.add(monery);
                             }
                             mPullToPageView.onHeaderRefreshComplete();
+                            moneryList = newList;
                             adapter = new MoneryHistAdapter(MoneryHisListActivity.this);
                             list.setAdapter(adapter);
                         } else {
@@ -490,6 +498,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                         }
                     } catch (Exception e) {
                         mPullToPageView.onHeaderRefreshComplete();
+                        page = page + 1;
                         Toast.makeText(getApplicationContext(), "获取信息失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -510,6 +519,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                 public void onFailure(int statusCode, Header[] headers, Throwable error,
                                       String content) {
                     mPullToPageView.onHeaderRefreshComplete();
+                    page = page + 1;
                     Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             });
