@@ -2,6 +2,7 @@ package uni.jdxt.app.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class MoneryIndexActivity extends Activity {
 		
 		initView();
 		app = (MyApp) getApplication();
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("phone")) {
 			app.setAppver(savedInstanceState.getString("appver"));
 			app.setId(savedInstanceState.getString("id"));
 			app.setPhone(savedInstanceState.getString("phone"));
@@ -245,7 +246,17 @@ public class MoneryIndexActivity extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				Uri target = Uri.parse(url);
+				String host = Uri.parse(MoneryIndexActivity.this.url).getHost();
+				if (host != null && host.equalsIgnoreCase(target.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, target));
+					} catch (ActivityNotFoundException e) {
+						Log.e(TAG, "no activity for url --> " + e);
+					}
+				}
 				return true;
 			}
 			@Override
@@ -295,6 +306,15 @@ public class MoneryIndexActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		isContinue = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 
 	private  int counts = -4;
