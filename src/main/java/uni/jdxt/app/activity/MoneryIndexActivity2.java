@@ -285,6 +285,7 @@ public class MoneryIndexActivity2 extends Activity {
 						creValue = object.getIntValue("crevalue");
 						monery = creValue;
 						moneryS = monery - 50;
+						moneryText.setText(monery + "");
 						task = new TimerTask() {
 							@Override
 							public void run() {
@@ -383,6 +384,7 @@ public class MoneryIndexActivity2 extends Activity {
 						LToast.show(MoneryIndexActivity2.this, data.getString("msg"));
 					}
 				} catch (Exception e) {
+					LToast.show(MoneryIndexActivity2.this, "数据解析失败！");
 				}
 			}
 
