@@ -2,6 +2,7 @@ package uni.jdxt.app.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,7 +107,7 @@ public class MoneryIndexNewActivity extends Activity {
 	 private void initWebView() { webView.setWebViewClient(new
 	 WebViewClient() {
 	 @Override public boolean shouldOverrideUrlLoading(WebView view, String
-	 url) { view.loadUrl(url); return true; }
+	 url) { Uri target = Uri.parse(url); if (target.getHost() != null && target.getHost().equalsIgnoreCase(Uri.parse(user_url).getHost())) { view.loadUrl(url); } else { try { startActivity(new Intent(Intent.ACTION_VIEW, target)); } catch (ActivityNotFoundException e) { } } return true; }
 	 @Override public void onPageFinished(WebView view, String url) {
 	 super.onPageFinished(view, url); webView.setVisibility(View.VISIBLE);
 	 if (dialog != null) { dialog.dismiss(); } dialog = null; }
@@ -137,7 +138,10 @@ public class MoneryIndexNewActivity extends Activity {
 				String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 
@@ -181,7 +185,7 @@ public class MoneryIndexNewActivity extends Activity {
 			Intent it = new Intent(MoneryIndexNewActivity.this,
 					ExerciseInfoActivity.class);
 			try {
-				if (json.getString("isshare").equals("0")) {
+				if ("0".equals(json.getString("isshare"))) {
 					it.putExtra("shareurl", json.getString("shareurl"));
 					it.putExtra("sharecontext", json.getString("sharecontext"));
 					it.putExtra("shareicon", json.getString("shareicon"));
@@ -230,7 +234,7 @@ public class MoneryIndexNewActivity extends Activity {
 			Intent it = new Intent(MoneryIndexNewActivity.this,
 					ExerciseInfoActivity.class);
 			try {
-				if (json.getString("isshare").equals("0")) {
+				if ("0".equals(json.getString("isshare"))) {
 					it.putExtra("shareurl", json.getString("shareurl"));
 					it.putExtra("sharecontext", json.getString("sharecontext"));
 					it.putExtra("shareicon", json.getString("shareicon"));
