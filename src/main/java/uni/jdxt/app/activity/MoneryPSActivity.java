@@ -93,6 +93,9 @@ public class MoneryPSActivity extends Activity {
                         if(dnum.getText().toString().equals("")) {
                             Toast.makeText(getApplicationContext(),"赠送金豆不能为空！",Toast.LENGTH_SHORT).show();
                         }
+                        else if(!isInt(dnum.getText().toString())){
+                           Toast.makeText(getApplicationContext(),"请输入正确的金豆数量！",Toast.LENGTH_SHORT).show();
+                        }
                         else if(Integer.parseInt(dnum.getText().toString())==0){
                            Toast.makeText(getApplicationContext(),"赠送金豆不能为0！",Toast.LENGTH_SHORT).show();
                         }
@@ -178,6 +181,7 @@ public class MoneryPSActivity extends Activity {
 
                                                                                 @Override
                                                                                 public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+                                                                                    Toast.makeText(getApplicationContext(), "操作失败，请稍后再试！",Toast.LENGTH_SHORT).show();
                                                                                 }
                                                                             }
                                                                     );
@@ -272,7 +276,7 @@ public class MoneryPSActivity extends Activity {
                         }
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "获取金豆失败，请稍后再试！",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -281,6 +285,15 @@ public class MoneryPSActivity extends Activity {
                                   Throwable error, String content) {
             }
         });
+    }
+
+    private boolean isInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void restartApplication() {
