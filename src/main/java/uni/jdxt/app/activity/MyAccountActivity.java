@@ -281,9 +281,16 @@ public class MyAccountActivity extends Activity {
 						} else {
 							MyAccountActivity.this.chargeD = (MyAccountActivity.this.charge - 100.0);
 						}
+						if (MyAccountActivity.this.timer != null) {
+							MyAccountActivity.this.timer.cancel();
+						}
 						MyAccountActivity.this.timer = new Timer(true);
-						MyAccountActivity.this.timer.schedule(
-								MyAccountActivity.this.task, 5L, 5L);
+						MyAccountActivity.this.timer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								MyAccountActivity.this.task.run();
+							}
+						}, 5L, 5L);
 
 						MyAccountActivity.this.remainS = content
 								.getString("remain");
@@ -309,9 +316,16 @@ public class MyAccountActivity extends Activity {
 							}
 						}
 
+						if (MyAccountActivity.this.timer1 != null) {
+							MyAccountActivity.this.timer1.cancel();
+						}
 						MyAccountActivity.this.timer1 = new Timer(true);
-						MyAccountActivity.this.timer1.schedule(
-								MyAccountActivity.this.task1, 5L, 5L);
+						MyAccountActivity.this.timer1.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								MyAccountActivity.this.task1.run();
+							}
+						}, 5L, 5L);
 
 						MyAccountActivity.this.xinyong.setText(content
 								.getString("num"));
