@@ -164,7 +164,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                         finish();
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(MyActivity.this, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -359,7 +359,11 @@ public class MyActivity extends Activity implements View.OnClickListener {
             userName.setText(app.getNickname());
         }
         if(!TextUtils.isEmpty(app.getPhoto())){
-            picurl = svalue + "/" + app.getPhoto();
+            if(app.getPhoto().startsWith("http")){
+                picurl = app.getPhoto();
+            }else{
+                picurl = svalue + "/" + app.getPhoto();
+            }
             Picasso.with(this).load(picurl).into(photo);
         }else{
             photo.setImageResource(R.drawable.head_image_default);
