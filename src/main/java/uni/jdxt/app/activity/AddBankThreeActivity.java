@@ -211,7 +211,9 @@ public class AddBankThreeActivity extends Activity{
 					dialog = null;
 					if (jsonObject.getString("intcode").equals("200")) {
 						LToast.show(AddBankThreeActivity.this, jsonObject.getString("msg"));
-						MyBankActivity.bankactivity.finish();
+						if (MyBankActivity.bankactivity != null) {
+							MyBankActivity.bankactivity.finish();
+						}
 						startActivity(new Intent(AddBankThreeActivity.this, MyBankActivity.class));
 						finish();
 					}else{

@@ -127,7 +127,7 @@ public class MyBankActivity extends Activity {
         client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
-                System.out.println(response);
+                Log.d(TAG, "getShanChongInfo response received");
                 try {
                     JSONObject data=JSONObject.parseObject(response);
                     if(data.getString("intcode").equals("200")){
@@ -197,5 +197,13 @@ public class MyBankActivity extends Activity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bankactivity == this) {
+            bankactivity = null;
+        }
+        super.onDestroy();
     }
 }
