@@ -69,6 +69,10 @@ public class MyMessageActivity extends Activity {
 			getMessageJson();
 		} else {
 			LToast.show(this, "请检查你的网络设置。");
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			dialog = null;
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -199,6 +203,11 @@ public class MyMessageActivity extends Activity {
 					dialog = null;
 				} catch (Exception e) {
 					Log.e(TAG, e + "");
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					dialog = null;
+					LToast.show(MyMessageActivity.this, "链接超时，请稍后再试！");
 				}
 
 			}
