@@ -316,11 +316,28 @@ public class MyTCActivity extends Activity {
 																			@Override
 																			public void onSuccess(
 																					String response) {
-																				JSONObject data = JSONObject
-																						.parseObject(response);
+																				JSONObject data = null;
+																				try {
+																					data = JSONObject
+																							.parseObject(response);
+																				} catch (Exception e) {
+																					Log.e(TAG, "退订结果解析异常 --> " + e);
+																				}
+																				if (data == null) {
+																					if (dialog != null) {
+																						dialog.dismiss();
+																					}
+																					dialog = null;
+																					Toast.makeText(
+																							MyTCActivity.this,
+																							"退订失败，请稍后再试！",
+																							Toast.LENGTH_SHORT)
+																							.show();
+																					return;
+																				}
 																				String code = data
 																						.getString("intcode");
-																				if (code.equals("200")) {
+																				if ("200".equals(code)) {
 																					if (dialog != null) {
 																						dialog.dismiss();
 																					}
@@ -375,6 +392,11 @@ public class MyTCActivity extends Activity {
 																					dialog.dismiss();
 																				}
 																				dialog = null;
+																				Toast.makeText(
+																						MyTCActivity.this,
+																						"链接超时，请稍后再试！",
+																						Toast.LENGTH_SHORT)
+																						.show();
 
 																			}
 																		});
@@ -543,7 +565,10 @@ public class MyTCActivity extends Activity {
 
                                 int mmsall = (int) obj1.getFloatValue("almms");
                                 int mmsrest = (int) obj1.getFloatValue("remms");
-                                int mmsused = (mmsall - mmsrest);
+                                int mmsused = 0;
+                                if ((mmsall - mmsrest) > 0) {
+                                    mmsused = (mmsall - mmsrest);
+                                }
                                 mmsRest.setText("剩余" + mmsrest + "条");
                                 mmsUsed.setText("彩信已用" + mmsused + "条");
                                 mmsAll.setText(mmsall + "条");
