@@ -129,6 +129,9 @@ public class MyTuCaoActivity extends Activity{
                 else if(detailText.equals("")){
                     Toast.makeText(MyTuCaoActivity.this, "请输入内容", Toast.LENGTH_LONG).show();
                 }
+                else if(userid == 0){
+                    Toast.makeText(MyTuCaoActivity.this, "正在获取用户信息，请稍后再试", Toast.LENGTH_LONG).show();
+                }
                 else {
                     //拼合后台接口
                     String url2 = serverUrl + "/Action/interAddComplaint?comp.phoneNum=" + Uri.encode(phoneNum) + "&comp.customerId=" + userid + "&comp.context=" + Uri.encode(detailText) + "&comp.tgflag=3&comp.appVersion=" + appVersion;
