@@ -193,6 +193,11 @@ public class ProInfoActivity  extends Activity{
 		itemImageListAdapter.delete(list_delete.get(position).getId());
 		list_delete.remove(position);
 		proAdapter.notifyDataSetChanged();
+		TextView countText = "1".equals(type) ? sl_text : "2".equals(type) ? xy_text : "3".equals(type) ? cn_text : zj_text;
+		countText.setText("共" + list_delete.size() + "张");
+		if(list_delete.isEmpty()){
+			li.setVisibility(View.GONE);
+		}
 	}
 	 @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
@@ -390,12 +395,14 @@ public class ProInfoActivity  extends Activity{
 				}
 				catch (Exception e)
 				{
+					new MyToast().getToast(ProInfoActivity.this, "数据解析失败", 3);
 				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String errorMsg) {
+				new MyToast().getToast(ProInfoActivity.this, "网络请求失败", 3);
 			}
 		});
 		
