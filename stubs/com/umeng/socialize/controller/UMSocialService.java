@@ -38,6 +38,10 @@ public class UMSocialService {
 		}
 	}
 
+	public void unregisterListener(SnsPostListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void openShare(Activity activity, boolean forceLogin) {
 		for (SnsPostListener listener : listeners) {
 			listener.onStart();

@@ -22,6 +22,9 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -40,6 +43,7 @@ public class ShareActivity extends Activity {
 	private ImageButton backBut ,shareBut;
 	private ProgressHUD dialog;
 	private ImageView qrcodeImg;
+	private SocializeListeners.SnsPostListener mSnsPostListener;
 	
 	private String svalue;
 	private String pcode = "4011";
@@ -120,12 +124,25 @@ public class ShareActivity extends Activity {
 						System.out.println(urlImg);
 						String title = jsonObj.getString("title");
 						String content = jsonObj.getString("content");
+						WeiXinShareContent weixinContent = new WeiXinShareContent();
+						weixinContent.setShareContent(content);
+						weixinContent.setTitle(title);
+						weixinContent.setShareImage(new UMImage(ShareActivity.this, urlImg));
+						mController.setShareMedia(weixinContent);
+						CircleShareContent circleContent = new CircleShareContent();
+						circleContent.setShareContent(content);
+						circleContent.setTitle(title);
+						circleContent.setShareImage(new UMImage(ShareActivity.this, urlImg));
+						mController.setShareMedia(circleContent);
 						
 						mController.getConfig().setPlatformOrder(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
 						 mController.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN, SHARE_MEDIA.EMAIL,SHARE_MEDIA.SINA,
 				            		SHARE_MEDIA.SMS,SHARE_MEDIA.QZONE,SHARE_MEDIA.TENCENT);
 						
-						    SocializeListeners.SnsPostListener mSnsPostListener  = new SocializeListeners.SnsPostListener() {
+						    if(mSnsPostListener != null) {
+						    	mController.unregisterListener(mSnsPostListener);
+						    }
+						    mSnsPostListener  = new SocializeListeners.SnsPostListener() {
 						        @Override
 						        public void onStart() {         
 						         }
@@ -328,6 +345,15 @@ public class ShareActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(mController != null && mSnsPostListener != null) {
+			mController.unregisterListener(mSnsPostListener);
+			mSnsPostListener = null;
+		}
+		super.onDestroy();
 	}
 
 }
