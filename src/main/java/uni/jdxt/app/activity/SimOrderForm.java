@@ -52,7 +52,7 @@ public class SimOrderForm extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    etIccid.setFocusable(true);
+                    etIccid.requestFocus();
                     return true;
                 }
                 return false;
@@ -108,7 +108,7 @@ public class SimOrderForm extends BaseActivity {
             LToast.show(this, "请输入您的预留联系电话");
         } else if (StringUtils.isEmpty(txtIccid)) {
             LToast.show(this, "请输入ICCID号码后8位字符");
-        } else if (txtIccid.length() > 8) {
+        } else if (txtIccid.length() != 8) {
             LToast.show(this, "您正确输入ICCID号码后8位字符");
         } else {
             flag = true;
