@@ -19,6 +19,10 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -137,16 +141,59 @@ public class SimOrderIdcardActivity extends BaseActivity implements ResultListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // 保存相关信息
-        outState.putString("imgFront", this.imgFront);
-        outState.putString("imgBack", this.imgBack);
+        writeCache("imgFront", this.imgFront);
+        writeCache("imgBack", this.imgBack);
+    }
+
+    private void writeCache(String name, String value) {
+        File file = new File(getCacheDir(), name);
+        if (value == null) {
+            file.delete();
+            return;
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(value.getBytes("UTF-8"));
+        } catch (IOException e) {
+            file.delete();
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
+        }
+    }
+
+    private String readCache(String name) {
+        File file = new File(getCacheDir(), name);
+        if (!file.exists()) {
+            return null;
+        }
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            int n;
+            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                off += n;
+            }
+            return new String(data, 0, off, "UTF-8");
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException ignored) { }
+            }
+        }
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // 根据Key取得保存的信息
-        imgFront = (String) savedInstanceState.get("imgFront");
-        imgBack = (String) savedInstanceState.get("imgBack");
+        imgFront = readCache("imgFront");
+        imgBack = readCache("imgBack");
         // 赋值
         if (!StringUtils.isEmpty(imgFront)) {
             Bitmap bmp = convertStringToIcon(imgFront);
@@ -195,6 +242,7 @@ public class SimOrderIdcardActivity extends BaseActivity implements ResultListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LToast.show(SimOrderIdcardActivity.this, "上传失败，请重试");
                 }
             }
         }
