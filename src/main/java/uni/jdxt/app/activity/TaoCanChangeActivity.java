@@ -173,8 +173,8 @@ public class TaoCanChangeActivity extends Activity {
 					JSONObject object1 = JSONObject.parseObject(response);
 					JSONArray jsonArray = object1.getJSONArray("pfList");
 					// A response with an empty pfList only shows a toast. A response with no
-					// pfList at all throws inside this try, so the dialog is dismissed without any
-					// message.
+					// pfList at all throws inside this try, so the dialog is dismissed and an
+					// error toast is shown.
 					if(jsonArray.size()<1){
 						Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_LONG)
 						.show();
@@ -244,6 +244,7 @@ public class TaoCanChangeActivity extends Activity {
 						dialog.dismiss();
 					}
 					dialog = null;
+					Toast.makeText(getApplicationContext(), "数据解析失败，请稍后再试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -364,8 +365,8 @@ public class TaoCanChangeActivity extends Activity {
 		// Integer division, one third per tab: 1080 gives 360, 1081 also gives 360.
 		offset = screenW / 3;// 3等份,即3个tab
 		Matrix matrix = new Matrix();
-		// The cursor image starts shifted right by one tab width.
-		matrix.postTranslate(offset, 0);
+		// The cursor image starts under the first tab.
+		matrix.postTranslate(0, 0);
 		imageView.setImageMatrix(matrix);// 设置动画初始位置
 	}
 
