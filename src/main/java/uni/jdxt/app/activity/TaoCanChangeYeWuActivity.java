@@ -152,7 +152,7 @@ public class TaoCanChangeYeWuActivity extends Activity {
                                 }
                             }
                         } catch (Exception ex) {
-
+                            Toast.makeText(getApplicationContext(), "获取用户信息失败，请稍后再试！", 0).show();
                         }
                     }
 
@@ -240,10 +240,16 @@ public class TaoCanChangeYeWuActivity extends Activity {
                             AsyncHttpClient client_tcChange = new AsyncHttpClient();
                             client_tcChange.get(url_tcChange, params_tcChange, new AsyncHttpResponseHandler() {
                             public void onSuccess(String response) {
-                                JSONObject res = JSONObject.parseObject(response).getJSONObject("pbvo");
+                                JSONObject res = null;
+                                try {
+                                    res = JSONObject.parseObject(response).getJSONObject("pbvo");
+                                } catch (Exception ex) {
+                                }
                                 //获取请求连接传递过来的参数
-                                boolean flag = res.getBoolean("flag");
-                                res.getString("msg");
+                                boolean flag = res != null && res.getBooleanValue("flag");
+                                if (res != null) {
+                                    res.getString("msg");
+                                }
                                 if (!flag) {
                                     if (dialog != null) {
                                         dialog.dismiss();
@@ -255,6 +261,7 @@ public class TaoCanChangeYeWuActivity extends Activity {
                                     if (dialog != null) {
                                         dialog.dismiss();
                                     }
+                                    dialog = null;
                                     //同时刷新一下数据库userinfo表中的套餐名
                                     SQLiteDatabase db = openOrCreateDatabase("unicom.db", Context.MODE_PRIVATE, null);
                                     ContentValues values = new ContentValues();
