@@ -28,7 +28,10 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +63,7 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
     private String svalue;
     private static String URL = "";
 
-    private Map<String, Download> downloaders = new HashMap<String, Download>();
+    private Map<String, Download> downloaders = Collections.synchronizedMap(new HashMap<String, Download>());
     private Map<String, ProgressBar> ProgressBars = new HashMap<String, ProgressBar>();
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -146,12 +149,21 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
 
             @Override
             public void onClick(View v) {
-                sortname = appEdit.getText().toString().trim();
+                sortname = encodeQuery(appEdit.getText().toString().trim());
+                page = 1;
                 showListView();
             }
         });
 
         showListView();
+    }
+
+    private static String encodeQuery(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     private void showListView() {
@@ -259,11 +271,13 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
             urlstr = params[0];
             String localfile = params[1];
             int threadcount = Integer.parseInt(params[2]);
-            downloader = downloaders.get(urlstr);
-            if (downloader == null) {
-                downloader = new Download(urlstr, localfile, threadcount,
-                        ToolAppActivity.this, mHandler);
-                downloaders.put(urlstr, downloader);
+            synchronized (downloaders) {
+                downloader = downloaders.get(urlstr);
+                if (downloader == null) {
+                    downloader = new Download(urlstr, localfile, threadcount,
+                            ToolAppActivity.this, mHandler);
+                    downloaders.put(urlstr, downloader);
+                }
             }
             if (downloader.isdownloading())
                 return null;
@@ -301,7 +315,10 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
         String resouceName = ((TextView) ((LinearLayout) v.getParent())
                 .findViewById(R.id.tv_resouce_name)).getText().toString();
         String urlstr = URL + resouceName;
-        downloaders.get(urlstr).pause();
+        Download downloader = downloaders.get(urlstr);
+        if (downloader != null) {
+            downloader.pause();
+        }
         Button btn_start = (Button) ((View) v.getParent())
                 .findViewById(R.id.btn_start);
         Button btn_pause = (Button) ((View) v.getParent())
@@ -386,7 +403,6 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
-        appList = new ArrayList<Apply>();
         String url_app = svalue + "/Action/interQueryAppForPage?pageResult.currentPage=" + page + "&pageResult.pageSize=10&pageResult.sortname=&pageResult.sortorder=&vo.qtype=" + appType + "&vo.title="
                 + sortname + "&vo.phone=&vo.appVersion=" + appver;
         AsyncHttpClient client_app = new AsyncHttpClient();
@@ -395,7 +411,8 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
             @Override
             public void onSuccess(String response) {
                 try {
-                    data1 = new ArrayList<Map<String, String>>();
+                    ArrayList<Map<String, String>> newData = new ArrayList<Map<String, String>>();
+                    ArrayList<Apply> newApps = new ArrayList<Apply>();
                     JSONObject json = JSONObject.parseObject(response);
                     JSONObject pageResult = json.getJSONObject("pageResult");
                     JSONArray content = pageResult.getJSONArray("content");
@@ -411,12 +428,14 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
                         app.setDownUrl(appjson.getString("appAddress").toString().trim());
                         app.setDcount(appjson.getIntValue("dcount"));
                         app.setState(appjson.getIntValue("state"));
-                        appList.add(app);
+                        newApps.add(app);
                         Map<String, String> map = new HashMap<String, String>();
                         String filename = appjson.getString("appAddress").trim().toString().substring(appjson.getString("appAddress").toString().trim().lastIndexOf("/") + 1);
                         map.put("name", "?vo.phone=" + userPhone + "&vo.id=" + appjson.getIntValue("id"));
-                        data1.add(map);
+                        newData.add(map);
                     }
+                    data1 = newData;
+                    appList = newApps;
                     mPullToRefreshView.onHeaderRefreshComplete();
                     adapter = new DownLoadAdapter(ToolAppActivity.this, data1, appList);
                     setListAdapter(adapter);
