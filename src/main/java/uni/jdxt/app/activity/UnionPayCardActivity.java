@@ -220,9 +220,11 @@ public class UnionPayCardActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Each tap highlights one of its group's three buttons, resets the other two and stores
-		// that entry's payment. This works only after both lists hold three entries, because they
+		// that entry's payment. Taps are ignored until the group's list holds three entries, because they
 		// start empty.
 		case R.id.flashrecharge_item1:
+			if (balanceList.size() < 3)
+				break;
 			item1.setBackgroundResource(R.drawable.recharge_highted);
 			item2.setBackgroundResource(R.drawable.recharge_nomal);
 			item3.setBackgroundResource(R.drawable.recharge_nomal);
@@ -230,12 +232,16 @@ public class UnionPayCardActivity extends Activity implements View.OnClickListen
 			break;
 
 		case R.id.flashrecharge_item2:
+			if (balanceList.size() < 3)
+				break;
 			item1.setBackgroundResource(R.drawable.recharge_nomal);
 			item2.setBackgroundResource(R.drawable.recharge_highted);
 			item3.setBackgroundResource(R.drawable.recharge_nomal);
 			blanceFlag = balanceList.get(1).getPayment();
 			break;
 		case R.id.flashrecharge_item3:
+			if (balanceList.size() < 3)
+				break;
 			item1.setBackgroundResource(R.drawable.recharge_nomal);
 			item2.setBackgroundResource(R.drawable.recharge_nomal);
 			item3.setBackgroundResource(R.drawable.recharge_highted);
@@ -243,18 +249,24 @@ public class UnionPayCardActivity extends Activity implements View.OnClickListen
 			break;
 
 		case R.id.flashrecharge_item4:
+			if (rechargeList.size() < 3)
+				break;
 			item4.setBackgroundResource(R.drawable.recharge_highted);
 			item5.setBackgroundResource(R.drawable.recharge_nomal);
 			item6.setBackgroundResource(R.drawable.recharge_nomal);
 			rechargeFlag = rechargeList.get(0).getPayment();
 			break;
 		case R.id.flashrecharge_item5:
+			if (rechargeList.size() < 3)
+				break;
 			item4.setBackgroundResource(R.drawable.recharge_nomal);
 			item5.setBackgroundResource(R.drawable.recharge_highted);
 			item6.setBackgroundResource(R.drawable.recharge_nomal);
 			rechargeFlag = rechargeList.get(1).getPayment();
 			break;
 		case R.id.flashrecharge_item6:
+			if (rechargeList.size() < 3)
+				break;
 			item4.setBackgroundResource(R.drawable.recharge_nomal);
 			item5.setBackgroundResource(R.drawable.recharge_nomal);
 			item6.setBackgroundResource(R.drawable.recharge_highted);
@@ -263,6 +275,10 @@ public class UnionPayCardActivity extends Activity implements View.OnClickListen
 		// The flags travel through app, not the Intent, so they are set before the next screen
 		// starts. This screen then closes, so going back skips it.
 		case R.id.openFlashChargebtn:
+			if (blanceFlag == null || rechargeFlag == null) {
+				LToast.show(UnionPayCardActivity.this, "数据加载失败，请稍后再试！");
+				break;
+			}
 			Intent i = new Intent(UnionPayCardActivity.this, AddBankOneActivity.class);
 			app.setBlanceFlag(blanceFlag);
 			app.setRechargeFlag(rechargeFlag);
