@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import uni.jdxt.app.R;
@@ -190,7 +191,10 @@ public class UsedInfoActivity extends Activity {
                                                 "11", "12", "13", "14","15",
                                                 "16", "17", "18", "19","20",
                                                 "21","22","23","24","25",
-                                                "26","27","28");
+                                                "26","27","28","29");
+                            if(!new GregorianCalendar().isLeapYear(Integer.parseInt(yearS))){
+                                day_data = day_data.subList(0, 28);
+                            }
                         }else{
                             day_data = Arrays.asList("1", "2", "3", "4", "5",
                                                 "6", "7", "8", "9", "10",
