@@ -88,8 +88,9 @@ public class UsedInfoListActivity extends Activity implements
 			dialog = ProgressHUD.show(this, "", true, true, null);
 		}
 		SQLiteDatabase db = this.openOrCreateDatabase("unicom.db", Context.MODE_PRIVATE, null);
+		Cursor c = null;
 		try {
-			Cursor c = db.rawQuery("SELECT * FROM user", null);
+			c = db.rawQuery("SELECT * FROM user", null);
 			while (c.moveToNext()) {
 				c.getInt(c.getColumnIndex("_id"));
 				userPhone = c.getString(c.getColumnIndex("name"));
@@ -97,6 +98,9 @@ public class UsedInfoListActivity extends Activity implements
 			c.close();
 			db.close();
 		}catch(Exception e){
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			Toast.makeText(this,
 					"请检查网络", Toast.LENGTH_SHORT).show();
@@ -230,7 +234,6 @@ public class UsedInfoListActivity extends Activity implements
 									Toast.LENGTH_SHORT).show();
 						}else {
 							page = m;
-							gsmList = new ArrayList<GSMInfo>();
 							 String url = svalue
 										+ "/Action/interGetUserInfo?rpbvo.phoneNum="+userPhone+"&rpbvo.infoType=10&pageResult.sortorder=desc&rpbvo.ymonthgsm="+year+month+day+"&pageResult.currentPage="+page+"&pageResult.pageSize="+pageSize+"&rpbvo.appVersion="+appver;
 									AsyncHttpClient client = new AsyncHttpClient();
@@ -243,6 +246,7 @@ public class UsedInfoListActivity extends Activity implements
 													.getJSONArray("content");
 											turnPage.setHint(page+"/"+countPage);
 											pageNum.setText("第"+page+"页");
+											gsmList = new ArrayList<GSMInfo>();
 
 											for (int i = 0; i < jsonArray.size(); i++) {
 												GSMInfo info = new GSMInfo();
@@ -350,6 +354,7 @@ public class UsedInfoListActivity extends Activity implements
 	public void onFooterRefresh(PullToPageView view) {
 		page = page + 1;
 		if (page > countPage) {
+			page = page - 1;
 			mPullToPageView.onFooterRefreshComplete();
 			Toast.makeText(getApplicationContext(), "到底了",
 					Toast.LENGTH_SHORT).show();
@@ -522,6 +527,7 @@ public class UsedInfoListActivity extends Activity implements
 						list.setAdapter(adapter);
 					} catch (Exception e) {
 						mPullToPageView.onHeaderRefreshComplete();
+						page = page + 1;
 						Toast.makeText(getApplicationContext(), "获取信息失败！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -544,6 +550,7 @@ public class UsedInfoListActivity extends Activity implements
 				public void onFailure(int statusCode, Header[] headers, Throwable error,
 						String content) {
 					mPullToPageView.onHeaderRefreshComplete();
+					page = page + 1;
 					Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -614,7 +621,7 @@ public class UsedInfoListActivity extends Activity implements
 			  if(second>3600){//先拿小时
 				  h=second/3600;
 				  if(temp!=0){//拿分钟
-				    if(temp>60){
+				    if(temp>=60){
 				      d=temp/60;
 				      if(temp%60!=0){//拿秒
 				        s=temp%60;
