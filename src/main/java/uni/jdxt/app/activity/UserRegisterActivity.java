@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
@@ -80,10 +81,10 @@ public class UserRegisterActivity extends Activity {
                     Toast.makeText(UserRegisterActivity.this,"两次密码不一致", Toast.LENGTH_SHORT).show();
                 }else {
 
-                    // 邮箱和密码需编码后再拼入查询串
+                    // 邮箱需编码后再拼入查询串，密码放入请求体
                     String url;
                     try {
-                        url = svalue + "/Action/interCustomerReg?po.type=1&po.email=" + URLEncoder.encode(email, "UTF-8") + "&po.loginPwd=" + URLEncoder.encode(password, "UTF-8") + "&po.appVersion=" + appver;
+                        url = svalue + "/Action/interCustomerReg?po.type=1&po.email=" + URLEncoder.encode(email, "UTF-8") + "&po.appVersion=" + appver;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         return;
@@ -96,7 +97,9 @@ public class UserRegisterActivity extends Activity {
                      */
 
                     AsyncHttpClient client = new AsyncHttpClient();
-                    client.post(url, new AsyncHttpResponseHandler() {
+                    RequestParams params = new RequestParams();
+                    params.put("po.loginPwd", password);
+                    client.post(url, params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(String response) {
 
