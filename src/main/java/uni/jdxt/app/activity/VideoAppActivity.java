@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
     private static final String SD_PATH = "/mnt/sdcard/unicom/";
     private EditText appEdit;
     private ImageView exerciseSearchBut;
-    private Map<String, Download> downloaders = new HashMap<>();
+    private Map<String, Download> downloaders = Collections.synchronizedMap(new HashMap<String, Download>());
     private Map<String, ProgressBar> ProgressBars = new HashMap<>();
     private int page = 1;
     private int totalPage = 1;
@@ -149,6 +150,7 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
                 } catch (UnsupportedEncodingException e) {
                     sortname = appEdit.getText().toString().trim();
                 }
+                page = 1;
                 showListView();
             }
         });
@@ -262,7 +264,11 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
         TextView tv_resouceName = (TextView) ((LinearLayout) v.getParent()).findViewById(R.id.tv_resouce_name);
         String resouceName = tv_resouceName.getText().toString();
         String urlstr = URL + resouceName;// 下载地址
-        downloaders.get(urlstr).pause();
+        Download downloader = downloaders.get(urlstr);
+        if (downloader == null) {
+            return;
+        }
+        downloader.pause();
         Button btn_start = (Button) ((View) v.getParent()).findViewById(R.id.btn_start);
         Button btn_pause = (Button) ((View) v.getParent()).findViewById(R.id.btn_pause);
         btn_pause.setVisibility(View.GONE);
@@ -295,10 +301,12 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
             urlstr = params[0];
             String localfile = params[1];
             int threadcount = Integer.parseInt(params[2]);
-            downloader = downloaders.get(urlstr);
-            if (downloader == null) {
-                downloader = new Download(urlstr, localfile, threadcount, VideoAppActivity.this, mHandler);
-                downloaders.put(urlstr, downloader);
+            synchronized (downloaders) {
+                downloader = downloaders.get(urlstr);
+                if (downloader == null) {
+                    downloader = new Download(urlstr, localfile, threadcount, VideoAppActivity.this, mHandler);
+                    downloaders.put(urlstr, downloader);
+                }
             }
             if (downloader.isdownloading())
                 return null;
@@ -319,6 +327,7 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
     public void onFooterRefresh(PullToRefreshView view) {
         page++;
         if (page > totalPage) {
+            page = page - 1;
             mPullToRefreshView.onFooterRefreshComplete();
             Toast.makeText(getApplicationContext(), "到底了", Toast.LENGTH_SHORT).show();
         } else {
@@ -381,8 +390,8 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        final int prevPage = page;
         page = 1;
-        appList = new ArrayList<>();
         String url_app = svalue + "/Action/interQueryAppForPage?pageResult.currentPage=" + page + "&pageResult.pageSize=10&pageResult.sortname=&pageResult.sortorder=&vo.qtype=" + appType
                 + "&vo.title=" + sortname + "&vo.phone=&vo.appVersion=" + appver;
         AsyncHttpClient client_app = new AsyncHttpClient();
@@ -390,7 +399,8 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
             @Override
             public void onSuccess(String response) {
                 try {
-                    data1 = new ArrayList<>();
+                    ArrayList<Map<String, String>> newData = new ArrayList<>();
+                    ArrayList<Apply> newAppList = new ArrayList<>();
                     JSONObject pageResult = JSONObject.parseObject(response).getJSONObject("pageResult");
                     JSONArray content = pageResult.getJSONArray("content");
                     for (int i = 0; i < content.size(); i++) {
@@ -403,16 +413,20 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
                         app.setDownUrl(appjson.getString("appAddress").toString().trim());
                         app.setDcount(appjson.getIntValue("dcount"));
                         app.setState(appjson.getIntValue("state"));
-                        appList.add(app);
+                        newAppList.add(app);
                         Map<String, String> map = new HashMap<>();
                         appjson.getString("appAddress").trim().toString().substring(appjson.getString("appAddress").toString().trim().lastIndexOf("/") + 1);
                         map.put("name", "?vo.phone=" + userPhone + "&vo.id=" + appjson.getIntValue("id"));
-                        data1.add(map);
+                        newData.add(map);
                     }
+                    totalPage = pageResult.getIntValue("totalPage");
+                    appList = newAppList;
+                    data1 = newData;
                     mPullToRefreshView.onHeaderRefreshComplete();
                     adapter = new DownLoadAdapter(VideoAppActivity.this, data1, appList);
                     setListAdapter(adapter);
                 } catch (Exception e) {
+                    page = prevPage;
                     mPullToRefreshView.onHeaderRefreshComplete();
                     Toast.makeText(getApplicationContext(), "获取信息失败！", Toast.LENGTH_SHORT).show();
                 }
@@ -432,6 +446,7 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+                page = prevPage;
                 mPullToRefreshView.onHeaderRefreshComplete();
                 Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
