@@ -176,7 +176,9 @@ public class XYMainActivity extends Activity implements View.OnClickListener {
 				break;
 			case 2:
 				getDateMed(userId, "", date1, date2, "", "");
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			case 3:
 				getDateMed(userId, "", "", "", "", "");
@@ -199,6 +201,17 @@ public class XYMainActivity extends Activity implements View.OnClickListener {
 		flushBtn.setVisibility(View.GONE);
 		backBtn.setVisibility(View.VISIBLE);
 		getDateMed(userId, "", "", "", "", "");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (backBtn != null && backBtn.getContext() == this) {
+			backBtn = null;
+		}
+		if (flushBtn != null && flushBtn.getContext() == this) {
+			flushBtn = null;
+		}
 	}
 
 	@Override
