@@ -170,6 +170,7 @@ public class ZZActivity extends Activity{
                         dialog.dismiss();
                     }
                     dialog = null;
+                    Toast.makeText(getApplicationContext(), "数据加载失败，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
 
