@@ -97,11 +97,12 @@ public class UserDao {
 
     /**
      * Keeps only types 2, 3 and 8; any other type leaves the callback without adding an entry.
-     * onSuccess adds to the field as it stands when the callback runs, so a later call that
-     * replaces the field receives the entry instead.
+     * onSuccess adds to the list this call returned, even when a later call has replaced the
+     * field.
      */
     public ArrayList<UserInfo> getPhoneAndMessage(String url, String phone) {
         listUserInfo = new ArrayList<UserInfo>();
+        final ArrayList<UserInfo> result = listUserInfo;
         RequestParams requestParams = new RequestParams();
         requestParams.put("phone", phone);
         HttpUtil.get(url, requestParams, new JsonHttpResponseHandler() {
@@ -119,7 +120,7 @@ public class UserDao {
                     userInfo.setCount(json.getString("count").trim());
                     userInfo.setRest(json.getString("rest").trim());
                     userInfo.setUsed(json.getString("used").trim());
-                    listUserInfo.add(userInfo);
+                    result.add(userInfo);
                 }
             }
 
