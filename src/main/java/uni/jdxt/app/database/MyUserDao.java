@@ -38,6 +38,7 @@ public class MyUserDao {
 			vo.setId(cursor.getString(cursor.getColumnIndex("redflagid")));
 			vo.setRedenddate(cursor.getString(cursor.getColumnIndex("redenddate")));//取出数据
 		}
+		cursor.close();
 		//关闭数据库,使用完毕
 		db.close();
 		return vo;
