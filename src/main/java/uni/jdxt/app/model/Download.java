@@ -24,6 +24,8 @@ public class Download {
 	/** 每段的起点、终点和已完成字节数 */
 	private int[] starts, ends, done;
 	private volatile int state = INIT;
+	/** 每段当前负责下载的线程 */
+	private Thread[] workers;
 
 	public Download(String urlstr, String localfile, int threadcount, Context context, Handler mHandler) {
 		this.urlstr = urlstr;
@@ -76,40 +78,50 @@ public class Download {
 	/**
 	 * 开始(或继续)下载
 	 */
-	public void download() {
+	public synchronized void download() {
 		if (starts == null || state == DOWNLOADING) {
 			return;
 		}
 		state = DOWNLOADING;
+		workers = new Thread[threadcount];
 		for (int i = 0; i < threadcount; i++) {
 			final int part = i;
-			new Thread() {
+			workers[i] = new Thread() {
 				@Override
 				public void run() {
 					downloadPart(part);
 				}
-			}.start();
+			};
+			workers[i].start();
 		}
 	}
 
 	private void downloadPart(int part) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		RandomAccessFile file = null;
 		try {
 			int from = starts[part] + done[part];
 			if (from > ends[part]) {
 				return;
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(urlstr).openConnection();
+			conn = (HttpURLConnection) new URL(urlstr).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setRequestProperty("Range", "bytes=" + from + "-" + ends[part]);
-			InputStream is = conn.getInputStream();
-			RandomAccessFile file = new RandomAccessFile(localfile, "rwd");
+			is = conn.getInputStream();
+			file = new RandomAccessFile(localfile, "rwd");
 			file.seek(from);
 			byte[] buffer = new byte[4096];
 			int length;
 			while (state == DOWNLOADING && (length = is.read(buffer)) != -1) {
-				length = Math.min(length, ends[part] - (starts[part] + done[part]) + 1);
-				file.write(buffer, 0, length);
-				done[part] += length;
+				synchronized (this) {
+					if (workers[part] != Thread.currentThread()) {
+						break;
+					}
+					length = Math.min(length, ends[part] - (starts[part] + done[part]) + 1);
+					file.write(buffer, 0, length);
+					done[part] += length;
+				}
 				Message message = Message.obtain();
 				message.what = 1;
 				message.obj = urlstr;
@@ -119,11 +131,26 @@ public class Download {
 					break;
 				}
 			}
-			file.close();
-			is.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (file != null) {
+					file.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
