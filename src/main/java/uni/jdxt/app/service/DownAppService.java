@@ -57,13 +57,16 @@ public class DownAppService extends Service {
 	 * 把地址的内容存到应用的下载目录,失败时返回null
 	 */
 	static File download(Context context, String url, String fileName) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			File file = new File(context.getExternalFilesDir(null), fileName);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
 			int n;
 			while ((n = is.read(buf)) > 0) {
@@ -76,6 +79,22 @@ public class DownAppService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
