@@ -15,13 +15,15 @@ public class MyHttpClient {
 	 * 以 apptype、appversion 参数GET请求,返回响应文本,失败时返回空串
 	 */
 	public static String getHttpClient(String url, String apptype, String appversion) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL u = new URL(url + "?apptype=" + URLEncoder.encode(apptype, "UTF-8") + "&appversion="
 					+ URLEncoder.encode(appversion == null ? "" : appversion, "UTF-8"));
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			conn = (HttpURLConnection) u.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int n;
@@ -34,6 +36,16 @@ public class MyHttpClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
