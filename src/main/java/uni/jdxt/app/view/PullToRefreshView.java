@@ -139,7 +139,7 @@ public class PullToRefreshView extends LinearLayout {
 		if (state != PULL_HEADER && state != PULL_FOOTER) {
 			return state == REFRESHING;
 		}
-		pulled = (int) Math.abs(e.getY() - lastY);
+		pulled = (int) (state == PULL_HEADER ? e.getY() - lastY : lastY - e.getY());
 		TextView bar = state == PULL_HEADER ? header : footer;
 		boolean enough = pulled > getHeight() / 8;
 		switch (e.getAction()) {
