@@ -70,7 +70,7 @@ public class SearchStateWindow extends PopupWindow implements
 			public void onClick(View v) {
 				initValue();
 				// Nothing is sent and the popup stays open when no state is selected.
-				if (!stateInfo.equals("") || !qb.equals("")) {
+				if (!stateInfo.equals("")) {
 					handler.sendEmptyMessage(5);
 					XYMainActivity.flushBtn.setVisibility(View.VISIBLE);
 					XYMainActivity.backBtn.setVisibility(View.GONE);
@@ -112,6 +112,7 @@ public class SearchStateWindow extends PopupWindow implements
 	 * with "one" and "three" checked it adds "0,2," and trims it to "0,2".
 	 */
 	private void initValue() {
+		stateInfo = "";
 		if (sc != null && !sc.equals("")) {
 			stateInfo += sc;
 		}
