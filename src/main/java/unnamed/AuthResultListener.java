@@ -29,13 +29,14 @@ public class AuthResultListener implements SDKNetHTTPRequest.IHTTPRequestReturnL
     public void a(String result) {
         if (TextUtils.isEmpty(result)) {
             LogEx.c("SDKAuthMgr", "return data is null");
-            // This reports a failure with detail 5. Execution then still reaches the call below
-            // with the same empty or null result.
+            // This reports a failure with detail 5 and returns without processing the
+            // empty or null result.
             SDKAuthMgr.a(authMgr).a(
                     String.valueOf(MathUtils.combineCode(
                             17900000,
                             1, 5)),
                     "return data is null");
+            return;
         }
         SDKAuthMgr.a(authMgr, result);
     }
