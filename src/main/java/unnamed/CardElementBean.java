@@ -43,7 +43,7 @@ public class CardElementBean
 	
 	public String getTransition()
 	{
-		return transition;
+		return transitionValue;
 	}
 
 	public ArrayList<CardElementDataBean> getElementDatas()
