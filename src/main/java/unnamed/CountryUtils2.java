@@ -91,7 +91,10 @@ public class CountryUtils2 {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(countryJsonList)) {
-            return convertToCountryBeans(parseCountryRespList(countryJsonList));
+            ArrayList<CountryRespBean> respList = parseCountryRespList(countryJsonList);
+            if (respList != null) {
+                return convertToCountryBeans(respList);
+            }
         }
         return fetchCountryList();
     }
