@@ -60,7 +60,9 @@ public class DataStatisticsReporter {
             public void run() {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     totalTimes++;
-                    if (isForeground) foregroundTimes++;
+                    synchronized (DataStatisticsReporter.this) {
+                        if (isForeground) foregroundTimes++;
+                    }
                     LogEx.debug("DataStatisticsUtil", "miTotalTimes++ : " + totalTimes + "   miForegroundTimes = " + foregroundTimes);
                     // With reportInterval 30, network stats are sent on ticks 30, 60, 90 and so
                     // on.
@@ -160,6 +162,8 @@ public class DataStatisticsReporter {
         // reportData is appended to the query as is, with its "|" separators.
         url += "?hotinfo=" + reportData + "&stattype=other";
         LogEx.debug("DataStatisticsUtil", "sdkSendDataReport url = " + url);
+        final int sentTimes = type == 0
+                ? Integer.parseInt(reportData.substring(reportData.lastIndexOf('|') + 1)) / 60 : 0;
         httpRequest.sendRequest(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onDataReturn(String s) {
@@ -171,9 +175,11 @@ public class DataStatisticsReporter {
                     if ("0".equals(jsonObject.optString("returncode"))) {
                         // 网络流量汇报用时间表示
                         if (type == 0) {
-                            // Clearing the count after a confirmed send means the next report
-                            // covers only the minutes since then.
-                            foregroundTimes = 0;
+                            // Removing the sent minutes after a confirmed send means the next
+                            // report covers only the minutes since then.
+                            synchronized (DataStatisticsReporter.this) {
+                                foregroundTimes -= sentTimes;
+                            }
                         }
                         // 应用市场用是否下载过作为条件
                         else if (type == 1 && deviceStore != null) {
