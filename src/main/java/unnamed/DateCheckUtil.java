@@ -54,10 +54,11 @@ public class DateCheckUtil {
         Date date = getDateFormat().parse(day);
         cal.setTime(date);
 
-        // Only the same year is compared, so Dec 31 is never yesterday when now is Jan 1.
+        // "Now" is moved back one day first, so the calendar handles the step across a year.
+        pre.add(Calendar.DAY_OF_YEAR, -1);
         if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
             int diffDay = cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR);
-            if (diffDay == -1) {
+            if (diffDay == 0) {
                 return true;
             }
         }
