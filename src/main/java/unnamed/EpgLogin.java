@@ -124,6 +124,7 @@ public class EpgLogin implements IIPTVLogin {
             req.setTrueid(userID);
             if (RequestConfigManager.getInstance().getConfig(Integer.toString(1161)) == null) {
                 LogEx.d(TAG, "1161 request config not config.");
+                reportError(callback, MathUtils.add(1161, 101), "1161 request config not config.");
                 return;
             }
             String requester = this.homePage.getHost() + ":" + this.homePage.getPort();
