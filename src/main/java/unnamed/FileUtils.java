@@ -84,6 +84,9 @@ public class FileUtils {
         // Adds up file lengths recursively. Directory entries themselves add nothing.
         long size = 0;
         File[] fileList = file.listFiles();
+        if (fileList == null) {
+            return file.isFile() ? file.length() : 0;
+        }
         // 如果是文件夹，则递归调用该方法，直到最里面一层的文件，然后由内向外叠加
         for (File aFileList : fileList) {
             if (aFileList.isDirectory()) {
