@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class GoogleCastManager
 {
 
-  private CastContext                      castContext;
+  private CastContext                      castContext = CastContext.getSharedInstance(SDKMgr.getContext());
 
   private UserPreference                   user;
 
