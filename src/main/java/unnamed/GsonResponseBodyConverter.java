@@ -48,7 +48,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
         MediaType contentType = value.contentType();
         Charset charset = contentType != null ? contentType.charset(UTF8) : UTF8;
-        InputStream inputStream = new ByteArrayInputStream(result.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(result.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
