@@ -203,7 +203,9 @@ public class LightPresenter extends BasePresenter {
             GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGoupId);
             sceneTask.setActionExecutor("deviceGroupDpIssue");
             sceneTask.setEntityId(String.valueOf(mGoupId));
-            sceneTask.setEntityName(groupBean.getName());
+            if (groupBean != null) {
+                sceneTask.setEntityName(groupBean.getName());
+            }
         }
 
 		 Map<String, Object> extraProperty = new HashMap<>();
