@@ -30,7 +30,7 @@ public class ColorTemperatureUtils {
      * comes from hsv, not from color.
      */
     public static String hsvToRGBHSV(float[] color, int[] hsv) {
-        color[2] = 10.0F + 0.9F * color[2];
+        color[2] = 0.1F + 0.9F * color[2];
         int colorInteger = Color.HSVToColor(color);
         String RRGGBB = colorToHexRGB(colorInteger);
         String HHHH = numToHex4(hsv[0]);
