@@ -92,7 +92,7 @@ public class TimeTransferUtils {
         String format = split[0];
         String result = "";
         // Only "00:00" and "24:00" map to "12:00". Afternoon hours lose the leading zero, so
-        // "13:05" gives "1:05" and "12:30" gives "0:30".
+        // "13:05" gives "1:05" and "12:30" gives "12:30".
         if (time.compareTo("12:00") < 0) {
             if(TextUtils.equals(time,"00:00")){
                 result = "12:00";
@@ -105,7 +105,7 @@ public class TimeTransferUtils {
                 result = "12:00";
             } else {
                 Integer integer = Integer.valueOf(format);
-                int v = integer - 12;
+                int v = integer > 12 ? integer - 12 : integer;
                 result = v + ":" + split[1];
             }
         }
@@ -113,8 +113,8 @@ public class TimeTransferUtils {
     }
 
     /**
-     * Same conversion as twentyfourTo12OnlyTime except that the noon hour keeps 12, prefixed
-     * with the AM/PM label from the application's resources.
+     * Same conversion as twentyfourTo12OnlyTime, prefixed with the AM/PM label from the
+     * application's resources.
      */
     public static String twentyfourTo12(String time){
         String[] split = time.split(":");
