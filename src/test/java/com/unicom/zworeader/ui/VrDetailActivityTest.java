@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -67,6 +68,17 @@ public class VrDetailActivityTest {
         assertEquals("1280次播放", ((TextView) activity.findViewById(R.id.playTimes)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.detailBottom)).getText().toString().contains("长城影业"));
         assertEquals("高清", ((TextView) activity.findViewById(R.id.tv_definition)).getText().toString());
+    }
+
+    @Test
+    public void fullScreenHidesTheStatusBarAndPortraitShowsItAgain() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wovideovr://com.unicom.zworeader.video/?cntidx=101"));
+        VrDetailActivity activity = Robolectric.buildActivity(VrDetailActivity.class, link).setup().get();
+        View turn = activity.findViewById(R.id.iv_switch_orientation);
+        turn.performClick();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        turn.performClick();
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
