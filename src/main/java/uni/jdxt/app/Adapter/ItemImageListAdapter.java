@@ -124,6 +124,13 @@ public class ItemImageListAdapter extends BaseAdapter {
 	}
 
 	public void delete(final String id){
+		delete(id, null);
+	}
+
+	/**
+	 * onDeleted 在服务器答复后运行,可为 null
+	 */
+	public void delete(final String id, final Runnable onDeleted){
 		// One progress dialog is shared by all requests. Every callback path dismisses it and
 		// clears the field, so the next delete can show it again.
 		if (dialog == null) {
@@ -157,6 +164,9 @@ public class ItemImageListAdapter extends BaseAdapter {
 					if (json.getString("intcode").equals("200")) {
 					}
 					removeLocally(id);
+					if (onDeleted != null) {
+						onDeleted.run();
+					}
 					Toast.makeText(c, json.getString("msg"), 0).show();
 					if (dialog != null) {
 						dialog.dismiss();

@@ -188,16 +188,20 @@ public class ProInfoActivity  extends Activity{
 	 * position 下标
 	 * list_delete 图片列表
 	 */
-	public void getDelete(int position ,List<ProImage> list_delete,ProImageListAdapter proAdapter,String type,LinearLayout li){
+	public void getDelete(final int position ,final List<ProImage> list_delete,final ProImageListAdapter proAdapter,String type,final LinearLayout li){
 		ItemImageListAdapter itemImageListAdapter = new ItemImageListAdapter(this, type);
-		itemImageListAdapter.delete(list_delete.get(position).getId());
-		list_delete.remove(position);
-		proAdapter.notifyDataSetChanged();
-		TextView countText = "1".equals(type) ? sl_text : "2".equals(type) ? xy_text : "3".equals(type) ? cn_text : zj_text;
-		countText.setText("共" + list_delete.size() + "张");
-		if(list_delete.isEmpty()){
-			li.setVisibility(View.GONE);
-		}
+		final TextView countText = "1".equals(type) ? sl_text : "2".equals(type) ? xy_text : "3".equals(type) ? cn_text : zj_text;
+		// 服务器答复后才从列表中去掉
+		itemImageListAdapter.delete(list_delete.get(position).getId(), new Runnable() {
+			public void run() {
+				list_delete.remove(position);
+				proAdapter.notifyDataSetChanged();
+				countText.setText("共" + list_delete.size() + "张");
+				if(list_delete.isEmpty()){
+					li.setVisibility(View.GONE);
+				}
+			}
+		});
 	}
 	 @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
