@@ -2,6 +2,7 @@ package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static uni.jdxt.app.activity.SignedInTabs.waitFor;
 
 import android.app.AlertDialog;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.carrier.CarrierBackend;
+import uni.jdxt.app.Adapter.ServicePageAdapter;
 import uni.jdxt.app.R;
+import uni.jdxt.app.dao.ServiceDao;
 
 /** The service tab: its services, the service password and usage records, value-added and international services. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,24 @@ public class ServiceTabTest {
 		assertEquals(8, list.getAdapter().getCount());
 		TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.found_item_title);
 		assertEquals("实时话费", title.getText().toString());
+	}
+
+	@Test
+	public void aServiceTheAppDoesNotKnowOpensNothing() throws Exception {
+		ManageNewActivity services = SignedInTabs.tab(SignedInTabs.signIn(), R.id.main_service, ManageNewActivity.class);
+		ListView list = services.findViewById(R.id.servicelistView);
+		waitFor(() -> list.getAdapter() != null);
+		ServiceDao unknown = new ServiceDao();
+		unknown.setId("39");
+		unknown.setTitle("宽带提速");
+		unknown.setUrl("20011");
+		unknown.setType("0");
+		unknown.setRedflag("0");
+		list.setAdapter(new ServicePageAdapter(services, Collections.singletonList(unknown)));
+		waitFor(() -> list.getChildCount() == 1);
+		shadowOf(services.getApplication()).checkActivities(true); // as a device: an intent nothing handles throws
+		SignedInTabs.row(list, 0).performClick();
+		assertEquals(null, shadowOf(services).getNextStartedActivity());
 	}
 
 	@Test
