@@ -39,7 +39,7 @@ public class AddBankThreeActivity extends Activity{
 	private EditText smsYanzhengMaEditText;//短信验证码
 	private Button codeGetAgain;//获取短信验证码 
 	private Button openBtn;//开通闪充业务
-	private int time = 60;
+	private volatile int time = 60;
 	private Handler handler = null;
 	private Timer timer;
 	private TimerTask task = null;
@@ -110,7 +110,9 @@ public class AddBankThreeActivity extends Activity{
 
 		task = new TimerTask() {
 			public void run() {
-			time--;
+			synchronized (AddBankThreeActivity.this) {
+				time--;
+			}
 			if (time < 0) {
 				Message message = new Message();
 				message.what = 2;
@@ -310,7 +312,9 @@ public class AddBankThreeActivity extends Activity{
 					JSONObject jsonObject = JSONObject.parseObject(response);
 					if (jsonObject.getString("intcode").equals("200")) {
 						Toast.makeText(AddBankThreeActivity.this, "验证码发送成功！",0).show();
-						time = 60;
+						synchronized (AddBankThreeActivity.this) {
+							time = 60;
+						}
 					}else{
 						if(jsonObject.getString("intcode").equals("999999")){
 							Toast.makeText(AddBankThreeActivity.this, "登录鉴权失败，请您退出应用,重新登录",Toast.LENGTH_LONG).show();
