@@ -5,6 +5,7 @@ import static uni.jdxt.app.CarrierFlows.await;
 
 import java.time.LocalDate;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,5 +42,15 @@ public class HFInfoActivityTest {
 		assertEquals("76.00元", planFee.getText().toString());
 		TextView sum = list.getAdapter().getView(5, null, list).findViewById(R.id.hf_info_name);
 		assertEquals("合计", sum.getText().toString());
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnFee() throws Exception {
+		IndexActivity home = SignedInHome.signIn("18600000002", "975310");
+		SignedInHome.tapShortcut(home, "实时话费");
+		ListView list = SignedInHome.next(home, HFInfoActivity.class).findViewById(R.id.hf_list);
+		await(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(5, list.getAdapter().getView(0, null, list), list);
+		assertEquals("合计", ((TextView) row.findViewById(R.id.hf_info_name)).getText().toString());
 	}
 }
