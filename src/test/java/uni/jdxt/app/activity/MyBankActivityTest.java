@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uni.jdxt.app.CarrierFlows.await;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.carrier.CarrierBackend;
+import uni.jdxt.app.CarrierFlows;
 import uni.jdxt.app.R;
 
 /**
@@ -82,6 +84,22 @@ public class MyBankActivityTest {
 		View add = list.findViewById(R.id.add_bank_but);
 		await(() -> add.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, add.getVisibility());
+	}
+
+	@Test
+	public void aCreditCardPassesOnItsExpiryAndSecurityCodeEachUnderItsName() throws Exception {
+		SignedInHome.signIn("18600000002", "975310");
+		AddBankOneActivity one = Robolectric.buildActivity(AddBankOneActivity.class).setup().get();
+		((EditText) one.findViewById(R.id.add_bank_num)).setText("4380881234567890"); // 建设银行, a credit card
+		one.findViewById(R.id.add_bank_one_but).performClick();
+		AddBankTwoActivity two = SignedInHome.next(one, AddBankTwoActivity.class);
+		((EditText) two.findViewById(R.id.bankuser_phone)).setText("13912345678");
+		((EditText) two.findViewById(R.id.validTv)).setText("1228");
+		((EditText) two.findViewById(R.id.backlast_num)).setText("123");
+		two.findViewById(R.id.add_bank_two_but).performClick();
+		Intent three = CarrierFlows.next(two);
+		assertEquals("1228", three.getStringExtra("validstr"));
+		assertEquals("123", three.getStringExtra("banklastnum"));
 	}
 
 	/** From the empty card list: the flash charge choices, then the card number, then holder and phone. */
