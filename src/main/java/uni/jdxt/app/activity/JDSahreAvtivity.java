@@ -1,6 +1,7 @@
 package uni.jdxt.app.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -222,7 +223,11 @@ public class JDSahreAvtivity extends Activity {
             // ACTION_VIEW for it.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no application can open this link
+            }
         }
     }
 
