@@ -278,7 +278,11 @@ public class MoneryIndexActivity extends Activity {
 	            String contentDisposition, String mimetype, long contentLength) {  
 	        Uri uri = Uri.parse(url);  
 	        Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
-	        startActivity(intent);  
+	        try {
+	            startActivity(intent);
+	        } catch (ActivityNotFoundException e) {
+	            Log.e(TAG, "no activity for url --> " + e);
+	        }
 	    }  
 	}  
 	
