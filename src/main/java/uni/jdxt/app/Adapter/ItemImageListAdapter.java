@@ -116,6 +116,7 @@ public class ItemImageListAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < list.size(); i++) {
 			if (id.equals(list.get(i).getId())) {
+				urls.remove(i);
 				list.remove(i);
 				notifyDataSetChanged();
 				return;
