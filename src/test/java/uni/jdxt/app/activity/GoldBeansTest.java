@@ -144,6 +144,18 @@ public class GoldBeansTest {
 	}
 
 	@Test
+	public void givingMoreBeansThanAnIntHoldsIsRefused() throws Exception {
+		IndexActivity home = home();
+		home.findViewById(R.id.moneryPS).performClick();
+		MoneryPSActivity give = SignedInTabs.next(home, MoneryPSActivity.class);
+		waitFor(() -> "最多120金豆".equals(((TextView) give.findViewById(R.id.shangxian_text)).getText().toString()));
+		((EditText) give.findViewById(R.id.phone_num_edit)).setText("18600000002");
+		((EditText) give.findViewById(R.id.ps_num_edit)).setText("99999999999");
+		give.findViewById(R.id.ps_but).performClick();
+		assertEquals("请输入正确的金豆数量！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void signInCampaignOpensTheBeanPageWhoseCampaignIsShared() throws Exception {
 		FoundActivity discover = SignedInTabs.tab(SignedInTabs.signIn(), R.id.main_found, FoundActivity.class);
 		SignedInTabs.row(discover.findViewById(R.id.found_listview), 2).performClick();
