@@ -145,7 +145,11 @@ public class DownAppActivity extends Activity{
 
 		 Uri uri = Uri.parse(url);
 		 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		 startActivity(intent);
+		 try {
+			 startActivity(intent);
+		 } catch (ActivityNotFoundException e) {
+			 // 无可处理该链接的应用
+		 }
 		 }
 
 		 }
