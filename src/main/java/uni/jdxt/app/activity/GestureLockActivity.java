@@ -82,7 +82,7 @@ public class GestureLockActivity extends Activity {
 				phone.setText(userPhone.substring(0,3)+"****"+userPhone.substring(7,11));
 				hlBut.setVisibility(View.GONE);
 				wjBut.setVisibility(View.VISIBLE);
-		        picurl=svalue+"/"+photoStr;
+		        picurl=(photoStr!=null&&photoStr.startsWith("http"))?photoStr:svalue+"/"+photoStr;
 		        Picasso.with(GestureLockActivity.this).load(picurl).into(photo);
 				wjBut.setOnClickListener(new View.OnClickListener(){
 					@Override
