@@ -434,6 +434,7 @@ public class ToolAppActivity extends ListActivity implements PullToRefreshView.O
                         map.put("name", "?vo.phone=" + userPhone + "&vo.id=" + appjson.getIntValue("id"));
                         newData.add(map);
                     }
+                    totalPage = pageResult.getIntValue("totalPage");
                     data1 = newData;
                     appList = newApps;
                     mPullToRefreshView.onHeaderRefreshComplete();
