@@ -348,6 +348,7 @@ public class GameAppActivity extends ListActivity implements PullToRefreshView.O
     					String appname="";
 						JSONObject obj = JSONObject.parseObject(response);
 						JSONObject pageResult = obj.getJSONObject("pageResult");
+						totalPage = pageResult.getIntValue("totalPage");
 						JSONArray content = pageResult.getJSONArray("content");
     					for (int i = 0; i < content.size(); i++) {
     						app = new Apply();
