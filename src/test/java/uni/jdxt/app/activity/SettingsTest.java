@@ -2,6 +2,7 @@ package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,5 +63,19 @@ public class SettingsTest {
 		feedback.findViewById(R.id.internal_submit).performClick();
 		awaitToast("提交成功，谢谢");
 		assertNotNull(feedback);
+	}
+
+	@Test
+	public void theShareCarriesTheFetchedTitleAndText() throws Exception {
+		Activity me = MeEntriesTest.me();
+		me.findViewById(R.id.my_setting).performClick();
+		Activity settings = CarrierFlows.open(CarrierFlows.next(me));
+		settings.findViewById(R.id.setting_share).performClick();
+		Activity share = CarrierFlows.open(CarrierFlows.next(settings));
+		CarrierFlows.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		share.findViewById(R.id.share_but).performClick();
+		Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("掌上营业厅", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("推荐您使用掌上营业厅"));
 	}
 }
