@@ -228,12 +228,7 @@ public class MoneryDHActivity extends Activity{
 																} else {
 																	if (dialog != null) dialog.dismiss();  dialog = null;
 																	if (data.getString("intcode").equals("999999")) {
-																		Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
-																		Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
-																		it.putExtra("type", "1");
-																		it.putExtra("cometo", "2");
-																		MoneryDHActivity.this.startActivity(it);
-																		MoneryDHActivity.this.finish();
+																		toLogin();
 																	} else {
 																		LToast.show(MoneryDHActivity.this, data.getString("msg"));
 																	}
@@ -308,12 +303,7 @@ public class MoneryDHActivity extends Activity{
 															} else {
 																if (dialog != null) dialog.dismiss();  dialog = null;
 																if (data.getString("intcode").equals("999999")) {
-																	Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
-																	Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
-																	it.putExtra("type", "1");
-																	it.putExtra("cometo", "2");
-																	MoneryDHActivity.this.startActivity(it);
-																	MoneryDHActivity.this.finish();
+																	toLogin();
 																} else {
 																	LToast.show(MoneryDHActivity.this, data.getString("msg"));
 																}
@@ -409,12 +399,7 @@ public class MoneryDHActivity extends Activity{
 																} else {
 																	if (dialog != null) dialog.dismiss();  dialog = null;
 																	if (data.getString("intcode").equals("999999")) {
-																		Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
-																		Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
-																		it.putExtra("type", "1");
-																		it.putExtra("cometo", "2");
-																		MoneryDHActivity.this.startActivity(it);
-																		MoneryDHActivity.this.finish();
+																		toLogin();
 																	} else {
 																		LToast.show(MoneryDHActivity.this, data.getString("msg"));
 																	}
@@ -489,12 +474,7 @@ public class MoneryDHActivity extends Activity{
 															} else {
 																if (dialog != null) dialog.dismiss();  dialog = null;
 																if (data.getString("intcode").equals("999999")) {
-																	Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
-																	Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
-																	it.putExtra("type", "1");
-																	it.putExtra("cometo", "2");
-																	MoneryDHActivity.this.startActivity(it);
-																	MoneryDHActivity.this.finish();
+																	toLogin();
 																} else {
 																	LToast.show(MoneryDHActivity.this, data.getString("msg"));
 																}
@@ -551,6 +531,16 @@ public class MoneryDHActivity extends Activity{
 		outState.putString("returnstr", (String) infoMap.get("md5"));
 		outState.putString("nickname", (String) infoMap.get("nickname"));
 		outState.putString("photo", (String) infoMap.get("photo"));
+	}
+
+	/** 登录鉴权失败，回到登录页 */
+	private void toLogin() {
+		Toast.makeText(MoneryDHActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
+		Intent it = new Intent(MoneryDHActivity.this,LoginActivity.class);
+		it.putExtra("type", "1");
+		it.putExtra("cometo", "2");
+		startActivity(it);
+		finish();
 	}
 
 	private void restartApplication() {
