@@ -33,6 +33,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -328,6 +329,7 @@ public class HttpHelper{
             HttpConnectionParams.setConnectionTimeout(timeparams, connTimeout);
             // Set response timeout
             HttpConnectionParams.setSoTimeout(timeparams, readTimeout);
+            HttpClientParams.setRedirecting(timeparams, foll);
             
             // A new client is built for every call. The shutdown in finally releases its
             // connections.
@@ -913,9 +915,9 @@ public class HttpHelper{
                 //  parse the prefix charaters
                 urlfilePath = urlfilePath.substring(1, index);
                 // Each segment is encoded on its own so the "/" separators stay literal.
-                String[] itemArray = urlfilePath.split("/");
+                String[] itemArray = urlfilePath.split("/", -1);
                 for(String str : itemArray){
-                    encodedUrlBuilder.append("/").append(encodeParam(str, charSet));
+                    encodedUrlBuilder.append("/").append(encodeParam(str, charSet).replace("+", "%20"));
                 }
                 //  append jsessionid
                 encodedUrlBuilder.append(";jsessionid=").append(encodeParam(sessionid, charSet));
@@ -923,9 +925,9 @@ public class HttpHelper{
             }else{
                 //  skip "/"
                 urlfilePath = urlfilePath.substring(1);
-                String[] itemArray = urlfilePath.split("/");
+                String[] itemArray = urlfilePath.split("/", -1);
                 for(String str : itemArray){
-                    encodedUrlBuilder.append("/").append(encodeParam(str, charSet));
+                    encodedUrlBuilder.append("/").append(encodeParam(str, charSet).replace("+", "%20"));
                 }
             }
         }
