@@ -41,6 +41,9 @@ class LoginActionCallback
       owner.passwordLogin(listener);
     } else {
       LogEx.c("JsTelecomLogin", "encryptToken is empty");
+      if (listener != null) {
+        listener.a("0".equals(code) ? "-1" : code, message);
+      }
     }
   }
 }
