@@ -26,6 +26,13 @@ public class MagicIndicator extends FrameLayout {
         addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** The pager scrolled between pages: this stand-in's indicator moves when a page is selected. */
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    public void onPageScrollStateChanged(int state) {
+    }
+
     /** The pager selected a page: the navigator marks its title. */
     public void onPageSelected(int position) {
         if (mNavigator != null) {
