@@ -127,6 +127,7 @@ public class OkHttpDownloader implements Downloader {
         this.url = url;
         this.filePath = path;
         this.fileSize = fileSize;
+        this.cancelled = false;
 
         boolean preDownloadSuccess = checkStorage();
         if (preDownloadSuccess) {
@@ -203,6 +204,7 @@ public class OkHttpDownloader implements Downloader {
                         outputStream = new RandomAccessFile(tempFile, "rw");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        response.body().close();
 
                         mainHandler.post(new Runnable() {
                             @Override
@@ -234,7 +236,13 @@ public class OkHttpDownloader implements Downloader {
                                 }
                             });
                         } else {
-                            FileUtil.deleteFileSafely(tempFile);
+                            FileUtil.deleteFileSafely(apkfile);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyResult(response, -7);
+                                }
+                            });
                         }
                     }
                 }
@@ -243,6 +251,8 @@ public class OkHttpDownloader implements Downloader {
             tempFile.renameTo(apkfile);
             if (apkfile.exists() && fileSize == apkfile.length()) {
                 notifyFinish();
+            } else {
+                notifyResult(null, -7);
             }
         }
     }
@@ -373,7 +383,9 @@ public class OkHttpDownloader implements Downloader {
                         return -6;
                     }
                     int percent = (int) (downloadSize * 100 / fileSize);
-                    listener.onDownloadProgress(percent);
+                    if (listener != null) {
+                        listener.onDownloadProgress(percent);
+                    }
 
                 } else {
                     cancelled = true;
