@@ -17,9 +17,11 @@ class PasswordLoginCallback
   @Override
   public void a(String code, String message, HashMap<String, String> result)
   {
-    if (((result == null) || (!"0".equals(code))) && (listener != null))
+    if ((result == null) || (!"0".equals(code)))
     {
-      listener.a(code, message);
+      if (listener != null) {
+        listener.a(code, message);
+      }
       return;
     }
     LoginConfig.getValues().putAll(result);
