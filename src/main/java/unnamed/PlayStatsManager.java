@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class PlayStatsManager {
     private static HashMap<Integer, PlaySession> sessions = new HashMap<>();
@@ -78,9 +79,9 @@ public class PlayStatsManager {
     }
 
     /**
-     * On every call, each session gets the whole time since playStartDate and freezeStartDate
-     * added, in milliseconds. The start dates are not moved here, so two calls count the earlier
-     * stretch twice.
+     * On every call, each session gets the time since playStartDate and freezeStartDate
+     * added, in milliseconds. The start dates are then moved to the current time, so each
+     * stretch is counted once.
      */
     public static synchronized void updateDurations() {
         if (sessions.size() > 0) {
@@ -88,12 +89,16 @@ public class PlayStatsManager {
                 PlaySession s = x.getValue();
                 if (s != null) {
                     if (s.playStartDate != null) {
-                        s.currentPlayDuration += new Date().getTime() - s.playStartDate.getTime();
+                        Date now = new Date();
+                        s.currentPlayDuration += now.getTime() - s.playStartDate.getTime();
+                        s.playStartDate = now;
                     }
                     if (s.freezeStartDate != null) {
+                        Date now = new Date();
                         // freezeTime is an int of milliseconds. It wraps past 2,147,483,647, which
                         // is about 24.8 days.
-                        s.freezeTime = (int) (new Date().getTime() - s.freezeStartDate.getTime() + ((long) s.freezeTime));
+                        s.freezeTime = (int) (now.getTime() - s.freezeStartDate.getTime() + ((long) s.freezeTime));
+                        s.freezeStartDate = now;
                     }
                 }
             }
@@ -101,22 +106,21 @@ public class PlayStatsManager {
     }
 
     /**
-     * Looks sessions up by keys 0 to size-1, so only sessions whose id falls in that range are
-     * written. With sessions 0 and 1 present the output is "{[{...}],[{...}]}", and with none it
-     * is "{}". Values are quoted as written, so a null field becomes "null". This method and clear
-     * are not synchronized, unlike the other session methods.
+     * Writes every session in ascending id order. With sessions 0 and 1 present the output is
+     * "{[{...}],[{...}]}", and with none it is "{}". Values are quoted as written, so a null field
+     * becomes "null". This method and clear are synchronized, like the other session methods.
      */
-    public static String toJson() {
+    public static synchronized String toJson() {
         StringBuilder j = new StringBuilder();
         j.append("{");
-        for (int i = 0; i < sessions.size(); i++) {
-            PlaySession s = sessions.get(Integer.valueOf(i));
+        boolean first = true;
+        for (PlaySession s : new TreeMap<>(sessions).values()) {
             if (s != null) {
-                // The comma test uses the index, not whether anything was written before. If key 0
-                // is missing but key 1 is present, the output starts with a comma.
-                if (i > 0) {
+                // A comma is written before every session after the first one written.
+                if (!first) {
                     j.append(",");
                 }
+                first = false;
                 j.append("[{\"playtype\":\"");
                 j.append(s.playType);
                 j.append("\",\"programname\":\"");
@@ -242,7 +246,7 @@ public class PlayStatsManager {
      * Drops every session. Later setRequestStatus and applyMetrics calls for the old ids do
      * nothing.
      */
-    public static void clear() {
+    public static synchronized void clear() {
         sessions.clear();
     }
 }
