@@ -8,7 +8,7 @@ public class RequestKey {
 
     @Override
     public int hashCode() {
-        return request.hashCode();
+        return request == null ? 0 : request.hashCode();
     }
 
     @Override
@@ -16,7 +16,7 @@ public class RequestKey {
         boolean result = false;
         if (object instanceof RequestKey) {
             RequestKey key = (RequestKey) object;
-            result = request.equals(key.request);
+            result = request == null ? key.request == null : request.equals(key.request);
         }
 
         return result;
