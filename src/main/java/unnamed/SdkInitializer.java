@@ -34,8 +34,9 @@ public class SdkInitializer {
         if (instance == null) {
             synchronized (SdkInitializer.class) {
                 if (instance == null) {
-                    instance = new SdkInitializer();
-                    instance.init(WoReaderSdk.getInstance());
+                    SdkInitializer created = new SdkInitializer();
+                    created.init(WoReaderSdk.getInstance());
+                    instance = created;
                 }
             }
         }
