@@ -78,7 +78,7 @@ public class SearchContentResult
 		setContentName(StringUtils2.asString(mapResult.get("ContentName")));
 		setDescription(StringUtils2.asString(mapResult.get("Description")));
 		setItemList(StringUtils2.asString(mapResult.get("ItemList")));
-		setTopPick(StringUtils2.asString(mapResult.get("TopPick ")));
+		setTopPick(StringUtils2.asString(mapResult.get("TopPick")));
 		setTotalGroups(StringUtils2.asString(mapResult.get("TotalGroups")));
 		setTotalPages(StringUtils2.asString(mapResult.get("TotalPages")));
 		setWordType(StringUtils2.asString(mapResult.get("WordType")));
