@@ -369,11 +369,13 @@ public class SeriesPlayController implements ControlPlayerFragment.ISeriesPlayCa
 
 	@Override
 	public void onPlayLastEpisode() {
-		// If the previous episode is not in the list, onPlayNextEpisode adds one back before
-		// trying again.
+		// If the previous episode is not in the list, earlier episodes are tried in turn. If none
+		// is found down to episode 1, onPlayNextEpisode moves forward from there.
 		curEpisode--;
 		if(selectEpisodeFromList()) {
 			startPlayback();
+		} else if(curEpisode > 1) {
+			onPlayLastEpisode();
 		} else{
 			onPlayNextEpisode();
 		}
