@@ -18,8 +18,8 @@ public class ServerUrlUtil {
         String strNewUrl;
         URL url = null;
         try {
-            // If the URL has no port, getPort gives -1, so the search text becomes "host:-1" and
-            // usually nothing is replaced.
+            // If the URL has no port, getPort gives -1, so the search text is the host alone
+            // and the new address with its port takes its place.
             url = new URL(strUrl);
             strPort = String.valueOf(url.getPort());
             strIp = url.getHost();
@@ -28,7 +28,7 @@ public class ServerUrlUtil {
         }
         // replaceFirst reads the search text as a regex, so dots in an IP match any character.
         // Only the first match is replaced.
-        strNewUrl = strUrl.replaceFirst(strIp + ":" + strPort,
+        strNewUrl = strUrl.replaceFirst(strIp + ("-1".equals(strPort) ? "" : ":" + strPort),
                 SDKLoginMgr.getInstance().getServerIp() + ":" + SDKLoginMgr.getInstance().getServerPort());
         return strNewUrl;
     }
