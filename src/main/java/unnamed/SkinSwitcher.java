@@ -22,7 +22,7 @@ public class SkinSwitcher {
     }
 
     public void restoreDefault() {
-        SkinManager.setSkin(null);
+        SkinManager.setSkin(null, null);
     }
 
     public void loadSkin(String path, ILoaderListener listener) {
@@ -34,7 +34,8 @@ public class SkinSwitcher {
             AssetManager assets = AssetManager.class.newInstance();
             AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, path);
             Resources app = SDKMgr.getContext().getResources();
-            SkinManager.setSkin(new Resources(assets, app.getDisplayMetrics(), app.getConfiguration()));
+            SkinManager.setSkin(new Resources(assets, app.getDisplayMetrics(), app.getConfiguration()),
+                    SDKMgr.getContext().getPackageManager().getPackageArchiveInfo(path, 0).packageName);
         } catch (Exception e) {
             listener.onFailed();
             return;
