@@ -36,6 +36,7 @@ public class SubscribeCallback implements SDKNetHTTPRequest.IHTTPRequestReturnLi
             Gson gson = new Gson();
             SubscribeInfo ssinfo = gson.fromJson(result,
                     SubscribeInfo.class);
+            if (ssinfo == null) throw new JsonParseException("empty body");
             String returncode = ssinfo.getReturncode();
             String errmsg = ssinfo.getErrormsg();
             SDKSubscribeMgr.a(subscribeMgr).onDoSubscribeReturn(returncode, errmsg,
