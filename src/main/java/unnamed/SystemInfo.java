@@ -319,17 +319,20 @@ public class SystemInfo {
         float system_Cpu_Time_10 = 0.0f;
         float cpuUsage = 0.0f;
 
-        system_Cpu_Time_00 = readSystemCpuTime().floatValue();
-        float idle_Time_0 = system_Cpu_Time_00 - cpuTimes.idle.floatValue();
+        BigInteger total_Time_0 = readSystemCpuTime();
+        if( cpuTimes.idle == null ){
+            return cpuUsage;
+        }
+        BigInteger idle_Time_0 = cpuTimes.idle;
         try{
             Thread.sleep( 360 );
         } catch ( InterruptedException e ){
             e.printStackTrace();
         }
 
-        system_Cpu_Time_10 = readSystemCpuTime().floatValue();
-        float idle_Time_1 = system_Cpu_Time_10 - cpuTimes.idle.floatValue();
-        cpuUsage = 100*(idle_Time_1 - idle_Time_0)/(system_Cpu_Time_10-system_Cpu_Time_00);
+        system_Cpu_Time_10 = readSystemCpuTime().subtract( total_Time_0 ).floatValue();
+        system_Cpu_Time_00 = cpuTimes.idle.subtract( idle_Time_0 ).floatValue();
+        cpuUsage = 100*(system_Cpu_Time_10 - system_Cpu_Time_00)/system_Cpu_Time_10;
         return cpuUsage;
     }
 
@@ -396,7 +399,7 @@ public class SystemInfo {
 
     //本进程CPU利用率
     public static float getProcessCpuUsage(){
-        float total0 = readSystemCpuTime().floatValue();
+        BigInteger total0 = readSystemCpuTime();
         float app0 = readProcessCpuTime().floatValue();
         try{
             Thread.sleep( 360 );
@@ -404,9 +407,9 @@ public class SystemInfo {
             e.printStackTrace();
         }
 
-        float total1 = readSystemCpuTime().floatValue();
+        float total1 = readSystemCpuTime().subtract( total0 ).floatValue();
         float app1 = readProcessCpuTime().floatValue();
-        float  cpuRate = 100*(app1 - app0)/(total1 - total0);
+        float  cpuRate = 100*(app1 - app0)/total1;
         return cpuRate;
     }
 
