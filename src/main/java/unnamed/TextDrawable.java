@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -155,7 +156,9 @@ public class TextDrawable extends Drawable {
     public void setTextColors(ColorStateList colors) {
         this.textColors = colors;
         // textColors is set first because isStateful and the state lookup read it.
-        updateColorForState(getState());
+        if (updateColorForState(getState())) {
+            invalidateSelf();
+        }
     }
 
     private void updateLayout() {
@@ -211,12 +214,13 @@ public class TextDrawable extends Drawable {
     public void setAlpha(int i) {
         if (paint.getAlpha() != i) {
             paint.setAlpha(i);
+            invalidateSelf();
         }
     }
 
     @Override
     public int getOpacity() {
-        return paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
