@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -19,8 +20,9 @@ public class TimeFormatUtil {
 
     public static String formatMessageTime(Context context, String timeStr){
         // The server time is written in the same yyyyMMddHHmmss form as timeStr, so both can be
-        // read as 14-digit numbers and subtracted.
-        String strNow = new SimpleDateFormat("yyyyMMddHHmmss").format(ServerClock.getServerTime());
+        // read back with the same format and compared in seconds.
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
+        String strNow = fmt.format(ServerClock.getServerTime());
         String s;
         String m;
         String d;
@@ -28,22 +30,22 @@ public class TimeFormatUtil {
         String f;
         String date;
 
-        // timeStr needs at least 12 leading characters or substring throws, and it must be all
-        // digits or parseLong throws.
+        // timeStr needs at least 12 leading characters or substring throws, and it must parse as
+        // yyyyMMddHHmmss or parse returns null and this throws.
         s = timeStr.substring(0, 4);
         m = timeStr.substring(4, 6);
         d = timeStr.substring(6, 8);
         h = timeStr.substring(8, 10);
         f = timeStr.substring(10, 12);
 
-        Long timeL=Long.parseLong(timeStr);
-        Long nowL=Long.parseLong(strNow);
+        Long timeL=fmt.parse(timeStr, new ParsePosition(0)).getTime()/1000;
+        Long nowL=Math.max(timeL, fmt.parse(strNow, new ParsePosition(0)).getTime()/1000);
         int min;
         if(getLanguageType(context)==1){
             if (nowL - timeL <= 59) {
                     date = (nowL - timeL) + "秒前";
-            } else if(nowL-timeL<1000){
-                min = (int)(nowL-timeL)/100;
+            } else if(nowL-timeL<600){
+                min = (int)(nowL-timeL)/60;
                     date=min+"分钟前";
             } else {
                 date = s + "-" + m + "-" + d + " " + h
@@ -52,8 +54,8 @@ public class TimeFormatUtil {
         }else {
             if (nowL - timeL <= 59) {
                     date = (nowL - timeL) + "second ago";
-            } else if(nowL-timeL<1000){
-                min = (int)(nowL-timeL)/100;
+            } else if(nowL-timeL<600){
+                min = (int)(nowL-timeL)/60;
                     date=min+"minute ago";
             }else {
                 date = s + "-" + m + "-" + d + " " + h
