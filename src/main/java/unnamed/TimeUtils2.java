@@ -61,8 +61,8 @@ public class TimeUtils2 {
                 timeOfDay = MicroContext.getApplication().getString(R.string.devicelist_night);
             }
         } else {
-            // Calendar.HOUR runs 0-11 in both halves of the day. Here PM 0-6 maps to noon and PM
-            // 7-11 to night.
+            // Calendar.HOUR runs 0-11 in both halves of the day. Here PM 0-5 maps to noon and PM
+            // 6-11 to night.
             int amPm = c.get(Calendar.AM_PM);
             int hourOfDay = c.get(Calendar.HOUR);
             if (amPm == Calendar.AM) {
@@ -72,9 +72,9 @@ public class TimeUtils2 {
                     timeOfDay = MicroContext.getApplication().getString(R.string.devicelist_morning);
                 }
             } else {
-                if (hourOfDay >= 0 && hourOfDay <= 6) {
+                if (hourOfDay >= 0 && hourOfDay < 6) {
                     timeOfDay = MicroContext.getApplication().getString(R.string.devicelist_noon);
-                } else if (hourOfDay > 6 && hourOfDay <= 12) {
+                } else if (hourOfDay >= 6 && hourOfDay <= 12) {
                     timeOfDay = MicroContext.getApplication().getString(R.string.devicelist_night);
                 }
             }
