@@ -24,7 +24,9 @@ public final class UIDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
     public static UIDownloadManager getInstance() {
         if (instance == null) {
             synchronized (UIDownloadManager.class) {
-                instance = new UIDownloadManager();
+                if (instance == null) {
+                    instance = new UIDownloadManager();
+                }
             }
         }
         return instance;
@@ -110,7 +112,7 @@ public final class UIDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
             task.cancel();
         }
         downloaders.clear();
-        synchronized (instance) {
+        synchronized (UIDownloadManager.class) {
             instance = null;
         }
     }
