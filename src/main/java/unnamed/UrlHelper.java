@@ -33,6 +33,8 @@ public class UrlHelper {
                 String url1 = orgUrl.substring(0, endIndex);
                 String url2 = orgUrl.substring(endIndex);
                 orgUrl = url1 + splitSubStr + url2;
+            } else {
+                orgUrl = orgUrl.substring(0, endIndex) + "?" + param + orgUrl.substring(endIndex);
             }
         } else {
             orgUrl = orgUrl + splitSubStr;
