@@ -24,10 +24,11 @@ public class UserBindListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
 
     @Override
     public void a(String result) {
-        // An empty result and a parse error are both only logged. The bind listener is not called
-        // back in either case.
+        // An empty result and a parse error are both logged, and the bind listener is called
+        // back with an empty return code in either case.
         if (TextUtils.isEmpty(result)) {
             LogEx.c("SDKUserMgr", "return data is empty.");
+            SDKUserMgr.b(userMgr).a("", "return data is empty.");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -38,6 +39,7 @@ public class UserBindListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
                 e.printStackTrace();
                 LogEx.c("SDKUserMgr",
                         "json parse error.");
+                SDKUserMgr.b(userMgr).a("", "json parse error.");
             }
         }
     }
