@@ -58,11 +58,13 @@ public class WebViewOverlayManager {
                 loadingText = (TextView) loadingView.findViewById(R.id.ty_hb_loading_text);
                 setLoadingView(loadingView);
             }
-            if (TextUtils.isEmpty(title)) {
-                loadingText.setVisibility(View.GONE);
-            } else {
-                loadingText.setText(title);
-                loadingText.setVisibility(View.VISIBLE);
+            if (loadingText != null) {
+                if (TextUtils.isEmpty(title)) {
+                    loadingText.setVisibility(View.GONE);
+                } else {
+                    loadingText.setText(title);
+                    loadingText.setVisibility(View.VISIBLE);
+                }
             }
             // Raises the overlay above siblings added after it, such as the error view.
             loadingView.bringToFront();
