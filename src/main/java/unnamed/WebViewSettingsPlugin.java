@@ -39,10 +39,14 @@ public class WebViewSettingsPlugin extends PluginBase {
             JSONObject args = new JSONObject(rawArgs);
             boolean enabled = args.optBoolean("enabled",false);
             CacheDirectoryProvider wm = CacheDirectoryProvider.getInstance();
-            if(!enabled){
-                wm.setCacheSize(savedCacheSize);
+            if(enabled){
+                if(wm.getCacheSize() == 0 && savedCacheSize != 0){
+                    wm.setCacheSize(savedCacheSize);
+                }
             }else {
-                savedCacheSize = wm.getCacheSize();
+                if(wm.getCacheSize() != 0){
+                    savedCacheSize = wm.getCacheSize();
+                }
                 wm.setCacheSize(0);
             }
             callbackContext.sendDefaultResult();
