@@ -22,7 +22,9 @@ public class BindDeviceManager {
     public static BindDeviceManager getInstance() {
         if (ourInstance == null) {
             synchronized (BindDeviceManager.class) {
-                ourInstance = new BindDeviceManager();
+                if (ourInstance == null) {
+                    ourInstance = new BindDeviceManager();
+                }
             }
         }
         return ourInstance;
