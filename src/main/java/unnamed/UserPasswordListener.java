@@ -28,10 +28,11 @@ public class UserPasswordListener implements SDKNetHTTPRequest.IHTTPRequestRetur
 
     @Override
     public void a(String result) {
-        // An empty result and a parse error are both only logged. The password listener is not
-        // called back in either case.
+        // An empty result and a parse error are both logged, and the password listener is called
+        // back with an empty return code in either case.
         if (TextUtils.isEmpty(result)) {
             LogEx.c("SDKUserMgr", "return data is empty.");
+            SDKUserMgr.d(userMgr).a("", "return data is empty.");
 
         } else {
             try {
@@ -42,6 +43,7 @@ public class UserPasswordListener implements SDKNetHTTPRequest.IHTTPRequestRetur
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogEx.c("SDKUserMgr", "json parse error.");
+                SDKUserMgr.d(userMgr).a("", "json parse error.");
             }
         }
     }
