@@ -29,10 +29,12 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
 
     @Override
     public void a(String result) {
-        // An empty result is only logged and the listener gets no callback.
+        // An empty result and a parse error are both logged, and the listener is called back with
+        // an empty return code and no properties.
         if (TextUtils.isEmpty(result)) {
             LogEx.c("SDKUserMgr",
                     "getUserProperties return data is empty.");
+            SDKUserMgr.f(userMgr).onUserPropertiesReturn("", "return data is empty.", null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -51,6 +53,7 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
             } catch (JSONException e) {
                 LogEx.c("SDKUserMgr",
                         "getUserProperties json parse error");
+                SDKUserMgr.f(userMgr).onUserPropertiesReturn("", "json parse error.", null);
                 e.printStackTrace();
             }
         }
