@@ -77,4 +77,14 @@ public class LoginFragmentTest {
         assertEquals(activity.getString(R.string.password_error), tips.getText().toString());
         assertFalse(LoginState.isLoggedIn());
     }
+
+    @Test
+    public void anUnknownAccountIsAnsweredOnThePage() throws InterruptedException {
+        TextView tips = (TextView) login.getView().findViewById(R.id.txt_login_tips);
+        signIn("iptv009", "123456");
+        waitFor(() -> tips.getText().length() > 0);
+
+        assertEquals(activity.getString(R.string.password_error), tips.getText().toString());
+        assertFalse(LoginState.isLoggedIn());
+    }
 }
