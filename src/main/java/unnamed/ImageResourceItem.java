@@ -15,7 +15,7 @@ public class ImageResourceItem extends ViewAttribute
             ImageView imgView = (ImageView)renderView;
             if (SkinManager.getSkin() != null && "drawable".equals(attrType))
             {
-                imgView.setImageResource(resId);
+                imgView.setImageDrawable(SkinManager.getInstance().getDrawable(resId));
             }
         }
     }
