@@ -88,13 +88,12 @@ public class PlayStatsManager {
             for (Map.Entry<Integer, PlaySession> x : sessions.entrySet()) {
                 PlaySession s = x.getValue();
                 if (s != null) {
+                    Date now = new Date();
                     if (s.playStartDate != null) {
-                        Date now = new Date();
                         s.currentPlayDuration += now.getTime() - s.playStartDate.getTime();
                         s.playStartDate = now;
                     }
                     if (s.freezeStartDate != null) {
-                        Date now = new Date();
                         // freezeTime is an int of milliseconds. It wraps past 2,147,483,647, which
                         // is about 24.8 days.
                         s.freezeTime = (int) (now.getTime() - s.freezeStartDate.getTime() + ((long) s.freezeTime));
