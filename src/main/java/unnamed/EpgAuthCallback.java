@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 import com.talletia.androidsdk.login.impl.b;
 
 import java.util.HashMap;
 
 class EpgAuthCallback implements b.a {
     final EpgLogin login;
-    final a callback;
+    final IIPTVLoginCallback callback;
 
-    EpgAuthCallback(EpgLogin login, a callback) {
+    EpgAuthCallback(EpgLogin login, IIPTVLoginCallback callback) {
         this.login = login;
         this.callback = callback;
     }
@@ -18,7 +18,7 @@ class EpgAuthCallback implements b.a {
     public void a(String code, String message, HashMap<String, String> map) {
         if (map == null) {
             if (this.callback != null) {
-                this.callback.a(code, message);
+                this.callback.onLoginFail(code, message);
             }
             return;
         }
@@ -29,7 +29,7 @@ class EpgAuthCallback implements b.a {
         } else if ("50211001".equals(code) && !StringUtils2.isEmpty(ssoid)) {
             this.login.requestEpg63Login(this.callback);
         } else if (this.callback != null) {
-            this.callback.a(code, message);
+            this.callback.onLoginFail(code, message);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.talletia.androidsdk.login.bean.EPG61forTrueE1Req;
 import com.talletia.androidsdk.login.bean.EPG63forTrueE2Req;
 import com.talletia.androidsdk.login.bean.PortalAuthIemgReq;
 import com.talletia.androidsdk.login.impl.IIPTVLogin;
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 import com.talletia.androidsdk.login.impl.b;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +18,7 @@ import java.net.URL;
 
 public class EpgLogin implements IIPTVLogin {
     static final String TAG = EpgLogin.class.getSimpleName();
-    com.talletia.androidsdk.login.impl.a callback;
+    com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback;
     public PreferenceHelper storage = null;
     boolean heartbeatEnabled = true;
     private Bundle bundle;
@@ -47,12 +47,12 @@ public class EpgLogin implements IIPTVLogin {
     }
 
     @Override
-    public void a(a callback) {
+    public void a(IIPTVLoginCallback callback) {
         this.callback = callback;
         login(callback);
     }
 
-    public void login(a callback) {
+    public void login(IIPTVLoginCallback callback) {
         if (this.bundle == null) {
             reportError(callback, MathUtils.add(1161, 3), "Login bundle is null.");
             return;
@@ -68,7 +68,7 @@ public class EpgLogin implements IIPTVLogin {
         LogEx.e(TAG, "ssoid:" + ssoID);
         if (StringUtils2.isEqual(terminalflag, "2") || StringUtils2.isEqual(terminalflag, "8") || StringUtils2.isEqual(terminalflag, "1")) {
             if (TextUtils.isEmpty(accesstoken)) {
-                callback.a(String.valueOf(MathUtils.add(1161, 3)), "accesstoken is invalid.");
+                callback.onLoginFail(String.valueOf(MathUtils.add(1161, 3)), "accesstoken is invalid.");
             } else if (this.publicLogin != null) {
                 LogEx.b(TAG, "stopHeartbeat");
                 this.publicLogin.b();
@@ -86,7 +86,7 @@ public class EpgLogin implements IIPTVLogin {
                 requestEpg61Login(callback);
             }
         } else {
-            callback.a(String.valueOf(MathUtils.add(1161, 3)), "terminalflag is invalid.");
+            callback.onLoginFail(String.valueOf(MathUtils.add(1161, 3)), "terminalflag is invalid.");
         }
     }
 
@@ -96,10 +96,10 @@ public class EpgLogin implements IIPTVLogin {
     }
 
     @Override
-    public void c(a callback) {
+    public void c(IIPTVLoginCallback callback) {
     }
 
-    private void requestEpg61Login(a callback) {
+    private void requestEpg61Login(IIPTVLoginCallback callback) {
         if (this.bundle != null) {
             String userID = this.bundle.getString("UserID");
             String password = this.bundle.getString("Password");
@@ -132,7 +132,7 @@ public class EpgLogin implements IIPTVLogin {
         }
     }
 
-    final void requestEpg63Login(a listner) {
+    final void requestEpg63Login(IIPTVLoginCallback listner) {
         EPG63forTrueE2Req req = new EPG63forTrueE2Req();
         String terminaltype = this.bundle.getString("TerminalFlag");
         String accesstoken = null;
@@ -159,7 +159,7 @@ public class EpgLogin implements IIPTVLogin {
         this.publicLogin.a(req, 1163, this.homePage.getHost() + ":" + this.homePage.getPort(), new EpgTokenCallback(this, listner));
     }
 
-    final void requestPortalAuth(a listner) {
+    final void requestPortalAuth(IIPTVLoginCallback listner) {
         String userID = (String) LoginConfig.getValues().get("ssoid");
         this.storage.saveString("ssoid", userID);
         String token = (String) LoginConfig.getValues().get("usertoken");
@@ -195,7 +195,7 @@ public class EpgLogin implements IIPTVLogin {
         }
     }
 
-    final void requestStypeUrl(a callback) {
+    final void requestStypeUrl(IIPTVLoginCallback callback) {
         String stypeurl = (String) LoginConfig.getValues().get("StypeUrl");
         if (stypeurl != null) {
             String epgDomain = SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g();
@@ -203,9 +203,9 @@ public class EpgLogin implements IIPTVLogin {
         }
     }
 
-    private void reportError(a callback, long error, String message) {
+    private void reportError(IIPTVLoginCallback callback, long error, String message) {
         if (callback != null) {
-            callback.a(String.valueOf(error), message);
+            callback.onLoginFail(String.valueOf(error), message);
         }
     }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 import com.talletia.androidsdk.login.impl.b;
 
 import java.util.HashMap;
 
 class EpgPortalCallback implements b.a {
     final EpgLogin login;
-    final a callback;
+    final IIPTVLoginCallback callback;
 
-    EpgPortalCallback(EpgLogin login, a callback) {
+    EpgPortalCallback(EpgLogin login, IIPTVLoginCallback callback) {
         this.login = login;
         this.callback = callback;
     }
@@ -18,7 +18,7 @@ class EpgPortalCallback implements b.a {
     public void a(String code, String message, HashMap<String, String> map) {
         if (map == null || !"0".equals(code)) {
             if (this.callback != null) {
-                this.callback.a(code, message);
+                this.callback.onLoginFail(code, message);
             }
             return;
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.talletia.androidsdk.log.LogEx;
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 
-class EpgReloginListener implements a {
+class EpgReloginListener implements IIPTVLoginCallback {
     final EpgHeartbeatErrorHandler handler;
 
     EpgReloginListener(EpgHeartbeatErrorHandler handler) {
@@ -11,26 +11,26 @@ class EpgReloginListener implements a {
     }
 
     @Override
-    public void b(String str, String str2) {
+    public void onLogoutReturn(String str, String str2) {
     }
 
     @Override
-    public void a() {
+    public void onLoginSuccess() {
         LogEx.b(EpgLogin.TAG, "relogin success");
         if (this.handler.login.callback != null) {
-            this.handler.login.callback.a(1300, "0", "relogin success");
+            this.handler.login.callback.onLoginEvent(1300, "0", "relogin success");
         }
     }
 
     @Override
-    public void a(String state, String token) {
+    public void onLoginFail(String state, String token) {
         LogEx.c(EpgLogin.TAG, "relogin failed");
         if (this.handler.login.callback != null) {
-            this.handler.login.callback.a(1300, state, token);
+            this.handler.login.callback.onLoginEvent(1300, state, token);
         }
     }
 
     @Override
-    public void a(int state, String token, String time) {
+    public void onLoginEvent(int state, String token, String time) {
     }
 }

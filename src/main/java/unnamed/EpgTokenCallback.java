@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 import com.talletia.androidsdk.login.impl.b;
 
 import java.util.HashMap;
 
 class EpgTokenCallback implements b.a {
     final EpgLogin login;
-    final a callback;
+    final IIPTVLoginCallback callback;
 
-    EpgTokenCallback(EpgLogin login, a callback) {
+    EpgTokenCallback(EpgLogin login, IIPTVLoginCallback callback) {
         this.login = login;
         this.callback = callback;
     }
@@ -20,7 +20,7 @@ class EpgTokenCallback implements b.a {
             LoginConfig.getValues().putAll(map);
             this.login.requestPortalAuth(this.callback);
         } else if (this.callback != null) {
-            this.callback.a(code, message);
+            this.callback.onLoginFail(code, message);
         }
     }
 }

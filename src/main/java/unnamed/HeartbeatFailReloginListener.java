@@ -6,7 +6,7 @@ import com.talletia.androidsdk.log.LogEx;
  * Hears how signing in again after a lost heartbeat went, and tells the sign-in's own callback
  * as event 1300.
  */
-class HeartbeatFailReloginListener implements com.talletia.androidsdk.login.impl.a {
+class HeartbeatFailReloginListener implements com.talletia.androidsdk.login.impl.IIPTVLoginCallback {
 
     final TelecomLogin owner;
 
@@ -15,26 +15,26 @@ class HeartbeatFailReloginListener implements com.talletia.androidsdk.login.impl
     }
 
     @Override
-    public void a() {
+    public void onLoginSuccess() {
         LogEx.b("JsTelecomLogin", "relogin success");
         if (owner.listener != null) {
-            owner.listener.a(1300, "0", "relogin success");
+            owner.listener.onLoginEvent(1300, "0", "relogin success");
         }
     }
 
     @Override
-    public void a(String code, String message) {
+    public void onLoginFail(String code, String message) {
         LogEx.c("JsTelecomLogin", "relogin failed");
         if (owner.listener != null) {
-            owner.listener.a(1300, code, message);
+            owner.listener.onLoginEvent(1300, code, message);
         }
     }
 
     @Override
-    public void b(String code, String message) {
+    public void onLogoutReturn(String code, String message) {
     }
 
     @Override
-    public void a(int type, String code, String message) {
+    public void onLoginEvent(int type, String code, String message) {
     }
 }

@@ -9,9 +9,9 @@ class LoginActionCallback
 {
   final TelecomLogin owner;
   final String action;
-  final com.talletia.androidsdk.login.impl.a listener;
+  final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   
-  LoginActionCallback(TelecomLogin telecomLogin, String loginAction, com.talletia.androidsdk.login.impl.a callback)
+  LoginActionCallback(TelecomLogin telecomLogin, String loginAction, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     owner = telecomLogin;
     action = loginAction;
@@ -24,14 +24,14 @@ class LoginActionCallback
     if ("Logout".equals(action))
     {
       if (listener != null) {
-        listener.b(code, message);
+        listener.onLogoutReturn(code, message);
       }
       return;
     }
     if (result == null)
     {
       if (listener != null) {
-        listener.a(code, message);
+        listener.onLoginFail(code, message);
       }
       return;
     }
@@ -42,7 +42,7 @@ class LoginActionCallback
     } else {
       LogEx.c("JsTelecomLogin", "encryptToken is empty");
       if (listener != null) {
-        listener.a("0".equals(code) ? "-1" : code, message);
+        listener.onLoginFail("0".equals(code) ? "-1" : code, message);
       }
     }
   }

@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 import com.talletia.androidsdk.login.impl.b;
 
 import java.util.HashMap;
 
 class LoginResultCallback implements b.a {
     final TelecomLogin manager;
-    final a callback;
+    final IIPTVLoginCallback callback;
 
-    LoginResultCallback(TelecomLogin manager, a callback) {
+    LoginResultCallback(TelecomLogin manager, IIPTVLoginCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ class LoginResultCallback implements b.a {
                 this.manager.startHeartbeat();
             }
         } else if (this.callback != null) {
-            this.callback.a(code, message);
+            this.callback.onLoginFail(code, message);
         }
     }
 }

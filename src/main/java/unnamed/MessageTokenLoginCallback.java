@@ -12,9 +12,9 @@ class MessageTokenLoginCallback
   implements com.talletia.androidsdk.login.impl.b.a
 {
   final TelecomLogin owner;
-  final com.talletia.androidsdk.login.impl.a listener;
+  final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   
-  MessageTokenLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  MessageTokenLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     owner = telecomLogin;
     listener = callback;
@@ -26,7 +26,7 @@ class MessageTokenLoginCallback
     if ((result == null) || (!"0".equals(code)))
     {
       if (listener != null) {
-        listener.a(code, message);
+        listener.onLoginFail(code, message);
       }
     }
     else

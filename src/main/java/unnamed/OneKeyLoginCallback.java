@@ -12,9 +12,9 @@ class OneKeyLoginCallback
   implements com.talletia.androidsdk.login.impl.b.a
 {
   final TelecomLogin owner;
-  final com.talletia.androidsdk.login.impl.a listener;
+  final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   
-  OneKeyLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  OneKeyLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     owner = telecomLogin;
     listener = callback;
@@ -26,7 +26,7 @@ class OneKeyLoginCallback
     if ((result == null) || (!"0".equals(code)))
     {
       if (listener != null) {
-        listener.a(code, message);
+        listener.onLoginFail(code, message);
       }
     }
     else

@@ -6,9 +6,9 @@ class PasswordLoginCallback
   implements com.talletia.androidsdk.login.impl.b.a
 {
   final TelecomLogin owner;
-  final com.talletia.androidsdk.login.impl.a listener;
+  final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   
-  PasswordLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  PasswordLoginCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     owner = telecomLogin;
     listener = callback;
@@ -20,7 +20,7 @@ class PasswordLoginCallback
     if ((result == null) || (!"0".equals(code)))
     {
       if (listener != null) {
-        listener.a(code, message);
+        listener.onLoginFail(code, message);
       }
       return;
     }

@@ -6,9 +6,9 @@ class PortalAuthCallback
   implements com.talletia.androidsdk.login.impl.b.a
 {
   final TelecomLogin owner;
-  final com.talletia.androidsdk.login.impl.a listener;
+  final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   
-  PortalAuthCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  PortalAuthCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     owner = telecomLogin;
     listener = callback;
@@ -19,7 +19,7 @@ class PortalAuthCallback
   {
     if ((result == null) || (!"0".equals(code)))
     {
-      listener.a(code, message);
+      listener.onLoginFail(code, message);
       return;
     }
     LoginConfig.getValues().putAll(result);

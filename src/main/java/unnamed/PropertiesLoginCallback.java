@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 import com.talletia.androidsdk.login.impl.b;
 
 import java.util.Properties;
 
 class PropertiesLoginCallback implements b.b_2 {
     final TelecomLogin manager;
-    final a callback;
+    final IIPTVLoginCallback callback;
 
-    PropertiesLoginCallback(TelecomLogin manager, a callback) {
+    PropertiesLoginCallback(TelecomLogin manager, IIPTVLoginCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -19,10 +19,10 @@ class PropertiesLoginCallback implements b.b_2 {
         if ("0".equals(code)) {
             LoginConfig.setProperties(props);
             if (this.callback != null) {
-                this.callback.a();
+                this.callback.onLoginSuccess();
             }
         } else if (this.callback != null) {
-            this.callback.a(code, message);
+            this.callback.onLoginFail(code, message);
         }
     }
 }

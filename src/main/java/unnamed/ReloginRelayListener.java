@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.talletia.androidsdk.log.LogEx;
-import com.talletia.androidsdk.login.impl.a;
+import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
 
-class ReloginRelayListener implements a {
+class ReloginRelayListener implements IIPTVLoginCallback {
     final ReloginErrorHandler relay;
 
     ReloginRelayListener(ReloginErrorHandler relay) {
@@ -11,26 +11,26 @@ class ReloginRelayListener implements a {
     }
 
     @Override
-    public void b(String str, String str2) {
+    public void onLogoutReturn(String str, String str2) {
     }
 
     @Override
-    public void a() {
+    public void onLoginSuccess() {
         LogEx.b(TelecomLogin.TAG, "relogin success");
         if (this.relay.manager.listener != null) {
-            this.relay.manager.listener.a(1300, "0", "relogin success");
+            this.relay.manager.listener.onLoginEvent(1300, "0", "relogin success");
         }
     }
 
     @Override
-    public void a(String error, String message) {
+    public void onLoginFail(String error, String message) {
         LogEx.c(TelecomLogin.TAG, "relogin failed");
         if (this.relay.manager.listener != null) {
-            this.relay.manager.listener.a(1300, error, message);
+            this.relay.manager.listener.onLoginEvent(1300, error, message);
         }
     }
 
     @Override
-    public void a(int state, String token, String time) {
+    public void onLoginEvent(int state, String token, String time) {
     }
 }

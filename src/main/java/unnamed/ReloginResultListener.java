@@ -3,7 +3,7 @@ package unnamed;
 import com.talletia.androidsdk.log.LogEx;
 
 class ReloginResultListener
-  implements com.talletia.androidsdk.login.impl.a
+  implements com.talletia.androidsdk.login.impl.IIPTVLoginCallback
 {
   final LoginErrorCallback errorCallback;
   
@@ -13,26 +13,26 @@ class ReloginResultListener
   }
   
   @Override
-  public void a()
+  public void onLoginSuccess()
   {
     LogEx.b(TelecomLogin.TAG, "relogin success");
     if (errorCallback.loginManager.listener != null) {
-      errorCallback.loginManager.listener.a(1300, "0", "relogin success");
+      errorCallback.loginManager.listener.onLoginEvent(1300, "0", "relogin success");
     }
   }
   
   @Override
-  public void a(int type, String code, String message) {}
+  public void onLoginEvent(int type, String code, String message) {}
   
   @Override
-  public void a(String code, String message)
+  public void onLoginFail(String code, String message)
   {
     LogEx.c(TelecomLogin.TAG, "relogin failed");
     if (errorCallback.loginManager.listener != null) {
-      errorCallback.loginManager.listener.a(1300, code, message);
+      errorCallback.loginManager.listener.onLoginEvent(1300, code, message);
     }
   }
   
   @Override
-  public void b(String code, String message) {}
+  public void onLogoutReturn(String code, String message) {}
 }

@@ -6,9 +6,9 @@ class StypeCallback
   implements com.talletia.androidsdk.login.impl.b.b_2
 {
   final TelecomLogin owner;
-  final com.talletia.androidsdk.login.impl.a listener;
+  final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   
-  StypeCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.a callback)
+  StypeCallback(TelecomLogin telecomLogin, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     owner = telecomLogin;
     listener = callback;
@@ -20,13 +20,13 @@ class StypeCallback
     if (!"0".equals(code))
     {
       if (listener != null) {
-        listener.a(code, message);
+        listener.onLoginFail(code, message);
       }
       return;
     }
     LoginConfig.setProperties(properties);
     if (listener != null) {
-      listener.a();
+      listener.onLoginSuccess();
     }
   }
 }

@@ -21,7 +21,7 @@ public class TelecomLogin
   implements IIPTVLogin
 {
   static final String TAG = "JsTelecomLogin";
-  com.talletia.androidsdk.login.impl.a listener;
+  com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   private Bundle params;
   private URL serverUrl;
   private com.talletia.androidsdk.login.impl.b requester = null;
@@ -78,7 +78,7 @@ public class TelecomLogin
   }
   
   @Override
-  public void a(com.talletia.androidsdk.login.impl.a callback)
+  public void a(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     listener = callback;
     startLogin(callback);
@@ -91,7 +91,7 @@ public class TelecomLogin
   }
   
   @Override
-  public void c(com.talletia.androidsdk.login.impl.a callback)
+  public void c(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     sendLoginAction("Logout", callback);
   }
@@ -102,7 +102,7 @@ public class TelecomLogin
     listener = null;
   }
   
-  public void startLogin(com.talletia.androidsdk.login.impl.a callback)
+  public void startLogin(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     if (params == null)
     {
@@ -127,7 +127,7 @@ public class TelecomLogin
     }
   }
   
-  private void oneKeyLogin(com.talletia.androidsdk.login.impl.a callback)
+  private void oneKeyLogin(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     String uniqueId = params.getString("UniqueId");
     String terminalFlag = params.getString("TerminalFlag");
@@ -143,7 +143,7 @@ public class TelecomLogin
     {
       LogEx.b("JsTelecomLogin", "3DES failed!");
       if (callback != null) {
-        callback.a(String.valueOf(MathUtils.add(1215, 3)), "3DES failed!");
+        callback.onLoginFail(String.valueOf(MathUtils.add(1215, 3)), "3DES failed!");
         return;
       }
     }
@@ -157,14 +157,14 @@ public class TelecomLogin
     requester.a(request, 1215, host, new OneKeyLoginCallback(this, callback));
   }
   
-  private void notifyError(com.talletia.androidsdk.login.impl.a callback, long code, String message)
+  private void notifyError(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback, long code, String message)
   {
     if (callback != null) {
-      callback.a(String.valueOf(code), message);
+      callback.onLoginFail(String.valueOf(code), message);
     }
   }
   
-  private void messageTokenLogin(com.talletia.androidsdk.login.impl.a callback)
+  private void messageTokenLogin(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     String uniqueId = params.getString("UniqueId");
     String terminalFlag = params.getString("TerminalFlag");
@@ -180,7 +180,7 @@ public class TelecomLogin
     {
       LogEx.b("JsTelecomLogin", "3DES failed!");
       if (callback != null) {
-        callback.a(String.valueOf(MathUtils.add(1214, 3)), "3DES failed!");
+        callback.onLoginFail(String.valueOf(MathUtils.add(1214, 3)), "3DES failed!");
         return;
       }
     }
@@ -194,7 +194,7 @@ public class TelecomLogin
     requester.a(request, 1214, host, new MessageTokenLoginCallback(this, callback));
   }
   
-  private void sendLoginAction(String action, com.talletia.androidsdk.login.impl.a callback)
+  private void sendLoginAction(String action, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     if (params != null)
     {
@@ -213,7 +213,7 @@ public class TelecomLogin
     }
   }
   
-  final void passwordLogin(com.talletia.androidsdk.login.impl.a callback)
+  final void passwordLogin(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     String uniqueId = params.getString("UniqueId");
     String terminalFlag = params.getString("TerminalFlag");
@@ -229,7 +229,7 @@ public class TelecomLogin
       LogEx.b("JsTelecomLogin", "3DES failed!");
       if (callback != null)
       {
-        callback.a(String.valueOf(MathUtils.add(1263, 3)), "3DES failed!");
+        callback.onLoginFail(String.valueOf(MathUtils.add(1263, 3)), "3DES failed!");
         return;
       }
     }
@@ -271,7 +271,7 @@ public class TelecomLogin
     return result;
   }
   
-  final void requestLoadBalance(com.talletia.androidsdk.login.impl.a callback)
+  final void requestLoadBalance(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     String userId = params.getString("UserID");
     URL epgUrl = null;
@@ -285,7 +285,7 @@ public class TelecomLogin
     }
     if (epgUrl == null)
     {
-      callback.a(String.valueOf(MathUtils.add(17100000, 2)), "epgdomain is null");
+      callback.onLoginFail(String.valueOf(MathUtils.add(17100000, 2)), "epgdomain is null");
       return;
     }
     String domain = epgUrl.getHost() + ":" + epgUrl.getPort();
@@ -302,7 +302,7 @@ public class TelecomLogin
     requester.a(request, 1080, domain, new LoadBalanceCallback(this, callback));
   }
   
-  final void requestPortalAuth(com.talletia.androidsdk.login.impl.a callback)
+  final void requestPortalAuth(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     String userId = params.getString("UserID");
     String authStr = "";
@@ -348,7 +348,7 @@ public class TelecomLogin
     }
   }
   
-  final void requestStypeUrl(com.talletia.androidsdk.login.impl.a callback)
+  final void requestStypeUrl(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     String stypeUrl = (String)LoginConfig.getValues().get("StypeUrl");
     if (stypeUrl != null)

@@ -78,27 +78,27 @@ public class SDKLoginMgr {
         final String userId = params.getString("UserID");
         login = new TelecomLogin(server);
         login.a(params);
-        login.a(new com.talletia.androidsdk.login.impl.a() {
+        login.a(new com.talletia.androidsdk.login.impl.IIPTVLoginCallback() {
             @Override
-            public void a() {
+            public void onLoginSuccess() {
                 LoginConfig.getValues().put("UserID", userId);
                 resultListener.onLoginReturn("0", "");
             }
 
             @Override
-            public void a(String code, String message) {
+            public void onLoginFail(String code, String message) {
                 resultListener.onLoginReturn(code, message);
             }
 
             @Override
-            public void b(String code, String message) {
+            public void onLogoutReturn(String code, String message) {
                 if (listener != null) {
                     listener.onLogoutReturn(code, message);
                 }
             }
 
             @Override
-            public void a(int type, String code, String message) {
+            public void onLoginEvent(int type, String code, String message) {
                 if (listener != null) {
                     listener.onOtherRecvReturn(type, code, message);
                 }
@@ -116,23 +116,23 @@ public class SDKLoginMgr {
             return;
         }
         login.a();
-        login.c(new com.talletia.androidsdk.login.impl.a() {
+        login.c(new com.talletia.androidsdk.login.impl.IIPTVLoginCallback() {
             @Override
-            public void a() {
+            public void onLoginSuccess() {
             }
 
             @Override
-            public void a(String code, String message) {
+            public void onLoginFail(String code, String message) {
             }
 
             @Override
-            public void b(String code, String message) {
+            public void onLogoutReturn(String code, String message) {
                 LoginConfig.clearAll();
                 resultListener.onLogoutReturn(code, message);
             }
 
             @Override
-            public void a(int type, String code, String message) {
+            public void onLoginEvent(int type, String code, String message) {
             }
         });
     }

@@ -13,11 +13,11 @@ public interface IIPTVLogin {
 
     void a(Bundle params);
 
-    void a(a callback);
+    void a(IIPTVLoginCallback callback);
 
     void a(int loginType, boolean autoStartup);
 
-    void c(a callback);
+    void c(IIPTVLoginCallback callback);
 
     void a();
 
