@@ -5,7 +5,7 @@ import com.talletia.androidsdk.login.impl.b;
 
 import java.util.HashMap;
 
-class EpgAuthCallback implements b.a {
+class EpgAuthCallback implements b.RequestCallback {
     final EpgLogin login;
     final IIPTVLoginCallback callback;
 
@@ -15,7 +15,7 @@ class EpgAuthCallback implements b.a {
     }
 
     @Override
-    public void a(String code, String message, HashMap<String, String> map) {
+    public void onResult(String code, String message, HashMap<String, String> map) {
         if (map == null) {
             if (this.callback != null) {
                 this.callback.onLoginFail(code, message);

@@ -5,7 +5,7 @@ import com.talletia.androidsdk.log.LogEx;
 import java.util.HashMap;
 
 class LoginActionCallback
-  implements com.talletia.androidsdk.login.impl.b.a
+  implements com.talletia.androidsdk.login.impl.b.RequestCallback
 {
   final TelecomLogin owner;
   final String action;
@@ -19,7 +19,7 @@ class LoginActionCallback
   }
   
   @Override
-  public void a(String code, String message, HashMap<String, String> result)
+  public void onResult(String code, String message, HashMap<String, String> result)
   {
     if ("Logout".equals(action))
     {

@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 
 class MessageTokenLoginCallback
-  implements com.talletia.androidsdk.login.impl.b.a
+  implements com.talletia.androidsdk.login.impl.b.RequestCallback
 {
   final TelecomLogin owner;
   final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
@@ -21,7 +21,7 @@ class MessageTokenLoginCallback
   }
   
   @Override
-  public void a(String code, String message, HashMap<String, String> result)
+  public void onResult(String code, String message, HashMap<String, String> result)
   {
     if ((result == null) || (!"0".equals(code)))
     {

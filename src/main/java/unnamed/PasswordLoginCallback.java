@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 class PasswordLoginCallback
-  implements com.talletia.androidsdk.login.impl.b.a
+  implements com.talletia.androidsdk.login.impl.b.RequestCallback
 {
   final TelecomLogin owner;
   final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
@@ -15,7 +15,7 @@ class PasswordLoginCallback
   }
   
   @Override
-  public void a(String code, String message, HashMap<String, String> result)
+  public void onResult(String code, String message, HashMap<String, String> result)
   {
     if ((result == null) || (!"0".equals(code)))
     {

@@ -33,8 +33,8 @@ public class b {
     private static final String TAG = "IPTVLogin";
 
     /** The result of a request: its fields, or null when it failed. */
-    public interface a {
-        void a(String code, String message, HashMap<String, String> result);
+    public interface RequestCallback {
+        void onResult(String code, String message, HashMap<String, String> result);
     }
 
     /** The platform's settings, or null when they could not be read. */
@@ -84,7 +84,7 @@ public class b {
         }
     }
 
-    public void a(BaseRequest request, int requestCode, String host, final a callback) {
+    public void a(BaseRequest request, int requestCode, String host, final RequestCallback callback) {
         SDKNetHTTPRequest http = new SDKNetHTTPRequest();
         http.setCharset(charset);
         http.addParam("reqcode", String.valueOf(requestCode));
@@ -107,15 +107,15 @@ public class b {
                             if (result.containsKey("JSESSIONID")) {
                                 sessionCookie = "JSESSIONID=" + result.get("JSESSIONID");
                             }
-                            callback.a(json.optString("returncode"), json.optString("errormsg"), result);
+                            callback.onResult(json.optString("returncode"), json.optString("errormsg"), result);
                         } catch (JSONException e) {
-                            callback.a("-1", "bad answer: " + e.getMessage(), null);
+                            callback.onResult("-1", "bad answer: " + e.getMessage(), null);
                         }
                     }
 
                     @Override
                     public void onFailReturn(int errorCode, String message) {
-                        callback.a(String.valueOf(errorCode), message, null);
+                        callback.onResult(String.valueOf(errorCode), message, null);
                     }
                 });
     }
