@@ -5,7 +5,7 @@ import com.talletia.androidsdk.login.impl.b;
 
 import java.util.Properties;
 
-class PropertiesLoginCallback implements b.b_2 {
+class PropertiesLoginCallback implements b.PropertiesCallback {
     final TelecomLogin manager;
     final IIPTVLoginCallback callback;
 
@@ -15,7 +15,7 @@ class PropertiesLoginCallback implements b.b_2 {
     }
 
     @Override
-    public void a(String code, String message, Properties props) {
+    public void onResult(String code, String message, Properties props) {
         if ("0".equals(code)) {
             LoginConfig.setProperties(props);
             if (this.callback != null) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Properties;
 
 class StypeCallback
-  implements com.talletia.androidsdk.login.impl.b.b_2
+  implements com.talletia.androidsdk.login.impl.b.PropertiesCallback
 {
   final TelecomLogin owner;
   final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
@@ -15,7 +15,7 @@ class StypeCallback
   }
   
   @Override
-  public void a(String code, String message, Properties properties)
+  public void onResult(String code, String message, Properties properties)
   {
     if (!"0".equals(code))
     {

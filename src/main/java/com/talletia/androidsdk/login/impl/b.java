@@ -38,8 +38,8 @@ public class b {
     }
 
     /** The platform's settings, or null when they could not be read. */
-    public interface b_2 {
-        void a(String code, String message, Properties properties);
+    public interface PropertiesCallback {
+        void onResult(String code, String message, Properties properties);
     }
 
     /** A heartbeat that failed. */
@@ -178,7 +178,7 @@ public class b {
                 });
     }
 
-    public void a(String host, String stypeUrl, final b_2 callback) {
+    public void a(String host, String stypeUrl, final PropertiesCallback callback) {
         SDKNetHTTPRequest http = new SDKNetHTTPRequest();
         http.setCharset(charset);
         if (sessionCookie != null) {
@@ -191,15 +191,15 @@ public class b {
                         Properties properties = new Properties();
                         try {
                             properties.load(new StringReader(response));
-                            callback.a("0", "", properties);
+                            callback.onResult("0", "", properties);
                         } catch (IOException e) {
-                            callback.a("-1", e.getMessage(), null);
+                            callback.onResult("-1", e.getMessage(), null);
                         }
                     }
 
                     @Override
                     public void onFailReturn(int errorCode, String message) {
-                        callback.a(String.valueOf(errorCode), message, null);
+                        callback.onResult(String.valueOf(errorCode), message, null);
                     }
                 });
     }
