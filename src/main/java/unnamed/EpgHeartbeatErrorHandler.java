@@ -3,7 +3,7 @@ package unnamed;
 import com.talletia.androidsdk.log.LogEx;
 import com.talletia.androidsdk.login.impl.b;
 
-class EpgHeartbeatErrorHandler implements b.c {
+class EpgHeartbeatErrorHandler implements b.HeartbeatErrorListener {
     final EpgLogin login;
 
     EpgHeartbeatErrorHandler(EpgLogin login) {
@@ -11,7 +11,7 @@ class EpgHeartbeatErrorHandler implements b.c {
     }
 
     @Override
-    public void a(String str, String str2) {
+    public void onHeartbeatError(String str, String str2) {
         LogEx.b(EpgLogin.TAG, "heartbeat failed, relogin");
         this.login.login(new EpgReloginListener(this));
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.talletia.androidsdk.log.LogEx;
 import com.talletia.androidsdk.login.impl.b;
 
-class HeartbeatErrorHandler implements b.c {
+class HeartbeatErrorHandler implements b.HeartbeatErrorListener {
     final TelecomLogin manager;
 
     HeartbeatErrorHandler(TelecomLogin manager) {
@@ -11,7 +11,7 @@ class HeartbeatErrorHandler implements b.c {
     }
 
     @Override
-    public void a(String code, String message) {
+    public void onHeartbeatError(String code, String message) {
         LogEx.b(TelecomLogin.TAG, "heartbeat failed, relogin");
         this.manager.startLogin(new HeartbeatReloginListener(this));
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.talletia.androidsdk.log.LogEx;
 
 class HeartbeatFailCallback
-  implements com.talletia.androidsdk.login.impl.b.c
+  implements com.talletia.androidsdk.login.impl.b.HeartbeatErrorListener
 {
   final TelecomLogin owner;
   
@@ -13,7 +13,7 @@ class HeartbeatFailCallback
   }
   
   @Override
-  public void a(String code, String message)
+  public void onHeartbeatError(String code, String message)
   {
     LogEx.b("JsTelecomLogin", "heartbeat failed, relogin");
     owner.startLogin(new HeartbeatFailReloginListener(owner));

@@ -1,7 +1,7 @@
 package unnamed;
 
 class HeartbeatResponseCallback
-  implements com.talletia.androidsdk.login.impl.b.c
+  implements com.talletia.androidsdk.login.impl.b.HeartbeatErrorListener
 {
   final TelecomLogin owner;
   
@@ -11,7 +11,7 @@ class HeartbeatResponseCallback
   }
   
   @Override
-  public void a(String code, String message)
+  public void onHeartbeatError(String code, String message)
   {
     owner.startLogin(new HeartbeatFailReloginListener(owner));
   }

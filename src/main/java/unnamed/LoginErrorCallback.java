@@ -1,6 +1,6 @@
 package unnamed;
 
-class LoginErrorCallback implements com.talletia.androidsdk.login.impl.b.c {
+class LoginErrorCallback implements com.talletia.androidsdk.login.impl.b.HeartbeatErrorListener {
   final TelecomLogin loginManager;
   
   LoginErrorCallback(TelecomLogin manager)
@@ -9,7 +9,7 @@ class LoginErrorCallback implements com.talletia.androidsdk.login.impl.b.c {
   }
   
   @Override
-  public void a(String code, String message)
+  public void onHeartbeatError(String code, String message)
   {
     loginManager.startLogin(new ReloginResultListener(this));
   }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.talletia.androidsdk.login.impl.b;
 
-class ReloginErrorHandler implements b.c {
+class ReloginErrorHandler implements b.HeartbeatErrorListener {
     final TelecomLogin manager;
 
     ReloginErrorHandler(TelecomLogin manager) {
@@ -10,7 +10,7 @@ class ReloginErrorHandler implements b.c {
     }
 
     @Override
-    public void a(String error, String str2) {
+    public void onHeartbeatError(String error, String str2) {
         this.manager.startLogin(new ReloginRelayListener(this));
     }
 }

@@ -43,8 +43,8 @@ public class b {
     }
 
     /** A heartbeat that failed. */
-    public interface c {
-        void a(String code, String message);
+    public interface HeartbeatErrorListener {
+        void onHeartbeatError(String code, String message);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -53,7 +53,7 @@ public class b {
 
     private int heartbeatInterval = 300;
 
-    private c heartbeatErrorHandler;
+    private HeartbeatErrorListener heartbeatErrorHandler;
 
     private String heartbeatHost;
 
@@ -123,7 +123,7 @@ public class b {
     /**
      * The handler of failed heartbeats and the host that a() sends them to.
      */
-    public void a(c errorHandler, String host) {
+    public void a(HeartbeatErrorListener errorHandler, String host) {
         heartbeatErrorHandler = errorHandler;
         heartbeatHost = host;
     }
@@ -146,7 +146,7 @@ public class b {
     /**
      * Sends one heartbeat; the callback hears only of a failure.
      */
-    public void a(String host, final c callback) {
+    public void a(String host, final HeartbeatErrorListener callback) {
         SDKNetHTTPRequest http = new SDKNetHTTPRequest();
         if (sessionCookie != null) {
             http.addHeader("Cookie", sessionCookie);
@@ -165,14 +165,14 @@ public class b {
                             LogEx.d(TAG, "heartbeat answer: " + e.getMessage());
                         }
                         if (!"0".equals(code) && callback != null) {
-                            callback.a(code, message);
+                            callback.onHeartbeatError(code, message);
                         }
                     }
 
                     @Override
                     public void onFailReturn(int errorCode, String message) {
                         if (callback != null) {
-                            callback.a(String.valueOf(errorCode), message);
+                            callback.onHeartbeatError(String.valueOf(errorCode), message);
                         }
                     }
                 });
