@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
-import com.talletia.androidsdk.login.impl.b;
+import com.talletia.androidsdk.login.impl.LoginRequester;
 
 import java.util.HashMap;
 
-class EpgAuthCallback implements b.RequestCallback {
+class EpgAuthCallback implements LoginRequester.RequestCallback {
     final EpgLogin login;
     final IIPTVLoginCallback callback;
 

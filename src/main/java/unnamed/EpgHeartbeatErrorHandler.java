@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.talletia.androidsdk.log.LogEx;
-import com.talletia.androidsdk.login.impl.b;
+import com.talletia.androidsdk.login.impl.LoginRequester;
 
-class EpgHeartbeatErrorHandler implements b.HeartbeatErrorListener {
+class EpgHeartbeatErrorHandler implements LoginRequester.HeartbeatErrorListener {
     final EpgLogin login;
 
     EpgHeartbeatErrorHandler(EpgLogin login) {

@@ -11,7 +11,7 @@ import com.talletia.androidsdk.login.bean.EPG63forTrueE2Req;
 import com.talletia.androidsdk.login.bean.PortalAuthIemgReq;
 import com.talletia.androidsdk.login.impl.IIPTVLogin;
 import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
-import com.talletia.androidsdk.login.impl.b;
+import com.talletia.androidsdk.login.impl.LoginRequester;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -22,12 +22,12 @@ public class EpgLogin implements IIPTVLogin {
     public PreferenceHelper storage = null;
     boolean heartbeatEnabled = true;
     private Bundle bundle;
-    private b publicLogin = null;
+    private LoginRequester publicLogin = null;
     private URL homePage;
 
     public EpgLogin(URL url) {
         this.homePage = url;
-        this.publicLogin = new b();
+        this.publicLogin = new LoginRequester();
         this.storage = new PreferenceHelper(SDKMgr.a(), "LoginInfo");
     }
 
@@ -37,7 +37,7 @@ public class EpgLogin implements IIPTVLogin {
             serverType = 0;
         }
         if (this.publicLogin != null) {
-            this.publicLogin.a(serverType);
+            this.publicLogin.setHeartbeatInterval(serverType);
         }
     }
 
@@ -71,7 +71,7 @@ public class EpgLogin implements IIPTVLogin {
                 callback.onLoginFail(String.valueOf(MathUtils.add(1161, 3)), "accesstoken is invalid.");
             } else if (this.publicLogin != null) {
                 LogEx.b(TAG, "stopHeartbeat");
-                this.publicLogin.b();
+                this.publicLogin.stopHeartbeat();
                 requestEpg63Login(callback);
             }
         } else if (StringUtils2.isEqual(terminalflag, "1")) {
@@ -82,7 +82,7 @@ public class EpgLogin implements IIPTVLogin {
                 reportError(callback, MathUtils.add(1161, 101), "HomePage is invalid!");
             } else if (this.publicLogin != null) {
                 LogEx.b(TAG, "stopHeartbeat");
-                this.publicLogin.b();
+                this.publicLogin.stopHeartbeat();
                 requestEpg61Login(callback);
             }
         } else {
@@ -128,7 +128,7 @@ public class EpgLogin implements IIPTVLogin {
                 return;
             }
             String requester = this.homePage.getHost() + ":" + this.homePage.getPort();
-            this.publicLogin.a(req, 1161, requester, new EpgAuthCallback(this, callback));
+            this.publicLogin.sendRequest(req, 1161, requester, new EpgAuthCallback(this, callback));
         }
     }
 
@@ -156,7 +156,7 @@ public class EpgLogin implements IIPTVLogin {
         req.setTerminalostype(terminalostype);
         req.setTerminaltype(terminaltype);
         req.setThirdsystype("1");
-        this.publicLogin.a(req, 1163, this.homePage.getHost() + ":" + this.homePage.getPort(), new EpgTokenCallback(this, listner));
+        this.publicLogin.sendRequest(req, 1163, this.homePage.getHost() + ":" + this.homePage.getPort(), new EpgTokenCallback(this, listner));
     }
 
     final void requestPortalAuth(IIPTVLoginCallback listner) {
@@ -184,14 +184,14 @@ public class EpgLogin implements IIPTVLogin {
         req.setUserToken(token);
         req.setAuthStr(authstr);
         req.setEmgInfo(emginfo);
-        this.publicLogin.a(req, 1175, SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g(), new EpgPortalCallback(this, listner));
+        this.publicLogin.sendRequest(req, 1175, SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g(), new EpgPortalCallback(this, listner));
     }
 
     final void startHeartbeat() {
         if (this.heartbeatEnabled && this.publicLogin != null) {
             String epgDomain = SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g();
-            this.publicLogin.a(new EpgHeartbeatErrorHandler(this), epgDomain);
-            this.publicLogin.a();
+            this.publicLogin.setHeartbeat(new EpgHeartbeatErrorHandler(this), epgDomain);
+            this.publicLogin.startHeartbeat();
         }
     }
 
@@ -199,7 +199,7 @@ public class EpgLogin implements IIPTVLogin {
         String stypeurl = (String) LoginConfig.getValues().get("StypeUrl");
         if (stypeurl != null) {
             String epgDomain = SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g();
-            this.publicLogin.a(epgDomain, stypeurl, new EpgStypeUrlCallback(this, callback));
+            this.publicLogin.requestProperties(epgDomain, stypeurl, new EpgStypeUrlCallback(this, callback));
         }
     }
 
@@ -212,7 +212,7 @@ public class EpgLogin implements IIPTVLogin {
     @Override
     public void a() {
         if (this.publicLogin != null) {
-            this.publicLogin.b();
+            this.publicLogin.stopHeartbeat();
         }
     }
 
@@ -222,7 +222,7 @@ public class EpgLogin implements IIPTVLogin {
         if (SDKLoginMgr.a().f() == null) {
             LogEx.c(TAG, "getEPGIpAddr() == null");
         } else if (this.publicLogin != null) {
-            this.publicLogin.a(SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g(), new EpgHeartbeatResultHandler(this));
+            this.publicLogin.sendHeartbeat(SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g(), new EpgHeartbeatResultHandler(this));
         } else {
             LogEx.c(TAG, "mPublicLoginMethod == null");
         }

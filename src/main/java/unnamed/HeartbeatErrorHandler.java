@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.talletia.androidsdk.log.LogEx;
-import com.talletia.androidsdk.login.impl.b;
+import com.talletia.androidsdk.login.impl.LoginRequester;
 
-class HeartbeatErrorHandler implements b.HeartbeatErrorListener {
+class HeartbeatErrorHandler implements LoginRequester.HeartbeatErrorListener {
     final TelecomLogin manager;
 
     HeartbeatErrorHandler(TelecomLogin manager) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.talletia.androidsdk.log.LogEx;
 
 class HeartbeatFailCallback
-  implements com.talletia.androidsdk.login.impl.b.HeartbeatErrorListener
+  implements com.talletia.androidsdk.login.impl.LoginRequester.HeartbeatErrorListener
 {
   final TelecomLogin owner;
   

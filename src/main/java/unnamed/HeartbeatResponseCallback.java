@@ -1,7 +1,7 @@
 package unnamed;
 
 class HeartbeatResponseCallback
-  implements com.talletia.androidsdk.login.impl.b.HeartbeatErrorListener
+  implements com.talletia.androidsdk.login.impl.LoginRequester.HeartbeatErrorListener
 {
   final TelecomLogin owner;
   

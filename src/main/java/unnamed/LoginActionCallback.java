@@ -5,7 +5,7 @@ import com.talletia.androidsdk.log.LogEx;
 import java.util.HashMap;
 
 class LoginActionCallback
-  implements com.talletia.androidsdk.login.impl.b.RequestCallback
+  implements com.talletia.androidsdk.login.impl.LoginRequester.RequestCallback
 {
   final TelecomLogin owner;
   final String action;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LoginErrorCallback implements com.talletia.androidsdk.login.impl.b.HeartbeatErrorListener {
+class LoginErrorCallback implements com.talletia.androidsdk.login.impl.LoginRequester.HeartbeatErrorListener {
   final TelecomLogin loginManager;
   
   LoginErrorCallback(TelecomLogin manager)

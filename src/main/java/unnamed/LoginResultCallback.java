@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
-import com.talletia.androidsdk.login.impl.b;
+import com.talletia.androidsdk.login.impl.LoginRequester;
 
 import java.util.HashMap;
 
-class LoginResultCallback implements b.RequestCallback {
+class LoginResultCallback implements LoginRequester.RequestCallback {
     final TelecomLogin manager;
     final IIPTVLoginCallback callback;
 

@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 
 class OneKeyLoginCallback
-  implements com.talletia.androidsdk.login.impl.b.RequestCallback
+  implements com.talletia.androidsdk.login.impl.LoginRequester.RequestCallback
 {
   final TelecomLogin owner;
   final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 class PortalAuthCallback
-  implements com.talletia.androidsdk.login.impl.b.RequestCallback
+  implements com.talletia.androidsdk.login.impl.LoginRequester.RequestCallback
 {
   final TelecomLogin owner;
   final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;

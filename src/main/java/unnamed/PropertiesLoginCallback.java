@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.talletia.androidsdk.login.impl.IIPTVLoginCallback;
-import com.talletia.androidsdk.login.impl.b;
+import com.talletia.androidsdk.login.impl.LoginRequester;
 
 import java.util.Properties;
 
-class PropertiesLoginCallback implements b.PropertiesCallback {
+class PropertiesLoginCallback implements LoginRequester.PropertiesCallback {
     final TelecomLogin manager;
     final IIPTVLoginCallback callback;
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.talletia.androidsdk.login.impl.b;
+import com.talletia.androidsdk.login.impl.LoginRequester;
 
-class ReloginErrorHandler implements b.HeartbeatErrorListener {
+class ReloginErrorHandler implements LoginRequester.HeartbeatErrorListener {
     final TelecomLogin manager;
 
     ReloginErrorHandler(TelecomLogin manager) {

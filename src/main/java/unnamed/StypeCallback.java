@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Properties;
 
 class StypeCallback
-  implements com.talletia.androidsdk.login.impl.b.PropertiesCallback
+  implements com.talletia.androidsdk.login.impl.LoginRequester.PropertiesCallback
 {
   final TelecomLogin owner;
   final com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;

@@ -24,7 +24,7 @@ public class TelecomLogin
   com.talletia.androidsdk.login.impl.IIPTVLoginCallback listener;
   private Bundle params;
   private URL serverUrl;
-  private com.talletia.androidsdk.login.impl.b requester = null;
+  private com.talletia.androidsdk.login.impl.LoginRequester requester = null;
   private boolean messageTokenMode = false;
   private boolean oneKeyMode = false;
   boolean heartbeatEnabled = true;
@@ -32,7 +32,7 @@ public class TelecomLogin
   public TelecomLogin(URL url)
   {
     serverUrl = url;
-    requester = new com.talletia.androidsdk.login.impl.b();
+    requester = new com.talletia.androidsdk.login.impl.LoginRequester();
   }
   
   @Override
@@ -45,7 +45,7 @@ public class TelecomLogin
   public void a()
   {
     if (requester != null) {
-      requester.b();
+      requester.stopHeartbeat();
     }
   }
   
@@ -60,7 +60,7 @@ public class TelecomLogin
     }
     if (requester != null)
     {
-      requester.a(SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g(), new HeartbeatResponseCallback(this));
+      requester.sendHeartbeat(SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g(), new HeartbeatResponseCallback(this));
       return;
     }
     LogEx.c("JsTelecomLogin", "mPublicLoginMethod == null");
@@ -73,7 +73,7 @@ public class TelecomLogin
       interval = 0;
     }
     if (requester != null) {
-      requester.a(interval);
+      requester.setHeartbeatInterval(interval);
     }
   }
   
@@ -112,7 +112,7 @@ public class TelecomLogin
     if (requester != null)
     {
       LogEx.b("JsTelecomLogin", "stopHeartbeat");
-      requester.b();
+      requester.stopHeartbeat();
       if (messageTokenMode)
       {
         messageTokenLogin(callback);
@@ -153,8 +153,8 @@ public class TelecomLogin
     request.setTransactionID(transactionId);
     request.setAuthenticator(authenticator);
     String host = serverUrl.getHost() + ":" + serverUrl.getPort();
-    requester.a(charset);
-    requester.a(request, 1215, host, new OneKeyLoginCallback(this, callback));
+    requester.setCharset(charset);
+    requester.sendRequest(request, 1215, host, new OneKeyLoginCallback(this, callback));
   }
   
   private void notifyError(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback, long code, String message)
@@ -190,8 +190,8 @@ public class TelecomLogin
     request.setTerminalFlag(terminalFlag);
     request.setTransactionID(transactionId);
     String host = serverUrl.getHost() + ":" + serverUrl.getPort();
-    requester.a(charset);
-    requester.a(request, 1214, host, new MessageTokenLoginCallback(this, callback));
+    requester.setCharset(charset);
+    requester.sendRequest(request, 1214, host, new MessageTokenLoginCallback(this, callback));
   }
   
   private void sendLoginAction(String action, com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
@@ -208,8 +208,8 @@ public class TelecomLogin
       request.setTransactionID(transactionId);
       request.setUserID(userId);
       String host = serverUrl.getHost() + ":" + serverUrl.getPort();
-      requester.a(charset);
-      requester.a(request, 1261, host, new LoginActionCallback(this, action, callback));
+      requester.setCharset(charset);
+      requester.sendRequest(request, 1261, host, new LoginActionCallback(this, action, callback));
     }
   }
   
@@ -239,8 +239,8 @@ public class TelecomLogin
     request.setTransactionID(transactionId);
     request.setUserID(userId);
     String host = serverUrl.getHost() + ":" + serverUrl.getPort();
-    requester.a(charset);
-    requester.a(request, 1263, host, new PasswordLoginCallback(this, callback));
+    requester.setCharset(charset);
+    requester.sendRequest(request, 1263, host, new PasswordLoginCallback(this, callback));
   }
   
   // Encrypts "random$token$user$id$ip$mac$id$CTC" with 3DES, keyed by the secret padded with '0' to 24 characters.
@@ -298,8 +298,8 @@ public class TelecomLogin
     request.setUserID(userId);
     request.setUserIP(params.getString("IPAddress"));
     request.setTerminalOsType(PlatformConstants.platformType);
-    requester.a(charset);
-    requester.a(request, 1080, domain, new LoadBalanceCallback(this, callback));
+    requester.setCharset(charset);
+    requester.sendRequest(request, 1080, domain, new LoadBalanceCallback(this, callback));
   }
   
   final void requestPortalAuth(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
@@ -331,8 +331,8 @@ public class TelecomLogin
     request.setTerminalOsType(PlatformConstants.platformType);
     request.setAuthStr(authStr);
     request.setEmgInfo(emgInfo);
-    requester.a(charset);
-    requester.a(request, 1075, epgAddress + ":" + epgPort, new PortalAuthCallback(this, callback));
+    requester.setCharset(charset);
+    requester.sendRequest(request, 1075, epgAddress + ":" + epgPort, new PortalAuthCallback(this, callback));
   }
   
   final void startHeartbeat()
@@ -343,8 +343,8 @@ public class TelecomLogin
     if (requester != null)
     {
       String host = SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g();
-      requester.a(new HeartbeatFailCallback(this), host);
-      requester.a();
+      requester.setHeartbeat(new HeartbeatFailCallback(this), host);
+      requester.startHeartbeat();
     }
   }
   
@@ -354,8 +354,8 @@ public class TelecomLogin
     if (stypeUrl != null)
     {
       String host = SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g();
-      requester.a(params.getString("charset"));
-      requester.a(host, stypeUrl, new StypeCallback(this, callback));
+      requester.setCharset(params.getString("charset"));
+      requester.requestProperties(host, stypeUrl, new StypeCallback(this, callback));
     }
   }
   

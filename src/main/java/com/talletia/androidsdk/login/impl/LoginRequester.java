@@ -28,7 +28,7 @@ import java.util.Properties;
  * platform's settings are a GET of http://{host}/iptvepg/{stypeUrl}/portal.properties, answered in
  * properties form.
  */
-public class b {
+public class LoginRequester {
 
     private static final String TAG = "IPTVLogin";
 
@@ -63,7 +63,7 @@ public class b {
         @Override
         public void run() {
             if (heartbeatHost != null) {
-                a(heartbeatHost, heartbeatErrorHandler);
+                sendHeartbeat(heartbeatHost, heartbeatErrorHandler);
             }
             handler.postDelayed(this, heartbeatInterval * 1000L);
         }
@@ -72,19 +72,19 @@ public class b {
     /**
      * The heartbeat interval in seconds.
      */
-    public void a(int interval) {
+    public void setHeartbeatInterval(int interval) {
         if (interval > 0) {
             heartbeatInterval = interval;
         }
     }
 
-    public void a(String charset) {
+    public void setCharset(String charset) {
         if (charset != null && charset.length() > 0) {
             this.charset = charset;
         }
     }
 
-    public void a(BaseRequest request, int requestCode, String host, final RequestCallback callback) {
+    public void sendRequest(BaseRequest request, int requestCode, String host, final RequestCallback callback) {
         SDKNetHTTPRequest http = new SDKNetHTTPRequest();
         http.setCharset(charset);
         http.addParam("reqcode", String.valueOf(requestCode));
@@ -121,9 +121,9 @@ public class b {
     }
 
     /**
-     * The handler of failed heartbeats and the host that a() sends them to.
+     * The handler of failed heartbeats and the host that startHeartbeat() sends them to.
      */
-    public void a(HeartbeatErrorListener errorHandler, String host) {
+    public void setHeartbeat(HeartbeatErrorListener errorHandler, String host) {
         heartbeatErrorHandler = errorHandler;
         heartbeatHost = host;
     }
@@ -131,7 +131,7 @@ public class b {
     /**
      * Starts the periodic heartbeat.
      */
-    public void a() {
+    public void startHeartbeat() {
         handler.removeCallbacks(heartbeat);
         handler.postDelayed(heartbeat, heartbeatInterval * 1000L);
     }
@@ -139,14 +139,14 @@ public class b {
     /**
      * Stops the periodic heartbeat.
      */
-    public void b() {
+    public void stopHeartbeat() {
         handler.removeCallbacks(heartbeat);
     }
 
     /**
      * Sends one heartbeat; the callback hears only of a failure.
      */
-    public void a(String host, final HeartbeatErrorListener callback) {
+    public void sendHeartbeat(String host, final HeartbeatErrorListener callback) {
         SDKNetHTTPRequest http = new SDKNetHTTPRequest();
         if (sessionCookie != null) {
             http.addHeader("Cookie", sessionCookie);
@@ -178,7 +178,7 @@ public class b {
                 });
     }
 
-    public void a(String host, String stypeUrl, final PropertiesCallback callback) {
+    public void requestProperties(String host, String stypeUrl, final PropertiesCallback callback) {
         SDKNetHTTPRequest http = new SDKNetHTTPRequest();
         http.setCharset(charset);
         if (sessionCookie != null) {
