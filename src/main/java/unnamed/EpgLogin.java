@@ -32,7 +32,7 @@ public class EpgLogin implements IIPTVLogin {
     }
 
     @Override
-    public void a(int serverType) {
+    public void setHeartbeatInterval(int serverType) {
         if (serverType < 0) {
             serverType = 0;
         }
@@ -42,12 +42,12 @@ public class EpgLogin implements IIPTVLogin {
     }
 
     @Override
-    public void a(Bundle extras) {
+    public void setLoginParams(Bundle extras) {
         this.bundle = extras;
     }
 
     @Override
-    public void a(IIPTVLoginCallback callback) {
+    public void doLogin(IIPTVLoginCallback callback) {
         this.callback = callback;
         login(callback);
     }
@@ -96,7 +96,7 @@ public class EpgLogin implements IIPTVLogin {
     }
 
     @Override
-    public void c(IIPTVLoginCallback callback) {
+    public void logout(IIPTVLoginCallback callback) {
     }
 
     private void requestEpg61Login(IIPTVLoginCallback callback) {
@@ -210,14 +210,14 @@ public class EpgLogin implements IIPTVLogin {
     }
 
     @Override
-    public void a() {
+    public void stopHeartbeat() {
         if (this.publicLogin != null) {
             this.publicLogin.stopHeartbeat();
         }
     }
 
     @Override
-    public void b() {
+    public void sendHeartbeat() {
         LogEx.e(TAG, "sendHeartBeatRequest");
         if (SDKLoginMgr.a().f() == null) {
             LogEx.c(TAG, "getEPGIpAddr() == null");
@@ -233,7 +233,7 @@ public class EpgLogin implements IIPTVLogin {
     }
 
     @Override
-    public void c() {
+    public void clearCallback() {
         this.callback = null;
     }
 }

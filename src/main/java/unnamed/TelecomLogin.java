@@ -42,7 +42,7 @@ public class TelecomLogin
   }
   
   @Override
-  public void a()
+  public void stopHeartbeat()
   {
     if (requester != null) {
       requester.stopHeartbeat();
@@ -50,7 +50,7 @@ public class TelecomLogin
   }
   
   @Override
-  public void b()
+  public void sendHeartbeat()
   {
     LogEx.e("JsTelecomLogin", "sendHeartBeatRequest");
     if (SDKLoginMgr.a().f() == null)
@@ -67,7 +67,7 @@ public class TelecomLogin
   }
   
   @Override
-  public void a(int interval)
+  public void setHeartbeatInterval(int interval)
   {
     if (interval < 0) {
       interval = 0;
@@ -78,26 +78,26 @@ public class TelecomLogin
   }
   
   @Override
-  public void a(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
+  public void doLogin(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     listener = callback;
     startLogin(callback);
   }
   
   @Override
-  public void a(Bundle bundle)
+  public void setLoginParams(Bundle bundle)
   {
     params = bundle;
   }
   
   @Override
-  public void c(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
+  public void logout(com.talletia.androidsdk.login.impl.IIPTVLoginCallback callback)
   {
     sendLoginAction("Logout", callback);
   }
   
   @Override
-  public void c()
+  public void clearCallback()
   {
     listener = null;
   }

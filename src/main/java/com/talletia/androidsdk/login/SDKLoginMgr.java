@@ -63,8 +63,8 @@ public class SDKLoginMgr {
      */
     public void login(Bundle params, final ISDKLoginReturnListener resultListener) {
         if (login != null) {
-            login.a();
-            login.c();
+            login.stopHeartbeat();
+            login.clearCallback();
         }
         LoginConfig.clearAll();
         URL server;
@@ -77,8 +77,8 @@ public class SDKLoginMgr {
         }
         final String userId = params.getString("UserID");
         login = new TelecomLogin(server);
-        login.a(params);
-        login.a(new com.talletia.androidsdk.login.impl.IIPTVLoginCallback() {
+        login.setLoginParams(params);
+        login.doLogin(new com.talletia.androidsdk.login.impl.IIPTVLoginCallback() {
             @Override
             public void onLoginSuccess() {
                 LoginConfig.getValues().put("UserID", userId);
@@ -115,8 +115,8 @@ public class SDKLoginMgr {
             resultListener.onLogoutReturn("0", "");
             return;
         }
-        login.a();
-        login.c(new com.talletia.androidsdk.login.impl.IIPTVLoginCallback() {
+        login.stopHeartbeat();
+        login.logout(new com.talletia.androidsdk.login.impl.IIPTVLoginCallback() {
             @Override
             public void onLoginSuccess() {
             }

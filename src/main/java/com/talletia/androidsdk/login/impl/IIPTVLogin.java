@@ -3,25 +3,26 @@ package com.talletia.androidsdk.login.impl;
 import android.os.Bundle;
 
 /**
- * A way of signing in to the IPTV platform: a(Bundle) gives the user's parameters, a(callback)
- * signs in, c(callback) signs out; a() stops and b() sends the heartbeat that keeps the session,
- * a(int) sets its interval in seconds; c() forgets the callback.
+ * A way of signing in to the IPTV platform: setLoginParams(Bundle) gives the user's parameters,
+ * doLogin(callback) signs in, logout(callback) signs out; stopHeartbeat() stops and
+ * sendHeartbeat() sends the heartbeat that keeps the session, setHeartbeatInterval(int) sets its
+ * interval in seconds; clearCallback() forgets the callback.
  */
 public interface IIPTVLogin {
 
-    void a(int interval);
+    void setHeartbeatInterval(int interval);
 
-    void a(Bundle params);
+    void setLoginParams(Bundle params);
 
-    void a(IIPTVLoginCallback callback);
+    void doLogin(IIPTVLoginCallback callback);
 
     void a(int loginType, boolean autoStartup);
 
-    void c(IIPTVLoginCallback callback);
+    void logout(IIPTVLoginCallback callback);
 
-    void a();
+    void stopHeartbeat();
 
-    void b();
+    void sendHeartbeat();
 
-    void c();
+    void clearCallback();
 }
