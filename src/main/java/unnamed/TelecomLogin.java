@@ -53,14 +53,14 @@ public class TelecomLogin
   public void sendHeartbeat()
   {
     LogEx.e("JsTelecomLogin", "sendHeartBeatRequest");
-    if (SDKLoginMgr.a().f() == null)
+    if (SDKLoginMgr.getInstance().f() == null)
     {
       LogEx.c("JsTelecomLogin", "getEPGIpAddr() == null");
       return;
     }
     if (requester != null)
     {
-      requester.sendHeartbeat(SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g(), new HeartbeatResponseCallback(this));
+      requester.sendHeartbeat(SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g(), new HeartbeatResponseCallback(this));
       return;
     }
     LogEx.c("JsTelecomLogin", "mPublicLoginMethod == null");
@@ -307,7 +307,7 @@ public class TelecomLogin
     String userId = params.getString("UserID");
     String authStr = "";
     String emgInfo = "";
-    String epgAddress = SDKLoginMgr.a().f();
+    String epgAddress = SDKLoginMgr.getInstance().f();
     if ((LoginConfig.getValues().get("iemg") != null) && (((String)LoginConfig.getValues().get("iemg")).equals("1")))
     {
       authStr = (String)LoginConfig.getValues().get("AuthStr");
@@ -322,7 +322,7 @@ public class TelecomLogin
     String terminalFlag = params.getString("TerminalFlag");
     String charset = params.getString("charset");
     PortalAuthIemgReq request = new PortalAuthIemgReq();
-    String epgPort = SDKLoginMgr.a().g();
+    String epgPort = SDKLoginMgr.getInstance().g();
     request.setDomain(epgAddress + ":" + epgPort);
     request.setSTBID(stbId);
     request.setTerminalFlag(terminalFlag);
@@ -342,7 +342,7 @@ public class TelecomLogin
     }
     if (requester != null)
     {
-      String host = SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g();
+      String host = SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g();
       requester.setHeartbeat(new HeartbeatFailCallback(this), host);
       requester.startHeartbeat();
     }
@@ -353,7 +353,7 @@ public class TelecomLogin
     String stypeUrl = (String)LoginConfig.getValues().get("StypeUrl");
     if (stypeUrl != null)
     {
-      String host = SDKLoginMgr.a().f() + ":" + SDKLoginMgr.a().g();
+      String host = SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g();
       requester.setCharset(params.getString("charset"));
       requester.requestProperties(host, stypeUrl, new StypeCallback(this, callback));
     }

@@ -48,10 +48,6 @@ public class SDKLoginMgr {
         return INSTANCE;
     }
 
-    public static SDKLoginMgr a() {
-        return INSTANCE;
-    }
-
     public void setLoginReturnListener(ISDKLoginReturnListener listener) {
         this.listener = listener;
     }
