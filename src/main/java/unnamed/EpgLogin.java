@@ -176,7 +176,7 @@ public class EpgLogin implements IIPTVLogin {
             terminalOsType = StringUtils2.isEqual(terminalflag, "1") ? "32" : "8";
         }
         PortalAuthIemgReq req = new PortalAuthIemgReq();
-        req.setDomain(SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g());
+        req.setDomain(SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort());
         req.setSTBID(stbId);
         req.setTerminalFlag(terminalflag);
         req.setTerminalOsType(terminalOsType);
@@ -184,12 +184,12 @@ public class EpgLogin implements IIPTVLogin {
         req.setUserToken(token);
         req.setAuthStr(authstr);
         req.setEmgInfo(emginfo);
-        this.publicLogin.sendRequest(req, 1175, SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g(), new EpgPortalCallback(this, listner));
+        this.publicLogin.sendRequest(req, 1175, SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort(), new EpgPortalCallback(this, listner));
     }
 
     final void startHeartbeat() {
         if (this.heartbeatEnabled && this.publicLogin != null) {
-            String epgDomain = SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g();
+            String epgDomain = SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort();
             this.publicLogin.setHeartbeat(new EpgHeartbeatErrorHandler(this), epgDomain);
             this.publicLogin.startHeartbeat();
         }
@@ -198,7 +198,7 @@ public class EpgLogin implements IIPTVLogin {
     final void requestStypeUrl(IIPTVLoginCallback callback) {
         String stypeurl = (String) LoginConfig.getValues().get("StypeUrl");
         if (stypeurl != null) {
-            String epgDomain = SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g();
+            String epgDomain = SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort();
             this.publicLogin.requestProperties(epgDomain, stypeurl, new EpgStypeUrlCallback(this, callback));
         }
     }
@@ -219,10 +219,10 @@ public class EpgLogin implements IIPTVLogin {
     @Override
     public void sendHeartbeat() {
         LogEx.e(TAG, "sendHeartBeatRequest");
-        if (SDKLoginMgr.getInstance().f() == null) {
+        if (SDKLoginMgr.getInstance().getEpgIp() == null) {
             LogEx.c(TAG, "getEPGIpAddr() == null");
         } else if (this.publicLogin != null) {
-            this.publicLogin.sendHeartbeat(SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g(), new EpgHeartbeatResultHandler(this));
+            this.publicLogin.sendHeartbeat(SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort(), new EpgHeartbeatResultHandler(this));
         } else {
             LogEx.c(TAG, "mPublicLoginMethod == null");
         }

@@ -28,7 +28,7 @@ public class PaymentRequest {
 	public String phoneNo= "";
 	
 	public PaymentRequest(){
-		this.userCode = SDKLoginMgr.getInstance().j();
+		this.userCode = SDKLoginMgr.getInstance().getUserName();
 		// authInfo is encoded once from the user code read at construction, so changing userCode
 		// later leaves authInfo encoded from the old value.
 		this.authInfo = AuthInfoEncoder.encode(userCode);

@@ -12,7 +12,7 @@ public class PushMsgInfoTable extends DbAccessBase {
 	/**
 	 * Read once, when the instance is created. A later change of login is not seen by this table.
 	 */
-	private String userId = SDKLoginMgr.getInstance().j();
+	private String userId = SDKLoginMgr.getInstance().getUserName();
 
 	/**
 	 * sqlite db need a class  which extends to SQLiteOpenHelper

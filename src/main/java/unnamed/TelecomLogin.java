@@ -53,14 +53,14 @@ public class TelecomLogin
   public void sendHeartbeat()
   {
     LogEx.e("JsTelecomLogin", "sendHeartBeatRequest");
-    if (SDKLoginMgr.getInstance().f() == null)
+    if (SDKLoginMgr.getInstance().getEpgIp() == null)
     {
       LogEx.c("JsTelecomLogin", "getEPGIpAddr() == null");
       return;
     }
     if (requester != null)
     {
-      requester.sendHeartbeat(SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g(), new HeartbeatResponseCallback(this));
+      requester.sendHeartbeat(SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort(), new HeartbeatResponseCallback(this));
       return;
     }
     LogEx.c("JsTelecomLogin", "mPublicLoginMethod == null");
@@ -307,7 +307,7 @@ public class TelecomLogin
     String userId = params.getString("UserID");
     String authStr = "";
     String emgInfo = "";
-    String epgAddress = SDKLoginMgr.getInstance().f();
+    String epgAddress = SDKLoginMgr.getInstance().getEpgIp();
     if ((LoginConfig.getValues().get("iemg") != null) && (((String)LoginConfig.getValues().get("iemg")).equals("1")))
     {
       authStr = (String)LoginConfig.getValues().get("AuthStr");
@@ -322,7 +322,7 @@ public class TelecomLogin
     String terminalFlag = params.getString("TerminalFlag");
     String charset = params.getString("charset");
     PortalAuthIemgReq request = new PortalAuthIemgReq();
-    String epgPort = SDKLoginMgr.getInstance().g();
+    String epgPort = SDKLoginMgr.getInstance().getEpgPort();
     request.setDomain(epgAddress + ":" + epgPort);
     request.setSTBID(stbId);
     request.setTerminalFlag(terminalFlag);
@@ -342,7 +342,7 @@ public class TelecomLogin
     }
     if (requester != null)
     {
-      String host = SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g();
+      String host = SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort();
       requester.setHeartbeat(new HeartbeatFailCallback(this), host);
       requester.startHeartbeat();
     }
@@ -353,7 +353,7 @@ public class TelecomLogin
     String stypeUrl = (String)LoginConfig.getValues().get("StypeUrl");
     if (stypeUrl != null)
     {
-      String host = SDKLoginMgr.getInstance().f() + ":" + SDKLoginMgr.getInstance().g();
+      String host = SDKLoginMgr.getInstance().getEpgIp() + ":" + SDKLoginMgr.getInstance().getEpgPort();
       requester.setCharset(params.getString("charset"));
       requester.requestProperties(host, stypeUrl, new StypeCallback(this, callback));
     }

@@ -136,68 +136,52 @@ public class SDKLoginMgr {
     /**
      * The EPG server's host, null before a sign-in.
      */
-    public String f() {
+    public String getEpgIp() {
         return LoginConfig.getValues().get("EPGIP");
+    }
+
+    public String getEpgHost() {
+        return getEpgIp();
+    }
+
+    public String getServerIp() {
+        return getEpgIp();
+    }
+
+    public String getServerHost() {
+        return getEpgIp();
     }
 
     /**
      * The EPG server's port, null before a sign-in.
      */
-    public String g() {
+    public String getEpgPort() {
         return LoginConfig.getValues().get("EPGPort");
     }
 
-    public String getEpgIp() {
-        return f();
-    }
-
-    public String getEpgHost() {
-        return f();
-    }
-
-    public String getServerIp() {
-        return f();
-    }
-
-    public String getServerHost() {
-        return f();
-    }
-
-    public String getEpgPort() {
-        return g();
-    }
-
     public String getServerPort() {
-        return g();
+        return getEpgPort();
     }
 
     /**
      * The EPG server's host, null before a sign-in.
      */
     public String getEpgDomain() {
-        return f();
+        return getEpgIp();
     }
 
     /**
      * The session id, null before a sign-in.
      */
-    public String d() {
-        return LoginConfig.getValues().get("JSESSIONID");
-    }
-
     public String getSessionId() {
-        return d();
+        return LoginConfig.getValues().get("JSESSIONID");
     }
 
     /**
      * The signed-in user's id.
      */
-    public String j() {
-        return LoginConfig.getValues().get("UserID");
-    }
-
     public String getUserName() {
-        return j();
+        return LoginConfig.getValues().get("UserID");
     }
 
     /**

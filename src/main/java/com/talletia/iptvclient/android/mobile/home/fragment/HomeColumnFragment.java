@@ -175,7 +175,7 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
         request.b("columnlevel", "1");
         request.b("isfilter", "0");
         request.b("sorttype", "5");
-        request.b("jsessionid", SDKLoginMgr.getInstance().d());
+        request.b("jsessionid", SDKLoginMgr.getInstance().getSessionId());
 
         String getUrl = String.format("http://%s:%s/iptvepg/datasource/getcolumn.jsp", ServerConfig.getHost(), ServerConfig.getPort());
         request.a(getUrl, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
