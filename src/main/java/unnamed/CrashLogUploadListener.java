@@ -23,7 +23,7 @@ public class CrashLogUploadListener implements SDKNetHTTPRequest.IHTTPRequestRet
 	}
 	
 	@Override
-	public void a(final int code, final String message) {
+	public void onFailure(final int code, final String message) {
 		// On HTTP failure, the numeric error code is forwarded as a string, together with the
 		// message.
 		if (null != UpLoadCrashExceptionLogRequest.a(request)) {
@@ -32,7 +32,7 @@ public class CrashLogUploadListener implements SDKNetHTTPRequest.IHTTPRequestRet
 	}
 	
 	@Override
-	public void a(final String result) {
+	public void onSuccess(final String result) {
 		if (StringUtils2.isEmpty(result)) {
 			// An empty body gets the same made-up code as an unparsable one.
 			final String returnCode = String.valueOf(ReturnCodeUtil.makeCode(17800000, 5));

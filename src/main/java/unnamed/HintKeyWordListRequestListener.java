@@ -26,7 +26,7 @@ public class HintKeyWordListRequestListener implements SDKNetHTTPRequest.IHTTPRe
 	 * the last three digits of the error ID are kept (e.g. 1503 % 1000 = 503).
 	 */
 	@Override
-	public void a(int p_iErrorID, String p_strDesc) {
+	public void onFailure(int p_iErrorID, String p_strDesc) {
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (hintKeyWordListListener != null)
 		{
@@ -35,7 +35,7 @@ public class HintKeyWordListRequestListener implements SDKNetHTTPRequest.IHTTPRe
 	}
 
 	@Override
-	public void a(String p_strHTTPData) {
+	public void onSuccess(String p_strHTTPData) {
 		// These defaults apply when "ErrorCode" or "Description" is absent from the response.
 		String result = "-1";
 		String description = "";

@@ -26,7 +26,7 @@ public class HotListRequestListener implements SDKNetHTTPRequest.IHTTPRequestRet
 	 * % 1000 = 408.
 	 */
 	@Override
-	public void a(int p_iErrorID, String p_strDesc) {
+	public void onFailure(int p_iErrorID, String p_strDesc) {
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (hotListListener != null)
 		{
@@ -35,7 +35,7 @@ public class HotListRequestListener implements SDKNetHTTPRequest.IHTTPRequestRet
 	}
 
 	@Override
-	public void a(String p_strHTTPData) {
+	public void onSuccess(String p_strHTTPData) {
 		// A missing key leaves result "-1" and description empty.
 		String result = "-1";
 		String description = "";

@@ -26,7 +26,7 @@ public class ProgramListByEPGRequestListener implements SDKNetHTTPRequest.IHTTPR
 	 * e.g. 10500 % 1000 = 500.
 	 */
 	@Override
-	public void a(int p_iErrorID, String p_strDesc) {
+	public void onFailure(int p_iErrorID, String p_strDesc) {
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (programListByEpgListener != null)
 		{
@@ -39,7 +39,7 @@ public class ProgramListByEPGRequestListener implements SDKNetHTTPRequest.IHTTPR
 	 * hands the raw body through unchanged.
 	 */
 	@Override
-	public void a(String p_strHTTPData) {
+	public void onSuccess(String p_strHTTPData) {
 		// These defaults stand when either key is absent.
 		String result = "-1";
 		String description = "";

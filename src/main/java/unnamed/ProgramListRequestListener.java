@@ -26,7 +26,7 @@ public class ProgramListRequestListener implements SDKNetHTTPRequest.IHTTPReques
 	 * category 1 (e.g. 40404 % 1000 = 404). A negative ID stays negative.
 	 */
 	@Override
-	public void a(int p_iErrorID, String p_strDesc) {
+	public void onFailure(int p_iErrorID, String p_strDesc) {
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (programListListener != null)
 		{
@@ -35,7 +35,7 @@ public class ProgramListRequestListener implements SDKNetHTTPRequest.IHTTPReques
 	}
 
 	@Override
-	public void a(String p_strHTTPData) {
+	public void onSuccess(String p_strHTTPData) {
 		// These defaults stand when the response lacks a key: result "-1" and an empty
 		// description.
 		String result = "-1";

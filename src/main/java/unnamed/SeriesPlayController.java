@@ -238,14 +238,14 @@ public class SeriesPlayController implements ControlPlayerFragment.ISeriesPlayCa
             sdkNetHTTPRequest.a(url, "GET",
                     new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                         @Override
-                        public void a(int arg0, String arg1) {
+                        public void onFailure(int arg0, String arg1) {
                             LogEx.b(logTag, "sdkQueryBookmark  onDataReturn,arg0= " + arg1 + " ,arg1=" + arg0);
                             bundle.putString("bookmark_breakpoint", bundleBean.getBookmarkBreakpoint());
                             launchPlayer(bundle);
                         }
 
                         @Override
-                        public void a(final String arg0) {
+                        public void onSuccess(final String arg0) {
                             LogEx.b(logTag, "sdkQueryBookmark:  onDataReturn,arg0= " + arg0);
                             // Defaults to "0" when the return code is non-zero or parsing fails,
                             // so the player is always launched.

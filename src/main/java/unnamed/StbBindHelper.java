@@ -147,7 +147,7 @@ public class StbBindHelper {
 				ServerConfig.getHost(), ServerConfig.getPort(), ServerConfig.getBasePath());
 		request.a(url, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
 
-			public void a(String arg0)
+			public void onSuccess(String arg0)
 			{
 				try
 				{
@@ -195,7 +195,7 @@ public class StbBindHelper {
 
 			// The failure callback still writes the cached account and shows the success toast
 			// when asked.
-			public void a(int arg0, String arg1)
+			public void onFailure(int arg0, String arg1)
 			{
 				if (TextUtils.isEmpty(boundAccount))
 				{

@@ -15,7 +15,7 @@ public class SubscribeCallback implements SDKNetHTTPRequest.IHTTPRequestReturnLi
     }
 
     @Override
-    public void a(int code, String errormsg) {
+    public void onFailure(int code, String errormsg) {
         // Shares base 17900000 and category 3 with the parse error below. Only the detail part
         // differs.
         SDKSubscribeMgr
@@ -28,7 +28,7 @@ public class SubscribeCallback implements SDKNetHTTPRequest.IHTTPRequestReturnLi
     }
 
     @Override
-    public void a(final String result) {
+    public void onSuccess(final String result) {
 
         // The returncode and errormsg from the parsed body are passed on unchanged. They are not
         // run through combineCode.

@@ -17,7 +17,7 @@ class UnityMessageListener implements SDKNetHTTPRequest.IHTTPRequestReturnListen
     String methodName;
 
     @Override
-    public void a(String msg){
+    public void onSuccess(String msg){
         LogEx.b("PluginForUnity","on DataReturn the data is " + msg );
         // Unity is called on the current activity's UI thread.
         UnityPlayer.currentActivity.runOnUiThread(
@@ -40,7 +40,7 @@ class UnityMessageListener implements SDKNetHTTPRequest.IHTTPRequestReturnListen
         );
     }
     @Override
-    public void a(int arg0,String arg1){
+    public void onFailure(int arg0,String arg1){
         // This callback only logs, so Unity receives nothing from it.
         LogEx.b("PluginForUnity","onFailReturn "+arg0+"    "+arg1);
     }

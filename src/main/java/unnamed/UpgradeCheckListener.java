@@ -15,7 +15,7 @@ public class UpgradeCheckListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     }
 
     @Override
-    public void a(int code, String errormsg) {
+    public void onFailure(int code, String errormsg) {
         // The failure path passes the HTTP code here, while the success path passes 0.
         SDKUpgradeMgr.a(upgradeMgr, code);
 
@@ -27,7 +27,7 @@ public class UpgradeCheckListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         SDKUpgradeMgr.a(upgradeMgr, 0);
         LogEx.b(SDKUpgradeMgr.class.getSimpleName(), "update rsp is :" + result);
         SDKUpgradeMgr.a(upgradeMgr, result);

@@ -17,13 +17,13 @@ public class UserBindListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
     }
 
     @Override
-    public void a(int code, String errormsg) {
+    public void onFailure(int code, String errormsg) {
         // The raw HTTP code is passed on as it is, without combineCode.
         SDKUserMgr.b(userMgr).a(String.valueOf(code), errormsg);
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         // An empty result and a parse error are both logged, and the bind listener is called
         // back with an empty return code in either case.
         if (TextUtils.isEmpty(result)) {

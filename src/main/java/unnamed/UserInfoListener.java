@@ -17,7 +17,7 @@ public class UserInfoListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
     }
 
     @Override
-    public void a(int code, String errormsg) {
+    public void onFailure(int code, String errormsg) {
         // code % 1000 keeps the last three digits, so 2404 is reported the same as 404, under
         // 17600000 and 5.
         SDKUserMgr.a(userMgr).a(
@@ -26,7 +26,7 @@ public class UserInfoListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
 
         // This only logs. Execution continues, so an empty string reaches the parser and ends in
         // the catch below.

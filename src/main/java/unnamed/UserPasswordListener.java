@@ -17,7 +17,7 @@ public class UserPasswordListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     }
 
     @Override
-    public void a(int code, String errormsg) {
+    public void onFailure(int code, String errormsg) {
         // code % 1000 keeps the last three digits, so 1500 is reported the same as 500, under
         // 17600000 and 3.
         SDKUserMgr.d(userMgr).a(
@@ -27,7 +27,7 @@ public class UserPasswordListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         // An empty result and a parse error are both logged, and the password listener is called
         // back with an empty return code in either case.
         if (TextUtils.isEmpty(result)) {

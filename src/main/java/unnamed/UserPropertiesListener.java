@@ -18,7 +18,7 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
     }
 
     @Override
-    public void a(int code, String errormsg) {
+    public void onFailure(int code, String errormsg) {
         // Only the last three digits of code go to combineCode, so 1404 and 404 give the same
         // result.
         SDKUserMgr.f(userMgr).onUserPropertiesReturn(
@@ -28,7 +28,7 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         // An empty result and a parse error are both logged, and the listener is called back with
         // an empty return code and no properties.
         if (TextUtils.isEmpty(result)) {

@@ -17,7 +17,7 @@ public class UserRegisterListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     }
 
     @Override
-    public void a(int code, String errormsg) {
+    public void onFailure(int code, String errormsg) {
         // code % 1000 keeps the last three digits, so 1500 is reported the same as 500, under
         // 17600000 and 6.
         SDKUserMgr.e(userMgr).a(
@@ -26,7 +26,7 @@ public class UserRegisterListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         // An empty result and a parse error are both only logged. The register listener is not
         // called back in either case.
         if (TextUtils.isEmpty(result)) {

@@ -35,8 +35,8 @@ public class SDKNetHTTPRequest {
 
     /**
      * The answer of a request. The callbacks stand under several names: a listener implements one
-     * of each pair of chains (onDataReturn, onSuccessReturn, a, onSuccess; onFailReturn, a,
-     * onFailure), and the request calls the first of each.
+     * of each pair of chains (onDataReturn, onSuccessReturn, onSuccess; onFailReturn, onFailure),
+     * and the request calls the first of each.
      */
     public interface IHTTPRequestReturnListener {
         default void onDataReturn(String response) {
@@ -44,10 +44,6 @@ public class SDKNetHTTPRequest {
         }
 
         default void onSuccessReturn(String response) {
-            a(response);
-        }
-
-        default void a(String response) {
             onSuccess(response);
         }
 
@@ -55,10 +51,6 @@ public class SDKNetHTTPRequest {
         }
 
         default void onFailReturn(int errorCode, String message) {
-            a(errorCode, message);
-        }
-
-        default void a(int errorCode, String message) {
             onFailure(errorCode, message);
         }
 

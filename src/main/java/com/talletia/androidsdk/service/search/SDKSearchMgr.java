@@ -101,9 +101,9 @@ public class SDKSearchMgr {
             @Override
             public void onReturn(String returncode, String errormsg, String data) {
                 if (data == null) {
-                    handler.a(Integer.parseInt(returncode), errormsg);
+                    handler.onFailure(Integer.parseInt(returncode), errormsg);
                 } else {
-                    handler.a(data);
+                    handler.onSuccess(data);
                 }
             }
         });

@@ -108,7 +108,7 @@ public class LuckDrawFragment extends SupportFragment {
         }
         request.a(url, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 LogEx.d("usercheckin", "onDataReturn" + s);
                 try {
                     JSONObject object = new JSONObject(s);
@@ -139,7 +139,7 @@ public class LuckDrawFragment extends SupportFragment {
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onFailure(int i, String s) {
                 LogEx.d("usercheckin", "onFailReturn: i=" + i + "s=" + s);
                 mIntLuckDrawType = 3;
                 showDialog();
@@ -220,7 +220,7 @@ public class LuckDrawFragment extends SupportFragment {
         }
         request.a( url,"Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 LogEx.d("getlotteryinfo", "onDataReturn=" + s);
                 try {
                     JSONObject object = new JSONObject(s);
@@ -265,7 +265,7 @@ public class LuckDrawFragment extends SupportFragment {
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onFailure(int i, String s) {
                 LogEx.d("getlotteryinfo", "onFailReturn::" + i + "签到&积分设置接口" + s);
                 mIntLuckDrawType = 3;
                 showDialog();

@@ -210,7 +210,7 @@ public class ExchangeDetailsFragment extends SupportFragment {
         request.a(60000, 60000);
         request.a(signProductUrl, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String strResponse) {
+            public void onSuccess(String strResponse) {
                 try {
                     // strResponse must be a JSON object with string keys "result" and
                     // "out_trade_no". If either is missing, the exception is only printed and
@@ -229,7 +229,7 @@ public class ExchangeDetailsFragment extends SupportFragment {
             }
 
             @Override
-            public void a(int type, String strError)  // 返回错误信息
+            public void onFailure(int type, String strError)  // 返回错误信息
             {
                 try {
                     // strError must be JSON with a "result" key. Plain-text error output posts

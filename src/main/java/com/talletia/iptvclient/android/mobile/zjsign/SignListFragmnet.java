@@ -207,7 +207,7 @@ public class SignListFragmnet extends SupportFragment {
         request.a(url,
                 "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                     @Override
-                    public void a(String s) {
+                    public void onSuccess(String s) {
                         // startnum here is the parameter captured for this request, not the field,
                         // so it matches the page this response belongs to.
                         if (startnum == 1) {
@@ -296,7 +296,7 @@ public class SignListFragmnet extends SupportFragment {
                     }
 
                     @Override
-                    public void a(int i, String s) {
+                    public void onFailure(int i, String s) {
                         LogEx.d("pppp 积分操作记录查询接口", "onFailReturn::" + i + "积分操作记录查询接口" + s);
                         // Only this error code shows the network failure toast. Other codes are
                         // only logged.

@@ -179,13 +179,13 @@ public class CustomChooseMoviesFromFavoriteFragment extends SupportFragment {
         sdkNetHTTPRequest.a(strUrl, "GET",
                 new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                     @Override
-                    public void a(int arg1, String arg0) {
+                    public void onFailure(int arg1, String arg0) {
                         LogEx.b(LOG_TAG, "sdkQueryVideoFavorite  onDataReturn,arg0= " + arg0 + " ,arg1=" + arg1);
                         setRefreshedView();
                     }
 
                     @Override
-                    public void a(String arg0) {
+                    public void onSuccess(String arg0) {
                         LogEx.b(LOG_TAG,"sdkQueryVideoFavorite content:  onDataReturn,arg0= " + arg0);
                         JSONObject jsonObject;
                         try {

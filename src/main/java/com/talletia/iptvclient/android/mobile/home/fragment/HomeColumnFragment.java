@@ -180,7 +180,7 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
         String getUrl = String.format("http://%s:%s/iptvepg/datasource/getcolumn.jsp", ServerConfig.getHost(), ServerConfig.getPort());
         request.a(getUrl, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String returnData) {
+            public void onSuccess(String returnData) {
                 // Marked loaded even for an empty reply, so loadData will not retry; a pull
                 // refresh still can.
                 mIsLoading = false;
@@ -218,7 +218,7 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
             }
 
             @Override
-            public void a(int returnCode, String description) {
+            public void onFailure(int returnCode, String description) {
                 mIsLoading = false;
                 mIsLoadData = true;
                 LogEx.c(LOG_TAG, "getcolumn onFailReturn,returncode:" + returnCode + ",returnmsg:" + description);
@@ -267,7 +267,7 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
         mReq.a("charset", "gbk");
         mReq.a(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(int arg0, String arg1) {
+            public void onFailure(int arg0, String arg1) {
                 LogEx.b(LOG_TAG, "sdkQueryVideoByColumnCode  onFailReturn,arg0= " + arg1 + " ,arg1=" + arg0);
                 mIsLoading = false;
                 mIsLoadData = true;
@@ -277,7 +277,7 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
             }
 
             @Override
-            public void a(String str) {
+            public void onSuccess(String str) {
                 LogEx.b(LOG_TAG, "queryVideoColumnListByCode onDataReturn=" + str);
                 mIsLoading = false;
                 mIsLoadData = true;

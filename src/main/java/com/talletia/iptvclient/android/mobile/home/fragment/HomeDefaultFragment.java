@@ -162,7 +162,7 @@ public class HomeDefaultFragment extends HomeTabBaseFragment {
         sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
         sdkNetHTTPRequest.a(calDataServer, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String responseInfo) {
+            public void onSuccess(String responseInfo) {
                 mIsLoading = false;
                 mDataFinish = true;
                 // Line breaks are stripped before the reply is parsed.
@@ -194,7 +194,7 @@ public class HomeDefaultFragment extends HomeTabBaseFragment {
             }
 
             @Override
-            public void a(int returnCode, String description) {
+            public void onFailure(int returnCode, String description) {
                 mIsLoading = false;
                 // Both kinds of reply set mDataFinish, so refreshComplete then ends the refresh
                 // and shows the no-more row.

@@ -45,7 +45,7 @@ public class SearchDataFromEPGServerHelper {
 
         sdkNetHTTPRequest.a(queryDataFromEPGServerURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String strJson) {
+            public void onSuccess(String strJson) {
                 LogEx.e(TAG, "onDataReturn data=" + strJson);
                 if(dataListener != null){
                     dataListener.onSuccess(strJson);
@@ -53,7 +53,7 @@ public class SearchDataFromEPGServerHelper {
             }
 
             @Override
-            public void a(int iErrorCode, String strMessage) {
+            public void onFailure(int iErrorCode, String strMessage) {
                 LogEx.b(TAG, "onFailReturn data=" + strMessage);
                 if(dataListener != null){
                     dataListener.onFailure(iErrorCode, strMessage);

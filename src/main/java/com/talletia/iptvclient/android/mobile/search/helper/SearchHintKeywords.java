@@ -71,7 +71,7 @@ public class SearchHintKeywords implements SessionMgr.ISessionTimeOut {
         }
         sdkNetHTTPRequest.a(queryDataFromSearchServerURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String strJson) {
+            public void onSuccess(String strJson) {
                 LogEx.e("SearchHintKeywords", "onDataReturn data=" + strJson);
                 sessionPages.remove(sessionid);
                 SessionMgr.getInstance().stopSession(sessionid);
@@ -106,7 +106,7 @@ public class SearchHintKeywords implements SessionMgr.ISessionTimeOut {
             }
 
             @Override
-            public void a(int iErrorCode, String strMessage) {
+            public void onFailure(int iErrorCode, String strMessage) {
                 LogEx.b("SearchHintKeywords", "onFailReturn data=" + strMessage);
                 sessionPages.remove(sessionid);
                 SessionMgr.getInstance().stopSession(sessionid);

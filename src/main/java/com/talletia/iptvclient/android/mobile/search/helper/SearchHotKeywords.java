@@ -59,7 +59,7 @@ public class SearchHotKeywords implements SessionMgr.ISessionTimeOut {
 
         sdkNetHTTPRequest.a(queryHotKeywordsURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String strJson) {
+            public void onSuccess(String strJson) {
                 LogEx.e("SearchHotKeywords", "onDataReturn data=" + strJson);
                 sessionPages.remove(sessionid);
                 SessionMgr.getInstance().stopSession(sessionid);
@@ -93,7 +93,7 @@ public class SearchHotKeywords implements SessionMgr.ISessionTimeOut {
             }
 
             @Override
-            public void a(int iErrorCode, String strMessage) {
+            public void onFailure(int iErrorCode, String strMessage) {
                 LogEx.b("SearchHotKeywords", "onFailReturn data=" + strMessage);
                 sessionPages.remove(sessionid);
                 SessionMgr.getInstance().stopSession(sessionid);

@@ -185,13 +185,13 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 		request.a(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener(){
 
 			@Override
-			public void a(int arg0, String arg1) {
+			public void onFailure(int arg0, String arg1) {
 				LogEx.b(LOG_TAG, "sdkChangeUserPasswordToSpeedy  onDataReturn,arg0= " + arg1+" ,arg1="+arg0);
 				mDialogForWait.dismiss();
 			}
 
 			@Override
-			public void a(String arg0) {
+			public void onSuccess(String arg0) {
 				mDialogForWait.dismiss();
 				LogEx.b(LOG_TAG, "sdkChangeUserPasswordToSpeedy:  onDataReturn,arg0= " + arg0);
 				JSONObject obj;

@@ -142,7 +142,7 @@ public abstract class BasePlayRankFragment extends SupportFragment{
 
         sdkNetHTTPRequest.a(url, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String object) {
+            public void onSuccess(String object) {
 
                 String resout = object;
                 // Long bodies are logged in 2000-character slices to keep each logcat entry
@@ -167,7 +167,7 @@ public abstract class BasePlayRankFragment extends SupportFragment{
             }
 
             @Override
-            public void a(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 LogEx.d("pppp", "onFailReturn:::" + errorCode);
             }
         });
@@ -205,12 +205,12 @@ public abstract class BasePlayRankFragment extends SupportFragment{
         // Both callbacks only log, and neither touches the views or the rank list.
         sdkNetHTTPRequest.a(url, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
-            public void a(String object) {
+            public void onSuccess(String object) {
                 LogEx.d("ppp", "节目统计接口: " + object);
             }
 
             @Override
-            public void a(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 LogEx.d("ppp", "onFailReturn:" + errorCode + "节目统计接口" + errorMsg);
             }
         });
