@@ -234,8 +234,8 @@ public class SeriesPlayController implements ControlPlayerFragment.ISeriesPlayCa
             url = url.replace("{frame}", ServerConfig.getFrame());
             LogEx.b(logTag, "sdkQueryBookmark url = " + url);
             SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
-            sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-            sdkNetHTTPRequest.a(url, "GET",
+            sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+            sdkNetHTTPRequest.sendRequest(url, "GET",
                     new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                         @Override
                         public void onFailure(int arg0, String arg1) {

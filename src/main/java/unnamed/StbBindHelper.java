@@ -140,12 +140,12 @@ public class StbBindHelper {
 			final boolean bIsShowToast)
 	{
 		SDKNetHTTPRequest request = new SDKNetHTTPRequest();
-		request.b("userid", LoginInfoHelper.getLoginValueStatic("UserID"));
-		request.b("terminalflag", "2");
+		request.addParam("userid", LoginInfoHelper.getLoginValueStatic("UserID"));
+		request.addParam("terminalflag", "2");
 
 		String url = String.format("http://%s:%s/iptvepg/%s/querybinduser.jsp",
 				ServerConfig.getHost(), ServerConfig.getPort(), ServerConfig.getBasePath());
-		request.a(url, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+		request.sendRequest(url, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
 
 			public void onSuccess(String arg0)
 			{

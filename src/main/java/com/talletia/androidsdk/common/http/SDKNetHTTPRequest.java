@@ -78,10 +78,6 @@ public class SDKNetHTTPRequest {
         addParam(key, value);
     }
 
-    public void b(String key, String value) {
-        addParam(key, value);
-    }
-
     public void addHeader(String key, String value) {
         headers.put(key, value);
     }
@@ -90,16 +86,8 @@ public class SDKNetHTTPRequest {
         addHeader(key, value);
     }
 
-    public void a(String key, String value) {
-        addHeader(key, value);
-    }
-
     public void setBody(String body) {
         this.body = body;
-    }
-
-    public void b(String body) {
-        setBody(body);
     }
 
     /**
@@ -107,10 +95,6 @@ public class SDKNetHTTPRequest {
      */
     public void setCharset(String charset) {
         this.charset = charset;
-    }
-
-    public void a(String charset) {
-        setCharset(charset);
     }
 
     public void a(int connectTimeoutMs, int readTimeoutMs) {
@@ -123,10 +107,6 @@ public class SDKNetHTTPRequest {
     }
 
     public void send(String url, String method, IHTTPRequestReturnListener listener) {
-        sendRequest(url, method, listener);
-    }
-
-    public void a(String url, String method, IHTTPRequestReturnListener listener) {
         sendRequest(url, method, listener);
     }
 

@@ -91,8 +91,8 @@ public class LuckDrawFragment extends SupportFragment {
         String usertoken = LoginInfoHelper.getLoginValueStatic("UserToken");
         String usercode = LoginInfoHelper.getLoginValueStatic("UserID");
         String authinfo = AuthInfoEncoder.encode(usercode);
-        request.a("Cookie", ServerConfig.getCookie());
-        request.a("UTF-8");
+        request.addHeader("Cookie", ServerConfig.getCookie());
+        request.setCharset("UTF-8");
         // 填入用户信息
         JSONObject jsonObject = null;
         try {
@@ -102,11 +102,11 @@ public class LuckDrawFragment extends SupportFragment {
             jsonObject.put("authinfo", authinfo);
             jsonObject.put("servicetype", "9");
             jsonObject.put("coins", mIntRand);
-            request.b(jsonObject.toString());
+            request.setBody(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.a(url, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        request.sendRequest(url, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String s) {
                 LogEx.d("usercheckin", "onDataReturn" + s);
@@ -206,19 +206,19 @@ public class LuckDrawFragment extends SupportFragment {
         SDKNetHTTPRequest request = new SDKNetHTTPRequest();
         String usercode = LoginInfoHelper.getLoginValueStatic("UserID");
         String authinfo = AuthInfoEncoder.encode(usercode);
-        request.a("Cookie", ServerConfig.getCookie());
-        request.a("UTF-8");
+        request.addHeader("Cookie", ServerConfig.getCookie());
+        request.setCharset("UTF-8");
         // 填入用户信息
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("usercode", usercode);
             jsonObject.put("authinfo", authinfo);
-            request.b(jsonObject.toString());
+            request.setBody(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.a( url,"Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        request.sendRequest( url,"Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String s) {
                 LogEx.d("getlotteryinfo", "onDataReturn=" + s);

@@ -185,8 +185,8 @@ public class ExchangeDetailsFragment extends SupportFragment {
         String token = LoginInfoHelper.getLoginValueStatic("UserToken");
         String userCode = LoginInfoHelper.getLoginValueStatic("UserID");
         String authInfo = AuthInfoEncoder.encode(userCode);
-        request.a("Cookie", ServerConfig.getCookie());
-        request.a("gbk");
+        request.addHeader("Cookie", ServerConfig.getCookie());
+        request.setCharset("gbk");
         try {
             JSONObject jti = new JSONObject();
             jti.put("usertoken",token);
@@ -202,13 +202,13 @@ public class ExchangeDetailsFragment extends SupportFragment {
             jti.put("productid",mstrProductcode);
             jti.put("coins",Integer.valueOf(mstrPrice));
             jti.put("teleproductcode",mstrTeleproductcode);
-            request.b(jti.toString());
+            request.setBody(jti.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         request.a(60000, 60000);
-        request.a(signProductUrl, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        request.sendRequest(signProductUrl, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String strResponse) {
                 try {

@@ -187,9 +187,9 @@ public class SignListFragmnet extends SupportFragment {
         calendar.add(Calendar.MONTH, -3);
         dBefore = calendar.getTime();
         String defaultStartDate = df.format(dBefore);
-        request.a("Cookie",ServerConfig.getCookie());
+        request.addHeader("Cookie",ServerConfig.getCookie());
 
-        request.a("UTF-8");
+        request.setCharset("UTF-8");
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("usertoken", usertoken);
@@ -199,12 +199,12 @@ public class SignListFragmnet extends SupportFragment {
             jsonObject.put("endnum", endnum);
             jsonObject.put("starttimeutc", defaultStartDate);
             jsonObject.put("endtimeutc", date);
-            request.b(jsonObject.toString());
+            request.setBody(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        request.a(url,
+        request.sendRequest(url,
                 "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                     @Override
                     public void onSuccess(String s) {

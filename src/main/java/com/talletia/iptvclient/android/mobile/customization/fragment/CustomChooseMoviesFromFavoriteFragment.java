@@ -175,8 +175,8 @@ public class CustomChooseMoviesFromFavoriteFragment extends SupportFragment {
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         // The session cookie from ServerConfig is sent so the server returns this user's
         // favorites.
-        sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-        sdkNetHTTPRequest.a(strUrl, "GET",
+        sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+        sdkNetHTTPRequest.sendRequest(strUrl, "GET",
                 new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
                     @Override
                     public void onFailure(int arg1, String arg0) {

@@ -169,16 +169,16 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
 
         // 获取目录信息
         SDKNetHTTPRequest request = new SDKNetHTTPRequest();
-        request.b("pageno", "1"); // 总数请求全部
-        request.b("numperpage", "500");
-        request.b("columncode", columnId);
-        request.b("columnlevel", "1");
-        request.b("isfilter", "0");
-        request.b("sorttype", "5");
-        request.b("jsessionid", SDKLoginMgr.getInstance().getSessionId());
+        request.addParam("pageno", "1"); // 总数请求全部
+        request.addParam("numperpage", "500");
+        request.addParam("columncode", columnId);
+        request.addParam("columnlevel", "1");
+        request.addParam("isfilter", "0");
+        request.addParam("sorttype", "5");
+        request.addParam("jsessionid", SDKLoginMgr.getInstance().getSessionId());
 
         String getUrl = String.format("http://%s:%s/iptvepg/datasource/getcolumn.jsp", ServerConfig.getHost(), ServerConfig.getPort());
-        request.a(getUrl, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        request.sendRequest(getUrl, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String returnData) {
                 // Marked loaded even for an empty reply, so loadData will not retry; a pull
@@ -263,9 +263,9 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
         LogEx.b(LOG_TAG, "sdkQueryVideoByColumnCode   url   " + url);
 
         SDKNetHTTPRequest mReq = new SDKNetHTTPRequest();
-        mReq.a("Cookie", ServerConfig.getCookie());
-        mReq.a("charset", "gbk");
-        mReq.a(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        mReq.addHeader("Cookie", ServerConfig.getCookie());
+        mReq.addHeader("charset", "gbk");
+        mReq.sendRequest(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onFailure(int arg0, String arg1) {
                 LogEx.b(LOG_TAG, "sdkQueryVideoByColumnCode  onFailReturn,arg0= " + arg1 + " ,arg1=" + arg0);

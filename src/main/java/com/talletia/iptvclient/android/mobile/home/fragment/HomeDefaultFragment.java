@@ -159,8 +159,8 @@ public class HomeDefaultFragment extends HomeTabBaseFragment {
                     "rest/template/templateData/get/portal_jingcai";
         }
 
-        sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-        sdkNetHTTPRequest.a(calDataServer, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+        sdkNetHTTPRequest.sendRequest(calDataServer, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String responseInfo) {
                 mIsLoading = false;

@@ -39,11 +39,11 @@ public class SearchDataFromEPGServerHelper {
         LogEx.e(TAG, "queryDataFromEPGServer=" + queryDataFromEPGServerURL);
 
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
-        sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-        sdkNetHTTPRequest.a("charset", "utf-8");
-        sdkNetHTTPRequest.b(buildRequestJson(iPageRows, iPageNum, contentType).toString());
+        sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+        sdkNetHTTPRequest.addHeader("charset", "utf-8");
+        sdkNetHTTPRequest.setBody(buildRequestJson(iPageRows, iPageNum, contentType).toString());
 
-        sdkNetHTTPRequest.a(queryDataFromEPGServerURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        sdkNetHTTPRequest.sendRequest(queryDataFromEPGServerURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String strJson) {
                 LogEx.e(TAG, "onDataReturn data=" + strJson);

@@ -63,13 +63,13 @@ public class SearchHintKeywords implements SessionMgr.ISessionTimeOut {
             this.request.setPageRows("100");
         }
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
-        sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-        sdkNetHTTPRequest.a("charset", "utf-8");
+        sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+        sdkNetHTTPRequest.addHeader("charset", "utf-8");
 
         if(this.request!=null) {
-            sdkNetHTTPRequest.b(buildRequestJson(this.request, iPageNum).toString());
+            sdkNetHTTPRequest.setBody(buildRequestJson(this.request, iPageNum).toString());
         }
-        sdkNetHTTPRequest.a(queryDataFromSearchServerURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        sdkNetHTTPRequest.sendRequest(queryDataFromSearchServerURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String strJson) {
                 LogEx.e("SearchHintKeywords", "onDataReturn data=" + strJson);

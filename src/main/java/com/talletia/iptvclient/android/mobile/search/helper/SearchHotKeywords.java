@@ -53,11 +53,11 @@ public class SearchHotKeywords implements SessionMgr.ISessionTimeOut {
         LogEx.e("SearchHotKeywords", "queryHotKeywordsURL=" + queryHotKeywordsURL);
 
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
-        sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-        sdkNetHTTPRequest.a("charset", "utf-8");
-        sdkNetHTTPRequest.b(buildRequestJson(iPageNum).toString());
+        sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+        sdkNetHTTPRequest.addHeader("charset", "utf-8");
+        sdkNetHTTPRequest.setBody(buildRequestJson(iPageNum).toString());
 
-        sdkNetHTTPRequest.a(queryHotKeywordsURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        sdkNetHTTPRequest.sendRequest(queryHotKeywordsURL, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String strJson) {
                 LogEx.e("SearchHotKeywords", "onDataReturn data=" + strJson);

@@ -181,8 +181,8 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 		String url = appServerUrl + "/common/changeUserPwd.jsp?usercode="+mPreference.getUsername()+"&oldpassword="+mStrOldPassword+"&newpassword="+mStrNewPasswork+"&speedyID="+speedyId+"&authinfo="+createAuthInfo(mPreference.getUsername());
 		LogEx.b(LOG_TAG, "sdkChangeUserPasswordToSpeedy : url = "+appServerUrl + "/common/changeUserPwd.jsp");
 		SDKNetHTTPRequest request = new SDKNetHTTPRequest();
-		request.a("Cookie", ServerConfig.getSessionId());
-		request.a(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener(){
+		request.addHeader("Cookie", ServerConfig.getSessionId());
+		request.sendRequest(url, "GET", new SDKNetHTTPRequest.IHTTPRequestReturnListener(){
 
 			@Override
 			public void onFailure(int arg0, String arg1) {

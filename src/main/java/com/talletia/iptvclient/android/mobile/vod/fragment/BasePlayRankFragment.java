@@ -128,19 +128,19 @@ public abstract class BasePlayRankFragment extends SupportFragment{
         String url = "http://" + SDKMgr.getContext().getString(R.string.iptv_udas_server) + "/udas/submit?";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         // Both requests carry the cookie from ServerConfig.
-        sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-        sdkNetHTTPRequest.a("UTF-8");
-        sdkNetHTTPRequest.b("type", "hotrank");
-        sdkNetHTTPRequest.b("rec_num", "14");
-        sdkNetHTTPRequest.b("langtype", "zho");
-        sdkNetHTTPRequest.b("mediaservices", "1");
-        sdkNetHTTPRequest.b("contenttype", "1,10,4");
-        sdkNetHTTPRequest.b("sorttype", "1");
-        sdkNetHTTPRequest.b("teamid", "");
-        sdkNetHTTPRequest.b("sid", "1");
-        sdkNetHTTPRequest.b("querytime", "3");
+        sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+        sdkNetHTTPRequest.setCharset("UTF-8");
+        sdkNetHTTPRequest.addParam("type", "hotrank");
+        sdkNetHTTPRequest.addParam("rec_num", "14");
+        sdkNetHTTPRequest.addParam("langtype", "zho");
+        sdkNetHTTPRequest.addParam("mediaservices", "1");
+        sdkNetHTTPRequest.addParam("contenttype", "1,10,4");
+        sdkNetHTTPRequest.addParam("sorttype", "1");
+        sdkNetHTTPRequest.addParam("teamid", "");
+        sdkNetHTTPRequest.addParam("sid", "1");
+        sdkNetHTTPRequest.addParam("querytime", "3");
 
-        sdkNetHTTPRequest.a(url, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        sdkNetHTTPRequest.sendRequest(url, "Get", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String object) {
 
@@ -181,8 +181,8 @@ public abstract class BasePlayRankFragment extends SupportFragment{
     public void getProgramstatData() {
         String url = " http://" + SDKMgr.getContext().getString(R.string.iptv_udas_server) + "/udas/rest/query/programstat";
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
-        sdkNetHTTPRequest.a("Cookie", ServerConfig.getCookie());
-        sdkNetHTTPRequest.a("UTF-8");
+        sdkNetHTTPRequest.addHeader("Cookie", ServerConfig.getCookie());
+        sdkNetHTTPRequest.setCharset("UTF-8");
 
         JSONObject jsonObject = null;
 
@@ -197,13 +197,13 @@ public abstract class BasePlayRankFragment extends SupportFragment{
             jsonObject.put("sid", "2");
             jsonObject.put("contentcode", "00000020010000001121");
 
-            sdkNetHTTPRequest.b(jsonObject.toString());
+            sdkNetHTTPRequest.setBody(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Both callbacks only log, and neither touches the views or the rank list.
-        sdkNetHTTPRequest.a(url, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
+        sdkNetHTTPRequest.sendRequest(url, "Post", new SDKNetHTTPRequest.IHTTPRequestReturnListener() {
             @Override
             public void onSuccess(String object) {
                 LogEx.d("ppp", "节目统计接口: " + object);
