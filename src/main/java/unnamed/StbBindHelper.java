@@ -86,10 +86,10 @@ public class StbBindHelper {
 				LoginInfoHelper.getLoginExtraStatic("IMP_Host_IP"),
 				LoginInfoHelper.getLoginExtraStatic("IMP_Host_Port"));
 
-		sdkUserMgr.a(url, bindSTBReq,
+		sdkUserMgr.bindSTB(url, bindSTBReq,
 				new SDKUserMgr.OnbindSTBReturnListener() {
 
-					public void a(String returncode, String errormsg)
+					public void onBindSTBReturn(String returncode, String errormsg)
 					{
 						// Dismissed before branching, so the wait dialog closes for every return
 						// code.

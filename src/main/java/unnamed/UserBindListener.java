@@ -19,7 +19,7 @@ public class UserBindListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
     @Override
     public void onFailure(int code, String errormsg) {
         // The raw HTTP code is passed on as it is, without combineCode.
-        SDKUserMgr.b(userMgr).a(String.valueOf(code), errormsg);
+        SDKUserMgr.getBindSTBListener(userMgr).onBindSTBReturn(String.valueOf(code), errormsg);
     }
 
     @Override
@@ -28,18 +28,18 @@ public class UserBindListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
         // back with an empty return code in either case.
         if (TextUtils.isEmpty(result)) {
             LogEx.c("SDKUserMgr", "return data is empty.");
-            SDKUserMgr.b(userMgr).a("", "return data is empty.");
+            SDKUserMgr.getBindSTBListener(userMgr).onBindSTBReturn("", "return data is empty.");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                SDKUserMgr.b(userMgr).a(
+                SDKUserMgr.getBindSTBListener(userMgr).onBindSTBReturn(
                         jsonObject.optString("returncode"),
                         jsonObject.optString("errormsg"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogEx.c("SDKUserMgr",
                         "json parse error.");
-                SDKUserMgr.b(userMgr).a("", "json parse error.");
+                SDKUserMgr.getBindSTBListener(userMgr).onBindSTBReturn("", "json parse error.");
             }
         }
     }

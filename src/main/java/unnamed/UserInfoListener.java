@@ -20,7 +20,7 @@ public class UserInfoListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
     public void onFailure(int code, String errormsg) {
         // code % 1000 keeps the last three digits, so 2404 is reported the same as 404, under
         // 17600000 and 5.
-        SDKUserMgr.a(userMgr).a(
+        SDKUserMgr.getUserInfoListener(userMgr).onUserInfoReturn(
                 String.valueOf(MathUtils.combineCode(17600000,
                         5, (code % 1000))), errormsg);
     }
@@ -37,7 +37,7 @@ public class UserInfoListener implements SDKNetHTTPRequest.IHTTPRequestReturnLis
 
         try {
             JSONObject jsonObject = new JSONObject(result);
-            SDKUserMgr.a(userMgr).a(jsonObject.optString("returncode"),jsonObject.optString("errormsg"));
+            SDKUserMgr.getUserInfoListener(userMgr).onUserInfoReturn(jsonObject.optString("returncode"),jsonObject.optString("errormsg"));
         } catch (JSONException e) {
             e.printStackTrace();
             LogEx.c("SDKUserMgr",

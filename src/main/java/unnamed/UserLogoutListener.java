@@ -20,7 +20,7 @@ public class UserLogoutListener implements SDKNetHTTPRequest.IHTTPRequestReturnL
     public void onFailure(int code, String errormsg) {
         // code % 1000 keeps the last three digits, so 1500 is reported the same as 500, under
         // 17600000 and 2.
-        SDKUserMgr.c(userMgr).a(
+        SDKUserMgr.getLogoutListener(userMgr).onLogoutReturn(
                 String.valueOf(MathUtils.combineCode(17600000,
                         2, (code % 1000))), errormsg);
     }
@@ -34,7 +34,7 @@ public class UserLogoutListener implements SDKNetHTTPRequest.IHTTPRequestReturnL
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                SDKUserMgr.c(userMgr).a(
+                SDKUserMgr.getLogoutListener(userMgr).onLogoutReturn(
                         jsonObject.optString("returncode"),
                         jsonObject.optString("errormsg"));
             } catch (JSONException e) {

@@ -20,7 +20,7 @@ public class UserPasswordListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     public void onFailure(int code, String errormsg) {
         // code % 1000 keeps the last three digits, so 1500 is reported the same as 500, under
         // 17600000 and 3.
-        SDKUserMgr.d(userMgr).a(
+        SDKUserMgr.getChangePasswordListener(userMgr).onChangePasswordReturn(
                 String.valueOf(MathUtils.combineCode(17600000,
                         3, (code % 1000))),
                 errormsg);
@@ -32,18 +32,18 @@ public class UserPasswordListener implements SDKNetHTTPRequest.IHTTPRequestRetur
         // back with an empty return code in either case.
         if (TextUtils.isEmpty(result)) {
             LogEx.c("SDKUserMgr", "return data is empty.");
-            SDKUserMgr.d(userMgr).a("", "return data is empty.");
+            SDKUserMgr.getChangePasswordListener(userMgr).onChangePasswordReturn("", "return data is empty.");
 
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                SDKUserMgr.d(userMgr).a(
+                SDKUserMgr.getChangePasswordListener(userMgr).onChangePasswordReturn(
                         jsonObject.optString("returncode"),
                         jsonObject.optString("errormsg"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogEx.c("SDKUserMgr", "json parse error.");
-                SDKUserMgr.d(userMgr).a("", "json parse error.");
+                SDKUserMgr.getChangePasswordListener(userMgr).onChangePasswordReturn("", "json parse error.");
             }
         }
     }

@@ -21,7 +21,7 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
     public void onFailure(int code, String errormsg) {
         // Only the last three digits of code go to combineCode, so 1404 and 404 give the same
         // result.
-        SDKUserMgr.f(userMgr).onUserPropertiesReturn(
+        SDKUserMgr.getUserPropertiesListener(userMgr).onUserPropertiesReturn(
                 String.valueOf(MathUtils.combineCode(17600000,
                         11,
                         (code % 1000))), errormsg, null);
@@ -34,7 +34,7 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
         if (TextUtils.isEmpty(result)) {
             LogEx.c("SDKUserMgr",
                     "getUserProperties return data is empty.");
-            SDKUserMgr.f(userMgr).onUserPropertiesReturn("", "return data is empty.", null);
+            SDKUserMgr.getUserPropertiesListener(userMgr).onUserPropertiesReturn("", "return data is empty.", null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -44,16 +44,16 @@ public class UserPropertiesListener implements SDKNetHTTPRequest.IHTTPRequestRet
                 // properties.
                 if (returncode.equals("0")) {
                     UserProperties properties = SDKUserMgr
-                            .a(userMgr, result);
-                    SDKUserMgr.f(userMgr).onUserPropertiesReturn(returncode, errormsg,
+                            .parseUserProperties(userMgr, result);
+                    SDKUserMgr.getUserPropertiesListener(userMgr).onUserPropertiesReturn(returncode, errormsg,
                             properties);
                 } else {
-                    SDKUserMgr.f(userMgr).onUserPropertiesReturn(returncode, errormsg, null);
+                    SDKUserMgr.getUserPropertiesListener(userMgr).onUserPropertiesReturn(returncode, errormsg, null);
                 }
             } catch (JSONException e) {
                 LogEx.c("SDKUserMgr",
                         "getUserProperties json parse error");
-                SDKUserMgr.f(userMgr).onUserPropertiesReturn("", "json parse error.", null);
+                SDKUserMgr.getUserPropertiesListener(userMgr).onUserPropertiesReturn("", "json parse error.", null);
                 e.printStackTrace();
             }
         }

@@ -20,7 +20,7 @@ public class UserRegisterListener implements SDKNetHTTPRequest.IHTTPRequestRetur
     public void onFailure(int code, String errormsg) {
         // code % 1000 keeps the last three digits, so 1500 is reported the same as 500, under
         // 17600000 and 6.
-        SDKUserMgr.e(userMgr).a(
+        SDKUserMgr.getRegisterListener(userMgr).onRegisterReturn(
                 String.valueOf(MathUtils.combineCode(17600000,
                         6, (code % 1000))), errormsg);
     }
@@ -35,7 +35,7 @@ public class UserRegisterListener implements SDKNetHTTPRequest.IHTTPRequestRetur
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                SDKUserMgr.e(userMgr).a(
+                SDKUserMgr.getRegisterListener(userMgr).onRegisterReturn(
                         jsonObject.optString("returncode"),
                         jsonObject.optString("errormsg"));
             } catch (JSONException e) {

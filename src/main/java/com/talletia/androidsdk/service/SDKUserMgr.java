@@ -22,23 +22,23 @@ public class SDKUserMgr {
     }
 
     public interface OnChangePasswordReturnListener {
-        void a(String returncode, String errormsg);
+        void onChangePasswordReturn(String returncode, String errormsg);
     }
 
     public interface OnbindSTBReturnListener {
-        void a(String returncode, String errormsg);
+        void onBindSTBReturn(String returncode, String errormsg);
     }
 
     public interface OnUserInfoReturnListener {
-        void a(String returncode, String errormsg);
+        void onUserInfoReturn(String returncode, String errormsg);
     }
 
     public interface OnLogoutReturnListener {
-        void a(String returncode, String errormsg);
+        void onLogoutReturn(String returncode, String errormsg);
     }
 
     public interface OnRegisterReturnListener {
-        void a(String returncode, String errormsg);
+        void onRegisterReturn(String returncode, String errormsg);
     }
 
     private OnUserPropertiesReturnListener propertiesListener;
@@ -53,32 +53,32 @@ public class SDKUserMgr {
 
     private OnbindSTBReturnListener bindListener;
 
-    public static OnUserPropertiesReturnListener f(SDKUserMgr mgr) {
+    public static OnUserPropertiesReturnListener getUserPropertiesListener(SDKUserMgr mgr) {
         return mgr.propertiesListener;
     }
 
-    public static OnChangePasswordReturnListener d(SDKUserMgr mgr) {
+    public static OnChangePasswordReturnListener getChangePasswordListener(SDKUserMgr mgr) {
         return mgr.passwordListener;
     }
 
-    public static OnbindSTBReturnListener b(SDKUserMgr mgr) {
+    public static OnbindSTBReturnListener getBindSTBListener(SDKUserMgr mgr) {
         return mgr.bindListener;
     }
 
-    public static OnUserInfoReturnListener a(SDKUserMgr mgr) {
+    public static OnUserInfoReturnListener getUserInfoListener(SDKUserMgr mgr) {
         return mgr.userInfoListener;
     }
 
-    public static OnLogoutReturnListener c(SDKUserMgr mgr) {
+    public static OnLogoutReturnListener getLogoutListener(SDKUserMgr mgr) {
         return mgr.logoutListener;
     }
 
-    public static OnRegisterReturnListener e(SDKUserMgr mgr) {
+    public static OnRegisterReturnListener getRegisterListener(SDKUserMgr mgr) {
         return mgr.registerListener;
     }
 
     /** The user properties of a reply. */
-    public static UserProperties a(SDKUserMgr mgr, String result) {
+    public static UserProperties parseUserProperties(SDKUserMgr mgr, String result) {
         return new Gson().fromJson(result, UserProperties.class);
     }
 
@@ -93,7 +93,7 @@ public class SDKUserMgr {
      *
      * @param passwordType a PasswordType
      */
-    public void a(String userId, String oldPassword, String newPassword, String passwordType,
+    public void changePassword(String userId, String oldPassword, String newPassword, String passwordType,
             OnChangePasswordReturnListener listener) {
         passwordListener = listener;
         HashMap<String, String> params = new HashMap<String, String>();
@@ -106,7 +106,7 @@ public class SDKUserMgr {
     }
 
     /** Binds (or unbinds) the set-top box account of the request at the binding interface's url. */
-    public void a(String url, BindSTBReq req, OnbindSTBReturnListener listener) {
+    public void bindSTB(String url, BindSTBReq req, OnbindSTBReturnListener listener) {
         bindListener = listener;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("iptvuserid", req.getIptvuserid());

@@ -151,12 +151,12 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 	private void doChangeByNormalWay(){
 		mSelfAddValue++;
 		SDKUserMgr userOperations = new SDKUserMgr();
-		userOperations.a(mPreference.getUsername(), mStrOldPassword, mStrNewPasswork,
+		userOperations.changePassword(mPreference.getUsername(), mStrOldPassword, mStrNewPasswork,
 				PasswordType.TYPE_PASSWORD_LOGIN,
 				new SDKUserMgr.OnChangePasswordReturnListener() {
 
 					@Override
-					public void a(String returnCode, String errorMsg) {
+					public void onChangePasswordReturn(String returnCode, String errorMsg) {
 						LogEx.b(LOG_TAG, "returncode = " + returnCode
 								+ ",errorMsg = " + errorMsg);
 						if ("0".equalsIgnoreCase(returnCode)) {
