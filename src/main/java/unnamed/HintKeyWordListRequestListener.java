@@ -30,7 +30,7 @@ public class HintKeyWordListRequestListener implements SDKNetHTTPRequest.IHTTPRe
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (hintKeyWordListListener != null)
 		{
-			hintKeyWordListListener.a(String.valueOf(MathUtils.combineCode(19200000, 2, p_iErrorID % 1000)), p_strDesc, null);
+			hintKeyWordListListener.onSearchHintKeyWordListReturn(String.valueOf(MathUtils.combineCode(19200000, 2, p_iErrorID % 1000)), p_strDesc, null);
 		}
 	}
 
@@ -48,8 +48,8 @@ public class HintKeyWordListRequestListener implements SDKNetHTTPRequest.IHTTPRe
 				description = jsonObject.optString("Description");
 			}
 			if (this.hintKeyWordListListener != null) {
-				String data = SDKSearchMgr.a(searchManager, p_strHTTPData);
-				hintKeyWordListListener.a(result, description, data);
+				String data = SDKSearchMgr.toSdkReply(searchManager, p_strHTTPData);
+				hintKeyWordListListener.onSearchHintKeyWordListReturn(result, description, data);
 			}
 		} catch (JSONException e) {
 			// A parse failure reports code 202 under category 2 and passes null data, so the
@@ -57,7 +57,7 @@ public class HintKeyWordListRequestListener implements SDKNetHTTPRequest.IHTTPRe
 			e.printStackTrace();
 			LogEx.c("SDKSearchMgr", "JSONException occur");
 			if (this.hintKeyWordListListener != null) {
-				hintKeyWordListListener.a(String.valueOf(MathUtils.combineCode(19200000, 2, 202)), "JSONException occur", null);
+				hintKeyWordListListener.onSearchHintKeyWordListReturn(String.valueOf(MathUtils.combineCode(19200000, 2, 202)), "JSONException occur", null);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class HotListRequestListener implements SDKNetHTTPRequest.IHTTPRequestRet
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (hotListListener != null)
 		{
-			hotListListener.a(String.valueOf(MathUtils.combineCode(19200000, 3, p_iErrorID % 1000)), p_strDesc, null);
+			hotListListener.onSearchHotListReturn(String.valueOf(MathUtils.combineCode(19200000, 3, p_iErrorID % 1000)), p_strDesc, null);
 		}
 	}
 
@@ -48,15 +48,15 @@ public class HotListRequestListener implements SDKNetHTTPRequest.IHTTPRequestRet
 				description = jsonObject.optString("Description");
 			}
 			if (this.hotListListener != null) {
-				String data = SDKSearchMgr.a(searchManager, p_strHTTPData);
-				hotListListener.a(result, description, data);
+				String data = SDKSearchMgr.toSdkReply(searchManager, p_strHTTPData);
+				hotListListener.onSearchHotListReturn(result, description, data);
 			}
 		} catch (JSONException e) {
 			// Invalid JSON yields code 202 under category 3 and null data.
 			e.printStackTrace();
 			LogEx.c("SDKSearchMgr", "JSONException occur");
 			if (this.hotListListener != null) {
-				hotListListener.a(String.valueOf(MathUtils.combineCode(19200000, 3, 202)), "JSONException occur", null);
+				hotListListener.onSearchHotListReturn(String.valueOf(MathUtils.combineCode(19200000, 3, 202)), "JSONException occur", null);
 			}
 		}
 	}

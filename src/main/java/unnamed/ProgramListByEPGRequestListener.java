@@ -30,7 +30,7 @@ public class ProgramListByEPGRequestListener implements SDKNetHTTPRequest.IHTTPR
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (programListByEpgListener != null)
 		{
-			programListByEpgListener.a(String.valueOf(MathUtils.combineCode(19200000, 4, p_iErrorID % 1000)), p_strDesc, null);
+			programListByEpgListener.onSearchProgramListByEPGReturn(String.valueOf(MathUtils.combineCode(19200000, 4, p_iErrorID % 1000)), p_strDesc, null);
 		}
 	}
 
@@ -52,14 +52,14 @@ public class ProgramListByEPGRequestListener implements SDKNetHTTPRequest.IHTTPR
 				description = jsonObject.optString("errormsg");
 			}
 			if (this.programListByEpgListener != null) {
-				programListByEpgListener.a(result, description, p_strHTTPData);
+				programListByEpgListener.onSearchProgramListByEPGReturn(result, description, p_strHTTPData);
 			}
 		} catch (JSONException e) {
 			// Invalid JSON reports code 202 under category 4 with null data.
 			e.printStackTrace();
 			LogEx.c("SDKSearchMgr", "JSONException occur");
 			if (this.programListByEpgListener != null) {
-				programListByEpgListener.a(String.valueOf(MathUtils.combineCode(19200000, 4, 202)), "JSONException occur", null);
+				programListByEpgListener.onSearchProgramListByEPGReturn(String.valueOf(MathUtils.combineCode(19200000, 4, 202)), "JSONException occur", null);
 			}
 		}
 	}

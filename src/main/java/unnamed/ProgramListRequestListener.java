@@ -30,7 +30,7 @@ public class ProgramListRequestListener implements SDKNetHTTPRequest.IHTTPReques
 		LogEx.c("SDKSearchMgr", "SDKNetHTTPRequest onFailReturn");
 		if (programListListener != null)
 		{
-			programListListener.a(String.valueOf(MathUtils.combineCode(19200000, 1, p_iErrorID % 1000)), p_strDesc, null);
+			programListListener.onSearchProgramListReturn(String.valueOf(MathUtils.combineCode(19200000, 1, p_iErrorID % 1000)), p_strDesc, null);
 		}
 	}
 
@@ -49,8 +49,8 @@ public class ProgramListRequestListener implements SDKNetHTTPRequest.IHTTPReques
 				description = jsonObject.optString("Description");
 			}
 			if (this.programListListener != null) {
-				String data = SDKSearchMgr.a(searchManager, p_strHTTPData);
-				programListListener.a(result, description, data);
+				String data = SDKSearchMgr.toSdkReply(searchManager, p_strHTTPData);
+				programListListener.onSearchProgramListReturn(result, description, data);
 			}
 		} catch (JSONException e) {
 			// A body that is not valid JSON reports code 202 under category 1, with null data.
@@ -58,7 +58,7 @@ public class ProgramListRequestListener implements SDKNetHTTPRequest.IHTTPReques
 			LogEx.c("SDKSearchMgr", "JSONException occur");
 			if (this.programListListener != null)
 			{
-				programListListener.a(String.valueOf(MathUtils.combineCode(19200000, 1, 202)), "JSONException occur", null);
+				programListListener.onSearchProgramListReturn(String.valueOf(MathUtils.combineCode(19200000, 1, 202)), "JSONException occur", null);
 			}
 		}
 	}

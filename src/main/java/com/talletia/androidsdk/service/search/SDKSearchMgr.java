@@ -19,43 +19,26 @@ import unnamed.ProgramListRequestListener;
  * Programme search: on the search server set by setSearchServerUrl (SearchServer/Search, its
  * KeywordSearch hints while typing and its HotSearch words), or on the EPG
  * (sdk_searchprogram.jsp). The search server's replies (ErrorCode, Description, TotalHits,
- * TotalPages and an array per field) reach the listeners in the SDK's form; the screens implement
- * each listener under one of its names.
+ * TotalPages and an array per field) reach the listeners in the SDK's form.
  */
 public class SDKSearchMgr {
 
     public interface OnSearchProgramListReturnListener {
-        default void a(String returncode, String errormsg, String data) {
-            onSearchProgramListReturn(returncode, errormsg, data);
-        }
-
         default void onSearchProgramListReturn(String returncode, String errormsg, String data) {
         }
     }
 
     public interface OnSearchProgramListByEPGReturnListener {
-        default void a(String returncode, String errormsg, String data) {
-            onSearchProgramListByEPGReturn(returncode, errormsg, data);
-        }
-
         default void onSearchProgramListByEPGReturn(String returncode, String errormsg, String data) {
         }
     }
 
     public interface OnSearchHintKeyWordListReturnListener {
-        default void a(String returncode, String errormsg, String data) {
-            onSearchHintKeyWordListReturn(returncode, errormsg, data);
-        }
-
         default void onSearchHintKeyWordListReturn(String returncode, String errormsg, String data) {
         }
     }
 
     public interface OnSearchHotListReturnListener {
-        default void a(String returncode, String errormsg, String data) {
-            onSearchHotListReturn(returncode, errormsg, data);
-        }
-
         default void onSearchHotListReturn(String returncode, String errormsg, String data) {
         }
     }
@@ -65,10 +48,6 @@ public class SDKSearchMgr {
     /** The search server, as "http://host:port". */
     public void setSearchServerUrl(String url) {
         mSearchServerUrl = url;
-    }
-
-    public void a(String url) {
-        setSearchServerUrl(url);
     }
 
     private void post(String action, Map<String, String> params, SDKNetHTTPRequest.IHTTPRequestReturnListener listener) {
@@ -81,10 +60,6 @@ public class SDKSearchMgr {
 
     public void searchProgramList(Map<String, String> params, OnSearchProgramListReturnListener listener) {
         post("Search", params, new ProgramListRequestListener(this, listener));
-    }
-
-    public void a(Map<String, String> params, OnSearchProgramListReturnListener listener) {
-        searchProgramList(params, listener);
     }
 
     public void requestSearchHintKeyWordList(Map<String, String> params, OnSearchHintKeyWordListReturnListener listener) {
@@ -109,15 +84,11 @@ public class SDKSearchMgr {
         });
     }
 
-    public void a(Map<String, String> params, OnSearchProgramListByEPGReturnListener listener) {
-        searchProgramListByEPG(params, listener);
-    }
-
     /**
      * A search server reply in the SDK's form: returncode and errormsg, totalhits, totalpages,
      * totalcount (the rows of this page) and each field's array under its lower-case name.
      */
-    public static String a(SDKSearchMgr searchMgr, String reply) {
+    public static String toSdkReply(SDKSearchMgr searchMgr, String reply) {
         try {
             JSONObject in = new JSONObject(reply);
             JSONObject out = new JSONObject();

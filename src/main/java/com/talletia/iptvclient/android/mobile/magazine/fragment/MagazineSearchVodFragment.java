@@ -203,11 +203,11 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
             mSearchVODParam.put("mediaservices","34");
             SDKSearchMgr sdkSearchMgr = new SDKSearchMgr();
             // The base URL is built from the IP and port read from the login extras in onCreate.
-            sdkSearchMgr.a("http://" + mStrSearchServerIP + ":" + mStrSearchServerPort);
+            sdkSearchMgr.setSearchServerUrl("http://" + mStrSearchServerIP + ":" + mStrSearchServerPort);
             final int generation = mSearchGeneration;
-            sdkSearchMgr.a(mSearchVODParam, new SDKSearchMgr.OnSearchProgramListReturnListener() {
+            sdkSearchMgr.searchProgramList(mSearchVODParam, new SDKSearchMgr.OnSearchProgramListReturnListener() {
                 @Override
-                public void a(String returncode, String errormsg, String data) {
+                public void onSearchProgramListReturn(String returncode, String errormsg, String data) {
                     LogEx.b(TAG, "returncode : " + returncode + ", errormsg : " + errormsg + " , data : " + data);
                     if (generation != mSearchGeneration) {
                         return;
@@ -314,9 +314,9 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
         mSearchVODParam.put("numperpage", DEFAULT_PAGE_NUMBER);
         SDKSearchMgr sdkSearchMgr = new SDKSearchMgr();
         final int generation = mSearchGeneration;
-        sdkSearchMgr.a(mSearchVODParam, new SDKSearchMgr.OnSearchProgramListByEPGReturnListener() {
+        sdkSearchMgr.searchProgramListByEPG(mSearchVODParam, new SDKSearchMgr.OnSearchProgramListByEPGReturnListener() {
             @Override
-            public void a(String returncode, String errormsg, String data) {
+            public void onSearchProgramListByEPGReturn(String returncode, String errormsg, String data) {
                 LogEx.b(TAG, "returncode : " + returncode + ", errormsg : " + errormsg + " , data : " + data);
                 if (generation != mSearchGeneration) {
                     return;
