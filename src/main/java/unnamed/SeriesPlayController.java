@@ -297,10 +297,10 @@ public class SeriesPlayController implements ControlPlayerFragment.ISeriesPlayCa
         map.put("numperpage", String.valueOf(pageSize));
         map.put("seriesprogramcode", bundleBean.getSeriesProgramCode());
         SDKVodMgr sdkVODMgr = new SDKVodMgr();
-        sdkVODMgr.a(map,
+        sdkVODMgr.getSeriesChildList(map,
                 new SDKVodMgr.OnSeriesChildListReturnListener() {
                     @Override
-                    public void a(String returnCode,
+                    public void onSeriesChildListReturn(String returnCode,
                                   String returnDesc,
                                   String programList) {
                         LogEx.b(logTag, "returncode : " + returnCode

@@ -7,8 +7,7 @@ import java.util.Map;
 /**
  * The EPG's programmes: a column's list (sdk_getvodlist.jsp: columncode, pageno, numperpage,
  * ordertype, subexist, programtype …) and a series' episodes (sdk_getserieschildlist.jsp:
- * seriesprogramcode). Each listener gets the reply's returncode, errormsg and whole body; the
- * screens implement it under one of its names.
+ * seriesprogramcode). Each listener gets the reply's returncode, errormsg and whole body.
  */
 public class SDKVodMgr {
 
@@ -18,15 +17,11 @@ public class SDKVodMgr {
 
     public interface OnVodSearchListReturnListener {
         default void onVodSearchListReturn(String returncode, String errormsg, String data) {
-            a(returncode, errormsg, data);
-        }
-
-        default void a(String returncode, String errormsg, String data) {
         }
     }
 
     public interface OnSeriesChildListReturnListener {
-        void a(String returncode, String errormsg, String data);
+        void onSeriesChildListReturn(String returncode, String errormsg, String data);
     }
 
     public void getVodList(Map<String, String> params, final OnVodListReturnListener listener) {
@@ -51,15 +46,11 @@ public class SDKVodMgr {
         });
     }
 
-    public void a(Map<String, String> params, OnVodSearchListReturnListener listener) {
-        getVodSearchList(params, listener);
-    }
-
-    public void a(Map<String, String> params, final OnSeriesChildListReturnListener listener) {
+    public void getSeriesChildList(Map<String, String> params, final OnSeriesChildListReturnListener listener) {
         EpgServiceRequest.send("sdk_getserieschildlist.jsp", params, new EpgServiceRequest.Callback() {
             @Override
             public void onReturn(String returncode, String errormsg, String data) {
-                listener.a(returncode, errormsg, data);
+                listener.onSeriesChildListReturn(returncode, errormsg, data);
             }
         });
     }

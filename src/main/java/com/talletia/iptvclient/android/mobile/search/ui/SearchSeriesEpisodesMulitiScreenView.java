@@ -85,9 +85,9 @@ public class SearchSeriesEpisodesMulitiScreenView {
         params.put("pageno", "1");
         params.put("numperpage", "500");
         params.put("seriesprogramcode", mSeries.getProgramCode());
-        new SDKVodMgr().a(params, new SDKVodMgr.OnSeriesChildListReturnListener() {
+        new SDKVodMgr().getSeriesChildList(params, new SDKVodMgr.OnSeriesChildListReturnListener() {
             @Override
-            public void a(String returncode, String errormsg, String data) {
+            public void onSeriesChildListReturn(String returncode, String errormsg, String data) {
                 try {
                     JSONArray array = new JSONObject(data).optJSONArray("data");
                     for (int i = 0; TextUtils.equals(returncode, "0") && array != null && i < array.length(); i++) {

@@ -42,9 +42,9 @@ public class DetailSeriesFragment extends DetailMovieFragment {
         params.put("pageno", "1");
         params.put("numperpage", "500");
         params.put("seriesprogramcode", mProgramCode);
-        new SDKVodMgr().a(params, new SDKVodMgr.OnSeriesChildListReturnListener() {
+        new SDKVodMgr().getSeriesChildList(params, new SDKVodMgr.OnSeriesChildListReturnListener() {
             @Override
-            public void a(String returncode, String errormsg, String data) {
+            public void onSeriesChildListReturn(String returncode, String errormsg, String data) {
                 LogEx.debug(LOG_TAG, "episodes returncode=" + returncode);
                 if (!TextUtils.equals(returncode, "0") || getActivity() == null) {
                     return;

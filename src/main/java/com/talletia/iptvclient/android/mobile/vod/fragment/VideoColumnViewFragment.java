@@ -295,9 +295,9 @@ public class VideoColumnViewFragment extends CommonVideoColumnFragment {
         params.put("subexist", mSubeExit);
 
         SDKVodMgr sdkVodMgr = new SDKVodMgr();
-        sdkVodMgr.a(params, new SDKVodMgr.OnVodSearchListReturnListener() {
+        sdkVodMgr.getVodSearchList(params, new SDKVodMgr.OnVodSearchListReturnListener() {
             @Override
-            public void a(String returncode, String errormsg, String data) {
+            public void onVodSearchListReturn(String returncode, String errormsg, String data) {
 
                 LogEx.b(LOG_TAG, "onVodSearchListReturn , data : " + data);
                 // On a non-zero return code the current lists and page counters are kept as they

@@ -327,10 +327,10 @@ public class CommenVideoColumnView extends LinearLayout {
 		params.put("ordertype", "0");
 		params.put("columncode", mColumnCode);
 		SDKVodMgr sdkVodMgr = new SDKVodMgr();
-		sdkVodMgr.a(params, new SDKVodMgr.OnVodSearchListReturnListener() {
+		sdkVodMgr.getVodSearchList(params, new SDKVodMgr.OnVodSearchListReturnListener() {
 
 			@Override
-			public void a(String returncode, String errormsg, String data) {
+			public void onVodSearchListReturn(String returncode, String errormsg, String data) {
 				// Only return code "0" is handled. Any other code leaves the view unchanged,
 				// including its visibility.
 				if (TextUtils.equals(returncode, "0")) {

@@ -208,9 +208,9 @@ public class VideoColumnView extends CommonVideoColumnView {
         params.put("ordertype", "0");
         params.put("subexist", "0");
         SDKVodMgr sdkVodMgr = new SDKVodMgr();
-        sdkVodMgr.a(params, new SDKVodMgr.OnVodSearchListReturnListener() {
+        sdkVodMgr.getVodSearchList(params, new SDKVodMgr.OnVodSearchListReturnListener() {
             @Override
-            public void a(String returncode, String errormsg, String data) {
+            public void onVodSearchListReturn(String returncode, String errormsg, String data) {
                 LogEx.b(LOG_TAG, "onVodSearchListReturn , data : " + data);
                 if (mRefreshPending) {
                     // A refresh came in while this request was loading: drop it and load page 1.
