@@ -105,10 +105,10 @@ public class SeriesPlayController implements ControlPlayerFragment.ISeriesPlayCa
         map.put("isquerybookmark", "1");
 
         SDKPlayMgr sdkPlayMgr = new SDKPlayMgr();
-        sdkPlayMgr.a(map, new SDKPlayMgr.OnMultiDefinitionUrlReturnListener() {
+        sdkPlayMgr.getMultiDefinitionUrl(map, new SDKPlayMgr.OnMultiDefinitionUrlReturnListener() {
 
             @Override
-            public void a(String returncode, String errormsg, String data) {
+            public void onMultiDefinitionUrlReturn(String returncode, String errormsg, String data) {
                 LogEx.b(logTag, "onMultiDefinitionUrlReturn returncode=" + returncode + "emsg" + errormsg + ",data =" + data);
                 Bundle bundle = new Bundle();
                 // On a non-zero return code nothing is launched. The dialog is still closed.

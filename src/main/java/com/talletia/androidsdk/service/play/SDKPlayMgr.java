@@ -12,14 +12,14 @@ import java.util.Map;
 public class SDKPlayMgr {
 
     public interface OnMultiDefinitionUrlReturnListener {
-        void a(String returncode, String errormsg, String data);
+        void onMultiDefinitionUrlReturn(String returncode, String errormsg, String data);
     }
 
-    public void a(Map<String, String> params, final OnMultiDefinitionUrlReturnListener listener) {
+    public void getMultiDefinitionUrl(Map<String, String> params, final OnMultiDefinitionUrlReturnListener listener) {
         EpgServiceRequest.send("sdk_getplayurl.jsp", params, new EpgServiceRequest.Callback() {
             @Override
             public void onReturn(String returncode, String errormsg, String data) {
-                listener.a(returncode, errormsg, data);
+                listener.onMultiDefinitionUrlReturn(returncode, errormsg, data);
             }
         });
     }

@@ -223,9 +223,9 @@ public class DetailMovieFragment extends SupportFragment {
             params.put("programtype", "10");
             params.put("seriesprogramcode", seriesProgramCode);
         }
-        new SDKPlayMgr().a(params, new SDKPlayMgr.OnMultiDefinitionUrlReturnListener() {
+        new SDKPlayMgr().getMultiDefinitionUrl(params, new SDKPlayMgr.OnMultiDefinitionUrlReturnListener() {
             @Override
-            public void a(String returncode, String errormsg, String data) {
+            public void onMultiDefinitionUrlReturn(String returncode, String errormsg, String data) {
                 if (getActivity() == null) {
                     return;
                 }
