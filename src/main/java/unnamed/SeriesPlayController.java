@@ -60,9 +60,9 @@ public class SeriesPlayController implements ControlPlayerFragment.ISeriesPlayCa
 	 * after, independently, and is not awaited.
 	 */
 	public void loadDownloadedTasks( ) {
-		SDKDownloadMgr.a().a("0", 1, bundleBean.getSeriesProgramCode(), new DownloadListReturnListener() {
+		SDKDownloadMgr.getInstance().getDownloadList("0", 1, bundleBean.getSeriesProgramCode(), new DownloadListReturnListener() {
 			@Override
-			public void a(String returncode, int errorcode, String errormsg, ArrayList<DownloadTask> downloadTasks) {
+			public void onDownloadListReturn(String returncode, int errorcode, String errormsg, ArrayList<DownloadTask> downloadTasks) {
 			downloadedTasks = downloadTasks;
 				startPlayback();
 
@@ -183,7 +183,7 @@ public class SeriesPlayController implements ControlPlayerFragment.ISeriesPlayCa
                             if (!TextUtils.isEmpty(bundleBean.getSeriesProgramCode()) && null != downloadedTasks && downloadedTasks.size() > 0) {
                                 DownloadTask downloadedTask = findDownloadedTask(bundleBean.getProgramCode(), downloadedTasks);
                                 if (downloadedTask != null && !DownloadUtil.a(downloadedTask)) {
-                                    String localPlayURL = SDKDownloadMgr.a().a(1, downloadedTask);
+                                    String localPlayURL = SDKDownloadMgr.getInstance().a(1, downloadedTask);
                                     if (!TextUtils.isEmpty(localPlayURL)) {
                                         bundle.putString("url_nav", localPlayURL);
                                     }

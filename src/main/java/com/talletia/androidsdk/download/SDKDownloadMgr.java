@@ -29,10 +29,6 @@ public class SDKDownloadMgr {
         return instance;
     }
 
-    public static SDKDownloadMgr a() {
-        return getInstance();
-    }
-
     /**
      * The downloaded programmes (the files of the download folder of the place the settings chose;
      * none on the phone for the set-top box), of the code seriesProgramCode or all when it is empty.
@@ -40,7 +36,7 @@ public class SDKDownloadMgr {
      * @param status "0" the downloaded ones
      * @param type 1 programmes
      */
-    public void a(String status, int type, String seriesProgramCode, DownloadListReturnListener listener) {
+    public void getDownloadList(String status, int type, String seriesProgramCode, DownloadListReturnListener listener) {
         ArrayList<DownloadTask> found = new ArrayList<DownloadTask>();
         int place = DownloadConfig.getInstance().getStoragePathType();
         File[] files = place == 3 ? null : new File(StorageUtils.getStoragePath(SDKMgr.getContext(), place)).listFiles();
@@ -51,7 +47,7 @@ public class SDKDownloadMgr {
                 found.add(task);
             }
         }
-        listener.a("0", 0, "", found);
+        listener.onDownloadListReturn("0", 0, "", found);
     }
 
     public synchronized void pauseAll() {

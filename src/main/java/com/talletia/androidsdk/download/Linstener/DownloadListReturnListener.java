@@ -8,5 +8,5 @@ import unnamed.DownloadTask;
  * Told the download tasks asked for.
  */
 public interface DownloadListReturnListener {
-    void a(String returncode, int errorcode, String errormsg, ArrayList<DownloadTask> downloadTasks);
+    void onDownloadListReturn(String returncode, int errorcode, String errormsg, ArrayList<DownloadTask> downloadTasks);
 }

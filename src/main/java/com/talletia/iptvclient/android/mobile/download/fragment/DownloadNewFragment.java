@@ -73,9 +73,9 @@ public class DownloadNewFragment extends SupportFragment {
     }
 
     private void refresh() {
-        SDKDownloadMgr.a().a("0", 1, "", new DownloadListReturnListener() {
+        SDKDownloadMgr.getInstance().getDownloadList("0", 1, "", new DownloadListReturnListener() {
             @Override
-            public void a(String returncode, int errorcode, String errormsg, ArrayList<DownloadTask> downloadTasks) {
+            public void onDownloadListReturn(String returncode, int errorcode, String errormsg, ArrayList<DownloadTask> downloadTasks) {
                 mAdapter.clear();
                 for (DownloadTask task : downloadTasks) {
                     mAdapter.add(task.getProgramCode());
