@@ -11,7 +11,7 @@ import java.util.Properties;
 
 /**
  * The client's configuration: the switches and server settings of an asset in properties form
- * (CONFIG_FILE by default), read by load at start. The other readers (readConfig, getProperty, getConfig, getValue, a, ...) are
+ * (CONFIG_FILE by default), read by load at start. The other readers (readConfig, getProperty, getConfig, getValue, ...) are
  * the same lookup under other names. It also keeps the screen size and battery level the client
  * measures.
  */
@@ -90,14 +90,6 @@ public class ConfigMgr {
 
     public static String getConfigInfo(String key) {
         return getConfigValue(key);
-    }
-
-    public static String a(String key) {
-        return getConfigValue(key);
-    }
-
-    public static String a(String key, String defValue) {
-        return getConfigValue(key, defValue);
     }
 
     public static void setScreenSize(int width, int height) {

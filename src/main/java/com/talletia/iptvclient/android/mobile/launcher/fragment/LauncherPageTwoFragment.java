@@ -74,7 +74,7 @@ public class LauncherPageTwoFragment extends SupportFragment {
         onViewDoneLinstener.onViewDone(this);
 
         // 仅在配置IsSmartHomeStartPage为1时设置跳转
-        if (!"1".equals(ConfigMgr.a("IsSmartHomeStartPage", "0")) || mImgvewSkip == null) {
+        if (!"1".equals(ConfigMgr.getConfigValue("IsSmartHomeStartPage", "0")) || mImgvewSkip == null) {
             return;
         }
 

@@ -285,7 +285,7 @@ public class AdapterMagazineChooseMoviesFromFavorite extends BaseAdapter
         public ItemHolder(){
             // Reread from config each time a row is inflated. "1" turns title masking on for all
             // rows, and any other value turns it off.
-            mIsShowBlockTitle = "1".equals(ConfigMgr.a("IsShowBlockTitle"));
+            mIsShowBlockTitle = "1".equals(ConfigMgr.getConfigValue("IsShowBlockTitle"));
         }
     }
 

@@ -187,8 +187,8 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
 
             mSearchVODParam.put("conditiontype", "16|17|18");
             //中文搜索键盘禁止搜索英文子字符串开关
-            if (ConfigMgr.a("SearchType_Chinese") != null
-                    && ConfigMgr.a("SearchType_Chinese").equals("1")) {
+            if (ConfigMgr.getConfigValue("SearchType_Chinese") != null
+                    && ConfigMgr.getConfigValue("SearchType_Chinese").equals("1")) {
                 mSearchVODParam.put("searchtype", "0");
             } else {
                 mSearchVODParam.put("searchtype", "2");
@@ -466,7 +466,7 @@ public class MagazineSearchVodFragment extends SupportFragment implements View.O
             public VodItemHolder() {
                 // Re-read from config every time a new holder is created. bindItem uses it to
                 // decide whether blocked titles are masked.
-                mIsShowBlockTitle = "1".equals(ConfigMgr.a("IsShowBlockTitle"));
+                mIsShowBlockTitle = "1".equals(ConfigMgr.getConfigValue("IsShowBlockTitle"));
             }
         }
     }

@@ -70,7 +70,7 @@ public class SettingStoragePathFragment extends Fragment {
 		// The stb row and its divider are made visible only when "SupportRemoteDownload" is
 		// exactly "1". Otherwise they keep their layout visibility, and the default "0" never
 		// shows them.
-		if ("1".equals(ConfigMgr.a("SupportRemoteDownload", "0"))) {
+		if ("1".equals(ConfigMgr.getConfigValue("SupportRemoteDownload", "0"))) {
 			mLlPathStb.setVisibility(View.VISIBLE);
 			mImgBottomLine5.setVisibility(View.VISIBLE);
 		}

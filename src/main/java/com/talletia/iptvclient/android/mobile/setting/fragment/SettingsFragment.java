@@ -50,7 +50,7 @@ public class SettingsFragment extends SupportFragment {
         mPreference = new UserPreference(getActivity());
         // Read before the view is built so bindViews can decide whether to show the voiceprint
         // row. A missing key gives "0", which hides the row.
-        mStrSwitcherVoicePrint = ConfigMgr.a("IsShowVoicePrintSwitch", "0");
+        mStrSwitcherVoicePrint = ConfigMgr.getConfigValue("IsShowVoicePrintSwitch", "0");
     }
 
     @Override

@@ -353,7 +353,7 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 
 				if (checkOldPassword() && checkNewPassword() && checkConfirmNewPassword()) {
 					
-					if ("0".equalsIgnoreCase(ConfigMgr.a("IsDividePlat"))) {
+					if ("0".equalsIgnoreCase(ConfigMgr.getConfigValue("IsDividePlat"))) {
 						doChangeByNormalWay();
 					}else{
 						doChange();
@@ -563,7 +563,7 @@ public class UserChangePasswordActivity extends BaseFragmentActivity {
 					try {
 						String returncode = new JSONObject(result).getString("returncode");
 						if("0".equals(returncode)){
-							if ("0".equalsIgnoreCase(ConfigMgr.a("IsDividePlat"))) {
+							if ("0".equalsIgnoreCase(ConfigMgr.getConfigValue("IsDividePlat"))) {
 								doChangeByNormalWay();
 							}else{
 								doChange();

@@ -74,7 +74,7 @@ public class AdapterRecyclerVOD extends RecyclerView.Adapter<AdapterRecyclerVOD.
          * Read from ConfigMgr once, when the holder is built, so a changed setting reaches only
          * holders created afterwards.
          */
-        private boolean isShowBlockTitle = "1".equals(ConfigMgr.a("IsShowBlockTitle"));
+        private boolean isShowBlockTitle = "1".equals(ConfigMgr.getConfigValue("IsShowBlockTitle"));
         public VODViewHolder(View convertView) {
             super(convertView);
             llPoster = convertView.findViewById(R.id.ll_poster);

@@ -173,7 +173,7 @@ public class AdapterRecyclerViewVideo extends RecyclerView.Adapter<RecyclerView.
         /**
          * Read once per holder when it is built, so a changed setting reaches only new holders.
          */
-        private boolean isShowBlockTitle = "1".equals(ConfigMgr.a("IsShowBlockTitle"));
+        private boolean isShowBlockTitle = "1".equals(ConfigMgr.getConfigValue("IsShowBlockTitle"));
 
         public BodyViewHolder(View convertView) {
             super(convertView);

@@ -194,7 +194,7 @@ public class CommonOrderProductDialog extends PopupWindow {
         // Auto-continue products (option "1") are dropped unless UseXingTVOrder is "1" or the
         // carrier type is 1. If every product is auto-continue, the list is left unchanged, so
         // this filter never empties it.
-        if (!"1".equals(ConfigMgr.a("UseXingTVOrder", "0"))) {
+        if (!"1".equals(ConfigMgr.getConfigValue("UseXingTVOrder", "0"))) {
             if (mCarrerType != 1) {
                 ArrayList<Product> tempProducts = new ArrayList<Product>();
                 int nSize = mProducts.size();
@@ -854,7 +854,7 @@ public class CommonOrderProductDialog extends PopupWindow {
                     // The default is "1", so the EPG-only path applies unless the config sets this
                     // key to something else. That path buys immediately and closes the popup
                     // without showing step two.
-                    if ("1".equals(ConfigMgr.a("IsOnlySupportEPGPayment", "1"))) {
+                    if ("1".equals(ConfigMgr.getConfigValue("IsOnlySupportEPGPayment", "1"))) {
                         // 仅使用EPG支付
                         PayMethod EPGPayment = new EpgPaymentMethod(mActivity, mContentType, mColumnCode,
                                 mProgramCode, mRecommendtype);
