@@ -32,7 +32,7 @@ public class DebugLogUploadCallback implements
 		// With no listener, the result is dropped and nothing is logged. String.valueOf turns a
 		// null code into "null".
 		if (null != this.listener) {
-			this.listener.a(String.valueOf(returnCode), message);
+			this.listener.onDebugLogUploadReturn(String.valueOf(returnCode), message);
 			LogEx.b("SDKLogMgr", "uploadCrashExceptionLogCallback,returncode:"
 					+ returnCode + " errMsg:" + message);
 		}

@@ -7,14 +7,14 @@ package com.talletia.androidsdk.log;
 public class SDKLogMgr {
 
     public interface OnErrorLogUploadReturnListener {
-        void a(String returncode, String errormsg);
+        void onErrorLogUploadReturn(String returncode, String errormsg);
     }
 
     public interface OnDebugLogUploadReturnListener {
-        void a(String returncode, String errormsg);
+        void onDebugLogUploadReturn(String returncode, String errormsg);
     }
 
     public interface OnCrashFileUploadReturnListener {
-        void a(String returncode, String errormsg);
+        void onCrashFileUploadReturn(String returncode, String errormsg);
     }
 }
