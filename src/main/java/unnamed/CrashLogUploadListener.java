@@ -26,8 +26,8 @@ public class CrashLogUploadListener implements SDKNetHTTPRequest.IHTTPRequestRet
 	public void onFailure(final int code, final String message) {
 		// On HTTP failure, the numeric error code is forwarded as a string, together with the
 		// message.
-		if (null != UpLoadCrashExceptionLogRequest.a(request)) {
-			UpLoadCrashExceptionLogRequest.a(request).a(String.valueOf(code), message);
+		if (null != UpLoadCrashExceptionLogRequest.getCallBack(request)) {
+			UpLoadCrashExceptionLogRequest.getCallBack(request).uploadCrashExceptionLogCallback(String.valueOf(code), message);
 		}
 	}
 	
@@ -37,10 +37,10 @@ public class CrashLogUploadListener implements SDKNetHTTPRequest.IHTTPRequestRet
 			// An empty body gets the same made-up code as an unparsable one.
 			final String returnCode = String.valueOf(ReturnCodeUtil.makeCode(17800000, 5));
 			final String nowMessage = "";
-			if (null != UpLoadCrashExceptionLogRequest.a(request)) {
-				UpLoadCrashExceptionLogRequest.a(request).a(returnCode, nowMessage);
+			if (null != UpLoadCrashExceptionLogRequest.getCallBack(request)) {
+				UpLoadCrashExceptionLogRequest.getCallBack(request).uploadCrashExceptionLogCallback(returnCode, nowMessage);
 			}
-			LogEx.c(UpLoadCrashExceptionLogRequest.b(request), "data response is null"); 
+			LogEx.c(UpLoadCrashExceptionLogRequest.getTag(request), "data response is null"); 
 			return;
 		}
 		
@@ -60,11 +60,11 @@ public class CrashLogUploadListener implements SDKNetHTTPRequest.IHTTPRequestRet
 			returnCode = String.valueOf(ReturnCodeUtil.makeCode(17800000, 5));
 		}
 		
-		if (null != UpLoadCrashExceptionLogRequest.a(request)) {
+		if (null != UpLoadCrashExceptionLogRequest.getCallBack(request)) {
 			// The server's message is never forwarded. The listener always receives an empty
 			// message.
 			final String nowMessage = "";
-			UpLoadCrashExceptionLogRequest.a(request).a(returnCode, nowMessage);
+			UpLoadCrashExceptionLogRequest.getCallBack(request).uploadCrashExceptionLogCallback(returnCode, nowMessage);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class DebugLogUploadCallback implements
 	}
 	
 	@Override
-	public void a(final String returnCode, final String message) {
+	public void uploadCrashExceptionLogCallback(final String returnCode, final String message) {
 		// With no listener, the result is dropped and nothing is logged. String.valueOf turns a
 		// null code into "null".
 		if (null != this.listener) {

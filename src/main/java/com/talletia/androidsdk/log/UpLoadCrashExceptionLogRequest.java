@@ -8,7 +8,7 @@ public class UpLoadCrashExceptionLogRequest {
     private static final String TAG = "UpLoadCrashExceptionLogRequest";
 
     public interface CallBack {
-        void a(String returnCode, String message);
+        void uploadCrashExceptionLogCallback(String returnCode, String message);
     }
 
     private final CallBack callBack;
@@ -18,12 +18,12 @@ public class UpLoadCrashExceptionLogRequest {
     }
 
     /** The callback the request's result goes to. */
-    public static CallBack a(UpLoadCrashExceptionLogRequest request) {
+    public static CallBack getCallBack(UpLoadCrashExceptionLogRequest request) {
         return request.callBack;
     }
 
     /** The log tag of the request. */
-    public static String b(UpLoadCrashExceptionLogRequest request) {
+    public static String getTag(UpLoadCrashExceptionLogRequest request) {
         return TAG;
     }
 }
