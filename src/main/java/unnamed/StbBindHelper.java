@@ -48,26 +48,26 @@ public class StbBindHelper {
 					0, R.id.common_confirm_dlg_title, R.id.common_confirm_dlg_content, R.id.more_logout_dialog_ok,
 					R.id.more_logout_dialog_cancel, new ConfirmDialog.IConfirmDialog() {
 
-						public ViewGroup.LayoutParams a()
+						public ViewGroup.LayoutParams getLayoutParams()
 						{
 							return null;
 						}
 
-						public void b()
+						public void onCancel()
 						{
 
 						}
 
 						// Binding starts only from this callback; the other two do nothing.
-						public void c()
+						public void onConfirm()
 						{
 							bindStb(context, loginImp, preference, stbid, deviceid);
 						}
 					});
-			dialog.a(context.getResources().getString(R.string.account_bind_account));
-			dialog.b(context.getResources().getString(R.string.account_bind_stb_for_sure));
-			dialog.c(context.getResources().getString(R.string.common_ok));
-			dialog.d(context.getResources().getString(R.string.common_cancel));
+			dialog.setTitle(context.getResources().getString(R.string.account_bind_account));
+			dialog.setContent(context.getResources().getString(R.string.account_bind_stb_for_sure));
+			dialog.setPositiveText(context.getResources().getString(R.string.common_ok));
+			dialog.setNegativeText(context.getResources().getString(R.string.common_cancel));
 		}
 	}
 

@@ -12,15 +12,11 @@ public class ConfirmDialog extends CommonConfirmDialog {
 
     /**
      * The answers under the names the screens give them: the positive answer (onPositiveClick,
-     * onOk, onConfirm, c) and the negative one (onNegativeClick, onCancel, b); the layout
-     * parameters of the dialog (getLayoutParams, a).
+     * onOk, onConfirm) and the negative one (onNegativeClick, onCancel); the layout
+     * parameters of the dialog (getLayoutParams).
      */
     public interface IConfirmDialog {
         default ViewGroup.LayoutParams getLayoutParams() {
-            return a();
-        }
-
-        default ViewGroup.LayoutParams a() {
             return null;
         }
 
@@ -33,10 +29,6 @@ public class ConfirmDialog extends CommonConfirmDialog {
         }
 
         default void onConfirm() {
-            c();
-        }
-
-        default void c() {
         }
 
         default void onNegativeClick() {
@@ -44,10 +36,6 @@ public class ConfirmDialog extends CommonConfirmDialog {
         }
 
         default void onCancel() {
-            b();
-        }
-
-        default void b() {
         }
     }
 
@@ -98,23 +86,6 @@ public class ConfirmDialog extends CommonConfirmDialog {
     }
 
     public void setNegativeText(String strText) {
-        setCancelText(strText);
-    }
-
-    /** The title, the message, the positive and the negative button's text, under their short names. */
-    public void a(String strText) {
-        setTitleText(strText);
-    }
-
-    public void b(String strText) {
-        setContentText(strText);
-    }
-
-    public void c(String strText) {
-        setOkText(strText);
-    }
-
-    public void d(String strText) {
         setCancelText(strText);
     }
 }
