@@ -168,13 +168,13 @@ public class ItemImageListAdapter extends BaseAdapter {
 					if (onDeleted != null) {
 						onDeleted.run();
 					}
-					Toast.makeText(c, json.getString("msg"), 0).show();
+					Toast.makeText(c, json.getString("msg"), Toast.LENGTH_SHORT).show();
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					dialog = null;
 				} catch (Exception e) {
-					Toast.makeText(c, "删除失败", 0).show();
+					Toast.makeText(c, "删除失败", Toast.LENGTH_SHORT).show();
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -185,7 +185,7 @@ public class ItemImageListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
-				Toast.makeText(c, "删除失败", 0).show();
+				Toast.makeText(c, "删除失败", Toast.LENGTH_SHORT).show();
 				if (dialog != null) {
 					dialog.dismiss();
 				}

@@ -311,7 +311,7 @@ public class AddBankThreeActivity extends Activity{
 				try {
 					JSONObject jsonObject = JSONObject.parseObject(response);
 					if (jsonObject.getString("intcode").equals("200")) {
-						Toast.makeText(AddBankThreeActivity.this, "验证码发送成功！",0).show();
+						Toast.makeText(AddBankThreeActivity.this, "验证码发送成功！",Toast.LENGTH_SHORT).show();
 						synchronized (AddBankThreeActivity.this) {
 							time = 60;
 						}

@@ -248,7 +248,7 @@ public class AddBankTwoActivity extends Activity {
 					} else if (data.getString("intcode").equals("999999")) {
 						// Duration 1 is Toast.LENGTH_LONG.
 						Toast.makeText(AddBankTwoActivity.this,
-								"登录鉴权失败，请您退出应用,重新登录", 1).show();
+								"登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
 						Intent it = new Intent(AddBankTwoActivity.this,
 								LoginActivity.class);
 						it.putExtra("type", "1");

@@ -183,7 +183,7 @@ public class FindPasswordSecondActivity extends Activity{
 									time = 60;
 								}
 							}else if(root.getString("intcode").equals("999999")){
-								Toast.makeText(FindPasswordSecondActivity.this, "登录鉴权失败，请您退出应用,重新登录", 1).show();
+								Toast.makeText(FindPasswordSecondActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
 								Intent it = new Intent(FindPasswordSecondActivity.this,LoginActivity.class);
 								it.putExtra("type", "1");
 								//标识从哪个activity过来的
@@ -219,7 +219,7 @@ public class FindPasswordSecondActivity extends Activity{
 							dialog.dismiss();
 						}
 						dialog = null;
-						Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+						Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 					
 				});
@@ -286,7 +286,7 @@ public class FindPasswordSecondActivity extends Activity{
 								startActivity(it);
 								finish();
 							}else if(root.getString("intcode").equals("999999")){
-								Toast.makeText(FindPasswordSecondActivity.this, "登录鉴权失败，请您退出应用,重新登录", 1).show();
+								Toast.makeText(FindPasswordSecondActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
 								Intent it = new Intent(FindPasswordSecondActivity.this,LoginActivity.class);
 								it.putExtra("type", "1");
 								//标识从哪个activity过来的

@@ -445,10 +445,10 @@ public class FlowActivity extends Activity {
 									}
 							}
 						}else{
-							Toast.makeText(getApplicationContext(), "获取套餐信息失败！", 0).show();
+							Toast.makeText(getApplicationContext(), "获取套餐信息失败！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(getApplicationContext(), data.getString("msg"), 0).show();
+						Toast.makeText(getApplicationContext(), data.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					if (dialog != null) {
 						dialog.dismiss();
@@ -460,7 +460,7 @@ public class FlowActivity extends Activity {
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(getApplicationContext(), "获取信息失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "获取信息失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			// 请求开始
@@ -481,7 +481,7 @@ public class FlowActivity extends Activity {
 					dialog.dismiss();
 				}
 				dialog = null;
-				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 			
 			});
@@ -617,7 +617,7 @@ public class FlowActivity extends Activity {
 							}
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), "获取套餐信息失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "获取套餐信息失败！", Toast.LENGTH_SHORT).show();
 				}
 				if (dialog != null) {
 					dialog.dismiss();
@@ -629,7 +629,7 @@ public class FlowActivity extends Activity {
 					dialog.dismiss();
 				}
 				dialog = null;
-				Toast.makeText(getApplicationContext(), "获取信息失败！", 0).show();
+				Toast.makeText(getApplicationContext(), "获取信息失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

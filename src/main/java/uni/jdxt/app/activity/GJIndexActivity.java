@@ -154,7 +154,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 
 						if (allCountries.size() == 0) {
 							countrySP.setEnabled(false);
-							Toast.makeText(GJIndexActivity.this, "countries is empty", 1).show();
+							Toast.makeText(GJIndexActivity.this, "countries is empty", Toast.LENGTH_LONG).show();
 						}
 						country = countrys.getItem(0).toString();
 
@@ -165,7 +165,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 
 					} else {
 						if (data.getString("intcode").equals("999999")) {
-							Toast.makeText(GJIndexActivity.this, "登录鉴权失败，请您退出应用,重新登录", 1).show();
+							Toast.makeText(GJIndexActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
 							Intent it = new Intent(GJIndexActivity.this, LoginActivity.class);
 							it.putExtra("type", "1");
 							it.putExtra("cometo", "2");
@@ -209,7 +209,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 				}
 				countrySP.setEnabled(false);
 				dialog = null;
-				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -368,7 +368,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 
 						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -388,7 +388,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -473,7 +473,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																	if (openresult.equals("00")) {
 																		
 																		Toast.makeText(getApplicationContext(),
-																				"开通成功！", 0).show();
+																				"开通成功！", Toast.LENGTH_SHORT).show();
 																		final String url_panduan = svalue + "/interface/prejudgesecond";
 																		
 																		SortedMap<String, String> map1 = new TreeMap<String, String>();
@@ -560,7 +560,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																							dialog = null;
 																							Toast.makeText(
 																									getApplicationContext(),
-																									"链接超时，请稍后再试！", 0).show();
+																									"链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 																						}
 																					}
 
@@ -585,7 +585,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																						}
 																						dialog = null;
 																						Toast.makeText(getApplicationContext(),
-																								"链接超时，请稍后再试！", 0)
+																								"链接超时，请稍后再试！", Toast.LENGTH_SHORT)
 																								.show();
 																					}
 
@@ -598,7 +598,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																		dialog = null;
 
 																		Toast.makeText(getApplicationContext(),
-																				"不符合办理条件，详询10010！", 0).show();
+																				"不符合办理条件，详询10010！", Toast.LENGTH_SHORT).show();
 																	}
 																	
 																} else {
@@ -608,7 +608,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																	dialog = null;
 
 																	Toast.makeText(getApplicationContext(),
-																			data.getString("msg"), 0).show();
+																			data.getString("msg"), Toast.LENGTH_SHORT).show();
 
 																}
 
@@ -635,7 +635,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																}
 																dialog = null;
 																Toast.makeText(getApplicationContext(),
-																		"链接超时，请稍后再试！", 0)
+																		"链接超时，请稍后再试！", Toast.LENGTH_SHORT)
 																		.show();
 															}
 
@@ -646,14 +646,14 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 												}
 												dialog = null;
 												Toast.makeText(getApplicationContext(),
-														"您不是双免用户，目前无法开通该功能，详询10010！", 0).show();
+														"您不是双免用户，目前无法开通该功能，详询10010！", Toast.LENGTH_SHORT).show();
 											}else if(lastStatus.equals("02")){
 												if (dialog != null) {
 													dialog.dismiss();
 												}
 												dialog = null;
 												Toast.makeText(getApplicationContext(),
-														"您不是双免用户，目前无法开通该功能，详询10010！", 0).show();
+														"您不是双免用户，目前无法开通该功能，详询10010！", Toast.LENGTH_SHORT).show();
 											}
 
 										} else {
@@ -667,7 +667,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 
 										}
 									} catch (Exception e) {
-										Toast.makeText(getApplicationContext(), "操作失败！", 0).show();
+										Toast.makeText(getApplicationContext(), "操作失败！", Toast.LENGTH_SHORT).show();
 										if (dialog != null) {
 											dialog.dismiss();
 										}
@@ -696,7 +696,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 									}
 									dialog = null;
 									Toast.makeText(getApplicationContext(),
-											"链接超时，请稍后再试！", 0).show();
+											"链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 								}
 
 							});
@@ -710,7 +710,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 							JSONObject jsonObject = data.getJSONObject("pbvo");
 							String lastStatus = jsonObject.getString("closeReason");
 							if(lastStatus.equals("00")){
-								Toast.makeText(getApplicationContext(), "关闭成功！", 0).show();
+								Toast.makeText(getApplicationContext(), "关闭成功！", Toast.LENGTH_SHORT).show();
 								String url_panduan = svalue + "/Action/interDealBusiness?rpbvo.serviceCode=7&rpbvo.phoneNum="+userPhone+"&rpbvo.appVersion="+appver;
 								AsyncHttpClient client_panduan = new AsyncHttpClient();
 								client_panduan.get(url_panduan, new AsyncHttpResponseHandler() {
@@ -757,7 +757,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 												dialog.dismiss();
 											}
 											dialog = null;
-											Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+											Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 										}
 									}
 
@@ -781,7 +781,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 											dialog.dismiss();
 										}
 										dialog = null;
-										Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0)
+										Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT)
 												.show();
 									}
 
@@ -793,7 +793,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 									dialog.dismiss();
 								}
 								dialog = null;
-								Toast.makeText(getApplicationContext(), failReason, 0).show();
+								Toast.makeText(getApplicationContext(), failReason, Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -818,7 +818,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 							}
 							dialog = null;
 							Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 
 					});
@@ -912,7 +912,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																	if (openresult.equals("00")) {
 																		
 																		Toast.makeText(getApplicationContext(),
-																				"开通成功！", 0).show();
+																				"开通成功！", Toast.LENGTH_SHORT).show();
 																		String url_panduan = svalue + "/interface/prejudgesecond";
 																		
 																		SortedMap<String, String> map1 = new TreeMap<String, String>();
@@ -986,7 +986,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																								dialog = null;
 
 																								Toast.makeText(getApplicationContext(),
-																										data.getString("msg"), 0)
+																										data.getString("msg"), Toast.LENGTH_SHORT)
 																										.show();
 
 																							}
@@ -998,7 +998,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																							dialog = null;
 																							Toast.makeText(
 																									getApplicationContext(),
-																									"链接超时，请稍后再试！", 0).show();
+																									"链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 																						}
 																					}
 
@@ -1023,7 +1023,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																						}
 																						dialog = null;
 																						Toast.makeText(getApplicationContext(),
-																								"链接超时，请稍后再试！", 0)
+																								"链接超时，请稍后再试！", Toast.LENGTH_SHORT)
 																								.show();
 																					}
 
@@ -1034,7 +1034,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																		}
 																		dialog = null;
 																		Toast.makeText(getApplicationContext(),
-																				"您不是双免用户，目前无法开通该功能，详询10010！", 0).show();
+																				"您不是双免用户，目前无法开通该功能，详询10010！", Toast.LENGTH_SHORT).show();
 																	}
 																	
 																} else {
@@ -1044,7 +1044,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																	dialog = null;
 
 																	Toast.makeText(getApplicationContext(),
-																			data.getString("msg"), 0).show();
+																			data.getString("msg"), Toast.LENGTH_SHORT).show();
 
 																}
 
@@ -1070,7 +1070,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 																}
 																dialog = null;
 																Toast.makeText(getApplicationContext(),
-																		"链接超时，请稍后再试！", 0)
+																		"链接超时，请稍后再试！", Toast.LENGTH_SHORT)
 																		.show();
 															}
 
@@ -1081,14 +1081,14 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 												}
 												dialog = null;
 												Toast.makeText(getApplicationContext(),
-														"您不是双免用户，目前无法开通该功能，详询10010！", 0).show();
+														"您不是双免用户，目前无法开通该功能，详询10010！", Toast.LENGTH_SHORT).show();
 											}else if(lastStatus.equals("02")){
 												if (dialog != null) {
 													dialog.dismiss();
 												}
 												dialog = null;
 												Toast.makeText(getApplicationContext(),
-														"您不是双免用户，目前无法开通该功能，详询10010！", 0).show();
+														"您不是双免用户，目前无法开通该功能，详询10010！", Toast.LENGTH_SHORT).show();
 											}
 
 										} else {
@@ -1102,7 +1102,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 											}
 										}
 									} catch (Exception e) {
-										Toast.makeText(getApplicationContext(), "操作失败！", 0).show();
+										Toast.makeText(getApplicationContext(), "操作失败！", Toast.LENGTH_SHORT).show();
 										if (dialog != null) {
 											dialog.dismiss();
 										}
@@ -1131,14 +1131,14 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 									}
 									dialog = null;
 									Toast.makeText(getApplicationContext(),
-											"链接超时，请稍后再试！", 0).show();
+											"链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 								}
 
 							});
 
 				} else if (ct == 2) {
 					if (my == 2) {
-						Toast.makeText(getApplicationContext(), "您已开通国际漫游，请先关闭国际漫游！", 0).show();
+						Toast.makeText(getApplicationContext(), "您已开通国际漫游，请先关闭国际漫游！", Toast.LENGTH_SHORT).show();
 					} else {
 						String url_changtu = svalue + "/Action/interDealBusiness?rpbvo.serviceCode=5&rpbvo.phoneNum="+userPhone+"&rpbvo.bssPhoneNum="+userPhone+"&rpbvo.checkType=02&rpbvo.appVersion="+appver;
 						AsyncHttpClient client_changtu = new AsyncHttpClient();
@@ -1149,7 +1149,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 								JSONObject jsonObject = data.getJSONObject("pbvo");
 								String lastStatus = jsonObject.getString("closeReason");
 								if(lastStatus.equals("00")){
-									Toast.makeText(getApplicationContext(), "关闭成功！", 0).show();
+									Toast.makeText(getApplicationContext(), "关闭成功！", Toast.LENGTH_SHORT).show();
 									String url_panduan = svalue + "/Action/interDealBusiness?rpbvo.serviceCode=7&rpbvo.phoneNum="+userPhone+"&rpbvo.appVersion="+appver;
 									AsyncHttpClient client_panduan = new AsyncHttpClient();
 									client_panduan.get(url_panduan, new AsyncHttpResponseHandler() {
@@ -1195,7 +1195,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 													dialog.dismiss();
 												}
 												dialog = null;
-												Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+												Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 											}
 										}
 
@@ -1219,7 +1219,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 												dialog.dismiss();
 											}
 											dialog = null;
-											Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0)
+											Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT)
 													.show();
 										}
 
@@ -1231,7 +1231,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 										dialog.dismiss();
 									}
 									dialog = null;
-									Toast.makeText(getApplicationContext(), failReason, 0).show();
+									Toast.makeText(getApplicationContext(), failReason, Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -1256,7 +1256,7 @@ public class GJIndexActivity extends Activity implements OnClickListener {
 								}
 								dialog = null;
 								Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 						});

@@ -149,7 +149,7 @@ public class GJSearchActivity extends Activity{
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+					Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -169,7 +169,7 @@ public class GJSearchActivity extends Activity{
 					dialog.dismiss();
 				}
 				dialog = null;
-				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -144,31 +144,31 @@ public class GWActivity extends Activity {
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(GWActivity.this, "请选择预约类型", 0).show();
+					Toast.makeText(GWActivity.this, "请选择预约类型", Toast.LENGTH_SHORT).show();
 				}else if(name.equals("")){
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(GWActivity.this,"请选输入姓名", 0).show();
+					Toast.makeText(GWActivity.this,"请选输入姓名", Toast.LENGTH_SHORT).show();
 				}else if(phoneNum.equals("")){
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(GWActivity.this,"请选输入电话", 0).show();
+					Toast.makeText(GWActivity.this,"请选输入电话", Toast.LENGTH_SHORT).show();
 				}else if(address.equals("")){
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(GWActivity.this,"请选输入地址", 0).show();
+					Toast.makeText(GWActivity.this,"请选输入地址", Toast.LENGTH_SHORT).show();
 				}else if(acount.equals("")){
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(GWActivity.this, "请选输入内容", 0).show();
+					Toast.makeText(GWActivity.this, "请选输入内容", Toast.LENGTH_SHORT).show();
 				}else {
 				String url = svalue + "/interface/complain/submit";
 				SortedMap<String, String> map1 = new TreeMap<String, String>();
@@ -234,7 +234,7 @@ public class GWActivity extends Activity {
 							dialog.dismiss();
 						}
 						dialog = null;
-						Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+						Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 				});
 				}
@@ -264,7 +264,7 @@ public class GWActivity extends Activity {
 				try {
 					gwAdress.setText(location.getAddrStr());
 				} catch (Exception e) {
-					Toast.makeText(GWActivity.this, "网络连接失败，请检查网络！", 0).show();
+					Toast.makeText(GWActivity.this, "网络连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

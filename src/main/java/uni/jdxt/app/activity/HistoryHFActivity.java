@@ -311,7 +311,7 @@ public class HistoryHFActivity extends Activity implements View.OnClickListener{
 						dialog.dismiss();
 					}
 					dialog = null;
-					Toast.makeText(getApplicationContext(), "查询账单失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "查询账单失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -162,7 +162,7 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 						 list.setAdapter(adapter);
 						 
 					 } else if(information.getString("intcode").equals("999999")){
-						 Toast.makeText(LogActivity.this, "登录鉴权失败，请您退出应用,重新登录", 1).show();
+						 Toast.makeText(LogActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
 						 Intent intent = new Intent(LogActivity.this,LoginActivity.class);
 						 intent.putExtra("type", "1");
 						 intent.putExtra("cometo", "2");
@@ -714,7 +714,7 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 		outState.putString("photo", (String) infoMap.get("photo"));
 	}
 	private void toLogin() {
-		Toast.makeText(LogActivity.this, "登录鉴权失败，请您退出应用,重新登录", 1).show();
+		Toast.makeText(LogActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
 		Intent intent = new Intent(LogActivity.this,LoginActivity.class);
 		intent.putExtra("type", "1");
 		intent.putExtra("cometo", "2");

@@ -636,7 +636,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
-				Toast.makeText(MainActivity.this, "链接超时", 0).show();
+				Toast.makeText(MainActivity.this, "链接超时", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -660,7 +660,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				mth.setCurrentTabByTag(TAB_MANAGE);
 			}
 			else{
-				Toast.makeText(MainActivity.this,"请用网内用户登录", 0).show();
+				Toast.makeText(MainActivity.this,"请用网内用户登录", Toast.LENGTH_SHORT).show();
 				Intent it=new Intent(MainActivity.this,LoginActivity.class);
 				it.putExtra("type", "1");
 				startActivity(it);
@@ -689,7 +689,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				mth.setCurrentTabByTag(TAB_SHOP);
 			}
 			else{
-				Toast.makeText(MainActivity.this,"请用网内用户登录", 0).show();
+				Toast.makeText(MainActivity.this,"请用网内用户登录", Toast.LENGTH_SHORT).show();
 				Intent it=new Intent(MainActivity.this,LoginActivity.class);
 				it.putExtra("type", "1");
 				startActivity(it);
@@ -718,7 +718,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				mth.setCurrentTabByTag(TAB_MY);
 			}
 			else{
-				Toast.makeText(MainActivity.this,"请用网内用户登录", 0).show();
+				Toast.makeText(MainActivity.this,"请用网内用户登录", Toast.LENGTH_SHORT).show();
 				Intent it=new Intent(MainActivity.this,LoginActivity.class);
 				it.putExtra("type", "1");
 				startActivity(it);

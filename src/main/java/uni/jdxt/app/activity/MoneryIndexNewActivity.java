@@ -154,7 +154,7 @@ public class MoneryIndexNewActivity extends Activity {
 		public void getExchange() {
 			if (((String) infoMap.get("userflag")).equals("4")) {
 				// 隐藏金豆兑换
-				Toast.makeText(MoneryIndexNewActivity.this, "4G用户流量兑换暂未开放", 1)
+				Toast.makeText(MoneryIndexNewActivity.this, "4G用户流量兑换暂未开放", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				Intent one = new Intent(MoneryIndexNewActivity.this,

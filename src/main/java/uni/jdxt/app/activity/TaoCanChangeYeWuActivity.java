@@ -152,7 +152,7 @@ public class TaoCanChangeYeWuActivity extends Activity {
                                 }
                             }
                         } catch (Exception ex) {
-                            Toast.makeText(getApplicationContext(), "获取用户信息失败，请稍后再试！", 0).show();
+                            Toast.makeText(getApplicationContext(), "获取用户信息失败，请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -170,7 +170,7 @@ public class TaoCanChangeYeWuActivity extends Activity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-                        Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+                        Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -255,7 +255,7 @@ public class TaoCanChangeYeWuActivity extends Activity {
                                         dialog.dismiss();
                                     }
                                     dialog = null;
-                                    Toast.makeText(getApplicationContext(), "你不符合办理条件，请稍后再试！", 1).show();
+                                    Toast.makeText(getApplicationContext(), "你不符合办理条件，请稍后再试！", Toast.LENGTH_LONG).show();
                                 } else {
                                     tcAfter.getText();
                                     if (dialog != null) {
@@ -269,7 +269,7 @@ public class TaoCanChangeYeWuActivity extends Activity {
                                     db.update("userinfo", values, "phone=?", new String[]{userPhone});
                                     //关闭数据库
                                     db.close();
-                                    Toast.makeText(getApplicationContext(), "变更套餐成功", 0).show();
+                                    Toast.makeText(getApplicationContext(), "变更套餐成功", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             @Override
@@ -289,7 +289,7 @@ public class TaoCanChangeYeWuActivity extends Activity {
                                     dialog.dismiss();
                                 }
                                 dialog = null;
-                                Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", 0).show();
+                                Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
