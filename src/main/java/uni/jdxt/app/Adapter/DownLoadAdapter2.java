@@ -137,7 +137,7 @@ public class DownLoadAdapter2 extends BaseAdapter {
 	}
 
 	private void addDownCounts(String id){
-		Map<String, ?> infoMap = sp.getData("userInfo", 0);
+		Map<String, ?> infoMap = sp.getData("userInfo", Context.MODE_PRIVATE);
 		String downurl = "http://api.service-host.example/unicom2/interface/queryappfordownbyid";
 		SortedMap<String, String> map1 = new TreeMap<String, String>();
 		map1.put("phonenum", (String) infoMap.get("phoneNum"));

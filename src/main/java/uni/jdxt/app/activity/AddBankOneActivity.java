@@ -51,7 +51,7 @@ public class AddBankOneActivity extends Activity {
 		setContentView(R.layout.activity_add_bank);
 		svalue = "http://app.bankcard.example/unicom2";
 		sp = new SharedPreferencesUtil(this);
-		infoMap = sp.getData("userInfo", 0);
+		infoMap = sp.getData("userInfo", MODE_PRIVATE);
 		id = (String) infoMap.get("custid");
 		appver = "2.8";
 		userPhone = (String) infoMap.get("phoneNum");

@@ -66,7 +66,7 @@ public class AddBankThreeActivity extends Activity{
 		setContentView(R.layout.activity_add_bank_three);
 		/** 取出用户资料 */
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(this);
-		infoMap = sp.getData("userInfo", 0);
+		infoMap = sp.getData("userInfo", MODE_PRIVATE);
 		userphone = (String) infoMap.get("phoneNum");
 		id = (String) infoMap.get("custid");
 		appver = "2.8";

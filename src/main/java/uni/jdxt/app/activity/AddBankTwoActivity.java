@@ -67,7 +67,7 @@ public class AddBankTwoActivity extends Activity {
 		sp = new SharedPreferencesUtil(this);
 		// Must run before any request, since custid, phoneNum, md5 and mid are all read from this
 		// map.
-		infoMap = sp.getData("userInfo", 0);
+		infoMap = sp.getData("userInfo", MODE_PRIVATE);
 
 		id = (String) infoMap.get("custid");
 		phone = (String) infoMap.get("phoneNum");

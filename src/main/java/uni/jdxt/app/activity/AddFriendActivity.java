@@ -106,7 +106,7 @@ public class AddFriendActivity extends Activity {
 		}
 
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(this);
-		infoMap = sp.getData("userInfo", 0);
+		infoMap = sp.getData("userInfo", MODE_PRIVATE);
 		
 		initInfo();
 	}

@@ -62,7 +62,7 @@ public class ApplyIndexActivity extends TabActivity {
 		timeStamp = timeStamp.substring(0, 10);
 
 		// 初始化信息
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 
 		appver = "2.8";
 

@@ -49,7 +49,7 @@ public class CancelFlashRechargeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cancelflashrecharge);
-		infoMap=new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap=new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 		id=(String)(infoMap.get("custid"));
 		appver = "2.8";
 		userphone=(String)infoMap.get("phoneNum");

@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends Activity{
 		newPsdEdit1 = (EditText) findViewById(R.id.new_psd1);
 		newPsdEdit2 = (EditText) findViewById(R.id.new_psd2);
 		
-		Map<String,?> map = new SharedPreferencesUtil(ChangePasswordActivity.this).getData("userInfo",0);
+		Map<String,?> map = new SharedPreferencesUtil(ChangePasswordActivity.this).getData("userInfo",MODE_PRIVATE);
 		userPhone = (String) map.get("phoneNum");
 		oldPsd = (String) map.get("password");
 		

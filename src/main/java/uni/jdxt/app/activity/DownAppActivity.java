@@ -46,7 +46,7 @@ public class DownAppActivity extends Activity{
 		
 		
 		phonenum=this.getIntent().getExtras().getString("phonenum");
-		custid=(String) new SharedPreferencesUtil(this).getData("userInfo", 0).get("custid");
+		custid=(String) new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE).get("custid");
 		appstoreid=this.getIntent().getExtras().getString("appstoreid");
 		initView();
 

@@ -47,7 +47,7 @@ public class FindPasswordActivity extends Activity {
 
 	/** 请求服务器发送验证码 */
 	private void sendCode(final String phoneNum) {
-		Map<String, ?> infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		Map<String, ?> infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 		SortedMap<String, String> params = new TreeMap<String, String>();
 		params.put("phonenum", phoneNum);
 		params.put("apptype", "2");

@@ -65,7 +65,7 @@ public class FindPasswordSecondActivity extends Activity{
 		
 		app = (MyApp) getApplication();
 		SharedPreferencesUtil util = new SharedPreferencesUtil(FindPasswordSecondActivity.this);
-		infoMap = util.getData("userInfo", 0);
+		infoMap = util.getData("userInfo", MODE_PRIVATE);
 		svalue = "http://app.example/unicom2";
 		appver = "2.8";
 		

@@ -83,7 +83,7 @@ public class FlowNewActivity extends Activity {
 		setContentView(R.layout.activity_newflow);
 
 		app = (MyApp) getApplication();
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 		svalue = "http://app.flowservice.example/unicom2";
 		appver = "2.8";
 		uflag = (String) infoMap.get("userflag");

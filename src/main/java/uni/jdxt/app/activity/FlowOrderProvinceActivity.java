@@ -69,7 +69,7 @@ public class FlowOrderProvinceActivity extends Activity {
 		setContentView(R.layout.activity_flow_order_province);
 		svalue = "http://service.example/unicom2";
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(this);
-		infoMap = sp.getData("userInfo", 0);
+		infoMap = sp.getData("userInfo", MODE_PRIVATE);
 		userPhone = (String) infoMap.get("phoneNum");
 		appver = "2.8";
 

@@ -59,7 +59,7 @@ public class FlowTJActivity extends Activity {
 		returnBut = (ImageButton) findViewById(R.id.flow_tj_back_but);
 
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(this);
-		infoMap = sp.getData("userInfo", 0);
+		infoMap = sp.getData("userInfo", MODE_PRIVATE);
 		appver = "2.8";
 		svalue = "http://service.example/unicom2";
 		sType = (String) infoMap.get("sutype");

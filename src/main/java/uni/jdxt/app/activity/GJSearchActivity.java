@@ -50,7 +50,7 @@ public class GJSearchActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gjsearch);
 		app=(MyApp) getApplication();
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 		svalue = "http://app.example/service";
 		appver = "2.8";
 		sType=(String)infoMap.get("sutype");

@@ -72,7 +72,7 @@ public class GWActivity extends Activity {
 				finish();
 			}
 		});
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 		svalue = "http://app.example/service";
 		appver = "2.8";
 		phone = (String) infoMap.get("phoneNum");

@@ -72,7 +72,7 @@ public class GameAppActivity extends ListActivity implements PullToRefreshView.O
 		URL=svalue+"/Action/interQueryAppForDownById";
 		appver="2.8";
 	  	SharedPreferencesUtil util=new SharedPreferencesUtil(GameAppActivity.this);
-		Map<String, ?> map=util.getData("userInfo",0);
+		Map<String, ?> map=util.getData("userInfo",MODE_PRIVATE);
 		userPhone=(String)map.get("phoneNum");
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.game_pull_refresh_view);
 		appEdit=(EditText) findViewById(R.id.app_search);

@@ -44,7 +44,7 @@ public class GestureLockActivity extends Activity {
 		loginType=b.getString("loginType");
 		lock=b.getString("lock");
 		SharedPreferencesUtil util=new SharedPreferencesUtil(GestureLockActivity.this);
-		Map<String, ?> map=util.getData("userInfo",0);
+		Map<String, ?> map=util.getData("userInfo",MODE_PRIVATE);
 		svalue="http://app.example/unicom2";
 		appver="2.8";
 		userPhone=(String) map.get("phoneNum");

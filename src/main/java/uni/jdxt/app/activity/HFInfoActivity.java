@@ -65,7 +65,7 @@ public class HFInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hfinfo);
 
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 
 		appver = "2.8";
 

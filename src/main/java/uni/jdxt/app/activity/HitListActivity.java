@@ -65,7 +65,7 @@ public class HitListActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hit_list);
 		svalue = "http://app.service.example/unicom2";
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 		phonenum = (String) infoMap.get("phoneNum");
 		custid = (String) infoMap.get("custid");
 

@@ -62,7 +62,7 @@ public class HitchApplyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hitch_apply);
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo",0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo",MODE_PRIVATE);
 		svalue = "http://app.example/unicom2";
 		appver = "2.8";
 		phone = (String) infoMap.get("phoneNum");

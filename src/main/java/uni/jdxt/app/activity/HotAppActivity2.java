@@ -74,7 +74,7 @@ public class HotAppActivity2 extends ListActivity implements PullToRefreshView.O
 		timeStamp = timeStamp.substring(0,10);
 		
 		SharedPreferencesUtil myInfo = new SharedPreferencesUtil(this);
-		infoMap = myInfo.getData("userInfo", 0);
+		infoMap = myInfo.getData("userInfo", MODE_PRIVATE);
 		appver = "2.8";
 		userPhone = (String) infoMap.get("phoneNum");
 		appType =  getIntent().getExtras().getString("appType");

@@ -181,7 +181,7 @@ public class IndexActivity extends Activity implements OnClickListener, OnHeader
         svalue = "http://app.example/service";
         app = (MyApp) getApplication();
         myXYBut = (Button) findViewById(R.id.myxyBut);
-        infoMap = sp.getData("userInfo", 0);
+        infoMap = sp.getData("userInfo", MODE_PRIVATE);
         map = new HashMap<String, Object>();
         if (savedInstanceState != null) {
             app.setAppver(savedInstanceState.getString("appver"));

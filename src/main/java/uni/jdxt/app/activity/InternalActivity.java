@@ -55,7 +55,7 @@ public class InternalActivity extends Activity {
 		appver = "2.8";
 		
 		SharedPreferencesUtil sh = new SharedPreferencesUtil(this);
-		Map<String, ?> dataMap = sh.getData("userInfo", 0);
+		Map<String, ?> dataMap = sh.getData("userInfo", MODE_PRIVATE);
 		phoneNum = (String) dataMap.get("phoneNum"); 
 		
 		myRadioGroup = (RadioGroup)findViewById(R.id.my_radio);

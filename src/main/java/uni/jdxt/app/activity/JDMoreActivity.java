@@ -51,7 +51,7 @@ public class JDMoreActivity extends Activity {
 		url = SERVICE_BASE + getIntent().getExtras().getString("url");
 		span = Long.toString((new Date().getTime()) / 1000);
 		SharedPreferencesUtil sh = new SharedPreferencesUtil(this);
-		Map<String, ?> dataMap = sh.getData("userInfo", 0);
+		Map<String, ?> dataMap = sh.getData("userInfo", MODE_PRIVATE);
 		phonenum = (String) dataMap.get("phoneNum");
 		custid = (String) dataMap.get("custid");
 		md5 = (String) dataMap.get("md5");

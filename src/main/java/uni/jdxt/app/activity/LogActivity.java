@@ -76,7 +76,7 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 		manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
 		setContentView(R.layout.activity_log);
 		
-		infoMap = new SharedPreferencesUtil(LogActivity.this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(LogActivity.this).getData("userInfo", MODE_PRIVATE);
 		userPhone = (String) infoMap.get("phoneNum");
 		custid = (String) infoMap.get("custid");
 		svalue = "http://app.service-host.example/unicom2";

@@ -88,7 +88,7 @@ public class LoginActivity extends Activity {
         initView();
         loginStaict = this;
         sp = new SharedPreferencesUtil(LoginActivity.this);
-        infoMap = sp.getData("userInfo", 0);
+        infoMap = sp.getData("userInfo", MODE_PRIVATE);
         svalue = "http://app.example/unicom2";
         appver = "2.8";
         //更新ａｐｐ请求密钥
@@ -254,7 +254,7 @@ public class LoginActivity extends Activity {
                         info.put("pdes", pdes);
                         info.put("photo", data.getString("customerpicture"));
                         info.put("stype", data.getString("stype"));
-                        sp.save("userInfo", 0, info);
+                        sp.save("userInfo", MODE_PRIVATE, info);
                         // 服务页、详单等从 user 表取登录号码，订购记入 usertc，套餐变更更新 userinfo
                         SQLiteDatabase db = openOrCreateDatabase("unicom.db", Context.MODE_PRIVATE, null);
                         db.execSQL("CREATE TABLE IF NOT EXISTS user (_id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR, password VARCHAR,type VARCHAR)");
@@ -351,7 +351,7 @@ public class LoginActivity extends Activity {
                         mapInfo.put("pdes", pdes);
                         mapInfo.put("photo", content1.getString("customerpicture"));
                         mapInfo.put("stype", content1.getString("stype"));
-                        sp.save("userInfo", 0, mapInfo);
+                        sp.save("userInfo", MODE_PRIVATE, mapInfo);
                         Intent it = new Intent(LoginActivity.this, GestureLockActivity.class);
                         it.putExtra("loginType", "1");
                         it.putExtra("lock", "1");
@@ -472,7 +472,7 @@ public class LoginActivity extends Activity {
                         ((MyApp) getApplication()).setReturnstr(md5);
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("md5", md5);
-                        sp.save("userInfo", 0, map);
+                        sp.save("userInfo", MODE_PRIVATE, map);
                     }
                     break;
             }

@@ -138,7 +138,7 @@ public class LogoActivity extends Activity {
 				}
 				if (!md5.equals("")) {
 					infoMap.put("md5", md5);
-					sp.save("userInfo", 0, infoMap);
+					sp.save("userInfo", MODE_PRIVATE, infoMap);
 					((MyApp) getApplication()).setReturnstr(md5);
 					init();
 					displayLogoPageAd();
@@ -198,7 +198,7 @@ public class LogoActivity extends Activity {
 		app = (MyApp) getApplication();
 		sp = new SharedPreferencesUtil(this);
 		infoMap = new HashMap<String, Object>();
-		userInfoMap = sp.getData("userInfo", 0);
+		userInfoMap = sp.getData("userInfo", MODE_PRIVATE);
 
 		CrashReport.initCrashReport(getApplicationContext(), "BUGLY_APP_ID_PLACEHOLDER", true);
 
@@ -432,7 +432,7 @@ public class LogoActivity extends Activity {
 								// 当前没有设置登陆号码和物理键值
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("firstLogin", "1");
-								sp.save("userInfo", 0, map);
+								sp.save("userInfo", MODE_PRIVATE, map);
 
 								stateInto = 4;
 							}
@@ -453,7 +453,7 @@ public class LogoActivity extends Activity {
 							map.put("stype", content.getString("stype"));
 							map.put("photo", content.getString("customerpicture"));
 							map.put("pdes", pdes);
-							sp.save("userInfo", 0, map);
+							sp.save("userInfo", MODE_PRIVATE, map);
 
 						}
 

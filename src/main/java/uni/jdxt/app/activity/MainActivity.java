@@ -81,7 +81,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		active=true;
 		svalue="http://app.portal-host.example/unicom2";
 		spu = new SharedPreferencesUtil(MainActivity.this);
-		infoMap = spu.getData("userInfo", 0);
+		infoMap = spu.getData("userInfo", MODE_PRIVATE);
 		insertMap=new HashMap<String, Object>();
 		app = (MyApp) getApplication();
 		if (savedInstanceState != null) {
@@ -126,7 +126,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			Intent intentcast = new Intent();
 			intentcast.putExtra("content", content);
 			intentcast.setAction("666");
-			spu.remove("pushinfo", 0);
+			spu.remove("pushinfo", MODE_PRIVATE);
 			getApplicationContext().sendBroadcast(intentcast);
 		}
 	}

@@ -92,7 +92,7 @@ public class ManageNewActivity extends Activity
 		{
 			dialog = ProgressHUD.show(this, "", true, false, null);
 		}
-		infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+		infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
 		userPhone = (String) infoMap.get("phoneNum");
 		initDatas();
 	}

@@ -55,7 +55,7 @@ public class MoneryDHActivity extends Activity{
 		setContentView(R.layout.activity_monery_dh);
 		app = (MyApp) this.getApplication();
 		SharedPreferencesUtil sputil = new SharedPreferencesUtil(this);
-		infoMap = sputil.getData("userInfo", 0);
+		infoMap = sputil.getData("userInfo", MODE_PRIVATE);
 		svalue = "http://api.shop.example/unicom2";
 		appver = "2.8";
 		id = (String) infoMap.get("custid");

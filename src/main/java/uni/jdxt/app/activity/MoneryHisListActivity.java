@@ -74,7 +74,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monery_his_list);
         svalue = "http://app.server.example/unicom2";
-        infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+        infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
         app = (MyApp) this.getApplication();
         appver = "2.8";
         userPhone = (String) infoMap.get("phoneNum");

@@ -130,7 +130,7 @@ public class MoneryIndexActivity extends Activity {
 		span = Long.toString(new Date().getTime()/1000);
 		SharedPreferencesUtil spf = new SharedPreferencesUtil(
 				MoneryIndexActivity.this);
-		Map<String,?> infoMap = spf.getData("userInfo", 0);
+		Map<String,?> infoMap = spf.getData("userInfo", MODE_PRIVATE);
 		
 		phonenum = (String) infoMap.get("phoneNum");
 		custid = (String) infoMap.get("custid");

@@ -59,7 +59,7 @@ public class MoneryPSActivity extends Activity {
         setContentView(R.layout.activity_monery_ps);
 
         SharedPreferencesUtil infoShare = new SharedPreferencesUtil(this);
-        infoMap = infoShare.getData("userInfo", 0);
+        infoMap = infoShare.getData("userInfo", MODE_PRIVATE);
 
         appver = "2.8";
         svalue = "http://app.service.example/unicom2";

@@ -49,7 +49,7 @@ public class MyLLNewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myll);
-        infoMap = new SharedPreferencesUtil(this).getData("userInfo", 0);
+        infoMap = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
         phoneNum = (String) infoMap.get("phoneNum");
         custid = (String) infoMap.get("custid");
         userflag = (String) infoMap.get("userflag");

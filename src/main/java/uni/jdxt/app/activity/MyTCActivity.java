@@ -89,7 +89,7 @@ public class MyTCActivity extends Activity {
 		setContentView(R.layout.activity_my_tc_new);
 		
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(this);
-		infoMap = sp.getData("userInfo", 0);
+		infoMap = sp.getData("userInfo", MODE_PRIVATE);
 		svalue = "http://api.example/unicom2";
 		appver = "2.8";
 		userFlag = (String)infoMap.get("userflag");

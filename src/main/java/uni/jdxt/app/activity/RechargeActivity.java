@@ -22,7 +22,7 @@ public class RechargeActivity extends Activity {
 		final EditText phone = (EditText) findViewById(R.id.recharge_phone_edit);
 		final EditText money = (EditText) findViewById(R.id.recharge_money_edit);
 		final TextView result = (TextView) findViewById(R.id.recharge_result_text);
-		Object phoneNum = new SharedPreferencesUtil(this).getData("userInfo", 0).get("phoneNum");
+		Object phoneNum = new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE).get("phoneNum");
 		if (phoneNum != null) {
 			phone.setText(phoneNum.toString());
 		}

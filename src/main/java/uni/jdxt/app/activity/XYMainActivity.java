@@ -70,7 +70,7 @@ public class XYMainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xy_main);
 		initView();
-		Map<String, ?> map=sp.getData("userInfo",0);
+		Map<String, ?> map=sp.getData("userInfo",MODE_PRIVATE);
 		userId=(String)map.get("userId");
 		MD5=(String)map.get("md5");
 		getDateMed(userId, "", "", "", "", "");

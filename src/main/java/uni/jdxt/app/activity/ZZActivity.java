@@ -51,7 +51,7 @@ public class ZZActivity extends Activity{
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.activity_zz);
-        infoMap=new SharedPreferencesUtil(this).getData("userInfo", 0);
+        infoMap=new SharedPreferencesUtil(this).getData("userInfo", MODE_PRIVATE);
         svalue="http://app.host.example/unicom2";
         app=(MyApp)getApplication();
         if (b!=null){
