@@ -760,7 +760,7 @@ public class FlowActivity extends Activity {
 			urlstr = params[0];  
 			String localfile = params[1];  
 			int threadcount = Integer.parseInt(params[2]);  
-			downloader = (Download) downloaders.get(urlstr);  
+			downloader = downloaders.get(urlstr);  
 			
 			if (downloader == null) {  
 				downloader = new Download(urlstr, localfile, threadcount, FlowActivity.this, mHandler);  
@@ -801,7 +801,7 @@ public class FlowActivity extends Activity {
 	
 	
 	private void showProgress(LoadInfo loadInfo, String url, View v) {  
-		ProgressBar bar = (ProgressBar) ProgressBars.get(url);  
+		ProgressBar bar = ProgressBars.get(url);  
 		if (bar == null) {  
 			bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);  
 			bar.setMax(loadInfo.getFileSize());  

@@ -225,7 +225,7 @@ public class HotAppActivity extends ListActivity implements
 					if (!data.getString("intcode").equals("200")) {
 						LToast.show(HotAppActivity.this, "下载失败！");
 					} else {
-						JSONObject content = (JSONObject) data
+						JSONObject content = data
 								.getJSONObject("content");
 						// 获取下载地址
 						String appAddress = content.getString("appaddress");
@@ -303,7 +303,7 @@ public class HotAppActivity extends ListActivity implements
 						startActivity(intent);
 						layout.removeView(bar);
 						ProgressBars.remove(urlstr);
-						Download re = (Download) downloaders.get(urlstr);
+						Download re = downloaders.get(urlstr);
 						re.reset();
 						downloaders.remove(urlstr);
 						Button btn_start = (Button) layout
@@ -321,7 +321,7 @@ public class HotAppActivity extends ListActivity implements
 	private void showProgress(LoadInfo loadInfo, String urlstr, View v) {
 		ProgressBar bar = null;
 
-		bar = (ProgressBar) ProgressBars.get(urlstr);
+		bar = ProgressBars.get(urlstr);
 		if (bar == null) {
 			bar = new ProgressBar(this, null,
 					android.R.attr.progressBarStyleHorizontal);

@@ -210,7 +210,7 @@ public class MyTCActivity extends Activity {
 									listLinear.setVisibility(LinearLayout.GONE);
 								}else{
 									for (int i = 0; i < content.size(); i++) {
-										JSONObject tempData = (JSONObject) content
+										JSONObject tempData = content
 												.getJSONObject(i);
 										if(!tempData.getString("cgdes").contains(tcname)){
 										nameList.add(tempData.getString("cgdes"));
