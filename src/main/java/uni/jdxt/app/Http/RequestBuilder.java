@@ -34,8 +34,7 @@ public class RequestBuilder {
 	 */
 	private static String buildSignKey(Map<String, String> sPara) {
 		String preSignKey = getSignString(sPara);
-		String signed = EncryptUtil.md5(preSignKey);       //md5加密生成sign_Key
-		return signed;
+		return EncryptUtil.md5(preSignKey);       //md5加密生成sign_Key
 	}
 
 	/**

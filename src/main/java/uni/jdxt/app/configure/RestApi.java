@@ -8,8 +8,7 @@ public class RestApi {
 
     //获取服务序列号
     public static String getRequestSerial(){
-        String url = "http://app.service.example/unicom2/interface/appRequestSerial";
-        return url;
+        return "http://app.service.example/unicom2/interface/appRequestSerial";
     }
 
     //设置用户accesstoken
