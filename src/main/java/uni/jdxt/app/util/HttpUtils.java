@@ -27,10 +27,10 @@ public class HttpUtils {
 	/**
 	 * 两个时间(yyyy-MM-dd HH:mm:ss)相差的天数
 	 */
-	public static String getDistanceTime(String str1, String str2) {
+	public static String getDistanceTime(String time1, String time2) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			long diff = Math.abs(df.parse(str1).getTime() - df.parse(str2).getTime());
+			long diff = Math.abs(df.parse(time1).getTime() - df.parse(time2).getTime());
 			return String.valueOf(diff / (24 * 60 * 60 * 1000));
 		} catch (Exception e) {
 			return "0";
