@@ -300,10 +300,10 @@ public class AddFriendActivity extends Activity {
 		private ViewHolder viewHolder = null;
 		private Map<String, Info> contactMap = new HashMap<String, Info>();
 
-		public ContactAdapter(Context context, Map<String, Info> list) {
+		public ContactAdapter(Context context, Map<String, Info> contacts) {
 			super();
 			this.mContext = context;
-			this.contactMap = list;
+			this.contactMap = contacts;
 
 			if (contactMap != null) {
 				// The names are sorted by PinyinComparator below. getView relies on that order to

@@ -150,8 +150,8 @@ public class FlowOrderItemActivity extends Activity  {
 			public void onSuccess(String content) {
 				try {
 					JSONObject jObject = JSONObject.parseObject(content);
-					String error = jObject.getString("intcode");
-					if (error.equals("200")) {
+					String intcode = jObject.getString("intcode");
+					if (intcode.equals("200")) {
 						// 流量包信息
 						JSONArray array = jObject.getJSONArray("content");
 						if (array.size() >= 1) {
@@ -300,7 +300,7 @@ public class FlowOrderItemActivity extends Activity  {
 							dialog.dismiss();
 						}
 						dialog = null;
-						if (error.equals("999999")) {
+						if (intcode.equals("999999")) {
 							restartApplication();
 						} else {
 							LToast.show(FlowOrderItemActivity.this,

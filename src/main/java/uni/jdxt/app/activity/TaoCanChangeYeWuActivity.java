@@ -103,12 +103,12 @@ public class TaoCanChangeYeWuActivity extends Activity {
         time.setText(year+"年" + month + "月" + day + "号");
         //生效时间：下月1号，12月时顺延到次年1月
         int workYear = year;
-        int workTimeTV = month +1;
-        if (workTimeTV > 12) {
-            workTimeTV = 1;
+        int workMonth = month +1;
+        if (workMonth > 12) {
+            workMonth = 1;
             workYear = year + 1;
         }
-        workTime.setText(workYear+"年" + workTimeTV + "月" + 1 + "号");
+        workTime.setText(workYear+"年" + workMonth + "月" + 1 + "号");
 
         //查询user数据表,获取用户的手机号
         // 打开存在的数据库unicom.db,若不存在，则创建它
