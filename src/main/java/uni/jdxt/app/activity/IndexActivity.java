@@ -729,8 +729,8 @@ public class IndexActivity extends Activity implements OnClickListener, OnHeader
                     if (intcode.equals("200")) {
                         JSONObject obj1 = data.getJSONObject("content");
                         flowUsed.setText(obj1.getString("totalusedflow"));
-                        String aa = obj1.getString("totalusedflow");
-                        String unit = aa.substring(aa.length() - 2, aa.length());
+                        String totalUsedFlow = obj1.getString("totalusedflow");
+                        String unit = totalUsedFlow.substring(totalUsedFlow.length() - 2, totalUsedFlow.length());
 
                         TextView text = (TextView) findViewById(R.id.index_flowdw);
                         text.setText("已用(" + unit + ")");
@@ -1035,8 +1035,8 @@ public class IndexActivity extends Activity implements OnClickListener, OnHeader
             @Override
             public void onSuccess(String content) {
                 try {
-                    String xx = DesUtils.decrypt(content.replaceAll(" ", ""), "");
-                    JSONObject data = JSONObject.parseObject(xx);
+                    String decrypted = DesUtils.decrypt(content.replaceAll(" ", ""), "");
+                    JSONObject data = JSONObject.parseObject(decrypted);
                     String intcode = data.getString("intcode");
                     if (intcode.equals("200")) {
                         JSONObject obj = data.getJSONObject("content");

@@ -128,9 +128,9 @@ public class LogoActivity extends Activity {
 				openFile();
 				break;
 			case 2:
-				String xx = (String) msg.obj;
+				String encrypted = (String) msg.obj;
 				try {
-					md5 = DesUtils.decrypt(xx, "DES_KEY_PLACEHOLDER");
+					md5 = DesUtils.decrypt(encrypted, "DES_KEY_PLACEHOLDER");
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

@@ -144,21 +144,21 @@ public class MyTCActivity extends Activity {
 		int myYear = calendar.get(Calendar.YEAR);    
 		int myMonth = calendar.get(Calendar.MONTH) +1;
 		int myDay = calendar.get(Calendar.DATE);
-		String aa = "";
-		String bb = "";
+		String monthStr = "";
+		String dayStr = "";
 		if (myMonth < 10) {
-			aa = "0" + myMonth;
+			monthStr = "0" + myMonth;
 		} else {
-			aa = myMonth + "";
+			monthStr = myMonth + "";
 		}
 		if (myDay < 10) {
-			bb = "0" + myDay;
+			dayStr = "0" + myDay;
 		} else {
-			bb = myDay + "";
+			dayStr = myDay + "";
 		}
-		String cc = aa + "-01";
-		String dd = aa + "-" + bb;
-		timeText.setText(cc+"至"+dd);
+		String startDate = monthStr + "-01";
+		String endDate = monthStr + "-" + dayStr;
+		timeText.setText(startDate+"至"+endDate);
 		
 		if (dialog == null) {
 			dialog = ProgressHUD.show(this, "", true, true, null);
