@@ -154,7 +154,7 @@ public class UpdateService extends Service {
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                onDownloadComplete((File) result);
+                onDownloadComplete(result);
             }
 
             @Override

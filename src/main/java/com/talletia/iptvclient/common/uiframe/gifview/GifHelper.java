@@ -170,7 +170,7 @@ public class GifHelper
 		Bitmap im = null;
 		if (n >= 0 && n < frameCount)
 		{
-			im = ((GifFrame) frames.elementAt(n)).image;
+			im = frames.elementAt(n).image;
 		}
 		return im;
 	}
@@ -182,12 +182,12 @@ public class GifHelper
 		{
 			frameIndex = 0;
 		}
-		return ((GifFrame) frames.elementAt(frameIndex)).image;
+		return frames.elementAt(frameIndex).image;
 
 	}
 	
 	public int getFrameDelay(){
-		return ((GifFrame) frames.elementAt(frameIndex)).delay;
+		return frames.elementAt(frameIndex).delay;
 	}
 	
 	public void setInputStream(final InputStream is)

@@ -4790,26 +4790,26 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
             if ("2".equals(mstrContentType) || "4".equals(mstrContentType)) {
                 MainActivity activity = ((MainActivity) mActivity);
                 List<SupportFragment> needlist = new ArrayList<>();
-                needlist.add((BookMarkNewFragment) activity
+                needlist.add(activity
                         .findFragment(BookMarkNewFragment.class));
-                needlist.add((SubscriptionFragment) activity
+                needlist.add(activity
                         .findFragment(SubscriptionFragment.class));
-                needlist.add((AccountFragment) activity
+                needlist.add(activity
                         .findFragment(AccountFragment.class));
-                needlist.add((DownloadNewFragment) activity.findFragment(DownloadNewFragment.class));
-                needlist.add((FavoriteFragment) activity.findFragment(FavoriteFragment.class));
-                needlist.add((FavoriteNewFragment) activity.findFragment(FavoriteNewFragment.class));
-                needlist.add((MyOrderFragment) activity.findFragment(MyOrderFragment.class));
-                needlist.add((BookingFragment) activity.findFragment(BookingFragment.class));
-                needlist.add((HelpFeedBackNewFragment) activity.findFragment(HelpFeedBackNewFragment.class));
-                needlist.add((SettingsFragment) activity.findFragment(SettingsFragment.class));
-                needlist.add((MessageCenterFragment) activity.findFragment(MessageCenterFragment.class));
-                needlist.add((MineAccountPackageFlowFragment) activity.findFragment(MineAccountPackageFlowFragment.class));
-                needlist.add((PrepaidRefillFragment) activity.findFragment(PrepaidRefillFragment.class));
-                needlist.add((SignDetailFragmnet) activity.findFragment(SignDetailFragmnet.class));
-                needlist.add((SignListFragmnet) activity.findFragment(SignListFragmnet.class));
-                needlist.add((VideoFilterFragment) activity.findFragment(VideoFilterFragment.class));
-                needlist.add((ColumnSortFragment) activity.findFragment(ColumnSortFragment.class));
+                needlist.add(activity.findFragment(DownloadNewFragment.class));
+                needlist.add(activity.findFragment(FavoriteFragment.class));
+                needlist.add(activity.findFragment(FavoriteNewFragment.class));
+                needlist.add(activity.findFragment(MyOrderFragment.class));
+                needlist.add(activity.findFragment(BookingFragment.class));
+                needlist.add(activity.findFragment(HelpFeedBackNewFragment.class));
+                needlist.add(activity.findFragment(SettingsFragment.class));
+                needlist.add(activity.findFragment(MessageCenterFragment.class));
+                needlist.add(activity.findFragment(MineAccountPackageFlowFragment.class));
+                needlist.add(activity.findFragment(PrepaidRefillFragment.class));
+                needlist.add(activity.findFragment(SignDetailFragmnet.class));
+                needlist.add(activity.findFragment(SignListFragmnet.class));
+                needlist.add(activity.findFragment(VideoFilterFragment.class));
+                needlist.add(activity.findFragment(ColumnSortFragment.class));
 
                 // findFragment gives null for pages not on the stack, so those are skipped. Pages
                 // that are found are popped in list order.

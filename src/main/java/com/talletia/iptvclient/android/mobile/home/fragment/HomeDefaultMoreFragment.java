@@ -86,8 +86,8 @@ public class HomeDefaultMoreFragment extends SupportFragment {
                 // skipped. For example, elements holding 2, 0 and 1 items give a list of 2.
                 for (int i = 0; i < mCardBean.getElement().size(); i++) {
                     if (mCardBean.getElement().size() > i) {
-                        if (((CardElementBean) mCardBean.getElement().get(i)).getElementDatas().size() > 0) {
-                            mListVideoAll.add(((CardElementBean) mCardBean.getElement().get(i)).getElementDatas().get(0));
+                        if (mCardBean.getElement().get(i).getElementDatas().size() > 0) {
+                            mListVideoAll.add(mCardBean.getElement().get(i).getElementDatas().get(0));
                         }
                     }
                 }

@@ -223,14 +223,14 @@ public class HomeTwoLineThirdAToThirdAViewHolder extends RecyclerView.ViewHolder
 		// slot's image, texts and click listener as set by any earlier binding.
 		if (cardElement.getElementDatas() != null && cardElement.getElementDatas().size() > 0) {
 			// 获取Cover
-			loadVerticalImage(((CardElementDataBean) cardElement.getElementDatas().get(0)).getContentUrl(), commend_image_1);
+			loadVerticalImage(cardElement.getElementDatas().get(0).getContentUrl(), commend_image_1);
 			// An empty name or description leaves the previous text in place rather than clearing
 			// it.
-			if (!TextUtils.isEmpty(((CardElementDataBean) cardElement.getElementDatas().get(0)).getElementName())) {
-				commend_name_1.setText(((CardElementDataBean) cardElement.getElementDatas().get(0)).getElementName());
+			if (!TextUtils.isEmpty(cardElement.getElementDatas().get(0).getElementName())) {
+				commend_name_1.setText(cardElement.getElementDatas().get(0).getElementName());
 			}
-			if (!TextUtils.isEmpty(((CardElementDataBean) cardElement.getElementDatas().get(0)).getElementDesc())) {
-				commend_short_name_1.setText(((CardElementDataBean) cardElement.getElementDatas().get(0)).getElementDesc());
+			if (!TextUtils.isEmpty(cardElement.getElementDatas().get(0).getElementDesc())) {
+				commend_short_name_1.setText(cardElement.getElementDatas().get(0).getElementDesc());
 			}
 			//设置点击事件
 			setAction(commend_image_1,cardElement);
@@ -242,7 +242,7 @@ public class HomeTwoLineThirdAToThirdAViewHolder extends RecyclerView.ViewHolder
 				@Override
 				public void onClick(View v) {
 					// The element data is read when the click happens, not when the view is bound.
-					skipToFragment((CardElementDataBean) bean.getElementDatas().get(0));
+					skipToFragment(bean.getElementDatas().get(0));
 				}
 			});
 		}

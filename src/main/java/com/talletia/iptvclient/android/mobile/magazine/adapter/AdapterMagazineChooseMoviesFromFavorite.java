@@ -127,7 +127,7 @@ public class AdapterMagazineChooseMoviesFromFavorite extends BaseAdapter
     @Override
     public View getView(int iPosition, View arg1, ViewGroup arg2)
     {
-        View currentView = (View)arg1;
+        View currentView = arg1;
         ItemHolder holder;
         if (currentView == null)
         {

@@ -116,7 +116,7 @@ public class AdapterVodSubscribe extends BaseAdapter {
 
 		if (position < DUAUTIFUL_NUM && null != this.mOnlineVod) {
 			if (null != this.mOnlineVod.getVodList().get(position)) {
-				OnlineVodBean.VodItem video = (OnlineVodBean.VodItem) this.mOnlineVod.getVodList().get(position);
+				OnlineVodBean.VodItem video = this.mOnlineVod.getVodList().get(position);
 				String url = video.getPosterUrl();
 				String sqlitUrl = DensityUtil2.splitUrl(3, url);
 				LogEx.i(TAG_LOG,

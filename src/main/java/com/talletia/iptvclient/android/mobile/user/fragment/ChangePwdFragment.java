@@ -35,7 +35,7 @@ public class ChangePwdFragment extends SupportFragment {
         @Override
         public void onFocusChange(View arg0, boolean arg1) {
             if (arg1) {
-                ParentalControlFragment pcf = (ParentalControlFragment) findFragment(ParentalControlFragment.class);
+                ParentalControlFragment pcf = findFragment(ParentalControlFragment.class);
                 if (pcf != null){
                     pcf.inputEdit();
                 }

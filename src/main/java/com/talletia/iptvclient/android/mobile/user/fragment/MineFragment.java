@@ -764,7 +764,7 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
                 if (!FastClickChecker.isFastClick()) { // prevent fast click
 
 
-                    VoDBean vod = (VoDBean) mAdapterLatelyWatchT.getLatelyWatchVodList().get(position);
+                    VoDBean vod = mAdapterLatelyWatchT.getLatelyWatchVodList().get(position);
                     String mProgramtype = vod.getProgramtype();
                     if (mProgramtype != null) {
                         // Program type "1" is a single VOD

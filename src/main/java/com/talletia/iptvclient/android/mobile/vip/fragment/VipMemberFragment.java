@@ -358,7 +358,7 @@ public class VipMemberFragment extends SupportFragment {
                 // Row i of mLlProduct is assumed to belong to product i. This holds only because
                 // initVipProductListView adds exactly one row per product, in list order, and runs
                 // first.
-                View productView = (View) mLlProduct.getChildAt(i);
+                View productView = mLlProduct.getChildAt(i);
                 TextView txtOrder = (TextView) productView.findViewById(R.id.txt_order);
 
                 // Only the first order record whose product code matches is used; the break below

@@ -170,7 +170,7 @@ public class HorizontalScrollViewEx extends HorizontalScrollView
             mScrollViewWidth = mScrollViewWidth*3/5;
         }
         final int viewWidth = v.getWidth();
-        this.smoothScrollTo((int) (v.getLeft() - (mScrollViewWidth / 2 - viewWidth / 2)), 0);
+        this.smoothScrollTo(v.getLeft() - (mScrollViewWidth / 2 - viewWidth / 2), 0);
     }
     
     /**

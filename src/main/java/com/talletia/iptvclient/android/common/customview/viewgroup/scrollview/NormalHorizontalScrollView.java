@@ -239,7 +239,7 @@ public class NormalHorizontalScrollView extends HorizontalScrollView implements 
             // bring the last tab's right edge to getRight(), rather than centring.
             if (paddingDistance > twoViewsDistance)
             {
-                int offsetPosition = (int) (lastViewX + viewWidth - getRight());
+                int offsetPosition = lastViewX + viewWidth - getRight();
                 // A negative offset is ignored, so this branch never scrolls left.
                 if (offsetPosition >= 0)
                 {
@@ -250,7 +250,7 @@ public class NormalHorizontalScrollView extends HorizontalScrollView implements 
             {
                 // This centres the tab. In the example, 500 + 50 - 400 = 150, so the tab's centre
                 // lands at 400.
-                int offsetPosition = (int) (viewX + (viewWidth / 2 - mScrollViewWidth / 2));
+                int offsetPosition = viewX + (viewWidth / 2 - mScrollViewWidth / 2);
                 if (offsetPosition >= 0)
                 {
                     smoothScrollBy(offsetPosition, 0);
@@ -277,7 +277,7 @@ public class NormalHorizontalScrollView extends HorizontalScrollView implements 
             else
             {
                 // The offset is negative here, so the strip scrolls left to centre the tab.
-                int offsetPosition = (int) (viewX + (viewWidth / 2 - mScrollViewWidth / 2));
+                int offsetPosition = viewX + (viewWidth / 2 - mScrollViewWidth / 2);
                 smoothScrollBy(offsetPosition, 0);
             }
         }

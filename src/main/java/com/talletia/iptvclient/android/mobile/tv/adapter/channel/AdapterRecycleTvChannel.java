@@ -198,7 +198,7 @@ public class AdapterRecycleTvChannel extends RecyclerView.Adapter<AdapterRecycle
             leftLine = itemView.findViewById(R.id.channel_left_line);
             imgTvLogo = (ImageView) itemView.findViewById(R.id.infImgTvItem);
             foreground = (ImageView) itemView.findViewById(R.id.foreground);
-            dividerLine = (View) itemView.findViewById(R.id.divider_line);
+            dividerLine = itemView.findViewById(R.id.divider_line);
 
             ViewUtils3.adaptView(itemView);
             ViewUtils3.adaptView(itemView.findViewById(R.id.h_ll_channel));

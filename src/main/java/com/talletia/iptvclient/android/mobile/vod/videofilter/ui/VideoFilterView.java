@@ -316,12 +316,12 @@ public class VideoFilterView extends LinearLayout {
 			if (distance2 > distance1) {
 				// Near the end of the row it scrolls only enough to show the last item. The
 				// clicked item's width stands in for the last item's width.
-				int startX = (int) (last + viewWidth - this.getRight());
+				int startX = last + viewWidth - this.getRight();
 				if (startX >= 0 && i < mHomeHorizontalViews.size()) {
 					mHomeHorizontalViews.get(i).smoothScrollBy(startX, 0);
 				}
 			} else {
-				int startX = (int) (viewWidth / 2 + left - mScrollViewWidth / 2);
+				int startX = viewWidth / 2 + left - mScrollViewWidth / 2;
 				if (startX >= 0 && i < mHomeHorizontalViews.size()) {
 					mHomeHorizontalViews.get(i).smoothScrollBy(startX, 0);
 				}
@@ -338,12 +338,12 @@ public class VideoFilterView extends LinearLayout {
 			if (distance2 > distance1) {
 				// first is at or left of its start position, so scrolling by it moves the row back
 				// to its beginning.
-				int startX = (int) first;
+				int startX = first;
 				if (i < mHomeHorizontalViews.size()) {
 					mHomeHorizontalViews.get(i).smoothScrollBy(startX, 0);
 				}
 			} else {
-				int startX = (int) (viewWidth / 2 + left - mScrollViewWidth / 2);
+				int startX = viewWidth / 2 + left - mScrollViewWidth / 2;
 				if (i < mHomeHorizontalViews.size()) {
 					mHomeHorizontalViews.get(i).smoothScrollBy(startX, 0);
 				}

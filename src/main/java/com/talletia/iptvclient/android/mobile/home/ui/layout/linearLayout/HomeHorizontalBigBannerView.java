@@ -363,7 +363,7 @@ public class HomeHorizontalBigBannerView extends LinearLayout implements View.On
             }
 
             if (mRecommendListCount > 0) {
-                BannerBean vodInfo = (BannerBean) mListBanner.get(arg2 % mRecommendListCount);
+                BannerBean vodInfo = mListBanner.get(arg2 % mRecommendListCount);
 
                 skipDetail(vodInfo);
 
