@@ -38,8 +38,8 @@ public class DpDataParser {
             }
 
             // little-endian description length
-            int desLength = ((int) val(bytes[4]) | (int) val(bytes[5]) << 8
-                    | (int) val(bytes[6]) << 16 | (int) val(bytes[7]) << 24);
+            int desLength = (val(bytes[4]) | val(bytes[5]) << 8
+                    | val(bytes[6]) << 16 | val(bytes[7]) << 24);
             if (desLength <= 0) {
                 return null;
             }
@@ -220,8 +220,8 @@ public class DpDataParser {
             }
 
             // little-endian description length
-            int desLength = ((int) val(bytes[4]) | (int) val(bytes[5]) << 8
-                    | (int) val(bytes[6]) << 16 | (int) val(bytes[7]) << 24);
+            int desLength = (val(bytes[4]) | val(bytes[5]) << 8
+                    | val(bytes[6]) << 16 | val(bytes[7]) << 24);
             if (desLength <= 0) {
                 return null;
             }

@@ -37,7 +37,7 @@ public final class ShortcutDialogDataUtil {
         List<ContentViewPagerBean> tWoFacadeDialogAdapterBeans = new ArrayList<>();
 
         for (int i = 0, size = models.getModels().size(); i < size; i++) {
-            DpControlEventModel model = (DpControlEventModel) models.getModels().get(i);
+            DpControlEventModel model = models.getModels().get(i);
             tWoFacadeDialogAdapterBeans = convertDialogData(
                     mDpStatusModel, dpParsers, tWoFacadeDialogAdapterBeans, model
             );

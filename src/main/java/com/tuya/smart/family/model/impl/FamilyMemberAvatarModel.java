@@ -69,13 +69,13 @@ public class FamilyMemberAvatarModel extends BaseModel {
      * contentType argument, which arrives here as uuid.
      */
     private void imageUpload(StorageSign signRes, File file, final String uuid) {
-        MediaType mediaType = MediaType.parse((String) signRes.getHeaders().get("Content-Type"));
+        MediaType mediaType = MediaType.parse(signRes.getHeaders().get("Content-Type"));
         Request request = new Request.Builder()
                 .url(signRes.getUrl())
                 .put(RequestBody.create(mediaType, file))
-                .addHeader("Content-Type", (String) signRes.getHeaders().get("Content-Type"))
-                .addHeader("Authorization", (String) signRes.getHeaders().get("Authorization"))
-                .addHeader("Date", (String) signRes.getHeaders().get("Date"))
+                .addHeader("Content-Type", signRes.getHeaders().get("Content-Type"))
+                .addHeader("Authorization", signRes.getHeaders().get("Authorization"))
+                .addHeader("Date", signRes.getHeaders().get("Date"))
                 .build();
         // Sent asynchronously on the SDK's OkHttp client. A network failure uses the same what
         // code 10000 as a signing failure, with the exception message as both code and text.

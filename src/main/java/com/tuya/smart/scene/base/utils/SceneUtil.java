@@ -365,7 +365,7 @@ public class SceneUtil {
                     return false;
                 }
 
-                condition = (SceneCondition) iterator.next();
+                condition = iterator.next();
             } while(condition.getEntityType() != 10);
 
             return true;

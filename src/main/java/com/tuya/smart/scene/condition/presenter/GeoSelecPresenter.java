@@ -70,8 +70,8 @@ public class GeoSelecPresenter extends BasePresenter {
             // If an existing condition has no center, the bundle carries no position at all. The
             // home's coordinates are used only for new conditions.
             if (extraInfo != null && extraInfo.getCenter() != null) {
-                bundle.putDouble("lat", (Double) extraInfo.getCenter().get("latitude"));
-                bundle.putDouble("lng", (Double) extraInfo.getCenter().get("longitude"));
+                bundle.putDouble("lat", extraInfo.getCenter().get("latitude"));
+                bundle.putDouble("lng", extraInfo.getCenter().get("longitude"));
                 bundle.putInt("radius", extraInfo.getRadius());
                 bundle.putString("address", extraInfo.getGeotitle());
             }

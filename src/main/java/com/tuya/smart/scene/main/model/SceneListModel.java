@@ -538,8 +538,8 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                     // No fence is added without a center. A failed cast of the center values or
                     // the expression is caught below and only printed.
                     if (extraInfo != null && extraInfo.getCenter() != null) {
-                        info.setLat((Double) extraInfo.getCenter().get("latitude"));
-                        info.setLng((Double) extraInfo.getCenter().get("longitude"));
+                        info.setLat(extraInfo.getCenter().get("latitude"));
+                        info.setLng(extraInfo.getCenter().get("longitude"));
                         info.setAddress(extraInfo.getGeotitle());
                         info.setGeoFenceRadius(extraInfo.getRadius());
                         info.setGeoFenceId(geoFenceId);

@@ -62,7 +62,7 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
                 // Both buttons pass the content's data as it stands at click time, or "" when
                 // handleData received null.
                 if (mClickManager != null && mClickManager instanceof BooleanConfirmAndCancelListener) {
-                    BooleanConfirmAndCancelListener manager = ((BooleanConfirmAndCancelListener) mClickManager);
+                    BooleanConfirmAndCancelListener manager = mClickManager;
                     boolean b = manager.onCancel(mContentManager == null ? "" : mContentManager.getData());
                     // Cancel and confirm share this field. After either one dismisses, the other
                     // can no longer dismiss the same dialog.
