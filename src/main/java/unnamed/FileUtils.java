@@ -106,9 +106,9 @@ public class FileUtils {
         // Divides by 1024*1024 and switches to KB below 1 MB, keeping at most two decimals. For
         // example, 1536 bytes gives 1.5KB and 1572864 gives 1.5M.
         DecimalFormat df = new DecimalFormat("###.##");
-        float f = (float) ((float) size / (float) (1024 * 1024));
+        float f = (float) size / (float) (1024 * 1024);
         if (f < 1.0f) {
-            float f2 = (float) ((float) size / (float) (1024));
+            float f2 = (float) size / (float) (1024);
             return df.format(new Float(f2).doubleValue()) + "KB";
         } else {
             return df.format(new Float(f).doubleValue()) + "M";

@@ -134,7 +134,7 @@ public class HttpHelper{
                     LogEx.debug(logTag, "requeset headerMap:" + headerMap.toString());
                 	
                     //  charset
-                    charset = (String) headerMap.get("charset");
+                    charset = headerMap.get("charset");
 
                     /**
                      * get content-type value
@@ -527,7 +527,7 @@ public class HttpHelper{
                         LogEx.debug(logTag, "requeset headerMap:" + headerMap.toString());
                     	
                         //  charset
-                        charset = (String) headerMap.get("charset");
+                        charset = headerMap.get("charset");
                         /**
                          * get content-type value
                          * exp:text/plain;charset=utf-8
@@ -1002,7 +1002,7 @@ public class HttpHelper{
 		            // The status line comes back under a null key, so skipping null keys leaves
 		            // only real headers.
 		            if(key != null){
-		                headerValues = (List<String>) entry.getValue();
+		                headerValues = entry.getValue();
 		                if(headerValues != null){
 		                    StringBuilder sb = new StringBuilder();
 		                    for(String item : headerValues){
