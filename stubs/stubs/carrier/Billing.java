@@ -29,7 +29,7 @@ final class Billing {
 			JSONArray buttons = new JSONArray();
 			JSONArray grid = new JSONArray();
 			for (Object g : c.carrier.grid) {
-				JSONObject item = (JSONObject) ((JSONObject) g).clone();
+				JSONObject item = ((JSONObject) g).clone();
 				item.put("url", item.getString("url").replace(".html", ".html?phonenum=" + a.phone));
 				grid.add(item);
 			}

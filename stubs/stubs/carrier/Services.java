@@ -89,7 +89,7 @@ final class Services {
 			JSONArray list = new JSONArray();
 			for (JSONObject app : c.carrier.apps) {
 				if (c.p("qtype").isEmpty() || app.getString("qtype").equals(c.p("qtype"))) {
-					JSONObject a = (JSONObject) app.clone();
+					JSONObject a = app.clone();
 					a.put("dcount", app.getString("dcount"));
 					list.add(a);
 				}

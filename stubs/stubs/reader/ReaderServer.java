@@ -229,7 +229,7 @@ public final class ReaderServer {
         String user = p.get("userId");
         JSONArray list = new JSONArray();
         for (int i = Math.max(page - 1, 0) * rows; i < all.size() && list.size() < rows; i++) {
-            JSONObject comment = (JSONObject) all.get(all.size() - 1 - i).clone();
+            JSONObject comment = all.get(all.size() - 1 - i).clone();
             Set<String> likedBy = likes.get(comment.getLongValue("commentId"));
             comment.put("dianzanTime", likedBy.size());
             comment.put("praiseflag", likedBy.contains(user) ? 1 : 0);
