@@ -376,8 +376,7 @@ public class CustomChooseMoviesFragment extends SupportFragment {
 
         @Override
         public void onPageSelected(int arg0) {
-            int i = arg0;
-            if (i == 0) {
+            if (arg0 == 0) {
                 mTxtVewTabFavorite.setTextColor(getResources().getColor(
                         R.color.text_red_new4));
                 mTxtVewTabSearch.setTextColor(getResources().getColor(

@@ -106,8 +106,7 @@ public class ColumnSortAdapter extends BaseAdapter implements DragAdapterInterfa
 		// the shortened list. For example, moving 0 to 2 in [A,B,C] gives [B,C,A].
 		if (endposition < datas.size())
 		{
-			Object object = datas.remove(startposition);
-			datas.add(endposition, (ColumnBean)object);
+			datas.add(endposition, datas.remove(startposition));
 			notifyDataSetChanged();
 		}
 	}
