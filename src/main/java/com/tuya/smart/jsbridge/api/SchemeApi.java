@@ -93,8 +93,7 @@ public class SchemeApi extends BaseApi {
 
         }
         obj.put("clientId", TuyaSmartNetWork.mAppId);
-        String s2 = JSON.toJSONString(obj);
-        return s2;
+        return JSON.toJSONString(obj);
     }
 
 

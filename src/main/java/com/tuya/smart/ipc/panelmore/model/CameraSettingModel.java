@@ -493,8 +493,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         switch (bean.getSubAction()) {
             case REQUEST_STATUS:
                 L.d(TAG, "get a firmwareVersionDeal REQUEST_STATUS");
-                Object object = bean.getObj();
-                resultSuccess(2081, object);
+                resultSuccess(2081, bean.getObj());
                 break;
             default:
                 break;

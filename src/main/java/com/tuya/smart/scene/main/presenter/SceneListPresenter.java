@@ -301,8 +301,7 @@ public class SceneListPresenter extends BasePresenter implements FragmentUpdateD
                 break;
 
             case WHAT_UPDATE_SCENE_FAIL:
-                Object map = msg.obj;
-                Result result = (Result) map;
+                Result result = (Result) msg.obj;
                 // The failure Result's payload is expected to be a String map with an "error"
                 // entry. A null payload shows nothing.
                 Map<String, String> data = (Map<String, String>) result.getObj();
@@ -312,8 +311,7 @@ public class SceneListPresenter extends BasePresenter implements FragmentUpdateD
                 }
                 break;
             case WHAT_GET_DEFAULT_BG_SUC:
-                Object res = msg.obj;
-                Result res1 = (Result) res;
+                Result res1 = (Result) msg.obj;
                 ArrayList<String> defualtBgs1 = (ArrayList<String>) res1.getObj();
                 // A missing list is treated as empty, so addAll never gets null.
                 if (defualtBgs1 == null) {

@@ -583,8 +583,7 @@ public class DoorBellCameraPresenter<T>
      * result.getObj() must be a non-null Boolean, because the cast unboxes it.
      */
     private void qualityUpdateCallback(Message msg){
-        Object object = msg.obj;
-        Result result = (Result) object;
+        Result result = (Result) msg.obj;
         boolean isHigh = (boolean) result.getObj();
         mView.updateMonitorQualityBt(isHigh);
     }
