@@ -47,8 +47,7 @@ public class ConfigPositionPresenter extends BasePresenter {
                 updateDataOnFamily();
                 Intent intent = new Intent();
                 intent.putExtra("intent_action_roomname", roomName);
-                // -1 is Activity.RESULT_OK.
-                mActivity.setResult(-1, intent);
+                mActivity.setResult(Activity.RESULT_OK, intent);
                 mActivity.finish();
             }
         });
@@ -66,7 +65,7 @@ public class ConfigPositionPresenter extends BasePresenter {
                 updateDataOnFamily();
                 Intent intent = new Intent();
                 intent.putExtra("intent_action_roomname", roomName);
-                mActivity.setResult(-1, intent);
+                mActivity.setResult(Activity.RESULT_OK, intent);
                 mActivity.finish();
             }
         });
@@ -84,7 +83,7 @@ public class ConfigPositionPresenter extends BasePresenter {
                 updateDataOnFamily();
                 Intent intent = new Intent();
                 intent.putExtra("intent_action_roomname", roomName);
-                mActivity.setResult(-1, intent);
+                mActivity.setResult(Activity.RESULT_OK, intent);
                 mActivity.finish();
             }
         });
@@ -102,7 +101,7 @@ public class ConfigPositionPresenter extends BasePresenter {
                 updateDataOnFamily();
                 Intent intent = new Intent();
                 intent.putExtra("intent_action_roomname", roomName);
-                mActivity.setResult(-1, intent);
+                mActivity.setResult(Activity.RESULT_OK, intent);
                 mActivity.finish();
             }
         });
