@@ -2323,18 +2323,18 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                         // integer division.
                         currentPage = mLastVisibleItem / 20;
                         // Guards the pages index. Only a page still marked 0 is fetched; the timed
-                        // message 3 is queued after 10 seconds either way.
+                        // MSG_HIDE_CHANNEL_LIST is queued after 10 seconds either way.
                         if (currentPage < pages.length) {
                             if (pages[currentPage] == 0) {
                                 getPrevueOfChannels();
                             }
-                            uiHandler.sendEmptyMessageDelayed(3, 10000);
+                            uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CHANNEL_LIST, 10000);
                         }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        // A new touch scroll cancels the pending message 3 queued when scrolling
+                        // A new touch scroll cancels the pending MSG_HIDE_CHANNEL_LIST queued when scrolling
                         // last stopped, so only the latest idle position triggers it.
-                        uiHandler.removeMessages(3);
+                        uiHandler.removeMessages(MSG_HIDE_CHANNEL_LIST);
                         break;
                 }
 
@@ -2737,10 +2737,10 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                         mListViewChannel.setSelectionFromTop(mTvChannelAdapter
                                 .getSelectItem(), mImgChannelListSwitch.getTop());// 相对位置
                         mIsChannelListOpen = true;
-                        // Clearing any pending message 3 first keeps only one pending. Reopening
+                        // Clearing any pending MSG_HIDE_CHANNEL_LIST first keeps only one pending. Reopening
                         // the list restarts the 10 s delay instead of stacking a second message.
-                        uiHandler.removeMessages(3);
-                        uiHandler.sendEmptyMessageDelayed(3, 10000L);
+                        uiHandler.removeMessages(MSG_HIDE_CHANNEL_LIST);
+                        uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CHANNEL_LIST, 10000L);
                         if (pages != null)
                         {
                             // Every entry of pages is reset to 0 before prevue data is requested
@@ -5276,10 +5276,10 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
     @Override
     protected void showVoiceControlDialog() {
-        // Cancels the delayed message 2 queued by hideVoiceControlDialog, so a hide requested
+        // Cancels the delayed MSG_HIDE_VOICE_DIALOG queued by hideVoiceControlDialog, so a hide requested
         // within the last 500 ms is not delivered after this show. Only one of the three control
         // dialogs is shown at a time.
-        uiHandler.removeMessages(2);
+        uiHandler.removeMessages(MSG_HIDE_VOICE_DIALOG);
         if (mPlayControlDialog != null) {
             mPlayControlDialog.dismiss();
         }
@@ -5294,7 +5294,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
     @Override
     protected void hideVoiceControlDialog() {
         // Hiding is deferred by 500 ms; a show call within that time removes the message again.
-        uiHandler.sendEmptyMessageDelayed(2, 500);
+        uiHandler.sendEmptyMessageDelayed(MSG_HIDE_VOICE_DIALOG, 500);
     }
 
     @Override
@@ -5306,8 +5306,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
     @Override
     protected void showBrightControlDialog() {
-        // Same pairing as the voice dialog, using message 4.
-        uiHandler.removeMessages(4);
+        // Same pairing as the voice dialog, using MSG_HIDE_BRIGHT_DIALOG.
+        uiHandler.removeMessages(MSG_HIDE_BRIGHT_DIALOG);
         if (mPlayControlDialog != null) {
             mPlayControlDialog.dismiss();
         }
@@ -5321,7 +5321,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
     @Override
     protected void hideBrightControlDialog() {
-        uiHandler.sendEmptyMessageDelayed(4, 500);
+        uiHandler.sendEmptyMessageDelayed(MSG_HIDE_BRIGHT_DIALOG, 500);
     }
 
     @Override
@@ -5346,8 +5346,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
     @Override
     protected void showPlaySeekbarDialog() {
-        // Same pairing as the voice dialog, using message 1.
-        uiHandler.removeMessages(1);
+        // Same pairing as the voice dialog, using MSG_HIDE_PROGRESS_DIALOG.
+        uiHandler.removeMessages(MSG_HIDE_PROGRESS_DIALOG);
         if (mVoiceControlDialog != null) {
             mVoiceControlDialog.dismiss();
         }
@@ -5361,7 +5361,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
     @Override
     protected void hidePlaySeekbarDialog() {
-        uiHandler.sendEmptyMessageDelayed(1, 500);
+        uiHandler.sendEmptyMessageDelayed(MSG_HIDE_PROGRESS_DIALOG, 500);
     }
 
     @Override
