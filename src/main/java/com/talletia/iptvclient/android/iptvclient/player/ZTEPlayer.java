@@ -283,7 +283,7 @@ public class ZTEPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hardwa
             // Changing viewType between attaches can leave the other view field set, and
             // attachVoutCallback() prefers surfaceView when both are set.
             surfaceView = new SurfaceView(context);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             surfaceView.setLayoutParams(params);
             rlayout.addView(surfaceView);
             // A SurfaceView is attached to the vout immediately, while a TextureView waits for
@@ -294,7 +294,7 @@ public class ZTEPlayer extends AbstractBasePlayer implements ZTEPlayerSDK.Hardwa
         {
             PlayerLogEx.info(TAG,"init TextureView");
             textureView = new TextureView(context);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             textureView.setLayoutParams(params);
             rlayout.addView(textureView);
             textureView.setSurfaceTextureListener(new TextureListener());

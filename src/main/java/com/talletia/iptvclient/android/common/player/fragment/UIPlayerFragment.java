@@ -5779,7 +5779,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
 
                 // show nav bar
                 mRlayoutPlayerContainer
-                        .setSystemUiVisibility(0);
+                        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
             }
 

@@ -662,7 +662,7 @@ public class MineFragment extends SupportFragment implements View.OnClickListene
         mBtnView = new BadgerView(getActivity(), (View) mNewsNumber);
         mBtnView.setBadgePosition(mNewsNumber.getGravity());
         mBtnView.setTextColor(Color.WHITE);
-        mBtnView.setBadgeBackgroundColor(-65536);
+        mBtnView.setBadgeBackgroundColor(Color.RED);
         mUnReadNumber = mMsgIfoMgr.getUnreadCount();
         String unreadText = Integer.toString(mUnReadNumber);
 
