@@ -1,15 +1,10 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): told when the user pulled the
-// content up to load more. The client's code names the callback onLoadmore or a.
+// content up to load more.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnLoadmoreListener {
 
-    default void onLoadmore(RefreshLayout refreshLayout) {
-        a(refreshLayout);
-    }
-
-    default void a(RefreshLayout refreshLayout) {
-    }
+    void onLoadmore(RefreshLayout refreshLayout);
 }

@@ -132,7 +132,7 @@ public class SignListFragmnet extends SupportFragment {
 
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh goes back to the first page. A response for startnum 1 clears
                 // the list before adding records.
                 startnum = 1;
@@ -143,7 +143,7 @@ public class SignListFragmnet extends SupportFragment {
         });
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // Advances one page of 12: after 1..12, the next request is 13..24.
                 startnum = endnum + 1;
                 endnum = startnum + 11;

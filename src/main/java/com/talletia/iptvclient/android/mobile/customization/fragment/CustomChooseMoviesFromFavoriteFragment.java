@@ -139,7 +139,7 @@ public class CustomChooseMoviesFromFavoriteFragment extends SupportFragment {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // mIsContentReturn is true only while a response is being parsed; a pull refresh
                 // in that window starts no second query.
                 if (!mIsContentReturn) {

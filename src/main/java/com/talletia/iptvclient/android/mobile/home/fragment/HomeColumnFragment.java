@@ -133,14 +133,14 @@ public class HomeColumnFragment extends HomeTabBaseFragment {
     private void initActions(){
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshPage();
             }
         });
 
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // mPageIndex is the next page to fetch. Once it passes the last page, load-more
                 // stops and the end footer shows instead of another request.
                 if (mPageIndex > mTotalPageCounts) {

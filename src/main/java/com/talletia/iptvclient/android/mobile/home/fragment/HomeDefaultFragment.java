@@ -124,7 +124,7 @@ public class HomeDefaultFragment extends HomeTabBaseFragment {
     private void setAction() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull refresh is ignored while a query is in flight.
                 if (!mIsLoading) {
                     queryAllData();

@@ -137,7 +137,7 @@ public class HomeDefaultMoreFragment extends SupportFragment {
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshPage();// 刷新列表
             }
         });

@@ -195,13 +195,13 @@ public class VideoColumnViewFragment extends CommonVideoColumnFragment {
     private void initActions() {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshPage();
             }
         });
         mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // mPageIndex is advanced only after a page is bound, so it is the next page to
                 // fetch. With 3 pages, it becomes 4 after the third page and load-more stops.
                 if(mPageIndex<=mTotalPageCounts) {
