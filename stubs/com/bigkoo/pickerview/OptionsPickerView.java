@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class OptionsPickerView {
 
     public interface OnOptionsSelectListener {
-        void a(ArrayList<String> currentItems);
+        void onOptionsSelect(ArrayList<String> currentItems);
     }
 
     private final Context context;
@@ -51,35 +51,35 @@ public class OptionsPickerView {
         this.cancelable = cancelable;
     }
 
-    public void a(WheelOptions.WheelOptionsAdapter adapter) {
+    public void setAdapter(WheelOptions.WheelOptionsAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public void a(int first) {
+    public void setSelectOptions(int first) {
         selected[0] = first;
     }
 
-    public void a(int first, int second) {
-        a(first);
+    public void setSelectOptions(int first, int second) {
+        setSelectOptions(first);
         if (selected.length > 1) {
             selected[1] = second;
         }
     }
 
-    public void a(int first, int second, int third) {
-        a(first, second);
+    public void setSelectOptions(int first, int second, int third) {
+        setSelectOptions(first, second);
         if (selected.length > 2) {
             selected[2] = third;
         }
     }
 
-    public void a(OnOptionsSelectListener listener) {
+    public void setOnOptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
     /** The items of wheel n under the current choices of the wheels before it. */
     private ArrayList<String> items(int n) {
-        SparseArray<ArrayList<String>> items = n == 0 ? adapter.a() : n == 1 ? adapter.a(selected[0]) : adapter.b(selected[1]);
+        SparseArray<ArrayList<String>> items = n == 0 ? adapter.getFirstWheelOptions() : n == 1 ? adapter.getSecondWheelOptions(selected[0]) : adapter.getThirdWheelOptions(selected[1]);
         ArrayList<String> list = items == null ? null : items.get(0);
         return list == null ? new ArrayList<String>() : list;
     }
@@ -97,7 +97,7 @@ public class OptionsPickerView {
     }
 
     /** Shows the picker. */
-    public void d() {
+    public void show() {
         LinearLayout layout = new LinearLayout(context);
         for (int n = 0; n < wheels.length; n++) {
             final int wheel = n;
@@ -124,14 +124,14 @@ public class OptionsPickerView {
                             }
                         }
                         if (listener != null) {
-                            listener.a(chosen);
+                            listener.onOptionsSelect(chosen);
                         }
                     }
                 }).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** Closes the picker. */
-    public void f() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }

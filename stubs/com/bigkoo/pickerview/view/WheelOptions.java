@@ -8,15 +8,14 @@ import java.util.ArrayList;
 public class WheelOptions {
 
     /**
-     * The items of the wheels: a() those of the first; a(i) those of the second under the first's
-     * item i; b(i) those of the third under the second's item i. Each answer keeps its items under
-     * the key 0.
+     * The items of the wheels: those of the first; those of the second under the first's item i;
+     * those of the third under the second's item i. Each answer keeps its items under the key 0.
      */
     public interface WheelOptionsAdapter {
-        SparseArray<ArrayList<String>> a();
+        SparseArray<ArrayList<String>> getFirstWheelOptions();
 
-        SparseArray<ArrayList<String>> a(int parentIndex);
+        SparseArray<ArrayList<String>> getSecondWheelOptions(int parentIndex);
 
-        SparseArray<ArrayList<String>> b(int parentIndex);
+        SparseArray<ArrayList<String>> getThirdWheelOptions(int parentIndex);
     }
 }

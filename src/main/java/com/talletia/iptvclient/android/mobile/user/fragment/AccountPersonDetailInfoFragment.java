@@ -172,15 +172,15 @@ public class AccountPersonDetailInfoFragment extends SupportFragment {
         mAgeArray.put(0, ageArray);
 
         mWheelOptionsAdapter = new WheelOptions.WheelOptionsAdapter() {
-            public SparseArray<ArrayList<String>> a() {
+            public SparseArray<ArrayList<String>> getFirstWheelOptions() {
                 return mAddressUtil.getProvinceOptions();
             }
 
-            public SparseArray<ArrayList<String>> a(int parentIndex) {
+            public SparseArray<ArrayList<String>> getSecondWheelOptions(int parentIndex) {
                 return mAddressUtil.getCityOptions(parentIndex);
             }
 
-            public SparseArray<ArrayList<String>> b(int parentIndex) {
+            public SparseArray<ArrayList<String>> getThirdWheelOptions(int parentIndex) {
                 return mAddressUtil.getDistrictOptions(parentIndex);
             }
         };
@@ -188,34 +188,34 @@ public class AccountPersonDetailInfoFragment extends SupportFragment {
         mSexOptionsAdapter = new WheelOptions.WheelOptionsAdapter() {
 
             @Override
-            public SparseArray<ArrayList<String>> a() {
+            public SparseArray<ArrayList<String>> getFirstWheelOptions() {
                 return mSexArray;
             }
 
             @Override
-            public SparseArray<ArrayList<String>> a(int parentIndex) {
+            public SparseArray<ArrayList<String>> getSecondWheelOptions(int parentIndex) {
                 return null;
             }
 
             @Override
-            public SparseArray<ArrayList<String>> b(int parentIndex) {
+            public SparseArray<ArrayList<String>> getThirdWheelOptions(int parentIndex) {
                 return null;
             }
         };
 
         mAgeOptionsAdapter = new WheelOptions.WheelOptionsAdapter() {
             @Override
-            public SparseArray<ArrayList<String>> a() {
+            public SparseArray<ArrayList<String>> getFirstWheelOptions() {
                 return mAgeArray;
             }
 
             @Override
-            public SparseArray<ArrayList<String>> a(int parentIndex) {
+            public SparseArray<ArrayList<String>> getSecondWheelOptions(int parentIndex) {
                 return null;
             }
 
             @Override
-            public SparseArray<ArrayList<String>> b(int parentIndex) {
+            public SparseArray<ArrayList<String>> getThirdWheelOptions(int parentIndex) {
                 return null;
             }
         };
@@ -315,13 +315,13 @@ public class AccountPersonDetailInfoFragment extends SupportFragment {
 
                 mDistrictOptions.a(true);
                 mDistrictOptions.b(true);
-                mDistrictOptions.a(mWheelOptionsAdapter);
-                mDistrictOptions.a(pid > 0 ? pid - 1 : 0);
-                mDistrictOptions.a(pid > 0 ? pid - 1 : 0, cid);
-                mDistrictOptions.a(pid > 0 ? pid - 1 : 0, cid, zid);
-                mDistrictOptions.a(new OptionsPickerView.OnOptionsSelectListener() {
+                mDistrictOptions.setAdapter(mWheelOptionsAdapter);
+                mDistrictOptions.setSelectOptions(pid > 0 ? pid - 1 : 0);
+                mDistrictOptions.setSelectOptions(pid > 0 ? pid - 1 : 0, cid);
+                mDistrictOptions.setSelectOptions(pid > 0 ? pid - 1 : 0, cid, zid);
+                mDistrictOptions.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(ArrayList<String> currentItems) {
+                    public void onOptionsSelect(ArrayList<String> currentItems) {
                         StringBuffer sb = new StringBuffer();
                         for (String str : currentItems) {
                             sb.append(str);
@@ -335,7 +335,7 @@ public class AccountPersonDetailInfoFragment extends SupportFragment {
                     }
                 });
 
-                mDistrictOptions.d();
+                mDistrictOptions.show();
             }
         });
 
@@ -388,7 +388,7 @@ public class AccountPersonDetailInfoFragment extends SupportFragment {
     @Override
     public boolean onBackPressedSupport() {
         if (mDistrictOptions != null) {
-            mDistrictOptions.f();
+            mDistrictOptions.dismiss();
         }
         hideInputMethod();
         pop();
