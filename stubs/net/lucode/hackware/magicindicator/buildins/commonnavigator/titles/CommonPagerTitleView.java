@@ -1,6 +1,6 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): a title made of any layout,
-// whose listener is told when its page is selected (a(index, count)) or deselected (b(index,
-// count)); the other two are for scrolling between pages.
+// whose listener is told when its page is selected (onSelected) or deselected (onDeselected); the
+// other two are for scrolling between pages.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -12,19 +12,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
 
     /**
-     * The client implements it under either set of names: onSelected, onDeselected, onLeave and
-     * onEnter, or the shrunk a, b, a and b.
+     * The client implements the scrolling pair under either set of names: onLeave and onEnter, or
+     * the shrunk a and b.
      */
     public interface OnPagerTitleChangeListener {
-        default void a(int index, int totalCount) {
-            onSelected(index, totalCount);
-        }
-
         default void onSelected(int index, int totalCount) {
-        }
-
-        default void b(int index, int totalCount) {
-            onDeselected(index, totalCount);
         }
 
         default void onDeselected(int index, int totalCount) {
@@ -63,14 +55,14 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
     @Override
     public void onSelected(int index, int totalCount) {
         if (mListener != null) {
-            mListener.a(index, totalCount);
+            mListener.onSelected(index, totalCount);
         }
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
         if (mListener != null) {
-            mListener.b(index, totalCount);
+            mListener.onDeselected(index, totalCount);
         }
     }
 }

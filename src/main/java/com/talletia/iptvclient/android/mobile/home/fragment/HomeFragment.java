@@ -711,14 +711,14 @@ public class HomeFragment extends SupportFragment
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         txtTitle.setTextColor(SkinManager.getInstance().getColor(R.color.viewpager_title_selected_color));
                         _mActivity.dynamicAddSkinEnableView(txtTitle, "textColor", R.color.viewpager_title_selected_color);
                         txtTitle.setTextSize(17);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         txtTitle.setTextColor(SkinManager.getInstance().getColor(R.color.viewpager_title_normal_color));
                         _mActivity.dynamicAddSkinEnableView(txtTitle, "textColor", R.color.viewpager_title_normal_color);
                         txtTitle.setTextSize(15);

@@ -580,7 +580,7 @@ public class MagazineSearchAddFragment extends SupportFragment implements View.O
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void a(int selectedIndex, int totalCount) {
+                    public void onSelected(int selectedIndex, int totalCount) {
                         txtTitle.setTextColor(_mActivity.getResources().getColor(R.color.common_column_text_selected));
                         edtSearch.clearFocus();
                         mCurrentIndex = index;
@@ -596,7 +596,7 @@ public class MagazineSearchAddFragment extends SupportFragment implements View.O
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         txtTitle.setTextColor(_mActivity.getResources().getColor(R.color.black_old));
                     }
 

@@ -250,12 +250,12 @@ public class SearchFragmentNew extends SupportFragment {
                 txtTitle.setText(mPageTitles.get(index));
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         txtTitle.setSelected(true);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         txtTitle.setSelected(false);
                     }
 

@@ -373,7 +373,7 @@ public class VideoFragment extends SupportFragment implements
                     commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView
                             .OnPagerTitleChangeListener() {
                         @Override
-                        public void a(int selectedIndex, int totalCount) {
+                        public void onSelected(int selectedIndex, int totalCount) {
                             LogEx.debug(LOG_TAG,
                                     "setOnPagerTitleChangeListener onSelected=" + selectedIndex);
                             txtTitle.setTextColor(SkinManager.getInstance()
@@ -393,7 +393,7 @@ public class VideoFragment extends SupportFragment implements
                         }
 
                         @Override
-                        public void b(int index, int totalCount) {
+                        public void onDeselected(int index, int totalCount) {
                             txtTitle.setTextColor(SkinManager.getInstance()
                                     .getColor(R.color.viewpager_title_selected_color));
                             _mActivity.dynamicAddSkinEnableView(txtTitle, "textColor",
