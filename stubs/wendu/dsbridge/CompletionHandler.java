@@ -5,13 +5,5 @@ package wendu.dsbridge;
 public interface CompletionHandler<T> {
     void complete(T retValue);
 
-    /**
-     * complete() (no value) under the short name some callers use.
-     */
-    void a();
-
-    /**
-     * complete(retValue) under the short name some callers use.
-     */
-    void a(T retValue);
+    void complete();
 }

@@ -20,7 +20,7 @@ public class NavigatorApi {
     public void title(Object sender, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + sender);
         mView.setTopTitle(sender);
-        handler.a();
+        handler.complete();
     }
 
 
@@ -38,20 +38,20 @@ public class NavigatorApi {
     public void hideTopBar(Object sender, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + sender);
         mView.hideTopBar();
-        handler.a();
+        handler.complete();
     }
 
     @JavascriptInterface
     public void showTopBar(Object sender, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + sender);
         mView.showTopBar();
-        handler.a();
+        handler.complete();
     }
 
     @JavascriptInterface
     public void topBarBgColor(Object sender, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + sender);
         mView.topBarBgColor(sender);
-        handler.a();
+        handler.complete();
     }
 }

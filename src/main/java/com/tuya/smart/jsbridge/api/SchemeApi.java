@@ -49,7 +49,7 @@ public class SchemeApi extends BaseApi {
         data.scheme = "tuyaSmart";
         scheme.data = data;
         String s = JSON.toJSONString(scheme);
-        handler.a(s);
+        handler.complete(s);
 
     }
 

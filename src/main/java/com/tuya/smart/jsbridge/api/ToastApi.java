@@ -17,12 +17,12 @@ public class ToastApi extends BaseApi {
     @JavascriptInterface
     public void showLoading(Object sender, CompletionHandler<String> handler) {
         result(WHAT_MSG_SHOW_LOAD,sender);
-        handler.a();
+        handler.complete();
     }
 
     @JavascriptInterface
     public void hideLoading(Object sender, CompletionHandler<String> handler) {
         result(WHAT_MSG_HIDE_LOAD,sender);
-        handler.a();
+        handler.complete();
     }
 }

@@ -80,7 +80,7 @@ public class FileUploadPresenter extends BasePresenter {
                 jsonObject.put("errorCode", Response.REQUEST_SERVER_USER_CANCEL);
                 jsonObject.put("errorMsg", "");
                 response.setData(jsonObject);
-                handler.a(JSONObject.toJSONString(response));
+                handler.complete(JSONObject.toJSONString(response));
             }
             return;
         }
@@ -139,7 +139,7 @@ public class FileUploadPresenter extends BasePresenter {
                     jsonObject.put("cloudKey", fileUploadData.cloudKey);
                     jsonObject.put("endUri", fileUploadData.endUri);
                     response.setData(jsonObject);
-                    handler.a(JSONObject.toJSONString(response));
+                    handler.complete(JSONObject.toJSONString(response));
                 }
                 break;
             case 1001: // upload failures
@@ -161,7 +161,7 @@ public class FileUploadPresenter extends BasePresenter {
             jsonObject.put("errorCode", Response.REQUEST_SERVER_FAIL);
             jsonObject.put("errorMsg", message);
             response.setData(jsonObject);
-            handler.a(JSONObject.toJSONString(response));
+            handler.complete(JSONObject.toJSONString(response));
         }
     }
 }
