@@ -2355,9 +2355,9 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
             mOrEventListener = new OrientationEventListener(mActivity.getApplicationContext()) {
                 @Override
                 public void onOrientationChanged(int rotation) {
-                    // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device
-                    // lies flat or the angle is unclear.
-                    if (rotation == -1)
+                    // ORIENTATION_UNKNOWN is reported when the device lies flat or the angle is
+                    // unclear.
+                    if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN)
                         return; // Unknow orientation.
                     int orientation = convert2Orientation(rotation);
                     // Sensor callbacks arrive continuously. Acting only on a change of the
@@ -6509,8 +6509,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
             // gives 1152 px. It is laid out only in full screen, but the media controller is
             // hidden in either mode.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mScreenWidth * 3 / 5, RelativeLayout.LayoutParams.MATCH_PARENT);
-            // -1 is RelativeLayout.TRUE, so the panel is pinned to the parent's right edge.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            // The panel is pinned to the parent's right edge.
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             flMultiPlayManager.setLayoutParams(params);
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

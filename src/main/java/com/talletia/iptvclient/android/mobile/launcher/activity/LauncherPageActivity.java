@@ -284,8 +284,8 @@ public class LauncherPageActivity extends SupportActivity implements
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1 is ViewPager.SCROLL_STATE_DRAGGING; idle and settling both clear the flag.
-                mIsDragPage = state == 1;
+                // Idle and settling both clear the flag.
+                mIsDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
             }
         });
     }
