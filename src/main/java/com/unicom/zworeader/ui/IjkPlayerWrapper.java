@@ -262,11 +262,10 @@ public class IjkPlayerWrapper implements IMediaPlayer.OnBufferingUpdateListener,
 
         NetworkInfo.State state0 = null;
         NetworkInfo.State state1 = null;
-        // 0 and 1 are the TYPE_MOBILE and TYPE_WIFI constants.
-        if (mConnectivityManager.getNetworkInfo(0) != null) {
+        if (mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
             state0 = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         }
-        if (mConnectivityManager.getNetworkInfo(1) != null) {
+        if (mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
             state1 = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         }
 
