@@ -35,9 +35,8 @@ public class CoordEncryptor {
         return result;
     }
 
-    // Rounding mode 4 is BigDecimal.ROUND_HALF_UP.
     private static double roundTo(double value, int decimals) {
-        return new BigDecimal(value).setScale(decimals, 4).doubleValue();
+        return new BigDecimal(value).setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private static LatLng computeOffset(LatLng input) {
