@@ -2366,9 +2366,8 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                     if (orientation == mOrientation)
                         return;
                     mOrientation = orientation;
-                    // 0 and 8 are landscape and reverse landscape for setRequestedOrientation.
-                    // Either one enters full screen.
-                    if (mOrientation == 8 || mOrientation == 0) {
+                    // Either landscape enters full screen.
+                    if (mOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || mOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         skipToFullScreen(mOrientation);
                         mActivity.setRequestedOrientation(mOrientation); // set
                         // orientation
@@ -2381,7 +2380,7 @@ public class UIPlayerFragment extends ControlPlayerFragment implements
                                 mImgNoFlowLogo.setLayoutParams(lp);
                             }
                         }
-                    } else if (mOrientation == 1 && mIsNeedSwitch) {
+                    } else if (mOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && mIsNeedSwitch) {
                         skipToSmallScreen();
                         mActivity.setRequestedOrientation(mOrientation); // set
                         // orientation

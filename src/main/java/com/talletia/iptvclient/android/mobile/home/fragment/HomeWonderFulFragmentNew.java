@@ -228,9 +228,9 @@ public class HomeWonderFulFragmentNew extends HomeTabBaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE. The banner at the first visible position gets
-                // false when scrolling stops and true while dragging or settling.
-                if(newState==0){
+                // The banner at the first visible position gets false when scrolling stops and
+                // true while dragging or settling.
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     View view = mLinearLayoutManager.findViewByPosition(mLinearLayoutManager.findFirstVisibleItemPosition());
                     if(view!=null&&recyclerView.getChildViewHolder(view) instanceof HomeBannerColumnViewHolder){
                         ((HomeBannerColumnViewHolder)recyclerView.getChildViewHolder(view)).stopRollingPage(false);

@@ -414,11 +414,11 @@ public class TvChannelsFragment extends SupportFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 LogEx.debug(LOG_TAG, "mLvChannels onScrollStateChanged : " + scrollState);
-                if(scrollState == 0){
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     LogEx.debug(LOG_TAG,"mChannelCodeList.size() is : " + mChannelCodeList.size());
                     StringBuffer channelcodes = new StringBuffer();
-                    // Scroll state 0 is the idle state. A page is fetched only when it has a flag,
-                    // has not been fetched yet, and no load is running.
+                    // A page is fetched only when it has a flag, has not been fetched yet, and no
+                    // load is running.
                     if(mIsQueryedList.size() > index && !mIsQueryedList.get(index) && !mIsLoading){
                         // This is the last, possibly short, page: take codes from index * pageNum
                         // to the end of the list. For example, with 45 codes and index 2, codes 40
