@@ -11,8 +11,12 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdate;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
+import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
@@ -25,11 +29,6 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.map.bean.LocationInfo;
 import com.tuya.smart.map.mvp.model.IMapModel;
-
-import unnamed.km;
-import unnamed.kn;
-import unnamed.ko;
-import unnamed.kq;
 
 /**
  * AMap-backed map model. It owns the map fragment and a location client, which is created on
@@ -56,7 +55,7 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
     private String mAddress;
     private AMapLocationClient mLocationClient;
     private GeocodeSearch mGeocodeSearch;
-    private km mCameraUpdate;
+    private CameraUpdate mCameraUpdate;
     private AMapLocationClientOption mLocationClientOption;
     private LocationSource.OnLocationChangedListener mOnLocationChangedListener;
 
@@ -103,16 +102,16 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
     public boolean initMap() {
         boolean isSuccess = true;
         try {
-            ko.a(mContext);
+            MapsInitializer.initialize(mContext);
             aMap = supportMapFragment.getMap();
-            aMap.a((LocationSource) this);
-            aMap.b(true);
-            kq uiSettings = aMap.b();
+            aMap.setLocationSource((LocationSource) this);
+            aMap.setMyLocationEnabled(true);
+            UiSettings uiSettings = aMap.getUiSettings();
             uiSettings.a(false);
             uiSettings.c(false);
-            mCameraUpdate = kn.a(17f);
+            mCameraUpdate = CameraUpdateFactory.zoomTo(17f);
             aMap.b(mCameraUpdate);
-            aMap.a((AMap.OnCameraChangeListener) this);
+            aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) this);
             mGeocodeSearch = new GeocodeSearch(mContext);
             mGeocodeSearch.setOnGeocodeSearchListener(this);
             resultSuccess(3, "");
@@ -132,7 +131,7 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
         if(mLocation != null){
             LatLng latLng = new LatLng(mLocation.getLatitude(),
                     mLocation.getLongitude());
-            mCameraUpdate = kn.a(new CameraPosition(latLng,17,0,0));
+            mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng,17,0,0));
             if (null != aMap)
                 aMap.b(mCameraUpdate);
         }
@@ -144,7 +143,7 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
         if(mLocation != null){
             LatLng latLng = new LatLng(mLocation.getLatitude(),
                     mLocation.getLongitude());
-            mCameraUpdate = kn.a(new CameraPosition(latLng,17,0,0));
+            mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng,17,0,0));
             if (null != aMap) {
                 aMap.b(mCameraUpdate);
             }
@@ -219,11 +218,11 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // The centre is stored before the asynchronous query, so lat and lng lead the address
         // fields. The query uses the AMAP coordinate type with radius 10.
-        LatLonPoint point = new LatLonPoint(cameraPosition.a.a, cameraPosition.a.b);
+        LatLonPoint point = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
         RegeocodeQuery query = new RegeocodeQuery(point, 10,
                 GeocodeSearch.AMAP);
-        lat = cameraPosition.a.a;
-        lng = cameraPosition.a.b;
+        lat = cameraPosition.target.latitude;
+        lng = cameraPosition.target.longitude;
         mGeocodeSearch.getFromLocationAsyn(query);
     }
 
@@ -289,7 +288,7 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
             if(mLocation.getLongitude() != 0.0 && mLocation.getLatitude() != 0.0){
                 LatLng latLng = new LatLng(mLocation.getLatitude(),
                         mLocation.getLongitude());
-                mCameraUpdate = kn.a(new CameraPosition(latLng,17,0,0));
+                mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng,17,0,0));
                 aMap.b(mCameraUpdate);
                 mLocationGet = true;
             }
