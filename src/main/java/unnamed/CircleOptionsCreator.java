@@ -25,15 +25,15 @@ public class CircleOptionsCreator implements Parcelable.Creator {
     public CircleOptions readFromParcel(Parcel parcel) {
         CircleOptions circleOptions = new CircleOptions();
         Bundle readBundle = parcel.readBundle();
-        circleOptions.a(new LatLng(readBundle.getDouble("lat"), readBundle.getDouble("lng")));
-        circleOptions.a(parcel.readDouble());
-        circleOptions.a(parcel.readFloat());
-        circleOptions.a(parcel.readInt());
-        circleOptions.b(parcel.readInt());
+        circleOptions.center(new LatLng(readBundle.getDouble("lat"), readBundle.getDouble("lng")));
+        circleOptions.radius(parcel.readDouble());
+        circleOptions.strokeWidth(parcel.readFloat());
+        circleOptions.strokeColor(parcel.readInt());
+        circleOptions.fillColor(parcel.readInt());
         // Written as an int and widened to float.
-        circleOptions.b((float) parcel.readInt());
+        circleOptions.zIndex((float) parcel.readInt());
         // Only a byte of 1 counts as true.
-        circleOptions.a(parcel.readByte() == 1);
+        circleOptions.visible(parcel.readByte() == 1);
         circleOptions.a = parcel.readString();
         return circleOptions;
     }

@@ -22,7 +22,7 @@ public class GroundOverlayOptionsCreator implements Parcelable.Creator {
     /**
      * Reads twelve values in fixed order before building the options. The descriptor read second
      * is not passed to the constructor, which gets null there. It is applied afterwards through
-     * a(). Any nonzero byte counts as true.
+     * image(). Any nonzero byte counts as true.
      */
     public GroundOverlayOptions readFromParcel(Parcel parcel) {
         int readInt = parcel.readInt();
@@ -38,7 +38,7 @@ public class GroundOverlayOptionsCreator implements Parcelable.Creator {
         float readFloat6 = parcel.readFloat();
         float readFloat7 = parcel.readFloat();
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions(readInt, null, latLng, readFloat, readFloat2, latLngBounds, readFloat3, readFloat4, z, readFloat5, readFloat6, readFloat7);
-        groundOverlayOptions.a(bitmapDescriptor);
+        groundOverlayOptions.image(bitmapDescriptor);
         return groundOverlayOptions;
     }
 

@@ -46,7 +46,7 @@ public class LatLngBoundsCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(LatLngBounds latLngBounds, Parcel parcel, int i) {
         parcel.writeInt(latLngBounds.a());
-        parcel.writeParcelable(latLngBounds.a, i);
-        parcel.writeParcelable(latLngBounds.b, i);
+        parcel.writeParcelable(latLngBounds.southwest, i);
+        parcel.writeParcelable(latLngBounds.northeast, i);
     }
 }

@@ -24,19 +24,19 @@ public class MarkerOptionsCreator implements Parcelable.Creator {
      */
     public MarkerOptions readFromParcel(Parcel parcel) {
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a((LatLng) parcel.readParcelable(LatLng.class.getClassLoader()));
-        markerOptions.a((BitmapDescriptor) parcel.readParcelable(BitmapDescriptor.class.getClassLoader()));
-        markerOptions.a(parcel.readString());
-        markerOptions.b(parcel.readString());
-        markerOptions.a(parcel.readFloat(), parcel.readFloat());
-        markerOptions.b(parcel.readByte() == 1);
-        markerOptions.a(parcel.readByte() == 1);
-        markerOptions.c(parcel.readByte() == 1);
+        markerOptions.position((LatLng) parcel.readParcelable(LatLng.class.getClassLoader()));
+        markerOptions.icon((BitmapDescriptor) parcel.readParcelable(BitmapDescriptor.class.getClassLoader()));
+        markerOptions.title(parcel.readString());
+        markerOptions.snippet(parcel.readString());
+        markerOptions.anchor(parcel.readFloat(), parcel.readFloat());
+        markerOptions.visible(parcel.readByte() == 1);
+        markerOptions.draggable(parcel.readByte() == 1);
+        markerOptions.setGps(parcel.readByte() == 1);
         markerOptions.a = parcel.readString();
-        markerOptions.a(parcel.readFloat());
+        markerOptions.zIndex(parcel.readFloat());
         // The list is built with BitmapDescriptor.a as its creator. An empty list is read as
         // empty.
-        markerOptions.a(parcel.createTypedArrayList(BitmapDescriptor.a));
+        markerOptions.icons(parcel.createTypedArrayList(BitmapDescriptor.a));
         return markerOptions;
     }
 

@@ -34,12 +34,12 @@ public class PolygonOptionsCreator implements Parcelable.Creator {
         float readFloat2 = parcel.readFloat();
         // A zero byte gives true here. Any other value gives false.
         boolean z = parcel.readByte() == 0;
-        polygonOptions.a((LatLng[]) arrayList.toArray(new LatLng[arrayList.size()]));
-        polygonOptions.a(readFloat);
-        polygonOptions.a(readInt);
-        polygonOptions.b(readInt2);
-        polygonOptions.b(readFloat2);
-        polygonOptions.a(z);
+        polygonOptions.add((LatLng[]) arrayList.toArray(new LatLng[arrayList.size()]));
+        polygonOptions.strokeWidth(readFloat);
+        polygonOptions.strokeColor(readInt);
+        polygonOptions.fillColor(readInt2);
+        polygonOptions.zIndex(readFloat2);
+        polygonOptions.visible(z);
         polygonOptions.a = parcel.readString();
         return polygonOptions;
     }

@@ -26,26 +26,26 @@ public class TextOptionsCreator implements Parcelable.Creator {
     public TextOptions readFromParcel(Parcel parcel) {
         TextOptions textOptions = new TextOptions();
         Bundle readBundle = parcel.readBundle();
-        textOptions.a(new LatLng(readBundle.getDouble("lat"), readBundle.getDouble("lng")));
-        textOptions.a(parcel.readString());
-        textOptions.a(Typeface.defaultFromStyle(parcel.readInt()));
-        textOptions.b(parcel.readFloat());
+        textOptions.position(new LatLng(readBundle.getDouble("lat"), readBundle.getDouble("lng")));
+        textOptions.text(parcel.readString());
+        textOptions.typeface(Typeface.defaultFromStyle(parcel.readInt()));
+        textOptions.rotate(parcel.readFloat());
         // Java evaluates arguments left to right, so the first int read goes to the first
         // parameter.
-        textOptions.a(parcel.readInt(), parcel.readInt());
-        textOptions.a(parcel.readInt());
-        textOptions.b(parcel.readInt());
-        textOptions.c(parcel.readInt());
+        textOptions.align(parcel.readInt(), parcel.readInt());
+        textOptions.backgroundColor(parcel.readInt());
+        textOptions.fontColor(parcel.readInt());
+        textOptions.fontSize(parcel.readInt());
         // Read as an int and widened to float, so the writer must write an int here.
-        textOptions.a((float) parcel.readInt());
-        textOptions.a(parcel.readByte() == 1);
+        textOptions.zIndex((float) parcel.readInt());
+        textOptions.visible(parcel.readByte() == 1);
         readBundle = parcel.readBundle();
         // Any failure here, including a null bundle, is logged and swallowed. The options are then
         // returned without the object.
         try {
             Parcelable parcelable = readBundle.getParcelable("obj");
             if (parcelable != null) {
-                textOptions.a(parcelable);
+                textOptions.setObject(parcelable);
             }
         } catch (Throwable th) {
             ErrorLogger.log(th, "TextOptionsCreator", "createFromParcel");
