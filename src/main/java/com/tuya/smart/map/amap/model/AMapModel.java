@@ -104,14 +104,14 @@ public class AMapModel extends BaseModel implements AMapLocationListener,
         try {
             MapsInitializer.initialize(mContext);
             aMap = supportMapFragment.getMap();
-            aMap.setLocationSource((LocationSource) this);
+            aMap.setLocationSource(this);
             aMap.setMyLocationEnabled(true);
             UiSettings uiSettings = aMap.getUiSettings();
             uiSettings.a(false);
             uiSettings.c(false);
             mCameraUpdate = CameraUpdateFactory.zoomTo(17f);
             aMap.b(mCameraUpdate);
-            aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) this);
+            aMap.setOnCameraChangeListener(this);
             mGeocodeSearch = new GeocodeSearch(mContext);
             mGeocodeSearch.setOnGeocodeSearchListener(this);
             resultSuccess(3, "");
