@@ -13,7 +13,7 @@ import com.tuya.smart.scene.ui.fagment.HouseSceneFragment;
 import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
 import com.tuyasmart.stencil.app.AppUiSdkConfig;
 
-public class BaseFragmentInject extends AppUiSdkConfig.a{
+public class BaseFragmentInject extends AppUiSdkConfig.FragmentInject{
     @Override
     public void onViewCreated(final Fragment fragment, View rootView, Toolbar toolbar, int menuId) {
         // Only these three fragment types are changed; every other fragment keeps its toolbar

@@ -40,9 +40,9 @@ public class TuyaAppInitializer {
         // When useTuyaHome is true, no fragment injector is passed. Otherwise BaseFragmentInject
         // rewires the toolbars of its listed fragments.
         if (useTuyaHome){
-            AppUiSdkConfig.a(tuyaTab, useTuyaHome, true, null);
+            AppUiSdkConfig.init(tuyaTab, useTuyaHome, true, null);
         }else {
-            AppUiSdkConfig.a(tuyaTab, useTuyaHome, true, new BaseFragmentInject());
+            AppUiSdkConfig.init(tuyaTab, useTuyaHome, true, new BaseFragmentInject());
         }
 
         // Tab list loading is posted to SmartExecutor instead of running inline, so init returns

@@ -6,25 +6,25 @@ import android.view.View;
 
 /**
  * How the smart-home screens sit in the host app: the tab shell, whether the smart-home home is
- * the app's own home, whether sharing is offered (a), and the hook that adjusts each fragment's
+ * the app's own home, whether sharing is offered, and the hook that adjusts each fragment's
  * view once it is made.
  */
 public class AppUiSdkConfig {
     private static final AppUiSdkConfig sConfig = new AppUiSdkConfig();
 
-    public boolean a;
+    public boolean share;
     public boolean tuyaTab;
     public boolean useTuyaHome;
-    public a fragmentInject;
+    public FragmentInject fragmentInject;
 
-    public static void a(boolean tuyaTab, boolean useTuyaHome, boolean share, a fragmentInject) {
+    public static void init(boolean tuyaTab, boolean useTuyaHome, boolean share, FragmentInject fragmentInject) {
         sConfig.tuyaTab = tuyaTab;
         sConfig.useTuyaHome = useTuyaHome;
-        sConfig.a = share;
+        sConfig.share = share;
         sConfig.fragmentInject = fragmentInject;
     }
 
-    public static AppUiSdkConfig d() {
+    public static AppUiSdkConfig getInstance() {
         return sConfig;
     }
 
@@ -47,7 +47,7 @@ public class AppUiSdkConfig {
     /**
      * The host's hook on fragment views.
      */
-    public abstract static class a {
+    public abstract static class FragmentInject {
         public abstract void onViewCreated(Fragment fragment, View rootView, Toolbar toolbar, int menuId);
     }
 }

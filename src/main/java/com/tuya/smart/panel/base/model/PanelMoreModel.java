@@ -211,9 +211,9 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
             menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position),
                     position, "0", String.valueOf(R.id.action_dev_position)));
         }
-        // Share needs both admin rights and AppUiSdkConfig.d().a being true. The same pair gates
+        // Share needs both admin rights and AppUiSdkConfig.getInstance().share being true. The same pair gates
         // share in every builder here.
-        if (isAdmin && AppUiSdkConfig.d().a) {
+        if (isAdmin && AppUiSdkConfig.getInstance().share) {
             menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         }
         menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));
@@ -280,7 +280,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
             menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link),
                     "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
-        if (isAdmin && AppUiSdkConfig.d().a) {
+        if (isAdmin && AppUiSdkConfig.getInstance().share) {
             menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share),
                     "1", String.valueOf(R.id.action_share)));
         }
@@ -358,7 +358,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
             menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link),
                     "1", String.valueOf(R.id.action_mutil_switch_link)));
         }
-        if (isAdmin && AppUiSdkConfig.d().a) {
+        if (isAdmin && AppUiSdkConfig.getInstance().share) {
             menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share),
                     "1", String.valueOf(R.id.action_share)));
         }
@@ -430,7 +430,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         }
 
         // Share is withheld from 433 sub-devices even for admins.
-        if (isAdmin && null != deviceBean && !deviceBean.is433SubDev() && AppUiSdkConfig.d().a) {
+        if (isAdmin && null != deviceBean && !deviceBean.is433SubDev() && AppUiSdkConfig.getInstance().share) {
             menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share),
                     "1", String.valueOf(R.id.action_share)));
         }
@@ -525,7 +525,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
 
         //分享主人才有
         if (isAdmin) {
-            if (AppUiSdkConfig.d().a) {
+            if (AppUiSdkConfig.getInstance().share) {
                 menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share),
                         "1", String.valueOf(R.id.action_share)));
             }
@@ -619,7 +619,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
             // A group bean that is null, from a null devId or a group missing from the cache,
             // counts as shareable. Only a group of type 2 is refused.
             if (isAdmin && (groupBean == null?true:(groupBean.getType() != 2))) {
-                if (AppUiSdkConfig.d().a) {
+                if (AppUiSdkConfig.getInstance().share) {
                     //类型为2的群组不能分享
                     menuBeen1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_panel_share_group),
                             "1", String.valueOf(R.id.action_share)));
