@@ -107,7 +107,7 @@ public class StbBindHelper {
 								preference.setStbId(deviceid);
 							}
 							preference.setBindToken("");
-							IPTVDLNAMgr.a().e();
+							IPTVDLNAMgr.getInstance().searchDevices();
 							loginImp.refreshLogin();
 						}
 						else if (TextUtils.equals(returncode, "74144053"))

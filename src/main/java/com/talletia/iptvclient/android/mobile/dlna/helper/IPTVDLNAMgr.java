@@ -46,10 +46,6 @@ public class IPTVDLNAMgr {
         return INSTANCE;
     }
 
-    public static IPTVDLNAMgr a() {
-        return INSTANCE;
-    }
-
     public void addEventListener(DLNAEventListener listener, int type) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
@@ -89,11 +85,6 @@ public class IPTVDLNAMgr {
         if (offline) {
             notifyListeners("dlna.device.offline");
         }
-    }
-
-    /** Searches again (searchDevices), as after a box was bound to the account. */
-    public void e() {
-        searchDevices();
     }
 
     private static int indexOf(List<Device> devices, String udn) {
