@@ -38,6 +38,6 @@ public class AppGlobals {
      * Falls back to ONLINE before init runs or when init received a null apiConfig.
      */
     public static ApiConfig.EnvConfig getEnvConfig() {
-        return null != apiConfig ? (apiConfig.a()) : ApiConfig.EnvConfig.ONLINE;
+        return null != apiConfig ? (apiConfig.getEnvConfig()) : ApiConfig.EnvConfig.ONLINE;
     }
 }

@@ -14,7 +14,7 @@ public class ApiConfig {
         this.envConfig = envConfig;
     }
 
-    public EnvConfig a() {
+    public EnvConfig getEnvConfig() {
         return envConfig;
     }
 }
