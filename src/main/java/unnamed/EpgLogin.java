@@ -28,7 +28,7 @@ public class EpgLogin implements IIPTVLogin {
     public EpgLogin(URL url) {
         this.homePage = url;
         this.publicLogin = new LoginRequester();
-        this.storage = new PreferenceHelper(SDKMgr.a(), "LoginInfo");
+        this.storage = new PreferenceHelper(SDKMgr.getContext(), "LoginInfo");
     }
 
     @Override

@@ -24,10 +24,6 @@ public class SDKMgr {
         return context;
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
     public static void setLogLevel(LogEx.LogLevelType level) {
         LogEx.setLogLevel(level);
     }
