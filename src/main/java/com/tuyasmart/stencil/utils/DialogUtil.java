@@ -15,7 +15,7 @@ public class DialogUtil {
     /**
      * Shows the dialog with the view as its content, across the bottom of the screen.
      */
-    public static void a(Dialog dialog, View view, Context context) {
+    public static void showDialog(Dialog dialog, View view, Context context) {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         if (window != null) {

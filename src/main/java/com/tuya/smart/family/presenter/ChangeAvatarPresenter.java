@@ -82,7 +82,7 @@ public class ChangeAvatarPresenter extends BasePresenter {
             }
         });
 
-        DialogUtil.a(dialog, view, mContext);
+        DialogUtil.showDialog(dialog, view, mContext);
     }
 
     /**
