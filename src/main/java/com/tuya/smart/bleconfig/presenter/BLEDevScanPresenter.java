@@ -294,8 +294,8 @@ public class BLEDevScanPresenter extends BasePresenter implements PageCloseEvent
     public void checkScanPermission() {
         // If either Bluetooth permission check fails, the user gets a toast and nothing is cleared
         // or scanned.
-        if (!CheckPermissionUtils.a(mActivity, Manifest.permission.BLUETOOTH_ADMIN)
-                || !CheckPermissionUtils.a(mActivity, Manifest.permission.BLUETOOTH)) {
+        if (!CheckPermissionUtils.hasPermission(mActivity, Manifest.permission.BLUETOOTH_ADMIN)
+                || !CheckPermissionUtils.hasPermission(mActivity, Manifest.permission.BLUETOOTH)) {
             ToastUtil.showToast(mActivity, "This version not support bluetooth");
         } else {
             // Old results are cleared and the list refreshed before the Bluetooth and location
@@ -303,7 +303,7 @@ public class BLEDevScanPresenter extends BasePresenter implements PageCloseEvent
             clearSearchData();
             updateList();
             if (mView.checkAndOpenBle()) {
-                if (checkPermission.a(Manifest.permission.ACCESS_FINE_LOCATION, 222)) {
+                if (checkPermission.checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION, 222)) {
                     LocationManager locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
                     // A null LocationManager skips the GPS prompt and goes straight to scanning.
                     // Otherwise the scan starts only when the GPS provider is already enabled.

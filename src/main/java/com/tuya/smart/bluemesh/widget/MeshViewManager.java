@@ -66,8 +66,8 @@ public class MeshViewManager implements IMeshView, IBlueMeshViewManager {
             return null;
         }
 
-        if (!CheckPermissionUtils.a(mActivity, "android.permission.BLUETOOTH_ADMIN")
-                || !CheckPermissionUtils.a(mActivity, "android.permission.BLUETOOTH")) {
+        if (!CheckPermissionUtils.hasPermission(mActivity, "android.permission.BLUETOOTH_ADMIN")
+                || !CheckPermissionUtils.hasPermission(mActivity, "android.permission.BLUETOOTH")) {
             L.e("MeshViewManager", "permission not define");
             return null;
         }
