@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +135,9 @@ public class ChangePasswordActivity extends Activity{
 	                	 dialog.dismiss();
 	                 }
 	        		dialog = null;
+	        		Map<String, Object> info = new HashMap<String, Object>();
+	        		info.put("password", newPsd1);
+	        		new SharedPreferencesUtil(ChangePasswordActivity.this).save("userInfo", MODE_PRIVATE, info);
 	        		Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
 	        		finish();
 	        	}else{

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.carrier.CarrierBackend;
 import uni.jdxt.app.CarrierFlows;
@@ -67,6 +68,32 @@ public class AccountTest {
 		type(change, R.id.new_psd2, CarrierFlows.PASSWORD);
 		change.findViewById(R.id.sure_btn).performClick();
 		SettingsTest.awaitToast("修改成功");
+	}
+
+	@Test
+	public void theChangedPasswordIsTheOldOneOfTheNextChange() throws Exception {
+		Activity lock = CarrierFlows.open(CarrierFlows.signIn(CarrierFlows.openSignIn(), "18600000002", "975310"));
+		MainActivity main = CarrierFlows.open(CarrierFlows.next(lock));
+		main.findViewById(R.id.main_my).performClick();
+		ShadowLooper.idleMainLooper();
+		Activity me = MainScreenTest.currentTab(main);
+		me.findViewById(R.id.my_center).performClick();
+		Activity centre = CarrierFlows.open(CarrierFlows.next(me));
+		String[] passwords = { "975310", "246813", "975310" };
+		for (int i = 1; i < passwords.length; i++) {
+			centre.findViewById(R.id.center_password_but).performClick();
+			final Activity change = CarrierFlows.open(CarrierFlows.next(centre));
+			type(change, R.id.old_psd, passwords[i - 1]);
+			type(change, R.id.new_psd1, passwords[i]);
+			type(change, R.id.new_psd2, passwords[i]);
+			change.findViewById(R.id.sure_btn).performClick();
+			CarrierFlows.await(new CarrierFlows.Condition() {
+				@Override
+				public boolean holds() {
+					return change.isFinishing();
+				}
+			});
+		}
 	}
 
 	@Test
