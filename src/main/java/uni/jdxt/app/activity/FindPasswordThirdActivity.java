@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -260,6 +261,18 @@ public class FindPasswordThirdActivity extends Activity {
 						((MyApp) getApplication()).setPdes(pdes);
 
 						((MyApp) getApplication()).setPhoto(content.getString("customerpicture"));
+						// 找回密码后直接进入主页：与登录一样记下用户信息，各页从中取号码
+						Map<String, Object> info = new HashMap<String, Object>();
+						info.put("phoneNum", phonenum);
+						info.put("password", newPsd1);
+						info.put("custid", content.getString("custid"));
+						info.put("sutype", content.getString("sutype"));
+						info.put("userflag", content.getString("userflag"));
+						info.put("nickname", content.getString("nickname"));
+						info.put("pdes", pdes);
+						info.put("photo", content.getString("customerpicture"));
+						info.put("stype", content.getString("stype"));
+						new SharedPreferencesUtil(FindPasswordThirdActivity.this).save("userInfo", MODE_PRIVATE, info);
 
 						if (loadingHud != null) {
 							loadingHud.dismiss();

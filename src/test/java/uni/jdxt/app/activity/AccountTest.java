@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -50,6 +51,28 @@ public class AccountTest {
 
 		Intent lock = CarrierFlows.signIn(login, phone, "271828");
 		assertEquals(GestureLockActivity.class.getName(), lock.getComponent().getClassName());
+	}
+
+	@Test
+	public void findPasswordGoesOnSignedInAsThatNumber() throws Exception {
+		final String phone = "18600000003";
+		LoginActivity login = CarrierFlows.openSignIn();
+		login.findViewById(R.id.user_forget_linear).performClick();
+		Activity first = CarrierFlows.open(CarrierFlows.next(login));
+		type(first, R.id.find_phone_edit, phone);
+		first.findViewById(R.id.find_next_but).performClick();
+		Activity second = CarrierFlows.open(CarrierFlows.next(first));
+		type(second, R.id.find_pass_code_et, BACKEND.smsCode(phone));
+		second.findViewById(R.id.find_pass_next).performClick();
+		Activity third = CarrierFlows.open(CarrierFlows.next(second));
+		type(third, R.id.find_password_new, "271828");
+		type(third, R.id.find_password_new_makesure, "271828");
+		third.findViewById(R.id.find_pass_sure).performClick();
+		MainActivity main = CarrierFlows.open(CarrierFlows.next(third));
+		main.findViewById(R.id.main_my).performClick();
+		ShadowLooper.idleMainLooper();
+		Activity me = MainScreenTest.currentTab(main);
+		assertEquals(phone, ((TextView) me.findViewById(R.id.my_user_phone)).getText().toString());
 	}
 
 	@Test
