@@ -303,6 +303,16 @@ public class LoginActivity extends Activity {
                     Toast.makeText(LoginActivity.this, "服务器维护中,请稍后重试！", Toast.LENGTH_LONG).show();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable error, String content) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                dialog = null;
+                Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
