@@ -199,9 +199,9 @@ public class PCTVideoColumnViewFragment extends CommonVideoColumnFragment {
         mIsLoading = true;
         SDKNetHTTPRequest sdkNetHTTPRequest = new SDKNetHTTPRequest();
         String url = "http://{pcthost}:{port}/pct_interface/rest/template/templateData/get/{menu_info_index}";
-        // The PCT_Server property, when set, supplies host and port together.
+        // The PCT_Server property, when set, supplies scheme, host and port together.
         if (!TextUtils.isEmpty(SDKLoginMgr.getInstance().getProperty("PCT_Server"))) {
-            url = url.replace("{pcthost}:{port}", SDKLoginMgr.getInstance().getProperty("PCT_Server"));
+            url = url.replace("http://{pcthost}:{port}", SDKLoginMgr.getInstance().getProperty("PCT_Server"));
         } else {
             url = url.replace("{pcthost}:{port}", _mActivity.getString(R.string.iptv_pct_server));
         }

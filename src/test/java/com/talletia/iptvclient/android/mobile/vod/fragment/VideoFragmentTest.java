@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.fragmentlib.SupportFragment;
 import com.talletia.iptvclient.android.common.storage.VideoColumnListStorage;
 import com.talletia.iptvclient.android.mobile.search.fragment.SearchFragmentNew;
@@ -22,6 +23,7 @@ import com.talletia.iptvclient.android.mobile.vod.VodScreens;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -46,7 +48,12 @@ public class VideoFragmentTest {
 
     @After
     public void close() {
+        config().setProperty("IsSupportPCT", "0");
         screens.close();
+    }
+
+    private static Properties config() {
+        return ReflectionHelpers.getStaticField(ConfigMgr.class, "config");
     }
 
     private static void titles(View view, List<TextView> out) {
@@ -124,6 +131,26 @@ public class VideoFragmentTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void withPctAColumnShowsItsTemplateCards() {
+        config().setProperty("IsSupportPCT", "1");
+        openTab();
+        ViewPager pager = (ViewPager) video.getView().findViewById(R.id.video_view_vpager);
+        SupportFragment page = (SupportFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(names.indexOf("电影"));
+        assertTrue(page instanceof PCTVideoColumnViewFragment);
+        VodScreens.waitFor(() -> page.getView() != null);
+        View title = titles.get(names.indexOf("电影"));
+        while (!(title instanceof CommonPagerTitleView)) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycle_view);
+        // The column's cards from the template server (PCT_Server from the sign-in), and the end row.
+        VodScreens.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
