@@ -55,7 +55,7 @@ public class FaceUtil {
     public void uploadFacePicture(final String userId, final byte[] picresult, String picfileAddress, final String recseqid, final FaceSwipingListener listener) {
         try {
             // 请求路径
-            final String urlServer = serverUrl + "/iptvappsvr/face/userfeatureoperate.jsp";
+            final String urlServer = serverUrl + "/face/userfeatureoperate.jsp";
 
             // 取picfilename
             int lastIndex = picfileAddress.lastIndexOf("/");
@@ -180,7 +180,7 @@ public class FaceUtil {
      * 用户账户创建
      */
     public void createAccount(final String userId, final String userToken, final FaceSwipingListener listener) {
-        String url = serverUrl + "/iptvappsvr/face/createaccount.jsp";
+        String url = serverUrl + "/face/createaccount.jsp";
 
         /***************************** 加密参数begin **********************************/
         final String separator = "$$";
