@@ -24,7 +24,7 @@ public class CryptoUtils {
         }
         try {
             SecretKeySpec key = new SecretKeySpec(keybytes, "AES");
-            Cipher aesCipher =  Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+            Cipher aesCipher =  Cipher.getInstance("AES/ECB/PKCS5Padding");
             aesCipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] byteCipherText = aesCipher.doFinal(input_bytes);
             return byteCipherText;
