@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,9 +21,12 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.DeviceConfigTestSupport;
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanConfigCompleteActivity;
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanDeviceBindActivity;
+import com.tuya.smart.deviceconfig.auto.activity.ScanConfigWifiChooseActivity;
 import com.tuya.smart.deviceconfig.auto.fragment.FreeScanFragment;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.utils.CacheUtil;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +95,57 @@ public class FreeScanFragmentTest {
         assertEquals(1, scans);
         assertSame(scan.getSupportFragmentManager().findFragmentById(R.id.fl_config_all), scan.getCurrentFragment());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theWifiChosenOnTheScanIsSentAgainByTheNextScan() throws InterruptedException {
+        DeviceConfigTestSupport.signInWithAHome();
+        ActivityController<ConfigAllDMSActivity> first = openScanAndWaitFor(2);
+        chooseWifi(first.get(), "secret");
+        assertEquals(3, ((FrameLayout) first.get().findViewById(R.id.config_fl_free)).getChildCount());
+        first.pause().stop().destroy();
+        String saved = FileUtil.readTxtFile(CacheUtil.getCacheFile(RuntimeEnvironment.getApplication(), CacheUtil.EZ_WIFI_CONFIG_INFO));
+
+        // The next scan reads the saved Wi-Fi, sends it to a device that joins, and saves it again.
+        ActivityController<ConfigAllDMSActivity> next = openScanAndWaitFor(3);
+        assertEquals(saved, FileUtil.readTxtFile(CacheUtil.getCacheFile(RuntimeEnvironment.getApplication(), CacheUtil.EZ_WIFI_CONFIG_INFO)));
+        next.pause().stop().destroy();
+    }
+
+    /**
+     * The scan on the phone's Wi-Fi "HomeNet", with location on, once it shows the given number
+     * of views (the first is not a device).
+     */
+    private static ActivityController<ConfigAllDMSActivity> openScanAndWaitFor(int views) throws InterruptedException {
+        DeviceConfigTestSupport.joinWifi("HomeNet");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<ConfigAllDMSActivity> controller = Robolectric.buildActivity(ConfigAllDMSActivity.class).setup();
+        FrameLayout found = controller.get().findViewById(R.id.config_fl_free);
+        for (int i = 0; i < 50 && found.getChildCount() < views; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(views, found.getChildCount());
+        return controller;
+    }
+
+    /**
+     * Picks the phone's Wi-Fi with the given password on the scan's Wi-Fi page, then waits for
+     * devices that hear it.
+     */
+    private static void chooseWifi(ConfigAllDMSActivity scan, String password) throws InterruptedException {
+        scan.findViewById(R.id.config_wifi_con).performClick();
+        Intent choose = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ScanConfigWifiChooseActivity.class.getName(), choose.getComponent().getClassName());
+        ScanConfigWifiChooseActivity page = Robolectric.buildActivity(ScanConfigWifiChooseActivity.class, choose).setup().get();
+        ((EditText) page.findViewById(R.id.et_wifi_pass)).setText(password);
+        page.findViewById(R.id.tv_next).performClick();
+        shadowOf(scan).receiveResult(choose, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
     }
 }

@@ -730,7 +730,7 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
         if (!TextUtils.isEmpty(mWifiSsid)) {
             Map<String, String> config = new HashMap<>();
             config.put("wifiSsid", mWifiSsid);
-            String encryptPass = AES.encryptString(mWifiPass, "AES_KEY_16_BYTES");
+            String encryptPass = AES.encryptString(mWifiPass, "YOUR_AES_KEY_16B");
             config.put("wifiPass", encryptPass);
             File pathFile = new File(CacheUtil.getCachePath());
             pathFile.mkdirs();
@@ -738,7 +738,7 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
                 FileUtil.delete(pathFile);
             }
 
-            StorageHelper.setStringValue("TY_WIFI_PASSWD" + mWifiSsid, AES.encryptString(mWifiPass, "AES_KEY_16_BYTES"));
+            StorageHelper.setStringValue("TY_WIFI_PASSWD" + mWifiSsid, AES.encryptString(mWifiPass, "YOUR_AES_KEY_16B"));
         }
     }
 
