@@ -112,6 +112,20 @@ public class FreeScanFragmentTest {
         next.pause().stop().destroy();
     }
 
+    @Test
+    public void aWifiChosenAgainDuringTheScanIsSentToDevices() throws InterruptedException {
+        DeviceConfigTestSupport.signInWithAHome();
+        ActivityController<ConfigAllDMSActivity> controller = openScanAndWaitFor(2);
+        ConfigAllDMSActivity scan = controller.get();
+        FrameLayout found = scan.findViewById(R.id.config_fl_free);
+        chooseWifi(scan, "typo");
+        assertEquals(3, found.getChildCount());
+        // The user corrects the password while the scan still runs.
+        chooseWifi(scan, "secret");
+        assertEquals(4, found.getChildCount());
+        controller.pause().stop().destroy();
+    }
+
     /**
      * The scan on the phone's Wi-Fi "HomeNet", with location on, once it shows the given number
      * of views (the first is not a device).

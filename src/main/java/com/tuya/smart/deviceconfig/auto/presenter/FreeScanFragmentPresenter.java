@@ -672,6 +672,9 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
     }
 
     public void startScanEZWifiDev(String ezSsid, String ezPass) {
+        if (isScanningEZDev) {
+            stopScanEZDev();
+        }
         if (!isScanningEZDev) {
             mWifiSsid = ezSsid;
             mWifiPass = ezPass;
