@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -60,6 +62,16 @@ public class EzWifiChooseFragmentTest {
         assertEquals(home.getDeviceList().get(0).getName(), added.getAdapter().getItem(0));
         assertTrue(home.getDeviceList().get(0).getIsOnline());
         controller.destroy();
+
+        // The next time, the page fills in the password that the bind saved for this network
+        // (Android sends the sticky network broadcast to the page's receiver).
+        ActivityController<DeviceEzConfigActivity> again = Robolectric.buildActivity(DeviceEzConfigActivity.class).setup();
+        again.get().findViewById(R.id.status_light_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("secret", ((EditText) again.get().findViewById(R.id.et_wifi_pass)).getText().toString());
+        again.destroy();
     }
 
     @Test

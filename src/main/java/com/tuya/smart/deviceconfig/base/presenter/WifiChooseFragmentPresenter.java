@@ -59,7 +59,7 @@ public abstract class WifiChooseFragmentPresenter extends BasePresenter {
      */
     public static final int PRIVATE_CODE = 1315;
     private boolean mIsBackend = false;
-    public static final String S_PS_AES_KEY = "YOUR_16B_AES_KEY";
+    public static final String S_PS_AES_KEY = "YOUR_AES_KEY_16B";
 
     public WifiChooseFragmentPresenter(Context context, IWifiChooseView view, BaseFragment fragment, boolean isSupport5GWifi) {
         super(context);
