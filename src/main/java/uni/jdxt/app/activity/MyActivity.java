@@ -68,7 +68,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
     private int userid;
     private String userPhone,appAddress;
     private MyListView listView;
-    private String fileSavePath="/mnt/sdcard/nicom/update";
+    private String fileSavePath="/mnt/sdcard/unicom/update";
     private boolean cancelUpdate=false;
     private String creValue = "";
     private String nextCreValue = "";
