@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -120,14 +121,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("666");
 		broadCast=new Broadcast();
-		registerReceiver(broadCast, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadCast, filter);
 		String content=spu.getValue("pushinfo");
 		if(!StringUtils.isEmpty(content)){
 			Intent intentcast = new Intent();
 			intentcast.putExtra("content", content);
 			intentcast.setAction("666");
 			spu.remove("pushinfo", MODE_PRIVATE);
-			getApplicationContext().sendBroadcast(intentcast);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intentcast);
 		}
 	}
 
@@ -555,7 +556,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(broadCast);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadCast);
 		active=false;
 
 	}

@@ -1,6 +1,7 @@
 package uni.jdxt.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import org.junit.ClassRule;
@@ -75,5 +77,17 @@ public class MainScreenTest {
 		db.close();
 		Intent signIn = CarrierFlows.next(me);
 		assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+	}
+
+	/** A push saved before the main screen starts (pushinfo) opens the page the push names. */
+	@Test
+	public void aSavedPushOpensItsPage() throws Exception {
+		Activity home = CarrierFlows.startApp();
+		PreferenceManager.getDefaultSharedPreferences(home).edit().putString("pushinfo", "{\"pushid\":\"81\"}").commit();
+		MainActivity main = (MainActivity) CarrierFlows.signedIn(home);
+		Intent page = CarrierFlows.next(main);
+		assertEquals(ExerciseInfo2Activity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("outUrl").endsWith("/wap/push/81.html"));
+		assertNull(PreferenceManager.getDefaultSharedPreferences(main).getString("pushinfo", null));
 	}
 }
