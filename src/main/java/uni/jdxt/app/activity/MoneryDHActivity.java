@@ -502,7 +502,9 @@ public class MoneryDHActivity extends Activity{
 							}
 						}
 					} else {
-						if (!data.getString("intcode").equals("999999")) {
+						if (data.getString("intcode").equals("999999")) {
+							toLogin();
+						} else {
 							LToast.show(MoneryDHActivity.this,data.getString("msg"));
 						}
 					}

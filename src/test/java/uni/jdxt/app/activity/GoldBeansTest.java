@@ -118,6 +118,18 @@ public class GoldBeansTest {
 	}
 
 	@Test
+	public void theShopOfASessionTheServerNoLongerTakesSendsToSignIn() throws Exception {
+		IndexActivity home = home();
+		// the server no longer takes the session's key (as after a sign-in elsewhere)
+		home.getSharedPreferences("userInfo", 0).edit().putString("md5", "expired").commit();
+		home.findViewById(R.id.moneryDH).performClick();
+		MoneryDHActivity shop = SignedInTabs.next(home, MoneryDHActivity.class);
+		waitFor(shop::isFinishing);
+		assertEquals("登录鉴权失败，请您退出应用,重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void givingBeansToAnotherNumberShowsInTheHistory() throws Exception {
 		IndexActivity home = home();
 		home.findViewById(R.id.moneryPS).performClick();
