@@ -201,8 +201,8 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                         dialog = null;
                         Toast.makeText(getApplicationContext(), "输入格式不正确，请重新输入！", Toast.LENGTH_SHORT).show();
                     } else {
+                        final int shown = page;
                         page = m;
-                        moneryList = new ArrayList<MoneryHist>();
 
                         String url = svalue + "/interface/myinfo/richlog";
                         SortedMap<String, String> map1 = new TreeMap<String, String>();
@@ -235,6 +235,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                                     turnPage.setHint(page + "/" + countPage);
                                     pageNum.setText("第" + page + "页");
                                     turnPage.setHint(page + "/" + countPage);
+                                    moneryList = new ArrayList<MoneryHist>();
                                     for (int i = 0; i < content.size(); i++) {
                                         JSONObject json = content.getJSONObject(i);
                                         MoneryHist monery = new MoneryHist();
@@ -250,6 +251,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                                 } else {
                                     if (dialog != null) dialog.dismiss();
                                     dialog = null;
+                                    page = shown;
                                     if (data.getString("intcode").equals("999999")) {
                                         restartApplication();
                                     } else {
@@ -275,6 +277,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                                                   String content) {
                                 if (dialog != null) dialog.dismiss();
                                 dialog = null;
+                                page = shown;
                                 Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -485,6 +488,7 @@ public class MoneryHisListActivity extends Activity implements PullToPageView.On
                             list.setAdapter(adapter);
                         } else {
                             mPullToPageView.onHeaderRefreshComplete();
+                            page = page + 1;
                             if (data.getString("intcode").equals("999999")) {
                                 Toast.makeText(MoneryHisListActivity.this, "登录鉴权失败，请您退出应用,重新登录", Toast.LENGTH_LONG).show();
                                 Intent it = new Intent(MoneryHisListActivity.this, LoginActivity.class);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.carrier.CarrierBackend;
 import uni.jdxt.app.CarrierFlows;
+import uni.jdxt.app.MyApp;
 import uni.jdxt.app.R;
 
 /** Gold beans: the bean page and its JavaScript bridge, exchange, giving, history and share. */
@@ -127,6 +128,30 @@ public class GoldBeansTest {
 		waitFor(shop::isFinishing);
 		assertEquals("登录鉴权失败，请您退出应用,重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPageJumpTheServerRefusesKeepsTheHistoryShown() throws Exception {
+		IndexActivity home = home();
+		home.findViewById(R.id.moneryDH).performClick();
+		MoneryDHActivity shop = SignedInTabs.next(home, MoneryDHActivity.class);
+		LinearLayout left = shop.findViewById(R.id.line1);
+		waitFor(() -> left.getChildCount() == 2);
+		left.getChildAt(0).findViewById(R.id.monery_shop_but).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(shop::isFinishing);
+
+		home.findViewById(R.id.moneryCX).performClick();
+		MoneryHisListActivity history = SignedInTabs.next(home, MoneryHisListActivity.class);
+		ListView list = history.findViewById(R.id.monery_list_list);
+		SignedInTabs.row(list, 0);
+		// the server no longer takes the session's key: it refuses the jump, and the app starts again
+		((MyApp) history.getApplication()).setReturnstr("expired");
+		((EditText) history.findViewById(R.id.page_turn_edit)).setText("1");
+		history.findViewById(R.id.page_turn_but).performClick();
+		waitFor(() -> shadowOf(history).getNextStartedActivity() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("第1页", ((TextView) history.findViewById(R.id.page_num)).getText().toString());
 	}
 
 	@Test
