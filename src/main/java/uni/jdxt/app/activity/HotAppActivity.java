@@ -98,6 +98,7 @@ public class HotAppActivity extends ListActivity implements
 			@Override
 			public void onClick(View v) {
 				sortname = appEdit.getText().toString().trim();
+				page = 1;
 				showListView();
 
 			}
@@ -444,6 +445,7 @@ public class HotAppActivity extends ListActivity implements
 						JSONObject data = JSONObject.parseObject(response);
 						// 如果查询失败则提示服务器端返回失败信息
 						if (!data.getString("intcode").equals("200")) {
+							page = page - 1;
 							LToast.show(HotAppActivity.this,
 									data.getString("msg"));
 						} else {

@@ -91,4 +91,18 @@ public class FoundTabTest {
 		assertEquals("沃商店_51.apk", apk.getName());
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("app51.apk\n"));
 	}
+
+	@Test
+	public void searchAfterLoadingMoreListsTheFirstPageAgain() throws Exception {
+		SignedInTabs.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotAppActivity.class).putExtra("appType", "1");
+		HotAppActivity apps = Robolectric.buildActivity(HotAppActivity.class, intent).setup().get();
+		ListView list = apps.getListView();
+		assertEquals("沃商店", text(row(list, 0), R.id.app_title));
+		apps.onFooterRefresh(apps.findViewById(R.id.hot_pull_refresh_view));
+		android.widget.ListAdapter shown = list.getAdapter();
+		apps.findViewById(R.id.exercise_search_but).performClick();
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals(2, list.getAdapter().getCount());
+	}
 }
