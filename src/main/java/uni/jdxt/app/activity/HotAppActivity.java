@@ -108,6 +108,7 @@ public class HotAppActivity extends ListActivity implements
 	}
 
 	private void showListView() {
+		final ArrayList<Apply> lastList = appList;
 		appList = new ArrayList<Apply>();
 		String url_app = svalue + "/interface/appcommend/applist"
 				+ "?appversion=" + appver + "&apptype=2&phonenum=" + userPhone
@@ -192,6 +193,7 @@ public class HotAppActivity extends ListActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
+				appList = lastList;
 				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -530,6 +532,8 @@ public class HotAppActivity extends ListActivity implements
 	}
 
 	public void onHeaderRefresh(PullToRefreshView view) {
+		final int lastPage = page;
+		final ArrayList<Apply> lastList = appList;
 		this.page = 1;
 		appList = new ArrayList<Apply>();
 		String url_app = svalue + "/interface/appcommend/applist"
@@ -620,6 +624,8 @@ public class HotAppActivity extends ListActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
 				mPullToRefreshView.onHeaderRefreshComplete();
+				page = lastPage;
+				appList = lastList;
 				Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！",
 						Toast.LENGTH_SHORT).show();
 			}

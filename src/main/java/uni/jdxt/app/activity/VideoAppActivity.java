@@ -159,6 +159,7 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
 
     // 设置显示可视app信息
     private void showListView() {
+        final ArrayList<Apply> lastList = appList;
         appList = new ArrayList<>();
         String url_app = svalue + "/Action/interQueryAppForPage?pageResult.currentPage=" + page + "&pageResult.pageSize=10&pageResult.sortname=&pageResult.sortorder=&vo.qtype=" + appType
                 + "&vo.title=" + sortname + "&vo.phone=&vo.appVersion=" + appver;
@@ -209,6 +210,7 @@ public class VideoAppActivity extends ListActivity implements PullToRefreshView.
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+                appList = lastList;
                 Toast.makeText(getApplicationContext(), "链接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
         });
