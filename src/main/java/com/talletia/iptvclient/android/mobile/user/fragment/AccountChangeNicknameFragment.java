@@ -310,6 +310,7 @@ public class AccountChangeNicknameFragment extends SupportFragment{
 			switch (msg.what) {
 			case 0:
 				ToastManager.getInstance().showToast(R.string.nickname_modify_sucess);
+				mPreference.setNickname(mUserInfo.getNickname());
 				LogEx.debug(TAG_LOG , "Change user nickname sucess!");
 
 				getFragmentManager().popBackStack();

@@ -60,6 +60,17 @@ public class AccountPersonDetailInfoFragmentTest {
     }
 
     @Test
+    public void theNicknamePageKeepsTheNicknameItChanged() {
+        AccountChangeNicknameFragment page = screens.open(new AccountChangeNicknameFragment());
+        ((EditText) page.getView().findViewById(R.id.edt_nickname)).setText("小红");
+        page.getView().findViewById(R.id.btn_submit).performClick();
+        MineScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(screens.activity.getString(R.string.nickname_modify_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals("小红", new UserPreference(screens.activity).getNickname());
+    }
+
+    @Test
     public void aNicknameOfSignsIsRefused() {
         ((EditText) info.getView().findViewById(R.id.edt_nickname)).setText("a b!");
         info.getView().findViewById(R.id.btn_submit).performClick();
