@@ -740,8 +740,18 @@ public class IndexActivity extends Activity implements OnClickListener, OnHeader
                         if (flow == 0) {
                             mRoundProgressBar.setProgress(0);
                         } else {
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            progress = 0;
                             timer = new Timer(true);
-                            timer.schedule(task, 10, 10);
+                            // 每次刷新用新的定时任务（同一任务不能再次调度）
+                            timer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    task.run();
+                                }
+                            }, 10, 10);
                         }
 
                         JSONObject orderflow = obj1.getJSONObject("orderflow");

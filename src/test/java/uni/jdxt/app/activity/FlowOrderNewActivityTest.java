@@ -72,7 +72,7 @@ public class FlowOrderNewActivityTest {
 	}
 
 	/** Robolectric's TabHost starts no child activity: start the current tab's content, as the tab host would. */
-	private static FlowOrderItemActivity tabContent(TabHost tabs) {
+	static FlowOrderItemActivity tabContent(TabHost tabs) {
 		ShadowTabHost host = Shadow.extract(tabs);
 		Intent content = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getCurrentTabSpec())).getContentAsIntent();
 		return Robolectric.buildActivity(FlowOrderItemActivity.class, content).setup().get();
