@@ -356,6 +356,8 @@ public class HitListActivity extends Activity implements
 					try {
 						JSONObject data = JSONObject.parseObject(response);
 						if (!data.getString("intcode").equals("200")) {
+							mPullToRefreshView.onFooterRefreshComplete();
+							page--;
 							if (!data.getString("intcode").equals("999999")) {
 								LToast.show(HitListActivity.this,
 										data.getString("msg"));
