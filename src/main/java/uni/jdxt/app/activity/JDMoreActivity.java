@@ -74,7 +74,8 @@ public class JDMoreActivity extends Activity {
 		mValuePairs.put("span", span);
 		mValuePairs.put("type", "2");
 		mValuePairs.put("adType", "10");
-		SignUtil.getParamsStr(mValuePairs, md5);
+		url = url + "?apptype=2&appversion=2.8&custid=" + custid + "&phonenum=" + phonenum + "&span=" + span
+				+ "&signstr=" + SignUtil.getParamsStr(mValuePairs, md5) + "&_type=2&adType=10";
 		webView = (WebView) findViewById(R.id.jdmore_webview);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
