@@ -300,6 +300,7 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 										 } else if(information.getString("intcode").equals("999999")){
 											 toLogin();
 										 }else{
+											page = prevPage;
 							    			LToast.show(LogActivity.this, information.getString("msg"));
 										 }
 									 }catch (Exception e) {
@@ -333,6 +334,7 @@ public class LogActivity extends Activity implements PullToPageView.OnHeaderRefr
 								@Override
 								public void onFailure(int errorNo, Header[] headers, Throwable t,
 										String strMsg) {
+									page = prevPage;
 									if (dialog != null) {
 										dialog.dismiss();
 									}
