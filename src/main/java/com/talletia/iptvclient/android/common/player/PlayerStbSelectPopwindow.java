@@ -164,21 +164,20 @@ public class PlayerStbSelectPopwindow extends PopupWindow {
                 String str = event.getEvent();
                 if ("dlna.device.online".equals(str)
                         || "dlna.device.offline".equals(str)) {
-                    // Unlike show(), this rebuild keeps devices with a null or blank MAC and drops
-                    // only null entries.
-                    mDMRList.clear();
-                    List<Device> dmrlist = IPTVDLNAMgr.getInstance().getDeviceList();
-                    for (Device dmr : dmrlist) {
-                        if (dmr != null) {
-                            mDMRList.add(dmr);
-                        }
-                    }
-
-                    // Posted to the list view so that the label reset and the adapter refresh run
-                    // on the UI thread, 500 ms after the event.
+                    // Posted to the list view so that the list rebuild, the label reset and the
+                    // adapter refresh run together on the UI thread, 500 ms after the event.
                     mListStb.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Unlike show(), this rebuild keeps devices with a null or blank MAC
+                            // and drops only null entries.
+                            mDMRList.clear();
+                            List<Device> dmrlist = IPTVDLNAMgr.getInstance().getDeviceList();
+                            for (Device dmr : dmrlist) {
+                                if (dmr != null) {
+                                    mDMRList.add(dmr);
+                                }
+                            }
                             Message msg = new Message();
                             msg.what = 1;
                             handler.sendMessage(msg);
