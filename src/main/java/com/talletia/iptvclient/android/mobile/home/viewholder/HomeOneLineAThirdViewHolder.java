@@ -294,9 +294,12 @@ public class HomeOneLineAThirdViewHolder extends RecyclerView.ViewHolder impleme
     public void setItemViewData(CardBean cardBean) {
         if(cardBean.getElement() != null && cardBean.getElement().size()>0){
             if (!TextUtils.isEmpty(cardBean.getElement().get(0).getTransition())) {
-                // The transition value is the auto-scroll delay in seconds. parseInt throws on
-                // text that is not a number.
-                iDefaultDelayTime = Integer.parseInt(cardBean.getElement().get(0).getTransition());
+                // The transition value is the auto-scroll delay in seconds.
+                try {
+                    iDefaultDelayTime = Integer.parseInt(cardBean.getElement().get(0).getTransition());
+                } catch (NumberFormatException e) {
+                    // Text that is not a number keeps the current delay.
+                }
             }
             // Only the first element of the card feeds the carousel.
             bindBanner(cardBean.getElement().get(0).getElementDatas());
