@@ -129,13 +129,13 @@ public class HomeSubscribeColumnViewHolder extends RecyclerView.ViewHolder {
                 // out of range. isSubscribe is true when the item's program code appears in the
                 // subscription list.
                 if (mOnlineVod != null && mOnlineVod.getItems().size() > position) {
+                    if (mOnlineVod.getItems().get(position) == null) {
+                        return;
+                    }
+
                     boolean isSubscribe = false;
                     if(mListSubscribe.contains(mOnlineVod.getItems().get(position).getProgramCode())){
                         isSubscribe = true;
-                    }
-
-                    if (mOnlineVod.getItems().get(position) == null) {
-                        return;
                     }
 
                     String pmtype = mOnlineVod.getItems().get(position).getPmType();
