@@ -109,13 +109,13 @@ public class HomeTwoLineAThirdAndThirdAViewHolder extends RecyclerView.ViewHolde
         moreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The header button opens the element at index 1, the same one the horizontal item
-                // shows, and does nothing until a card is bound.
+                // The header button opens the element at index 0, the one its label names, and
+                // does nothing until a card is bound.
                 if (mCardBean == null)
                     return;
                 if (mVideos.size() > 1)
-                    if (mVideos.get(1) != null)
-                        skipToFragment(mVideos.get(1));
+                    if (mVideos.get(0) != null)
+                        skipToFragment(mVideos.get(0));
             }
         });
 
