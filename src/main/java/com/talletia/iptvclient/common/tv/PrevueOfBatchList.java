@@ -62,9 +62,8 @@ public class PrevueOfBatchList {
         // An empty channelCodes sends no request, so the listener is never called.
         if (!TextUtils.isEmpty(channelCodes)) {
 
-            // Two lookups start here: this HTTP request and the SDKPrevueMgr call below. Both
-            // append to the same prevueInfos list, so whichever answers second reports the items
-            // from both.
+            // Two lookups start here: this HTTP request and the SDKPrevueMgr call below. Each
+            // fills prevueInfos afresh, so each report holds only the items of its own lookup.
             SDKNetHTTPRequest request = new SDKNetHTTPRequest();
             request.addParam("channelcodes", channelCodes);
             request.addParam("begintime", beginTime);
@@ -90,6 +89,7 @@ public class PrevueOfBatchList {
                         }
                         // On a non-zero returncode, parseResponse puts its status map into
                         // returnMap, so that map also becomes a PrevueInfo.
+                        prevueInfos = new ArrayList<PrevueInfo>();
                         for (int i = 0; i < returnMap.size(); i++) {
                             PrevueInfo prevueInfo = new PrevueInfo(returnMap.get(i));
                             prevueInfos.add(prevueInfo);
@@ -153,6 +153,7 @@ public class PrevueOfBatchList {
                                 if (parseMap != null) {
                                     itemCount = (Integer) parseMap.get("itemcount");
                                 }
+                                prevueInfos = new ArrayList<PrevueInfo>();
                                 for (int i = 0; i < returnMap.size(); i++) {
                                     PrevueInfo prevueInfo = new PrevueInfo(returnMap.get(i));
                                     prevueInfos.add(prevueInfo);
