@@ -357,6 +357,7 @@ public class SignDetailFragmnet extends SupportFragment
                     if (jsonObject.getString("result").equals("0"))
                     {
                         mSginStatue.setText(_mActivity.getResources().getString(R.string.have_signed_in));
+                        mSginStatue.setEnabled(false);
                         mTxtSignNum.setText(jsonObject.getString("totalcoins"));
 
                         UserCoins userCoins = new UserCoins();

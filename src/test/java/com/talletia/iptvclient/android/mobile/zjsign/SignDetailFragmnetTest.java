@@ -1,6 +1,7 @@
 package com.talletia.iptvclient.android.mobile.zjsign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -84,6 +85,8 @@ public class SignDetailFragmnetTest {
         assertEquals(50, signIn());
         assertEquals(sign.getString(R.string.have_signed_in),
                 ((TextView) sign.getView().findViewById(R.id.txt_signed_detail)).getText().toString());
+        // Signed in, the state takes no more taps (each would ask for the day's coins again).
+        assertFalse(sign.getView().findViewById(R.id.txt_signed_detail).isEnabled());
         ListView traffic = (ListView) tab(TrafficFragment.class).getView().findViewById(R.id.list_view);
         MineScreens.waitFor(() -> traffic.getAdapter() != null && traffic.getAdapter().getCount() == 4);
         View tenMb = traffic.getAdapter().getView(0, null, traffic);
