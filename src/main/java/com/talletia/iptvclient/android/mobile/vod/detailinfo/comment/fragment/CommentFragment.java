@@ -321,8 +321,8 @@ public class CommentFragment extends SupportFragment {
                             }
                             LogEx.d(LOG_TAG, "mListComments size = " + mListComments.size());
                             mCurrentPage++;
-                            finishLoad();
                         }
+                        finishLoad();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         finishLoad();
