@@ -93,12 +93,10 @@ public class SelectedRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case 2:
                     mHolder.mImgRankIcon.setImageResource(R.drawable.icon_rank_c);
                     break;
-                default:
-                    mHolder.mTxtRankNum.setText(mSelectedRanklist.get(position).getRankNo());
-                    mHolder.mTxtName.setText(mSelectedRanklist.get(position).getName());
-                    mHolder.mTxtUser.setText(mSelectedRanklist.get(position).getUser());
-                    break;
             }
+            mHolder.mTxtRankNum.setText(mSelectedRanklist.get(position).getRankNo());
+            mHolder.mTxtName.setText(mSelectedRanklist.get(position).getName());
+            mHolder.mTxtUser.setText(mSelectedRanklist.get(position).getUser());
         }
 
         if (holder instanceof GridViewHolder) {

@@ -34,12 +34,17 @@ public class PlayRankListFragmentTest {
 
     /** The name the list's adapter shows at a position, as it binds the row. */
     private static String nameAt(SupportFragment page, int listId, int position) {
+        return textAt(page, listId, position, R.id.tv_recommed_name);
+    }
+
+    /** The text of a view of the row the list's adapter binds at a position. */
+    private static String textAt(SupportFragment page, int listId, int position, int textId) {
         VodScreens.waitFor(() -> page.getView() != null);
         RecyclerView list = (RecyclerView) page.getView().findViewById(listId);
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.tv_recommed_name)).getText().toString();
+        return ((TextView) holder.itemView.findViewById(textId)).getText().toString();
     }
 
     @Test
@@ -63,5 +68,8 @@ public class PlayRankListFragmentTest {
         SelectedRankListFragment selected = screens.open(new SelectedRankListFragment());
         assertEquals(30, ((RecyclerView) selected.getView().findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         assertEquals("白鹿原4", nameAt(selected, R.id.recycle_view, 3));
+        // A top-three row, with its medal, names its programme and user too.
+        assertEquals("白鹿原1", textAt(selected, R.id.recycle_view, 0, R.id.tv_vod_name));
+        assertEquals("张三1", textAt(selected, R.id.recycle_view, 0, R.id.tv_users));
     }
 }
