@@ -94,11 +94,11 @@ public class PlayRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     listViewHolder.mImgRankIcon.setImageResource(R.drawable.icon_rank_c);
                     break;
                 default:
-                    listViewHolder.mTxtRankNum.setText(selectedRanklist.get(position).getRankNo());
-                    listViewHolder.mTxtName.setText(selectedRanklist.get(position).getName());
                     listViewHolder.mTxtUser.setText(selectedRanklist.get(position).getUser());
                     break;
             }
+            listViewHolder.mTxtRankNum.setText(selectedRanklist.get(position).getRankNo());
+            listViewHolder.mTxtName.setText(selectedRanklist.get(position).getName());
         }
 
         // Grid rows read from the same list at the adapter position, so the first three entries

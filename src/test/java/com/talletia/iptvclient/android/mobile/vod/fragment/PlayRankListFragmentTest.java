@@ -53,6 +53,8 @@ public class PlayRankListFragmentTest {
         ViewPager pager = (ViewPager) ranks.getView().findViewById(R.id.viewpager);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         assertEquals("鹿原3", nameAt((SupportFragment) pages.getItem(0), R.id.recycle_view_shared, 3));
+        // The top-three rows name their programme beside the medal.
+        assertEquals("鹿原0", textAt((SupportFragment) pages.getItem(0), R.id.recycle_view_shared, 0, R.id.tv_vod_name));
 
         ranks.getView().findViewById(R.id.rb_month_rank_button).performClick();
         assertEquals(1, pager.getCurrentItem());
