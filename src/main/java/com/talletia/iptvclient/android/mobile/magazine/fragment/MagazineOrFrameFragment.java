@@ -303,6 +303,7 @@ public class MagazineOrFrameFragment extends SupportFragment {
     private void sdkQueryTag(final String tagtype) {
         if(mlistTags != null) {
             mlistTags.clear();
+            mlistFragmets.clear();
         }
         SDKNetHTTPRequest httpRequest = new SDKNetHTTPRequest();
         httpRequest.addParam("tagtype", tagtype);

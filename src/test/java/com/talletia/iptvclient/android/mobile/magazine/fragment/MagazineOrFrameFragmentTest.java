@@ -50,4 +50,21 @@ public class MagazineOrFrameFragmentTest {
         TextView title = (TextView) recommended.getAdapter().getView(1, null, recommended).findViewById(R.id.title_txt);
         assertEquals("海报模板", title.getText().toString());
     }
+
+    @Test
+    public void theTagsAskedAgainWithANewViewArePagedOnce() {
+        MagazineOrFrameFragment frames = new MagazineOrFrameFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isMagazine", false);
+        frames.setArguments(bundle);
+        screens.open(frames);
+        final ViewPager first = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
+        VodScreens.waitFor(() -> first.getAdapter() != null);
+        // The view made again (as a detached and attached fragment's is) asks for the tags again.
+        screens.activity.getSupportFragmentManager().beginTransaction().detach(frames).commitNow();
+        screens.activity.getSupportFragmentManager().beginTransaction().attach(frames).commitNow();
+        final ViewPager pager = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
+        VodScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
 }
