@@ -130,7 +130,8 @@ public class SignDetailFragmnet extends SupportFragment
             setAction();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    initTabs();
+                    if (isAdded())
+                        initTabs();
                 }
             },500);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletia.iptvclient.android.mobile.MineScreens;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +73,14 @@ public class SignDetailFragmnetTest {
             }
         }
         throw new AssertionError("no tab " + type);
+    }
+
+    @Test
+    public void leavingThePageBeforeItsTabsAreMadeKeepsTheAppRunning() {
+        sign.pop();
+        // The tabs are made half a second after the page has entered.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(sign.isAdded());
     }
 
     @Test
