@@ -34,8 +34,8 @@ public class DNSRegion {
         return region;
     }
 
-    public String setIp() {
-        return ip;
+    public void setIp(String dnsIp) {
+        ip = dnsIp;
     }
     public String getMqttIP() {
         return ip;
