@@ -15,8 +15,7 @@ public class MetaUtils {
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.w("MetaUtils", "getMetaData failed: ", e);
         }
-        // Returns defValue only when the lookup fails or the manifest has no meta-data; a key that
-        // is absent from existing meta-data still yields null.
-        return (appInfo == null || appInfo.metaData == null) ? defValue : appInfo.metaData.getString(metaKey);
+        // Returns defValue when the lookup fails, the manifest has no meta-data or it lacks the key.
+        return (appInfo == null || appInfo.metaData == null) ? defValue : appInfo.metaData.getString(metaKey, defValue);
     }
 }
