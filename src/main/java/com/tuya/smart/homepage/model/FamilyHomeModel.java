@@ -86,14 +86,14 @@ public class FamilyHomeModel extends BaseModel implements IFamilyHomeModel {
             int state = intent.getIntExtra("state", 0);
             switch (state) {
                 case BLE_STATUS_CLOSE:
-                    // Refreshes only when the reported state differs from what isBLEEnable()
-                    // currently returns.
-                    if (isBLEEnable()) {
+                    // Refreshes only when the reported state is what isBLEEnable() currently
+                    // returns, as the adapter has already changed when the broadcast arrives.
+                    if (!isBLEEnable()) {
                         updateBLEStatus(false, isBLEPermissionAllowed());
                     }
                     break;
                 case BLE_STATUS_OPEN:
-                    if (!isBLEEnable()) {
+                    if (isBLEEnable()) {
                         updateBLEStatus(true, isBLEPermissionAllowed());
                     }
                     break;
