@@ -79,11 +79,11 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
                         }
                         /** 更新白名单*/
                         updateWhiteList(context);
-                        if (needFresh) {
-                            context.getContainerInstance().webViewLoad(header);
-                        }
                     }
                     sIsUpdateWhiteList = true;
+                }
+                if (needFresh) {
+                    context.getContainerInstance().webViewLoad(header);
                 }
             }
         });

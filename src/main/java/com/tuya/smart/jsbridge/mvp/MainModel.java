@@ -53,8 +53,8 @@ public class MainModel extends BaseModel {
                         /** 更新白名单*/
                         updateWhiteList();
                     }
-                    resultSuccess(WHAT_MSG_TO_LOAD_WHITELIST_SUCCESS, needRefresh);
                 }
+                resultSuccess(WHAT_MSG_TO_LOAD_WHITELIST_SUCCESS, needRefresh);
             }
         });
 
