@@ -10,6 +10,7 @@ import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.utils.CommonUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class MainPresenter extends BasePresenter {
@@ -23,7 +24,7 @@ public class MainPresenter extends BasePresenter {
     public static final String EXTRA_FROM_PANNEL = "from_pannel";
     private MainModel mMainModel;
     private Intent mIntent;
-    private Map<String, String> headers;
+    private Map<String, String> headers = new HashMap<>();
 
     private String mWebViewUrl;
     private String mWebTitle;
@@ -117,6 +118,9 @@ public class MainPresenter extends BasePresenter {
                 }
                 break;
             case MainModel.WHAT_MSG_TO_LOAD_WHITELIST_FIALED:
+                if (!mMainModel.updateWhiteList()) {
+                    iMainView.webViewLoad(headers);
+                }
                 break;
             case MainModel.WHAT_MSG_GET_TOKEN_SUCCESS:
                 result = (Result) msg.obj;
@@ -127,6 +131,9 @@ public class MainPresenter extends BasePresenter {
                 } else {
                     mMainModel.requestWhiteList(true);
                 }
+                break;
+            case MainModel.WHAT_MSG_GET_TOKEN_FIALED:
+                iMainView.webViewLoad(headers);
                 break;
         }
         return super.handleMessage(msg);
