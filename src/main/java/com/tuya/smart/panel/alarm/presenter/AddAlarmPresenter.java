@@ -237,11 +237,13 @@ public class AddAlarmPresenter extends BasePresenter {
     }
 
     /**
-     * The checked value travels in the same extra the day picker uses, with mode "mode_on_off".
+     * The checked value travels in the same extra the day picker uses, with mode "mode_on_off";
+     * location is the dp item's index, which comes back with the choice.
      */
-    public void gotoRepeatActivity(ArrayList<String> rangeValues, String checkedValue) {
+    public void gotoRepeatActivity(ArrayList<String> rangeValues, String checkedValue, int location) {
         Intent i = new Intent(mActivity, AlarmOptionActivity.class);
         i.putExtra("extra_choose_day_mode", checkedValue);
+        i.putExtra(AlarmOnOffPresenter.EXTRA_ON_LOCATION, location);
         i.putExtra("mode", "mode_on_off");
         i.putStringArrayListExtra("extra_range_value", rangeValues);
         i.putExtra("extra_title_background_color", mAddAlarmView.getTitleSegmentColor());
@@ -359,8 +361,8 @@ public class AddAlarmPresenter extends BasePresenter {
                 mAddAlarmView.setRepeatShowTime(mode);
 
             } else if (requestCode == CHOOSE_ON_OFF) {
-                // AlarmOnOffPresenter.goBack sets only EXTRA_ON_OFF. Without EXTRA_ON_LOCATION,
-                // location is 0 and the first dp bean is updated.
+                // AlarmOnOffPresenter.goBack returns the EXTRA_ON_LOCATION that
+                // gotoRepeatActivity sent, so the dp bean that was picked is updated.
                 int checkedItem = data.getIntExtra(AlarmOnOffPresenter.EXTRA_ON_OFF, 0);
                 int location = data.getIntExtra(AlarmOnOffPresenter.EXTRA_ON_LOCATION, 0);
                 AlarmDpBean alarmDpBean = mAlarmTimerWrapperBean.getAlarmDpBeanList().get(location);

@@ -12,7 +12,8 @@ import com.tuyasmart.stencil.R;
 import java.util.ArrayList;
 
 /**
- * Option screen for an on/off choice. It returns the index held in mOption to the caller.
+ * Option screen for an on/off choice. It returns the index held in mOption to the caller, with
+ * the dp item's location it was started with.
  */
 public class AlarmOnOffPresenter extends AlarmOptionPresenter {
     public ArrayList<String> mItemList = new ArrayList<>();
@@ -31,6 +32,7 @@ public class AlarmOnOffPresenter extends AlarmOptionPresenter {
         // RESULT_OK is always set, even if the option was never changed.
         Intent intent = new Intent();
         intent.putExtra(EXTRA_ON_OFF, mOption);
+        intent.putExtra(EXTRA_ON_LOCATION, mActivity.getIntent().getIntExtra(EXTRA_ON_LOCATION, 0));
         mActivity.setResult(Activity.RESULT_OK, intent);
         mActivity.finish();
     }
