@@ -133,7 +133,7 @@ public class ExceptionsManagerModule extends ReactContextBaseJavaModule {
             if(uiId != null) {
                 params.put("uiId", uiId);
             }
-            String uiVersion = activity.getIntent().getStringExtra("uiPath");
+            String uiVersion = activity.getIntent().getStringExtra("uiVERSION");
             if(uiVersion != null) {
                 params.put("uiVersion", uiVersion);
             }

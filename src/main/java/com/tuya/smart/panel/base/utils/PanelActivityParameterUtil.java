@@ -59,7 +59,7 @@ public class PanelActivityParameterUtil {
     public static String getUIVersion(Activity activity) {
         String uiVersion = null;
         if(activity != null) {
-            uiVersion = activity.getIntent().getStringExtra("uiPath");
+            uiVersion = activity.getIntent().getStringExtra("uiVERSION");
         }
         return uiVersion;
     }
