@@ -112,10 +112,7 @@ public class ConditionTimerPresenter extends BasePresenter {
      */
     public void gotoOptionActivity() {
         Intent intent = new Intent(mActivity, ConditionTimerOptionActivity.class);
-        // A new condition opens the option screen without a preset mode.
-        if (!isAdd) {
-            intent.putExtra(EXTRA_ITEM_VALUE, mMode);
-        }
+        intent.putExtra(EXTRA_ITEM_VALUE, mMode);
         ActivityJumper.startActivityForResult(mActivity,intent, CHOOSE_DAY_OK, 0, false);
     }
 
