@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.androidsdk.common.http.SDKNetHTTPRequest;
 import com.talletia.fragmentlib.SupportFragment;
 
+import java.util.Properties;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +97,11 @@ public class MineScreens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The client's configuration that ConfigMgr loaded, for a test to switch a setting. */
+    public static Properties config() {
+        return ReflectionHelpers.getStaticField(ConfigMgr.class, "config");
     }
 
     /** Runs the main looper until done (or 5 s), for the server's answers. */

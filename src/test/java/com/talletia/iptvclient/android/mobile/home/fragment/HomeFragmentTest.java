@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.iptvclient.android.mobile.LuckDraw.LuckDrawFragment;
 import com.talletia.iptvclient.android.mobile.MainActivity;
 import com.talletia.iptvclient.android.mobile.MainFragment;
@@ -41,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -77,15 +75,11 @@ public class HomeFragmentTest {
 
     @After
     public void close() {
-        config().setProperty("IsSupportPCT", "0");
+        MineScreens.config().setProperty("IsSupportPCT", "0");
         if (mPage != null) {
             MineScreens.settle();
             mPage.pause().stop().destroy();
         }
-    }
-
-    private static Properties config() {
-        return ReflectionHelpers.getStaticField(ConfigMgr.class, "config");
     }
 
     /** Starts the app (signed out, unless a user signed in before); its first tab is home. */
@@ -219,7 +213,7 @@ public class HomeFragmentTest {
     @Test
     public void withPctTheHomeShowsTheTemplateCards() {
         AppInitializer.init(RuntimeEnvironment.getApplication());
-        config().setProperty("IsSupportPCT", "1");
+        MineScreens.config().setProperty("IsSupportPCT", "1");
         MainActivity activity = openHome();
         Fragment first = openTab(activity, "点播");
         assertTrue(first instanceof HomeDefaultFragment);

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.talletia.androidsdk.common.config.ConfigMgr;
 import com.talletia.fragmentlib.SupportFragment;
 import com.talletia.iptvclient.android.common.storage.VideoColumnListStorage;
+import com.talletia.iptvclient.android.mobile.MineScreens;
 import com.talletia.iptvclient.android.mobile.search.fragment.SearchFragmentNew;
 import com.talletia.iptvclient.android.mobile.tv.fragment.ColumnSortFragment;
 import com.talletia.iptvclient.android.mobile.vod.VodScreens;
@@ -23,7 +23,6 @@ import com.talletia.iptvclient.android.mobile.vod.VodScreens;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -48,12 +47,8 @@ public class VideoFragmentTest {
 
     @After
     public void close() {
-        config().setProperty("IsSupportPCT", "0");
+        MineScreens.config().setProperty("IsSupportPCT", "0");
         screens.close();
-    }
-
-    private static Properties config() {
-        return ReflectionHelpers.getStaticField(ConfigMgr.class, "config");
     }
 
     private static void titles(View view, List<TextView> out) {
@@ -135,7 +130,7 @@ public class VideoFragmentTest {
 
     @Test
     public void withPctAColumnShowsItsTemplateCards() {
-        config().setProperty("IsSupportPCT", "1");
+        MineScreens.config().setProperty("IsSupportPCT", "1");
         openTab();
         ViewPager pager = (ViewPager) video.getView().findViewById(R.id.video_view_vpager);
         SupportFragment page = (SupportFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(names.indexOf("电影"));
