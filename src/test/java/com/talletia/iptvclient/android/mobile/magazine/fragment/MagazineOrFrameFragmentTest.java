@@ -34,11 +34,7 @@ public class MagazineOrFrameFragmentTest {
 
     @Test
     public void theTemplateTagsListTheirFrames() {
-        MagazineOrFrameFragment frames = new MagazineOrFrameFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isMagazine", false);
-        frames.setArguments(bundle);
-        screens.open(frames);
+        MagazineOrFrameFragment frames = openTemplates();
         final ViewPager pager = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
         VodScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         // The recommended templates, then the server's two template tags.
@@ -53,11 +49,7 @@ public class MagazineOrFrameFragmentTest {
 
     @Test
     public void theTagsAskedAgainWithANewViewArePagedOnce() {
-        MagazineOrFrameFragment frames = new MagazineOrFrameFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isMagazine", false);
-        frames.setArguments(bundle);
-        screens.open(frames);
+        MagazineOrFrameFragment frames = openTemplates();
         final ViewPager first = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
         VodScreens.waitFor(() -> first.getAdapter() != null);
         // The view made again (as a detached and attached fragment's is) asks for the tags again.
@@ -66,5 +58,15 @@ public class MagazineOrFrameFragmentTest {
         final ViewPager pager = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
         VodScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    /** The page of templates (not magazines), opened. */
+    private MagazineOrFrameFragment openTemplates() {
+        MagazineOrFrameFragment frames = new MagazineOrFrameFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isMagazine", false);
+        frames.setArguments(bundle);
+        screens.open(frames);
+        return frames;
     }
 }
