@@ -105,20 +105,14 @@ public class UpdateUserInfoActivity extends Activity {
 					dialog = ProgressHUD.show(UpdateUserInfoActivity.this, "", true, true, null);
 				}
 
-				// Only the edited field takes the new text. name stays null on the address path,
-				// and address keeps the passed-in value on the nickname path.
+				// Only the edited field takes the new text. name keeps the passed-in value on the
+				// address path, and address keeps the passed-in value on the nickname path.
 				if (type.equals("1")) {
 					name = ediText.getText().toString();
 				} else {
+					name = name1;
 					address = ediText.getText().toString();
 				}
-
-				// 同步数据
-				SharedPreferencesUtil sp = new SharedPreferencesUtil(UpdateUserInfoActivity.this);
-
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("nickname", name);
-				sp.save("userInfo", Activity.MODE_PRIVATE, map);
 
 				String url = svalue + "/interface/myinfo/modifyinfo";
 				// Sorted for SignUtil and signed with the stored md5 value; mid goes only into the
@@ -157,14 +151,21 @@ public class UpdateUserInfoActivity extends Activity {
 								LToast.show(UpdateUserInfoActivity.this, data.getString("msg"));
 								Intent i = new Intent();
 								i.putExtra("addnew", address);
-								// This falls back to the original name when none was entered,
-								// which includes the address path, so the caller always receives a
-								// name. app's nickname changes only for a real new one.
+								// This falls back to the original name when none was entered, so
+								// the caller always receives a name. app's and the stored nickname
+								// change only for a real one, once the server has accepted it.
 								if (TextUtils.isEmpty(name)) {
 									i.putExtra("namenew", name1);
 								} else {
 									i.putExtra("namenew", name);
 									app.setNickname(name);
+
+									// 同步数据
+									SharedPreferencesUtil sp = new SharedPreferencesUtil(UpdateUserInfoActivity.this);
+
+									Map<String, Object> map = new HashMap<String, Object>();
+									map.put("nickname", name);
+									sp.save("userInfo", Activity.MODE_PRIVATE, map);
 								}
 								// Set before finish so the caller's onActivityResult receives
 								// COMMIT_OK and the extras.

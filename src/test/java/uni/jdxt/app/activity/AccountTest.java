@@ -126,6 +126,10 @@ public class AccountTest {
 		Activity centre = CarrierFlows.open(CarrierFlows.next(me));
 		centre.findViewById(R.id.center_nickname_but).performClick();
 		final Activity nickname = CarrierFlows.open(CarrierFlows.next(centre));
+		String before = nickname.getSharedPreferences("userInfo", 0).getString("nickname", null);
+		nickname.findViewById(R.id.save_but).performClick();
+		SettingsTest.awaitToast("昵称不能为空");
+		assertEquals(before, nickname.getSharedPreferences("userInfo", 0).getString("nickname", null));
 		type(nickname, R.id.update_edit, "小张");
 		nickname.findViewById(R.id.save_but).performClick();
 		CarrierFlows.await(new CarrierFlows.Condition() {
@@ -135,6 +139,25 @@ public class AccountTest {
 			}
 		});
 		assertEquals("小张", nickname.getSharedPreferences("userInfo", 0).getString("nickname", null));
+	}
+
+	@Test
+	public void updateTheAddressKeepsTheNickname() throws Exception {
+		Activity me = MeEntriesTest.me();
+		String nickname = me.getSharedPreferences("userInfo", 0).getString("nickname", null);
+		me.findViewById(R.id.my_center).performClick();
+		Activity centre = CarrierFlows.open(CarrierFlows.next(me));
+		centre.findViewById(R.id.center_address_but).performClick();
+		final Activity address = CarrierFlows.open(CarrierFlows.next(centre));
+		type(address, R.id.update_edit, "北京市东城区");
+		address.findViewById(R.id.save_but).performClick();
+		CarrierFlows.await(new CarrierFlows.Condition() {
+			@Override
+			public boolean holds() {
+				return address.isFinishing();
+			}
+		});
+		assertEquals(nickname, address.getSharedPreferences("userInfo", 0).getString("nickname", null));
 	}
 
 	@Test
