@@ -1,5 +1,7 @@
 package stubs.carrier;
 
+import java.lang.reflect.Field;
+
 import org.junit.rules.ExternalResource;
 
 /**
@@ -18,5 +20,16 @@ public class CarrierBackend extends ExternalResource {
 	/** The SMS code the backend last sent to a number (its SMS gateway's outbox). */
 	public String smsCode(String phone) throws Exception {
 		return CarrierServer.smsCode(phone);
+	}
+
+	/** The complaints and appointments the backend holds, newest first, as JSON text. */
+	public String complaints() throws Exception {
+		Object server = System.getProperties().get("stubs.carrier.server");
+		Field state = server.getClass().getDeclaredField("carrier");
+		state.setAccessible(true);
+		Object carrier = state.get(server);
+		Field complaints = carrier.getClass().getDeclaredField("complaints");
+		complaints.setAccessible(true);
+		return String.valueOf(complaints.get(carrier));
 	}
 }

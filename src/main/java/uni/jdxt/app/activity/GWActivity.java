@@ -172,7 +172,7 @@ public class GWActivity extends Activity {
 				}else {
 				String url = svalue + "/interface/complain/submit";
 				SortedMap<String, String> map1 = new TreeMap<String, String>();
-				map1.put("phonenum", phone);
+				map1.put("phonenum", phoneNum);
 				map1.put("apptype", "2");
 				map1.put("custid", (String) infoMap.get("custid"));
 				map1.put("appversion", appver);
@@ -185,7 +185,7 @@ public class GWActivity extends Activity {
 				RequestParams params1 = new RequestParams();
 				params1.put("signstr", SignUtil.getParamsStr(map1, (String) infoMap.get("md5")));
 				params1.put("mid", (String) infoMap.get("mid"));
-				params1.put("phonenum", phone);
+				params1.put("phonenum", phoneNum);
 				params1.put("apptype", "2");
 				params1.put("custid", (String) infoMap.get("custid"));
 				params1.put("appversion", appver);

@@ -83,7 +83,7 @@ public class FormsTest {
 		kinds.performItemClick(null, 0, 0);
 		assertEquals("宽带", ((TextView) gw.findViewById(R.id.gw_kind)).getText().toString());
 		AccountTest.type(gw, R.id.gw_name, "张三");
-		AccountTest.type(gw, R.id.gw_phone_number, CarrierFlows.PHONE);
+		AccountTest.type(gw, R.id.gw_phone_number, "13800000000");
 		AccountTest.type(gw, R.id.gw_adress, "北京市西城区金融大街21号");
 		AccountTest.type(gw, R.id.gw_details, "预约安装宽带");
 		gw.findViewById(R.id.gw_submit).performClick();
@@ -93,6 +93,7 @@ public class FormsTest {
 				return gw.isFinishing();
 			}
 		});
+		assertTrue(BACKEND.complaints().contains("\"phonenum\":\"13800000000\""));
 	}
 
 	@Test
