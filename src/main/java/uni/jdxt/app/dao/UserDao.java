@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,6 @@ import org.apache.http.Header;
 
 import uni.jdxt.app.model.User;
 import uni.jdxt.app.model.UserInfo;
-import uni.jdxt.app.util.HttpUtil;
 
 /**
  * listUserInfo and userInfo are shared fields that each call replaces. A list returned earlier
@@ -30,7 +29,7 @@ public class UserDao {
         RequestParams requestParams = new RequestParams();
         requestParams.put("phone", username);
         requestParams.put("password", password);
-        HttpUtil.get(url, requestParams, new JsonHttpResponseHandler() {
+        new SyncHttpClient().get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject json = JSONObject.parseObject(response);
@@ -42,7 +41,7 @@ public class UserDao {
 
             @Override
             public void onFailure(Throwable error) {
-
+                lg = false;
             }
 
             @Override
@@ -50,9 +49,8 @@ public class UserDao {
 
             }
         });
-        // lg is read right after the request is issued. It reflects this response only if
-        // onSuccess has already run; otherwise it keeps the earlier value, which is false before
-        // any success.
+        // The synchronous client has run the request and its callbacks on this thread (so it must
+        // not be the main thread), and lg holds this response's result.
         return lg;
     }
 
@@ -105,7 +103,7 @@ public class UserDao {
         final ArrayList<UserInfo> result = listUserInfo;
         RequestParams requestParams = new RequestParams();
         requestParams.put("phone", phone);
-        HttpUtil.get(url, requestParams, new JsonHttpResponseHandler() {
+        new SyncHttpClient().get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject json = JSONObject.parseObject(response);
