@@ -62,15 +62,15 @@ public class BlowDetector
 				
 				int body = sumLevel/sampleCount;
 				
-				// counters are only reset once a blow has been reported
+				// counters are reset after each window, blow or not
 				if(body > threshold)
 				{
 					handler.sendEmptyMessage(4101);
-					
-					sampleCount = 1;
-					sumLevel    = 1;
-					elapsedTime = 1;
 				}
+				
+				sampleCount = 1;
+				sumLevel    = 1;
+				elapsedTime = 1;
 			}
 			
 			
