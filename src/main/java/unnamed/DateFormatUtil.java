@@ -68,12 +68,12 @@ public class DateFormatUtil {
      * @return 转换后的字符串
      */
     public static String formatTime(String strInTime, String strInFormat, String strOutFormat) {
-        // Parses with flag 0 and formats with formatUtc, the mirror of formatTimeFromUtc.
+        // Parses and formats in local time, so the clock time passes through unchanged.
         Date date = DateUtil.parseDate(strInTime, strInFormat, 0);
         if (date == null) {
             return "";
         } else {
-            return DateUtil.formatUtc(date, strOutFormat);
+            return DateUtil.formatLocal(date, strOutFormat);
         }
     }
 

@@ -27,6 +27,7 @@ import com.talletia.iptvclient.android.mobile.MineScreens;
 import com.talletia.iptvclient.android.mobile.bookmark.fragment.BookMarkNewFragment;
 import com.talletia.iptvclient.android.mobile.favorite.fragment.FavoriteOnlyVodFragment;
 import com.talletia.iptvclient.android.mobile.home.tab.helper.TabHostManager;
+import com.talletia.iptvclient.android.mobile.order.bean.OrderRecordBean;
 import com.talletia.iptvclient.android.mobile.order.fragment.SubscriptionFragment;
 import com.talletia.iptvclient.android.mobile.order.phone.OrderDialogActivity;
 import com.talletia.iptvclient.android.mobile.vip.fragment.VipMemberFragment;
@@ -38,6 +39,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -65,8 +67,11 @@ public class MineEntriesTest {
 
     private MainActivity activity;
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void closePage() {
+        TimeZone.setDefault(zone);
         MineScreens.settle();
         page.pause().stop().destroy();
     }
@@ -116,16 +121,21 @@ public class MineEntriesTest {
         waitFor(confirm::isFinishing);
         assertEquals(vip.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
 
-        // paid at the operator: my orders list it
+        // paid at the operator: my orders list it, at the time it began on the phone's clock
         IPTV.server().setTradePaid("iptv001");
         vip.pop();
         MineScreens.idle();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         SubscriptionFragment orders = tap(mine, R.id.rl_my_order, SubscriptionFragment.class);
         ExpandableListView list = (ExpandableListView) orders.getView().findViewById(R.id.subscription_list);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals("VIP会员年包",
                 ((TextView) row.findViewById(R.id.tv_name_subscription_product)).getText().toString());
+        String begin = ((OrderRecordBean) list.getExpandableListAdapter().getChild(0, 0)).getBegintime();
+        assertEquals(orders.getString(R.string.order_time) + " " + begin.substring(6, 10) + "-" + begin.substring(3, 5)
+                + "-" + begin.substring(0, 2) + begin.substring(10),
+                ((TextView) row.findViewById(R.id.tv_time_subscription_product)).getText().toString());
     }
 
     @Test
