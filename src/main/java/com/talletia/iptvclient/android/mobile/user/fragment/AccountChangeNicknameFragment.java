@@ -300,6 +300,8 @@ public class AccountChangeNicknameFragment extends SupportFragment{
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			dialogForWait.dismiss();
+			handler.sendEmptyMessage(1);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.talletia.iptvclient.android.mobile.user.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.iptv.IptvServerRule;
@@ -68,6 +70,20 @@ public class AccountPersonDetailInfoFragmentTest {
 
         assertEquals(screens.activity.getString(R.string.nickname_modify_sucess), ShadowToast.getTextOfLatestToast());
         assertEquals("小红", new UserPreference(screens.activity).getNickname());
+    }
+
+    @Test
+    public void aNicknameTheServerCannotBeReachedForIsReportedNotChanged() {
+        // the user's own EPG address, where nothing listens
+        UserPreference.putString(screens.activity, "customepgflag", "1");
+        UserPreference.putString(screens.activity, "customepgip", "127.0.0.3");
+        AccountChangeNicknameFragment page = screens.open(new AccountChangeNicknameFragment());
+        ((EditText) page.getView().findViewById(R.id.edt_nickname)).setText("小刚");
+        page.getView().findViewById(R.id.btn_submit).performClick();
+        MineScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(screens.activity.getString(R.string.nickname_modify_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
