@@ -89,7 +89,9 @@ public class LauncherPageActivity extends SupportActivity implements
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are made anew below, each with its listener; pages restored from the saved
+        // state would have none and the pager would show them instead.
+        super.onCreate(null);
         // The layout is set only when BaseApp.AppModel is 0; the dot updates in onPageSelected
         // check the same value.
         if (BaseApp.AppModel == 0) {

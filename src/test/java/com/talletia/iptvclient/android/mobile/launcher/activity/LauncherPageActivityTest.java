@@ -53,6 +53,14 @@ public class LauncherPageActivityTest {
     }
 
     @Test
+    public void theGuidePagesKeepTheirPicturesWhenTheScreenTurns() {
+        ActivityController<LauncherPageActivity> controller = Robolectric.buildActivity(LauncherPageActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        LauncherPageActivity activity = controller.setup().recreate().get();
+        assertNotNull(((ImageView) activity.findViewById(R.id.imgvew_bg)).getDrawable());
+    }
+
+    @Test
     public void skipOpensTheClient() {
         LauncherPageActivity activity = open();
         activity.findViewById(R.id.bt_skip_over).performClick();
