@@ -64,17 +64,28 @@ public class MagazineTagFragment extends SupportFragment {
     private ArrayList<MagazineFrameInfoBean> mlistFrames;
 
     /**
+     * The framework makes the fragment again with this constructor; tag and flag come back from
+     * the arguments.
+     */
+    public MagazineTagFragment() {
+    }
+
+    /**
      * strTag is sent to the server as-is, except for the reserved values checked in the query
      * methods. bismagazine true selects magazines and false selects frames.
      */
     public MagazineTagFragment(String strTag, boolean bismagazine) {
-        mstrTagId = strTag;
-        bisMagazine = bismagazine;
+        Bundle args = new Bundle();
+        args.putString("tagId", strTag);
+        args.putBoolean("isMagazine", bismagazine);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mstrTagId = getArguments().getString("tagId");
+        bisMagazine = getArguments().getBoolean("isMagazine");
         // The lists are created here, before onCreateView, because setAdapter hands these same
         // instances to the adapter. Later loads add to them in place instead of replacing them.
         initData();

@@ -3,6 +3,7 @@ package com.talletia.iptvclient.android.mobile.magazine.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class MagazineOrFrameFragmentTest {
 
     @Test
     public void theTemplateTagsListTheirFrames() {
-        MagazineOrFrameFragment frames = openTemplates();
+        MagazineOrFrameFragment frames = openTemplates(null);
         final ViewPager pager = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
         VodScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         // The recommended templates, then the server's two template tags.
@@ -49,7 +50,7 @@ public class MagazineOrFrameFragmentTest {
 
     @Test
     public void theTagsAskedAgainWithANewViewArePagedOnce() {
-        MagazineOrFrameFragment frames = openTemplates();
+        MagazineOrFrameFragment frames = openTemplates(null);
         final ViewPager first = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
         VodScreens.waitFor(() -> first.getAdapter() != null);
         // The view made again (as a detached and attached fragment's is) asks for the tags again.
@@ -60,12 +61,25 @@ public class MagazineOrFrameFragmentTest {
         assertEquals(3, pager.getAdapter().getCount());
     }
 
-    /** The page of templates (not magazines), opened. */
-    private MagazineOrFrameFragment openTemplates() {
+    @Test
+    public void theTagPagesComeBackFromTheSavedState() {
+        MagazineOrFrameFragment frames = openTemplates(null);
+        final ViewPager first = (ViewPager) frames.getView().findViewById(R.id.magazine_view_vpager);
+        VodScreens.waitFor(() -> first.getAdapter() != null && first.getAdapter().getCount() > 0);
+        // As when the system ends the app in the background and the user comes back to the page.
+        MagazineOrFrameFragment again = openTemplates(frames.getFragmentManager().saveFragmentInstanceState(frames));
+        final ViewPager pager = (ViewPager) again.getView().findViewById(R.id.magazine_view_vpager);
+        VodScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    /** The page of templates (not magazines), opened (from the saved state, if one is given). */
+    private MagazineOrFrameFragment openTemplates(Fragment.SavedState saved) {
         MagazineOrFrameFragment frames = new MagazineOrFrameFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isMagazine", false);
         frames.setArguments(bundle);
+        frames.setInitialSavedState(saved);
         screens.open(frames);
         return frames;
     }
