@@ -113,6 +113,7 @@ public class VrVideoEvaluateFragment extends VideoBaseFragment {
                     recyclerView.smoothScrollToPosition(0);
 
                     totalComments = body.getTotal();
+                    adapter.setTotalCount(totalComments);
 
                     VrCommentEvent commentEvent = new VrCommentEvent();
                     commentEvent.cntIdx = cntIdx;

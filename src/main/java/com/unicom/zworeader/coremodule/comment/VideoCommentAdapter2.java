@@ -111,6 +111,13 @@ public class VideoCommentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         this.mediaId = mediaId;
     }
 
+    /**
+     * The number of comments the header row shows.
+     */
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
