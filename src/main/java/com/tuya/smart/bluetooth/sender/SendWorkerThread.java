@@ -51,8 +51,9 @@ public class SendWorkerThread extends Thread {
                 mWriter.checkStateLock();//进行发送互斥锁检查
                 byte[][] command = mRequest.getCommand();
                 boolean isFailure = false;
-                for (int i = 0; i < command.length && isRun; i++) {
-                    boolean result = writeFrameAndConfirmSuccess(command[i]);
+                // A quit before the last frame is confirmed fails the request.
+                for (int i = 0; i < command.length; i++) {
+                    boolean result = isRun && writeFrameAndConfirmSuccess(command[i]);
                     if (!result) {
                         isFailure = true;
                         break;
@@ -84,7 +85,9 @@ public class SendWorkerThread extends Thread {
     // Waits for deliverFrameResult to interrupt the sleep; a timeout counts as failure
     private boolean writeFrameAndConfirmSuccess(byte[] message) {
         try {
-            // isWriting lets deliverFrameResult interrupt only while a frame is in flight.
+            // isWriting lets deliverFrameResult interrupt only while a frame is in flight. Each
+            // frame's result starts false, so a quit() with no result yet reads as failure.
+            isLastCommandSuccess = false;
             isWriting = true;
             if (mRequest.isWriteNoRsp()) {
                 boolean result = mWriter.writeFrameNoResponse(mRequest.getServiceUuid(), mRequest.getCharacterUuid(), message);
