@@ -29,6 +29,7 @@ import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.api.IGroupListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -56,6 +57,7 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements IGr
     private String mVendorId;
     private  DeviceBean firstDevBean;
     private ITuyaBlueMeshGroup mGroup;
+    private ITuyaGroup mTuyaGroup;
     private  ITuyaDevice iTuyaDevice;
 
     public BlueMeshGroupPanelPresenter(Activity mActivity, String devId, long groupId) {
@@ -125,6 +127,9 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements IGr
     }
 
     private void initGroup() {
+        // A removal of the group elsewhere reaches onGroupRemoved through this listener.
+        mTuyaGroup = TuyaHomeSdk.newGroupInstance(groupId);
+        mTuyaGroup.registerGroupListener(this);
         groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
         if (groupBean != null) {
 
@@ -254,6 +259,7 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements IGr
             mRemovedDialog.dismiss();
         }
         iTuyaDevice.onDestroy();
+        mTuyaGroup.onDestroy();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.api.IGroupListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -55,6 +56,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
     private long groupId;
     private DeviceBean firstDevBean;
     private ITuyaBlueMeshGroup mGroup;
+    private ITuyaGroup mTuyaGroup;
     private GroupBean groupBean;
 
     private String mMeshId;
@@ -147,6 +149,9 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
      * nothing and checkGroupInit marks the panel offline.
      */
     private void initGroup() {
+        // A removal of the group elsewhere reaches onGroupRemoved through this listener.
+        mTuyaGroup = TuyaHomeSdk.newGroupInstance(groupId);
+        mTuyaGroup.registerGroupListener(this);
         groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
         if (groupBean != null) {
             mGroup = TuyaHomeSdk.newSigMeshGroupInstance(groupId);
@@ -285,6 +290,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
         }
 
         iTuyaDevice.onDestroy();
+        mTuyaGroup.onDestroy();
     }
 
     /**
