@@ -23,7 +23,8 @@ public class ImagePickerUtil {
                     ImagePicker mImagePicker = new ImagePicker(context,needCrop?ImagePicker.REQUEST_IMAGE_CROP_CODE:ImagePicker.REQUEST_IMAGE_CODE, bizCode, needCrop, needStringify, userCancelCode, handle);
                     ImageUploadCallBack callBack = new ImageUploadCallBack(mImagePicker,context);
                     // Registering for activity and lifecycle events routes the pick result to this
-                    // picker and releases the upload model on destroy.
+                    // picker (the callback stops listening once its pick ends) and releases the
+                    // upload model on destroy.
                     context.addActivityEventListeners(callBack);
                     context.addLifecycleEventListener(callBack);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getPermissionAwareInterceptor() != null) {

@@ -8,6 +8,7 @@ import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.ActivityEventListener;
 import com.tuya.smart.jsbridge.base.LifecycleEventListener;
 import com.tuya.smart.jsbridge.base.PermissionListener;
+import com.tuya.smart.jsbridge.runtime.HybridContext;
 
 /**
  * Routes host activity, permission and lifecycle events to a single ImagePicker.
@@ -24,8 +25,9 @@ public class ImageUploadCallBack implements ActivityEventListener, LifecycleEven
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes are ignored, so results meant for other flows do not start an
-        // upload.
+        // upload. The pick ends with its result, so later picks' results are not taken here.
         if (ImagePicker.REQUEST_IMAGE_CROP_CODE == requestCode || ImagePicker.REQUEST_IMAGE_CODE == requestCode) {
+            ((HybridContext) mContext).removeActivityEventListeners(this);
             mImagePicker.uploadImage(data, resultCode);
         }
     }
@@ -40,6 +42,7 @@ public class ImageUploadCallBack implements ActivityEventListener, LifecycleEven
                             mImagePicker.selectSingleImage();
                         }
                     } else {
+                        ((HybridContext) mContext).removeActivityEventListeners(this);
                         if (mImagePicker != null) {
                             mImagePicker.uploadFailCallBack(ImagePicker.PERMISSION_DENY,mContext.getString(R.string.ty_permission_tip_write_storage));
                         }
