@@ -109,9 +109,10 @@ public class CommonRender implements IRender {
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             Notification.Builder mBuilder;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                // On API 26+ getPlayMedia() must be non-null here, because its
-                                // type picks the channel.
-                                String channelId = getChannelIdByMediaType(notify.getCommonMeta().getPlayMedia().type);
+                                // On API 26+ the play media's type picks the channel; a push
+                                // without media goes to channels[0].
+                                String channelId = notify.getCommonMeta().getPlayMedia() != null
+                                        ? getChannelIdByMediaType(notify.getCommonMeta().getPlayMedia().type) : channels[0];
                                 mBuilder = new Notification.Builder(context, channelId);
                             } else {
                                 mBuilder = new Notification.Builder(context);
@@ -263,8 +264,9 @@ public class CommonRender implements IRender {
             Bundle bundle = new Bundle();
             bundle.putString("title", notify.getCommonMeta().getTitle());
             bundle.putString("content", notify.getCommonMeta().getContent());
-            // getPlayMedia() must be non-null on this path.
-            bundle.putInt("type", notify.getCommonMeta().getPlayMedia().type);
+            // A push without media gets the type paired with channels[0].
+            bundle.putInt("type", notify.getCommonMeta().getPlayMedia() != null
+                    ? notify.getCommonMeta().getPlayMedia().type : medialFileTypes[0]);
             intent.putExtra("bundle", bundle);
             ActivityJumper.startActivity(ActivityUtils2.getForegroundActivity(), intent, 0, false);
             return;
