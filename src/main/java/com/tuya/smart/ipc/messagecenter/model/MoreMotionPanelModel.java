@@ -13,6 +13,8 @@ import com.tuya.smart.ipc.messagecenter.bean.CameraMessageBean;
 import com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean;
 import com.tuya.smart.ipc.messagecenter.business.CameraMessageBusiness;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +54,9 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
 
     private List<CameraMessageClassifyBean> cameraMessageClassifyList = new ArrayList<>();
 
+    // page requests still running; a day switch drops them
+    private CompositeDisposable mPageRequests = new CompositeDisposable();
+
     public MoreMotionPanelModel(Context ctx, String devId, SafeHandler handler) {
         super(ctx, devId, handler);
     }
@@ -74,10 +79,11 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
             object.put("msgCodes", msgCodes);
         }
         L.d(TAG, "getCameraMessageList offset " + offset);
-        // The callback runs on an io thread, so the list and offset change there. The view hears
-        // of it only through mHandler.
-        mCameraBusiness.getMotionMessageList(object.toJSONString())
+        // The request runs on an io thread, and the callback on the main thread, so the list and
+        // offset change only there. The view hears of it only through mHandler.
+        mPageRequests.add(mCameraBusiness.getMotionMessageList(object.toJSONString())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JSONObject>() {
                                @Override
                                public void accept(JSONObject o) {
@@ -102,12 +108,14 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
                                }
                            }
 
-                );
+                ));
     }
 
     @Override
     public void queryOtherDayMessageList(int startTime, int endTime, String[] msgCodes) {
-        // Clearing both first keeps pages from the previous day out of the new list.
+        // Dropping the running requests and clearing both first keeps pages from the previous day
+        // out of the new list.
+        mPageRequests.clear();
         mCameraMessageList.clear();
         offset = 0;
         queryCameraMessageList(startTime, endTime, msgCodes);
