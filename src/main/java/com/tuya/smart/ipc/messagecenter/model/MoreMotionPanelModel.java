@@ -106,6 +106,12 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
                                        mHandler.sendMessage(MessageUtils.obtainMessageWithArg(2081, 1));
                                    }
                                }
+                           }, new Consumer<Throwable>() {
+                               @Override
+                               public void accept(Throwable throwable) {
+                                   // A failed request reports 1 as well.
+                                   mHandler.sendMessage(MessageUtils.obtainMessageWithArg(2081, 1));
+                               }
                            }
 
                 ));
