@@ -120,6 +120,11 @@ public final class CarrierServer implements HttpHandler {
 		return (String) running("sent", phone);
 	}
 
+	/** The complaints and appointments the backend holds, newest first, as JSON text. */
+	public static String complaints() throws Exception {
+		return (String) running("complaintsText", null);
+	}
+
 	/** Puts back the seeded state; the serials issued so far stay valid. */
 	public static void reset() throws Exception {
 		running("fresh", null);
@@ -137,6 +142,13 @@ public final class CarrierServer implements HttpHandler {
 		Carrier state = carrier;
 		synchronized (state) {
 			return state.outbox.get(phone);
+		}
+	}
+
+	private String complaintsText(String unused) {
+		Carrier state = carrier;
+		synchronized (state) {
+			return String.valueOf(state.complaints);
 		}
 	}
 

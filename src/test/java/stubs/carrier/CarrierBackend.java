@@ -1,7 +1,5 @@
 package stubs.carrier;
 
-import java.lang.reflect.Field;
-
 import org.junit.rules.ExternalResource;
 
 /**
@@ -24,12 +22,6 @@ public class CarrierBackend extends ExternalResource {
 
 	/** The complaints and appointments the backend holds, newest first, as JSON text. */
 	public String complaints() throws Exception {
-		Object server = System.getProperties().get("stubs.carrier.server");
-		Field state = server.getClass().getDeclaredField("carrier");
-		state.setAccessible(true);
-		Object carrier = state.get(server);
-		Field complaints = carrier.getClass().getDeclaredField("complaints");
-		complaints.setAccessible(true);
-		return String.valueOf(complaints.get(carrier));
+		return CarrierServer.complaints();
 	}
 }
